@@ -1,0 +1,63 @@
+package belvitor;
+
+import java.util.Date;
+import java.util.Vector;
+
+import unnamed.Argument;
+import unnamed.MessageLog;
+import unnamed.PsgVisitor;
+
+import util.JpsgError;
+
+public class NumPointsElement
+	extends SequenceElement
+{
+	public NumPointsElement()
+	{
+		super("NumPoints");
+	}
+	
+	public void accept(PsgVisitor pv)
+	{
+		pv.visitNumPointsElement(this);
+	}
+	
+	public void setArgs(Vector v)
+	{
+		if(v == null)
+		{
+			return;
+		}
+		// Two entries mean no channel was given, so the channel defaults to 0. With three entries,
+		// the channel is taken from the second entry. "np" is stored at index 0 in both cases.
+		switch(v.size())
+		{
+			case 2:
+				{
+					setDRT(v.elementAt(0));
+					setChannel(new Integer(0));
+					if(!setArg("np",(Argument) v.elementAt(1),0,1))
+					{
+						argError("np",(Argument) v.elementAt(1),1);
+					}
+				}
+				break;
+			case 3:
+				{
+					setDRT(v.elementAt(0));
+					setChannel(v.elementAt(1));
+					if(!setArg("np",(Argument) v.elementAt(2),0,1))
+					{
+						argError("np",(Argument) v.elementAt(2),1);
+					}
+				}
+				break;
+			default:
+				{
+					Object[] messageArgs = {name,new Double(2),new Double(v.size()),new Date()};
+					MessageLog.addMessage(JpsgError.makeError(SequenceElementError.class,this,"INVALIDNUMARGS",messageArgs));
+				}
+				break;
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package galneLin;
+
+/**
+ * Same simple name as its superclass, hence the fully qualified superclass name.
+ */
+public class ConsoleError extends console.ConsoleError {
+}

@@ -1,0 +1,7 @@
+package parse;
+
+/**
+ * Subclass rather than sibling, so catching PSGcParserError also catches warnings.
+ */
+public class PSGcParserWarning extends PSGcParserError {
+}

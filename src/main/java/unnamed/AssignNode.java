@@ -1,0 +1,20 @@
+package unnamed;
+
+public class AssignNode implements Node2 {
+    public NamedNode target;
+    public StatementBlock value;
+    public NamedNode index;
+
+    public AssignNode(NamedNode target, StatementBlock value, NamedNode index) {
+        this.target = target;
+        this.value = value;
+        this.index = index;
+    }
+
+    /**
+     * Target, value and index are not visited here; the visitor must walk them.
+     */
+    public void accept(ExprVisitor v) {
+        v.visit(this);
+    }
+}

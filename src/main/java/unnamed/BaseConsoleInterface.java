@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Default console. It generates no codes, returning false, and returns zero from getDRT.
+ */
+public class BaseConsoleInterface implements ConsoleInterface2 {
+
+	public boolean genAcqCodes(Object devo, Object jpexpo) {
+		Logger.log("BaseConsoleInterface, genAcqCodes");
+		return false;
+	}
+
+	public Double getDRT(Object expo, Object jpexpo) {
+		Logger.println(2, "BaseConsoleInterface, getDRT");
+		return new Double(0.0);
+	}
+}

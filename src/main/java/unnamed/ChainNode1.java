@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Holds a SimpleAltNode and a NodeList; accept never visits them itself.
+ */
+public
+class ChainNode1 implements SyntaxNode
+{
+public SimpleAltNode child;
+public NodeList list;
+    public
+    ChainNode1(SimpleAltNode child1, NodeList nodes3)
+    {
+	child = child1;
+	list = nodes3;
+    }
+
+    public void accept(NodeVisitor2 v)
+    {
+	v.visit(this);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Wraps a single Choice. accept selects the visitor overload for this class.
+ */
+public
+class DataNode implements SyntaxNode {
+    public Choice content;
+
+    public DataNode(Choice content) {
+        this.content = content;
+    }
+
+
+    @Override
+    public
+    void accept(NodeVisitor2 visitor) {
+        visitor.visit(this);
+    }
+
+
+}

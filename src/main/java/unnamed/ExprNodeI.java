@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * A SetNode followed by a TokenRef; parameter tr becomes token.
+ */
+public
+class ExprNodeI implements SyntaxNode
+{
+public SetNode child;
+public TokenRef token;
+    public
+    ExprNodeI(SetNode child, TokenRef tr)
+    {
+	this.child = child;
+	token = tr;
+    }
+    
+    public void accept(NodeVisitor2 v)
+    {
+	v.visit(this);
+    }
+}

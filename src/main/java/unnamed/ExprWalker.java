@@ -1,0 +1,254 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+/**
+ * Walks the tree depth-first, visiting child fields in declared order and doing nothing at the
+ * nodes themselves. Subclasses override the visits they need and call super to keep descending. A
+ * null child field throws NullPointerException, except where OptionalNode's hasChild guards it.
+ */
+public class ExprWalker implements ExprVisitor {
+public void visit(AlternativesNode v)
+{
+v.first.accept(this);
+v.second.accept(this);
+}
+public void visit(ComparisonExpr v)
+{
+v.left.accept(this);
+v.right.accept(this);
+}
+public void visit(FormulaNode v)
+{
+v.left.accept(this);
+v.right.accept(this);
+}
+public void visit(FunctionNode v)
+{
+v.first.accept(this);
+v.second.accept(this);
+v.third.accept(this);
+v.fourth.accept(this);
+v.fifth.accept(this);
+}
+public void visit(CallNode v)
+{
+v.qualifier.accept(this);
+v.name.accept(this);
+v.argument.accept(this);
+}
+public void visit(AssignNode v)
+{
+v.target.accept(this);
+v.value.accept(this);
+v.index.accept(this);
+}
+public void visit(NotExpression v)
+{
+v.operand.accept(this);
+}
+public void visit(ListJoinExpr v)
+{
+v.items.accept(this);
+v.alias.accept(this);
+}
+public void visit(JoinClause v)
+{
+v.left.accept(this);
+v.right.accept(this);
+}
+public void visit(PairNode v)
+{
+v.header.accept(this);
+v.statements.accept(this);
+}
+public void visit(InsertStatement v)
+{
+v.first.accept(this);
+v.second.accept(this);
+v.third.accept(this);
+v.fourth.accept(this);
+}
+public void visit(OperandNode2 v)
+{
+v.left.accept(this);
+v.right.accept(this);
+}
+public void visit(ChainNode v)
+{
+v.first.accept(this);
+v.second.accept(this);
+}
+public void visit(WrapperNode v)
+{
+v.inner.accept(this);
+}
+public void visit(CreateTableStatement v)
+{
+v.first.accept(this);
+v.second.accept(this);
+v.third.accept(this);
+v.fourth.accept(this);
+v.fifth.accept(this);
+v.sixth.accept(this);
+v.seventh.accept(this);
+v.eighth.accept(this);
+v.ninth.accept(this);
+}
+public void visit(ArgumentNode v)
+{
+v.first.accept(this);
+v.second.accept(this);
+v.third.accept(this);
+v.fourth.accept(this);
+}
+public void visit(EmptyNode v)
+{
+v.operand.accept(this);
+}
+public void visit(ConditionalNode2 v)
+{
+v.first.accept(this);
+v.second.accept(this);
+v.third.accept(this);
+v.fourth.accept(this);
+v.fifth.accept(this);
+v.sixth.accept(this);
+}
+public void visit(OrderByClause v)
+{
+v.first.accept(this);
+v.second.accept(this);
+}
+/**
+ * The operator is visited after both operands.
+ */
+public void visit(BinaryOpNode v)
+{
+v.left.accept(this);
+v.right.accept(this);
+v.op.accept(this);
+}
+public void visit(ExpressionNode v)
+{
+v.expression.accept(this);
+}
+public void visit(NegateNode v)
+{
+v.operand.accept(this);
+}
+public void visit(InExpression v)
+{
+v.first.accept(this);
+v.second.accept(this);
+}
+public void visit(StatementBlock v)
+{
+Enumeration e;
+// Every element must be a Node2, or a ClassCastException is thrown.
+if (v.hasChildren())
+{
+for (e = v.elements(); e.hasMoreElements();)
+((Node2)e.nextElement()).accept(this);
+}
+}
+public void visit(OptionalNode v)
+{
+// This is the only child field checked before it is visited.
+if (v.hasChild())
+v.child.accept(this);
+}
+public void visit(ArgumentList v)
+{
+Enumeration e;
+for (e = v.elements(); e.hasMoreElements();)
+((Node2)e.nextElement()).accept(this);
+}
+/**
+ * NamedNode is treated as a leaf, so nothing beneath it is visited.
+ */
+public void visit(NamedNode p)
+{
+}
+public void visit(CaseWhenExpr v)
+{
+v.testValue.accept(this);
+v.matchList.accept(this);
+v.defaultValue.accept(this);
+}
+public void visit(CreateIndexStatement v)
+{
+v.first.accept(this);
+v.second.accept(this);
+v.third.accept(this);
+v.fourth.accept(this);
+}
+public void visit(FunctionCall v)
+{
+v.first.accept(this);
+v.second.accept(this);
+}
+public void visit(NegationExpression v)
+{
+v.operand.accept(this);
+}
+public void visit(DropStatement v)
+{
+v.first.accept(this);
+v.second.accept(this);
+v.third.accept(this);
+v.fourth.accept(this);
+}
+public void visit(ComparisonNode v)
+{
+v.first.accept(this);
+v.second.accept(this);
+}
+public void visit(GroupExpr v)
+{
+v.group.accept(this);
+}
+public void visit(ConditionalExpr v)
+{
+v.condition.accept(this);
+v.result.accept(this);
+}
+public void visit(ColumnDefinition v)
+{
+v.name.accept(this);
+}
+public void visit(LoopNode v)
+{
+// The visit order is count, then test, then body.
+v.count.accept(this);
+v.test.accept(this);
+v.body.accept(this);
+}
+public void visit(ConditionalNode v)
+{
+v.condition.accept(this);
+v.elseBranch.accept(this);
+}
+public void visit(AssignmentNode v)
+{
+v.target.accept(this);
+v.body.accept(this);
+}
+public void visit(OperandNode v)
+{
+v.operand.accept(this);
+}
+public void visit(IndexedNode v)
+{
+v.operand.accept(this);
+v.body.accept(this);
+}
+public void visit(AlterTableStatement v)
+{
+v.first.accept(this);
+v.second.accept(this);
+v.third.accept(this);
+v.fourth.accept(this);
+v.fifth.accept(this);
+}
+}

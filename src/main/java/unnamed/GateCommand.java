@@ -1,0 +1,90 @@
+package unnamed;
+
+import java.util.Vector;
+
+public class GateCommand implements Evaluator
+{
+    public PulseSequenceConsole context = null;
+
+    /**
+     * Module 0 must be a TransmitterChannel. Its parent block's midpoint feeds the three gate
+     * delays, and its sequence reference's midpoint feeds the waveform offset delay.
+     */
+    public GateCommand(PulseSequenceConsole paramXmtrGate)
+    {
+	this.context = paramXmtrGate;
+
+	ModuleProvider localModuleProvider = (ModuleProvider)this.context.getModule(0);
+	Double localDouble = ((TransmitterChannel)localModuleProvider).getParentBlock().getToleranceMid();
+	this.context.defineDelay("GATE_DELAY", localDouble);
+	this.context.defineDelay("XMTRGATE_DELAY", localDouble);
+	this.context.defineDelay("EXTGATE_DELAY", localDouble);
+
+	ControlLimits localControlLimits = ((TransmitterChannel)localModuleProvider).getSequenceRef();
+	this.context.defineDelay("WFG_OFFSET_DELAY", localControlLimits.getToleranceMid());
+    }
+
+    /**
+     * Element 0 chooses waveform-generator mode and element 1 holds the gate state. Returns false
+     * only for null hardware.
+     */
+    public boolean genAcqCodes(Object hardware, Object undefined)
+    {
+	if(hardware == null)
+	    return false;
+
+	TransmitterChannel targetHardware = (TransmitterChannel)hardware;
+
+	int index = targetHardware.getChannelIndex();
+	Boolean waveformGenMode = (Boolean)((Vector)undefined).elementAt(0);
+	BooleanVariable gateStateNv = (BooleanVariable)((Vector)undefined).elementAt(1);
+        String programMarker = null;
+        ControlLimits source = null;
+
+        if(waveformGenMode) {
+            source = targetHardware.getSequenceRef();
+            // For example, channel index 2 gives "RFgate_2_WfgGate".
+            programMarker = "RFgate_" + index + "_WfgGate";
+        }
+        else {
+            source = targetHardware.getParentBlock();
+            programMarker = "RFgate_" + index + "_XmtrGate";
+        }
+
+        CmdStream programData = source.getAltModeValue(gateStateNv.booleanValueAt(0));
+	// A null program emits nothing, but the call still returns true.
+	if(programData!=null) {
+        ((CommandEmitter)this.context).codeGenerator.emit(programMarker, programData);
+	}
+        return true;
+    }
+
+    public Double getDRT(Object hardware, Object undefined)
+    {
+	if(hardware==null) {
+	    return new Double(0.0);
+	}
+	// perform active evelaluation
+	if(((Boolean)((Vector)undefined).elementAt(0)).booleanValue()) {
+	    return ((TransmitterChannel)hardware).getSequenceRef().getToleranceMid(); }
+        else {
+            return ((TransmitterChannel)hardware).getParentBlock().getToleranceMid(); }
+    }
+
+    /**
+     * Waveform mode returns the alternate-mode value, while transmitter mode returns a Double, so
+     * callers must check the result type.
+     */
+    public Object evaluate(Object hardware, Object undefined)
+    {
+	if(hardware==null) {
+	    return new Double(0.0);
+	}
+	// perform active evelaluation
+	if(((Boolean)((Vector)undefined).elementAt(0)).booleanValue()) {
+	    Boolean gateState = (Boolean) ((BooleanVariable)((Vector)undefined).elementAt(1)).getValue(0);
+	    return ((TransmitterChannel)hardware).getSequenceRef().getAltModeValue(gateState); }
+        else {
+            return ((TransmitterChannel)hardware).getParentBlock().getToleranceMid(); }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.Vector;
+
+public interface GradientControl {
+//Gradient coil control interface.
+
+   public DataHolder encodeValue(Double doubleValue);
+
+   public DataHolder encodeValues(Vector doubleVector);
+
+   public CommandBlock buildZeroCommand();
+
+   public CommandBlock buildOneCommand();
+
+   public CommandBlock buildLoadCommand(int value);
+
+   public CommandBlock buildRegisterCommand();
+
+   /**
+    * Implementations use the first argument as the data buffer reference, not as a size.
+    */
+   public CommandBlock buildSequence(int dhSize, int[] seqNumVector, int bufferReference);
+
+   public double getScale(double maxLevel);
+
+   public Double getDefaultValue();
+
+   public Double getTolerance();
+
+}

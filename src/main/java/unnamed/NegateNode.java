@@ -1,0 +1,16 @@
+package unnamed;
+
+public class NegateNode implements Node2 {
+    public CountedNode operand;
+
+    public NegateNode(CountedNode operand) {
+        this.operand = operand;
+    }
+
+    /**
+     * Visits only this node, not the wrapped CountedNode operand.
+     */
+    public void accept(ExprVisitor v) {
+        v.visit(this);
+    }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * Collects each SequenceVariable by name, together with the variables reached through its extras.
+ */
+public class ParmUpdateObserver implements Observer  {
+
+	
+	public Hashtable 	registry = null;
+
+	public Hashtable getRegistry() {
+		return this.registry;
+	}
+	
+	public void setRegistry(Hashtable registry) {
+		this.registry = registry;
+	}
+	
+	
+	/**
+	 * arg must be a SequenceVariable, and the registry must be set first. Only the first variable
+	 * with a given name is registered and walked.
+	 */
+	public void update(Observable o, Object arg) {
+		
+		SequenceVariable  var = (SequenceVariable)arg;
+		String			name = var.getName();
+		
+		if (!registry.containsKey(name)) {
+			registry.put(  name, var );
+			registerParms(var);
+		}
+
+	}
+
+	
+
+	/*
+	 * Need to recurse here based on type of value
+	 * 
+	 */
+	private void registerParms(SequenceVariable var) {
+	
+	if (var.hasExtras()) {
+			Iterator iter = var.extraIterator();
+		    while(iter.hasNext()) {
+			  Logger.log(1, "ParmUpdt: " + var.getName());
+		      VariableAssigner asn = (VariableAssigner) iter.next();
+		      // The assignment is applied before its variable is read.
+		      asn.applyAssignment();
+              Object o = asn.getVariable();
+              if (o instanceof java.util.List) {
+            	 // Iterate to get all the different variable names
+            	  for (SequenceVariable a: (List<SequenceVariable>)o) {
+          	  		  String name = a.getName();
+          	  		  Logger.log(1, "ParmUpdt next: " + name);
+          	  		  if (!registry.containsKey(name)) {
+          	  			  registry.put(name, a);
+          	  		  } 
+          			  // Recursion is skipped only when a variable refers to itself.
+          			  if (var != a) {
+          	  			  	registerParms(a);
+          			  }
+            	  }
+               } else if (o instanceof SequenceVariable) {
+            	   SequenceVariable a = (SequenceVariable)o;
+          	  		  String name = a.getName();
+          	  		  Logger.log(1, "ParmUpdt: " + name);
+          	  		  if (!registry.containsKey(name)) {
+          	  			  registry.put(name, a);
+          	  		  } 
+          			  if (var != a) {
+          	  			  	registerParms(a);
+          			  }
+               } else {
+            	   Logger.log(1, "Expression not evaluated for: "+var.getName());
+               }
+		    }
+        }
+    }
+
+}

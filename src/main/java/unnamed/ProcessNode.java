@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Syntax node with an OperandNode between two tokens. accept dispatches to the visitor.
+ */
+public
+class ProcessNode implements SyntaxNode {
+    public TokenRef leading;
+    public OperandNode middle;
+    public TokenRef trailing;
+
+
+    public ProcessNode(TokenRef leading, OperandNode middle, TokenRef trailing) {
+        this.leading = leading;
+        this.middle = middle;
+        this.trailing = trailing;
+    }
+
+
+    @Override
+    public
+    void accept(NodeVisitor2 visitor) {
+        visitor.visit(this);
+    }
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/** <code>ProcessingException</code> signals a failure after which the processing must stop. */
+public class ProcessingException extends RuntimeException {
+
+  /**
+   * Unchecked, so any method can throw it without declaring it.
+   */
+  public ProcessingException() {
+    super("");
+  }
+
+  public ProcessingException(String str) {
+    super(str);
+  }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Wraps a single Choice. accept selects the visitor overload for this class.
+ */
+public
+class SyncNode implements SyntaxNode {
+    public Choice content;
+
+    public SyncNode(Choice content) {
+        this.content = content;
+    }
+
+
+    @Override
+    public
+    void accept(NodeVisitor2 visitor) {
+        visitor.visit(this);
+    }
+
+}

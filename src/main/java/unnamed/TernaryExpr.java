@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Node holding two operands joined by an operator
+ */
+public class TernaryExpr implements SyntaxNode {
+    public Command2 condition;
+    public ChainNode4 operator;
+    public Command2 operand;
+
+    /**
+     * Construct a new node from the given operands and operator
+     *
+     * @param condition the first operand
+     * @param operator  the operator
+     * @param operand   the second operand
+     */
+    public TernaryExpr(Command2 condition, ChainNode4 operator, Command2 operand) {
+        this.condition = condition;
+        this.operator = operator;
+        this.operand = operand;
+    }
+
+    /**
+     * Implements the visitor pattern for this node
+     * by calling the visit method from the given visitor.
+     *
+     * @param visitor the visitor to visit this node
+     */
+    @Override
+    public void accept(NodeVisitor2 visitor) {
+        visitor.visit(this);
+    }
+}

@@ -1,0 +1,1310 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+/** Visitor that walks every child of each syntax node in turn. */
+public class TreeWalker implements NodeVisitor2{
+
+ /**
+  * Every visit method here only forwards to the node's children and does no work at the node
+  * itself. A subclass acts on a node type by overriding its method, and it keeps descending below
+  * that node by calling super.visit(node). Leaving that call out stops the walk at that node. No
+  * child field is checked for null. A null child throws NullPointerException, so its later
+  * siblings and the rest of the walk are never reached.
+  */
+ public void visit(OptionNode2 node) {
+        // Children are walked depth first and in field order. child1's whole subtree is finished
+        // before child2 is entered. Each accept call nests inside the parent's visit, so the Java
+        // call depth grows with the depth of the tree.
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+/**
+ * BlockNode and BraceBlock are walked over child1 through child7 in the same order.
+ */
+public void visit(BlockNode node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+/**
+ * The two-child chain nodes visit child1 then child2 and nothing else.
+ */
+public void visit(ChainNodeW node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+    }
+public void visit(BraceBlock node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(ChainNodeZ node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+    }
+public void visit(ChainNodeO node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+    }
+/**
+ * Three-child expression nodes visit child1, child2 and child3 in field order.
+ */
+public void visit(ExprNodeF node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+    }
+ /**
+  * This node names its parts first, middle and last rather than child1 to child3. The walk order
+  * is still first, middle, last.
+  */
+ public void visit(TripleNode6 node) {
+        node.first.accept(this);
+        node.middle.accept(this);
+        node.last.accept(this);
+    }
+public void visit(TripleNode7 node) {
+        node.first.accept(this);
+        node.middle.accept(this);
+        node.last.accept(this);
+    }
+public void visit(TripleNode8 node) {
+        node.first.accept(this);
+        node.middle.accept(this);
+        node.last.accept(this);
+    }
+public void visit(ExprNodeN node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+    }
+public void visit(ConditionalNode3 node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+/**
+ * Nodes with leading, middle and trailing fields are walked in that order. The middle part is
+ * reached only after the leading subtree is done, and the trailing part always comes last.
+ */
+public void visit(DelayNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(ExprNodeS node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+    }
+public void visit(SelectNode node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(ExprNodeT node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(ExprNodeV node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(ExprNodeW node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+    }
+/**
+ * This is the same leading, middle, trailing order as the other three-part nodes.
+ */
+public void visit(RepeatNode2 node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(ExprNodeY node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+    }
+
+
+      public void visit(NodeMH node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(NodeMG node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(NodeKZ node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+/**
+ * Only five children are walked here, child1 to child5.
+ */
+public void visit(NodeK0 node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+    }
+public void visit(TreeNode2 node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+    }
+public void visit(TripleNode3 node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+    }
+public void visit(TripleNode4 node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+    }
+public void visit(TripleNode5 node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+    }
+public void visit(TripleNode62 node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+    }
+public void visit(NodeK7 node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(TripleNode82 node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+    }
+public void visit(TripleNode9 node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+    }
+    
+    public void visit(PulseNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(GradientNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(TransmitNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(ReceiveNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(PhaseNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(FrequencyNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(ShapeNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(SetNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+    
+    /**
+     * This is the same leading, middle, trailing order as the other three-part nodes.
+     */
+    public void visit(StartNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(BracketedNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(DelimitedNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(EnclosedNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+    public void visit(Literal node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(StopNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(CompoundNode node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(ExecuteNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(NodeLR node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(ExprNodeE node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+    }
+/**
+ * The wrapper passes straight through to its single child without acting. A subclass that
+ * overrides only the inner node type still reaches it through this wrapper.
+ */
+public void visit(WrappedNodeQ node) {
+        node.child.accept(this);
+    }
+public void visit(NodeLS node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(AnchorNode node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+/**
+ * The target's whole subtree is walked before the index is entered.
+ */
+public void visit(IndexedExpr node) {
+        node.target.accept(this);
+        node.index.accept(this);
+    }
+/**
+ * child is finished completely before list is entered. The same child-then-list order holds for
+ * every chain node that has these two fields.
+ */
+public void visit(ChainNode2 node) {
+        node.child.accept(this);
+        node.list.accept(this);
+    }
+public void visit(ChainNode3 node) {
+        node.child.accept(this);
+        node.list.accept(this);
+    }
+public void visit(NodeLU node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(NodeLW node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(NodeLV node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(NodeLX node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(NodeLY node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(RegexNode node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(BranchNode node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+    
+public void visit(BoundedNodeA node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(BoundedNodeB node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(BoundedNodeC node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+/**
+ * Only operand is visited from this node.
+ */
+public void visit(SingleOperandExpr node) {
+        node.operand.accept(this);
+    }
+public void visit(SequenceNode node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(OutputNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(InputNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(SetNodeList node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+/**
+ * The operator node is visited between condition and operand. An overriding visitor therefore sees
+ * condition, operator and operand in that order.
+ */
+public void visit(TernaryExpr node) {
+        node.condition.accept(this);
+        node.operator.accept(this);
+        node.operand.accept(this);
+    }
+/**
+ * Comparison, assignment, range and slice expressions each visit child1, child2 and child3 in
+ * field order.
+ */
+public void visit(ComparisonExpr2 node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+    }
+public void visit(AssignExpr node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+    }
+public void visit(RangeExpr node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+    }
+public void visit(SliceExpr node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+    }
+/**
+ * GroupListNode and GroupListNodeB share the same seven-child walk.
+ */
+public void visit(GroupListNode node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(GroupListNodeB node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+/**
+ * Four children are walked here, in field order.
+ */
+public void visit(SubexprNode node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+    }
+public void visit(ChainNodeY node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+    }
+public void visit(ChainNode0 node) {
+        node.child.accept(this);
+        node.list.accept(this);
+    }
+public void visit(ClassItemsNode node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+/**
+ * Only child is visited from this chain node; it has no list field in this walk.
+ */
+public void visit(ChainNode4 node) {
+        node.child.accept(this);
+    }
+public void visit(ClassListNode node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(ExprNodeP node) {
+        node.child.accept(this);
+    }
+/**
+ * RangeListNode and RangeListNodeB share the same seven-child walk.
+ */
+public void visit(RangeListNode node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(RangeListNodeB node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+/**
+ * This node has nine children, two more than most nodes here. The walker reaches only the fields
+ * named in this method. A child added to the node type is never visited until it is listed here,
+ * in the position where it should be seen.
+ */
+public void visit(QuantifierNode node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+        node.child8.accept(this);
+        node.child9.accept(this);
+    }
+public void visit(CharClassNode node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+/**
+ * Four children are walked here, in field order.
+ */
+public void visit(BoundedGroupNode node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+    }
+public void visit(AnchorGroupNode node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(NodeMN node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+    
+public void visit(NodeMP node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+/**
+ * The single command field is the only child walked from this node.
+ */
+public void visit(SingleNode node) {
+        node.command.accept(this);
+    }
+public void visit(DataNode node) {
+        node.content.accept(this);
+    }
+    public void visit(NodeMQ node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(NodeMR node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(NodeMS node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+/**
+ * Six children are walked here, child1 to child6.
+ */
+public void visit(NodeKJ node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+    }
+public void visit(ChainNode1 node) {
+        node.child.accept(this);
+        node.list.accept(this);
+    }
+public void visit(HoldNode node) {
+        node.content.accept(this);
+    }
+public void visit(ExprNodeX node) {
+        node.child.accept(this);
+    }
+/**
+ * The command is walked before its options. A visitor that collects state from the command has it
+ * in hand before any option node is reached.
+ */
+public void visit(CallNode2 node) {
+        node.command.accept(this);
+        node.options.accept(this);
+    }
+public void visit(SpinNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(WindowNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(MixNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(ScanNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(StepNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(TrimNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(NodeMT node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(LockNode node) {
+        node.content.accept(this);
+    }
+public void visit(WrappedNodeR node) {
+        node.child.accept(this);
+    }
+public void visit(NodeMU node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(ExprNodeH node) {
+        node.child.accept(this);
+    }
+public void visit(TreeNode1 node) {
+        node.child.accept(this);
+    }
+public void visit(ChainNodeV node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+    }
+/**
+ * The text field is the only child walked from this node.
+ */
+public void visit(ReturnNode node) {
+        node.text.accept(this);
+    }
+    public void visit(ExprNodeQ node) {
+        node.child.accept(this);
+    }
+/**
+ * The list's children are visited in the order its Enumeration yields them. When hasNodes() is
+ * false, elements() is never called, so an empty list visits nothing and returns at once.
+ */
+public void visit(NodeList node) {
+        
+        if (node.hasNodes()) {
+            Enumeration elements = node.elements();
+            while (elements.hasMoreElements()) {
+                // The raw Enumeration yields Object, so each element is cast. Any element that is
+                // not a SyntaxNode throws ClassCastException, and elements after it are not
+                // visited.
+                SyntaxNode sn = (SyntaxNode) elements.nextElement();
+                // Each element's whole subtree is finished before the next element is taken from
+                // the enumeration.
+                sn.accept(this);
+            }
+        }
+    }
+/**
+ * The wrapped node is visited only when hasNode() reports one. Otherwise the method returns
+ * without reading node.node, so an absent optional part ends the walk quietly at this point.
+ */
+public void visit(OptionalNode3 node) {
+        if (node.hasNode())
+            node.node.accept(this);
+    }
+/**
+ * Elements are visited in enumeration order and an empty enumeration visits nothing. Each element
+ * must be a SyntaxNode, or the cast below throws ClassCastException.
+ */
+public void visit(ListNode node) {
+      
+        Enumeration e = node.elements();
+        while (e.hasMoreElements()) {
+          SyntaxNode sn = (SyntaxNode) e.nextElement();
+          sn.accept(this);
+        }
+    }
+/**
+ * No child is visited from Command2, so the walk always ends at this node. A subclass that needs
+ * to act on it overrides this method.
+ */
+public void visit(Command2 node) {
+    }
+public void visit(NodeMV node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(NodeMW node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(NodeMX node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+/**
+ * The six parts are walked in source order: the three opening pieces first, then the three closing
+ * ones. The opening label is therefore always reached before the closing label, and an overriding
+ * visitor that compares the two can rely on that.
+ */
+public void visit(TagNode node) {
+        node.openStart.accept(this);
+        node.openLabel.accept(this);
+        node.openEnd.accept(this);
+        node.closeStart.accept(this);
+        node.closeLabel.accept(this);
+        node.closeEnd.accept(this);
+    }
+/**
+ * This node also has nine children, child1 through child9. They follow the same rule: only the
+ * fields listed here are reached, and they are reached in this order.
+ */
+public void visit(NodeMZ node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+        node.child8.accept(this);
+        node.child9.accept(this);
+    }
+public void visit(NodeMY node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(ClearNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+    public void visit(AttributeNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(CounterNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(ReadNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(AcqNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(ModeNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(ShimNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+    public void visit(TimerNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(OffsetNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(NoteNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(ListenNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+/**
+ * Nodes with a single content field are walked by visiting that field alone. A null content throws
+ * NullPointerException.
+ */
+public void visit(WriteNode node) {
+        
+        node.content.accept(this);
+    }
+public void visit(SampleNode node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(NodeM2 node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(NodeM1 node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(NodeNN node) {
+    
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(SyncNode node) {
+        node.content.accept(this);
+    }
+public void visit(ChainNodeT node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        
+    }
+public void visit(WrappedNodeS node) {
+        node.child.accept(this);
+    }
+/**
+ * The series block's three parts are walked in order: leading, middle, trailing.
+ */
+public void visit(SeriesBlock node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+    
+    
+    
+public void visit(CatchNode node) {
+        node.content.accept(this);
+    }
+public void visit(ParenExpr node) {
+        node.child.accept(this);
+    }
+public void visit(NodeN5 node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(NodeN4 node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(ChainNodeX node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        
+    }
+public void visit(NodeN6 node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(NodeN7 node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(NodeN8 node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(NodeN9 node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(NodeOA node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(NodeOB node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(NodeL0 node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+public void visit(ExprNodeM node) {
+        node.child.accept(this);
+    }
+/**
+ * The two-child expression nodes visit child1 then child2.
+ */
+public void visit(ExprNodeI node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+    }
+public void visit(ExprNodeR node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+    }
+/**
+ * The loop block's three parts are walked in order: leading, middle, trailing.
+ */
+public void visit(LoopBlock node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(WaitNode node) {
+        node.content.accept(this);
+    }
+    
+    
+/**
+ * The parallel block's three parts are walked in order: leading, middle, trailing.
+ */
+public void visit(ParallelBlock node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+/**
+ * The choice block's three parts are walked in order: leading, middle, trailing.
+ */
+public void visit(ChoiceBlock node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
+    }
+public void visit(NodeOC node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+/**
+ * Only child is visited from this chain node; it has no list field in this walk.
+ */
+public void visit(ChainNode5 node) {
+        node.child.accept(this);
+        
+    }
+public void visit(WrappedNodeU node) {
+        node.child.accept(this);
+    }
+public void visit(NodeOI node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+        node.child4.accept(this);
+        node.child5.accept(this);
+        node.child6.accept(this);
+        node.child7.accept(this);
+    }
+
+public void visit(LiteralExpr node) {
+        node.child.accept(this);
+    }
+public void visit(ExprNodeD node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+        node.child3.accept(this);
+    }
+public void visit(ExprNodeC node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+    }
+public void visit(ChainNode9 node) {
+        node.child.accept(this);
+        node.list.accept(this);
+    }
+public void visit(ExprNodeB node) {
+        node.child.accept(this);
+    }
+public void visit(ExprNodeA node) {
+        node.child1.accept(this);
+        node.child2.accept(this);
+    }
+  /**
+   * This node and NonTerminalDeclAlt are walked identically over the same seven fields, so an
+   * overriding visitor sees the same child order for both.
+   */
+  public void visit(NonTerminalDecl node) {
+     
+         node.child1.accept(this);
+         node.child2.accept(this);
+         node.child3.accept(this);
+         node.child4.accept(this);
+         node.child5.accept(this);
+         node.child6.accept(this);
+         node.child7.accept(this);
+      }
+/**
+ * This has the same order as NonTerminalDecl: child1 through child7.
+ */
+public void visit(NonTerminalDeclAlt node) {
+     
+         node.child1.accept(this);
+         node.child2.accept(this);
+         node.child3.accept(this);
+         node.child4.accept(this);
+         node.child5.accept(this);
+         node.child6.accept(this);
+         node.child7.accept(this);
+      }
+ /**
+  * Five children are walked here. The node has no child6 or child7 in this walk.
+  */
+ public void visit(RegexSpec node) {
+     
+         node.child1.accept(this);
+         node.child2.accept(this);
+         node.child3.accept(this);
+         node.child4.accept(this);
+         node.child5.accept(this);
+     }
+ /**
+  * ExpansionBlock and ExpansionBlockAlt are walked with the same seven-child order.
+  */
+ public void visit(ExpansionBlock node) {
+     
+         node.child1.accept(this);
+         node.child2.accept(this);
+         node.child3.accept(this);
+         node.child4.accept(this);
+         node.child5.accept(this);
+         node.child6.accept(this);
+         node.child7.accept(this);
+         
+     }
+ public void visit(ExpansionBlockAlt node) {
+      
+          node.child1.accept(this);
+          node.child2.accept(this);
+          node.child3.accept(this);
+          node.child4.accept(this);
+          node.child5.accept(this);
+          node.child6.accept(this);
+          node.child7.accept(this);
+          
+      }
+
+
+
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Tokens around an optional middle; test it with hasNode before use.
+ */
+public
+class TripleNode8 implements SyntaxNode
+{
+public TokenRef first;
+public NodeVector middle;
+public TokenRef last;
+    public
+    TripleNode8(TokenRef first,NodeVector middle,TokenRef last)
+    {
+	this.first = first;
+	this.middle = middle;
+	this.last = last;
+    }
+    
+    public void accept(NodeVisitor2 v)
+    {
+	v.visit(this);
+    }
+}

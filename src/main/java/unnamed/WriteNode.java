@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Wraps a single Choice. accept selects the visitor overload for this class.
+ */
+public
+class WriteNode implements SyntaxNode {
+    public Choice content;
+
+
+    public WriteNode(Choice content) {
+        this.content = content;
+    }
+
+
+    @Override
+    public
+    void accept(NodeVisitor2 visitor) {
+        visitor.visit(this);
+    }
+
+}
