@@ -56,7 +56,7 @@ public class AcquireElement extends SequenceElement {
         }
         Argument arg;
         Object     errorArgs[];
-        Error      e = null;
+        Object     e = null;
         int argCount = theArgs.size();
         switch (argCount) {
             case (2):
@@ -106,7 +106,7 @@ public class AcquireElement extends SequenceElement {
 	 * Writes slot 1 under the name acqtime, replacing the acquisition time set by setArgs.
 	 */
 	public void setDRT(Object dwellArg) {
-        Error e = null;
+        Object e = null;
         Object errorArgs[];
 		if ( (!setArg("acqtime", (Argument) dwellArg, 1, 1))) {
             Argument arg = (Argument) dwellArg;
@@ -122,7 +122,7 @@ public class AcquireElement extends SequenceElement {
 	 * decides that slot.
 	 */
 	public void setDwell(Object dwellArg) {
-        Error e = null;
+        Object e = null;
         Object errorArgs[];
 		if ( (!setArg("dwell", (Argument) dwellArg, 1, 1))) {
             Argument arg = (Argument) dwellArg;
@@ -137,7 +137,7 @@ public class AcquireElement extends SequenceElement {
 	 * Writes np into slot 0; a type mismatch is only logged, never thrown.
 	 */
 	public void setNumPoints(Object p) {
-		Error e = null;
+		Object e = null;
         Object errorArgs[];
 		Argument arg = (Argument) p;
 		if ( (!setArg("np", (Argument) p, 0, 1))) {

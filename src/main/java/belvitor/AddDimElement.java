@@ -9,7 +9,7 @@ import unnamed.IntVariable;
 import unnamed.MessageLog;
 import unnamed.ParamStore;
 import unnamed.PsgVisitor;
-import unnamed.SequenceVariable;
+import unnamed.SeqVariable;
 import unnamed.StringVariable;
 
 import util.JpsgError;
@@ -37,9 +37,9 @@ public class AddDimElement extends SequenceElement {
     public static PhaseTableMngr phaseTable = null;
     
     // Prepends the loop variable name to the dim string unless it is already listed there
-    private final String buildDimString(SequenceVariable loopCount,
-                                        SequenceVariable loopVar,
-                                        SequenceVariable phsVar,
+    private final String buildDimString(SeqVariable loopCount,
+                                        SeqVariable loopVar,
+                                        SeqVariable phsVar,
                                         String dimString,
                                         ParamStore dimFunction) {
 
@@ -51,7 +51,7 @@ public class AddDimElement extends SequenceElement {
 	    if ( (loopCount.getValueCount() > 0)
 	         && (loopCount.intValueAt(0) > 0) ) {
 
-	        dimString.trim();	
+	        dimString = dimString.trim();	
 	        isDimString = true;
             // Commas and parentheses both split tokens, so a name inside parentheses still counts
             // as already listed.
@@ -93,7 +93,7 @@ public class AddDimElement extends SequenceElement {
             return;
         }
         int argCount = theArgs.size();
-        Error      e = null;
+        Object     e = null;
         Object     errorArgs[];
         switch (argCount) {
             case (5):
@@ -115,12 +115,12 @@ public class AddDimElement extends SequenceElement {
         // 2 parameter = phase variable
         // 4 parameter = dim string
     
-        SequenceVariable loopCount = (SequenceVariable) ((Argument) getArg(0)).getVariable();
-        SequenceVariable loopVar   = (SequenceVariable) ((Argument) getArg(1)).getVariable();
+        SeqVariable loopCount = (SeqVariable) ((Argument) getArg(0)).getVariable();
+        SeqVariable loopVar   = (SeqVariable) ((Argument) getArg(1)).getVariable();
 
         Argument arg2 = (Argument) getArg(2);
     
-        SequenceVariable phsVar = (SequenceVariable) arg2.getVariable();
+        SeqVariable phsVar = (SeqVariable) arg2.getVariable();
         // A non-integer counter is reported, but the dim string is still built.
         if (!(phsVar instanceof IntVariable)) {
             argError("counter", arg2, 0);

@@ -1,14 +1,14 @@
 package belvitor;
 
 import unnamed.NumericVariable;
-import unnamed.SequenceVariable;
+import unnamed.SeqVariable;
 import unnamed.VariableAssigner;
 
 public class AddDimEval extends VariableAssigner {	
 
     public NumericVariable source;
 	
-    public AddDimEval(SequenceElement element,SequenceVariable target,NumericVariable sourceVar) {
+    public AddDimEval(SequenceElement element,SeqVariable target,NumericVariable sourceVar) {
 	    super(element,target);
 	    source = sourceVar;
     } //END of Constructor
@@ -18,6 +18,8 @@ public class AddDimEval extends VariableAssigner {
      * empty or non-positive source leaves the target unchanged.
      */
     public void applyAssignment() {
+        // the target given to the constructor, kept by VariableAssigner as variable
+        SeqVariable target = variable;
         if ( source.getValueCount() > 0 ) {
             int x = source.intValueAt(0);
 	    

@@ -5,14 +5,14 @@ import java.util.Vector;
 
 import unnamed.IntVariable;
 import unnamed.PsgVisitor;
-import unnamed.SequenceVariable;
+import unnamed.SeqVariable;
 
 /**
  * Array loop node holding a counter, its initial and start values, and the arrayed variables.
  */
 public class ArrayElement extends ListElement {
     public Vector vars = new Vector();
-    public SequenceVariable counter = null;
+    public SeqVariable counter = null;
     public Integer count = null;
     public Integer initialCounter;
     public Integer startCounter;
@@ -32,7 +32,7 @@ public class ArrayElement extends ListElement {
      */
     public void addVar(Object var) {
         vars.addElement(var);
-        count = new Integer(((SequenceVariable) var).getValueCount());
+        count = new Integer(((SeqVariable) var).getValueCount());
     }
 
     public Enumeration getVars() {
@@ -50,11 +50,11 @@ public class ArrayElement extends ListElement {
         }
     }
 
-    public SequenceVariable getVar(int i) {
-        return (SequenceVariable) vars.elementAt(i);
+    public SeqVariable getVar(int i) {
+        return (SeqVariable) vars.elementAt(i);
     }
 
-    public SequenceVariable getCounter() {
+    public SeqVariable getCounter() {
         return counter;
     }
 
@@ -78,7 +78,7 @@ public class ArrayElement extends ListElement {
         if (getVarCount() > 0) {
             e = getVars();
             while (e.hasMoreElements()) {
-                System.out.print(((SequenceVariable) e.nextElement()).getName() + ", ");
+                System.out.print(((SeqVariable) e.nextElement()).getName() + ", ");
             }
         }
         System.out.println();

@@ -5,14 +5,14 @@ import java.util.Vector;
 
 import unnamed.Argument;
 import unnamed.PsgVisitor;
-import unnamed.SequenceVariable;
+import unnamed.SeqVariable;
 
 /**
  * Holds one assign argument, plus the target and values supplied through AssignInterface.
  */
 public class AssignElement extends SequenceElement implements AssignInterface {
     public Vector assignments;
-    public SequenceVariable target;
+    public SeqVariable target;
     /**
      * Both flags start false and change only through their setters.
      */
@@ -42,7 +42,7 @@ public class AssignElement extends SequenceElement implements AssignInterface {
     public void print() {
         // target must be set before print, since its name is read without a null check.
         System.out
-                .println(name + ": " + ((SequenceVariable) target).getName());
+                .println(name + ": " + ((SeqVariable) target).getName());
 
         // Checks argumentList first so an element with no arguments prints only the target.
         if (argumentList != null && argsPresent()) {
@@ -70,8 +70,18 @@ public class AssignElement extends SequenceElement implements AssignInterface {
     }
 
     @Override
-    public void setTarget(SequenceVariable var) {
+    public void setTarget(SeqVariable var) {
         target = var;
+    }
+
+    @Override
+    public void setVariable(SeqVariable var) {
+        setTarget(var);
+    }
+
+    @Override
+    public void addIndex(Object value) {
+        addValue(value);
     }
 
     public void setEnabled(boolean state) {

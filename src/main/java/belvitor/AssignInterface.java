@@ -1,12 +1,16 @@
 package belvitor;
 
-import unnamed.SequenceVariable;
+import unnamed.SeqVariable;
 
 /**
  * Implemented by elements that take a target variable plus a list of values.
  */
 public interface AssignInterface {
-    public void setTarget(SequenceVariable target);
+    public void setTarget(SeqVariable target);
 
     public void addValue(Object value);
+
+    public void setVariable(SeqVariable target);
+
+    public void addIndex(Object value);
 }

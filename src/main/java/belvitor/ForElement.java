@@ -6,7 +6,7 @@ import java.util.Vector;
 import unnamed.Argument;
 import unnamed.DefaultIntVariable;
 import unnamed.PsgVisitor;
-import unnamed.SequenceVariable;
+import unnamed.SeqVariable;
 
 /**
  * Loop element whose arguments sit in fixed slots: 0 initialization, 1 conditional, 2 increment.
@@ -14,9 +14,9 @@ import unnamed.SequenceVariable;
  */
 public class ForElement extends ListElement implements AssignInterface {
 
-   public SequenceVariable stepValue = null;
-   public SequenceVariable loopVar = null;
-   public SequenceVariable endValue = null;
+   public SeqVariable stepValue = null;
+   public SeqVariable loopVar = null;
+   public SeqVariable endValue = null;
    public Vector items;
    public Integer loopCount = null;
 
@@ -55,32 +55,55 @@ public class ForElement extends ListElement implements AssignInterface {
    public void setIncrement(Object obj) {
       setArg("increment", (Argument)obj, 2);
    }
-   public SequenceVariable getLoopVar() {
+
+   public void setInit(Object obj) {
+      setInitialization(obj);
+   }
+
+   public void setTest(Object obj) {
+      setConditional(obj);
+   }
+
+   /**
+    * The loop variable attribute names the target of the loop.
+    */
+   public void setLoopVar(Argument arg) {
+      setTarget((SeqVariable)arg.getVariable());
+   }
+   public SeqVariable getLoopVar() {
       return loopVar;
    }
 
    public void setLoopCount(int loops) {
       loopCount = new Integer(loops);
    }
-   public SequenceVariable getEndValue() {
+   public SeqVariable getEndValue() {
       return endValue;
    }
-   public void setEndValue(SequenceVariable value) {
+   public void setEndValue(SeqVariable value) {
       endValue = value;
    }
 
    public void addValue(Object obj) {
       items.addElement(obj);
    }
+
+   public void addIndex(Object obj) {
+      addValue(obj);
+   }
+
+   public void setVariable(SeqVariable var) {
+      setTarget(var);
+   }
    public Vector getItems() {
       return items;
    }
 
-   public SequenceVariable getStepValue() {
+   public SeqVariable getStepValue() {
       return stepValue;
    }
 
-   public void setStepValue(SequenceVariable value) {
+   public void setStepValue(SeqVariable value) {
       stepValue = value;
    }
 
@@ -109,7 +132,7 @@ public class ForElement extends ListElement implements AssignInterface {
     * Records the target as loopVar and replaces stepValue and endValue with new integer variables.
     * For example, a target named "i" yields "iIndex" and "iLoops".
     */
-   public void setTarget(SequenceVariable var) {
+   public void setTarget(SeqVariable var) {
       loopVar = var;
       String name = var.getName();
       // derived "<name>Index" and "<name>Loops" integer variables

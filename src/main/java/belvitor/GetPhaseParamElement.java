@@ -11,7 +11,7 @@ import unnamed.NumericVariable;
 import unnamed.ParamStore;
 import unnamed.PsgVisitor;
 import unnamed.ProcessingException;
-import unnamed.SequenceVariable;
+import unnamed.SeqVariable;
 import unnamed.StringVariable;
 
 import util.JpsgError;
@@ -54,10 +54,14 @@ public class GetPhaseParamElement extends SequenceElement {
     * argument, or an unknown dim, it returns a new double variable holding 0. A prefix missing
     * from symbolTable is reported, logged and thrown as ProcessingException.
     */
-   public SequenceVariable getDimValue() {
-      SequenceVariable value = null;
+   public SeqVariable getValue() {
+      return getDimValue();
+   }
 
-      SequenceVariable var = null;
+   public SeqVariable getDimValue() {
+      SeqVariable value = null;
+
+      SeqVariable var = null;
       Argument arg = getArg(0);
       String name=null;
       Object obj = null;

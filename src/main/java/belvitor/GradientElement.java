@@ -6,7 +6,7 @@ import java.util.Vector;
 import unnamed.Argument;
 import unnamed.ErrorReporter;
 import unnamed.PsgVisitor;
-import unnamed.SequenceVariable;
+import unnamed.SeqVariable;
 import unnamed.StringVariable;
 
 import util.JpsgError;
@@ -93,7 +93,7 @@ public class GradientElement extends SequenceElement {
       Argument arg = getArg(0);
 
       if (arg != null) {
-         SequenceVariable var = (StringVariable)arg.getVariable();
+         SeqVariable var = (StringVariable)arg.getVariable();
          if (var != null && var.getValueCount() == 1) {
             retValue = ((StringVariable)var).stringValueAt(0);
          }

@@ -13,6 +13,17 @@ public class IfElement extends ListElement {
     */
    public ElseElement elseElement = null;
 
+   /**
+    * Whether the if is live; an inactive if and its else branch are skipped by the delay check.
+    */
+   public boolean active = true;
+
+   /**
+    * Whether the condition is evaluated at run time; otherwise only the condition is copied when
+    * code is generated.
+    */
+   public boolean realTime = true;
+
    public IfElement() {
       super("If");
    }

@@ -43,6 +43,13 @@ public class ListElement extends SequenceElement {
       return parentArg;
    }
 
+   /**
+    * Loop variable attribute. Only loop elements use it; they override this.
+    */
+   public void setLoopVar(Argument arg) {
+      System.out.println("ListElement: setLoopVar is invalid call.");
+   }
+
    public Iterator childIterator() {
       return children.iterator();
    }

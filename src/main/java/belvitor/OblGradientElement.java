@@ -6,7 +6,7 @@ import java.util.Vector;
 import unnamed.Argument;
 import unnamed.MessageLog;
 import unnamed.PsgVisitor;
-import unnamed.SequenceVariable;
+import unnamed.SeqVariable;
 import unnamed.StringVariable;
 
 import util.JpsgError;
@@ -84,7 +84,7 @@ public class OblGradientElement
 		Argument tmpArg = getArg(0);
 		if(tmpArg != null)
 		{
-			SequenceVariable sVar = (StringVariable) tmpArg.getVariable();
+			SeqVariable sVar = (StringVariable) tmpArg.getVariable();
 			if(sVar != null)
 			{
 				if(sVar.getValueCount() == 1)

@@ -4,7 +4,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import unnamed.PsgVisitor;
-import unnamed.SequenceVariable;
+import unnamed.SeqVariable;
 
 /**
  * channels holds parallel ListElement branches. They are kept separately from the children
@@ -14,7 +14,7 @@ public class ParallelEventElement
 	extends ListElement
 {
 	public Vector channels;
-	public SequenceVariable eventSource;
+	public SeqVariable eventSource;
 	public ParallelEventElement()
 	{
 		super("ParallelEvent");
@@ -30,6 +30,11 @@ public class ParallelEventElement
 	public void addChannel(ListElement aChan)
 	{
 		channels.addElement(aChan);
+	}
+
+	public void addBranch(ListElement aChan)
+	{
+		addChannel(aChan);
 	}
 	
 	/**
@@ -50,7 +55,7 @@ public class ParallelEventElement
 		return !(channels.size() == 0);
 	}
 	
-	public SequenceVariable getEventSource()
+	public SeqVariable getEventSource()
 	{
 		return eventSource;
 	}
@@ -115,7 +120,7 @@ public class ParallelEventElement
 		}
 	}
 	
-	public void setEventSource(SequenceVariable aVar)
+	public void setEventSource(SeqVariable aVar)
 	{
 		eventSource = aVar;
 	}

@@ -34,6 +34,11 @@ public class ParseArrayElement
 	 * one. It returns the innermost element, or aParent unchanged when the string yields no
 	 * scopes.
 	 */
+	public ListElement expand(ParamStore aStore,ListElement aParent)
+	{
+		return expandArray(aStore, aParent);
+	}
+
 	public ListElement expandArray(ParamStore aStore,ListElement aParent)
 	{
 		ListElement rval = aParent;
@@ -80,6 +85,14 @@ public class ParseArrayElement
 		return rval;
 	}
 	
+	/**
+	 * The name the sequence builders call expandArray by.
+	 */
+	public ListElement expand(ParamStore aStore,ListElement aParent)
+	{
+		return expandArray(aStore, aParent);
+	}
+
 	public void setArgs(Vector v)
 	{
 		if(v == null)

@@ -14,7 +14,7 @@ import unnamed.GrammarParser;
 import unnamed.Node2;
 import unnamed.SequenceElementFactory;
 import unnamed.ParseException;
-import unnamed.TreeBuilder;
+import unnamed.ExprBuilder;
 import unnamed.GrammarParser2;
 import unnamed.SyntaxNode;
 import unnamed.ParseException2;
@@ -59,12 +59,12 @@ public class ParseFileElement extends ListElement {
 		InputStream pcps;
 		Node2 nd2;
 		String name;
-		TreeBuilder builder;
+		ExprBuilder builder;
 
 		name = new String(filename.toString() + ".cps");
 		pcps = new BufferedInputStream(new FileInputStream(name.toString()));
-		nd2 = new GrammarParser(pcps).parse();
-		builder = new TreeBuilder(factory, exp, this);
+		nd2 = new GrammarParser(pcps).parseRoot();
+		builder = new ExprBuilder(factory, exp, this);
 		builder.setParseFileName(name);
 		nd2.accept(builder);
 		return true;
@@ -105,12 +105,23 @@ public class ParseFileElement extends ListElement {
 	}
 
 	/**
+	 * The name the builders use for execute: loads the file into this element as they build it.
+	 */
+	public void parse(SequenceElementFactory factory, Experiment exp) {
+		execute(factory, exp);
+	}
+
+	/**
 	 * Tries four files in a fixed order: userdir .psg, userdir .cps, systemdir .psg, systemdir
 	 * .cps. A missing file moves on to the next one. The first file found is parsed and ends the
 	 * search. A parse error in any found file logs PARSERR and throws ProcessingException, so
 	 * later candidates are never tried. Only when all four are missing is PSNOTFOUND logged, and
 	 * then no exception is thrown.
 	 */
+	public void parse(SequenceElementFactory factory, Experiment exp) {
+		execute(factory, exp);
+	}
+
 	public void execute(SequenceElementFactory factory, Experiment exp) {
 		boolean result = false;
 		String sequenceName = null;
@@ -130,9 +141,9 @@ public class ParseFileElement extends ListElement {
 			// check if userdir is specified in list of element arguments
 			userDir = ((StringVariable)argUserDir.getVariable()).stringValueAt(0);
 
-			// The directory and the name are joined with no separator, so userdir must already end
-			// with one.
+			// The directory and the name are joined with a separator.
 			filename = new StringBuffer(userDir.toString());
+			filename.append("/");
 			filename.append(sequenceName);	
 			try {
 				result = parsePsg(filename, factory, exp, this);
@@ -170,6 +181,7 @@ public class ParseFileElement extends ListElement {
 		// Reached when there is no userdir, or when neither file was found there.
 		if (result == false) {
 			filename = new StringBuffer(sysDir.toString());
+			filename.append("/");
 			filename.append(sequenceName);
 
 			try {

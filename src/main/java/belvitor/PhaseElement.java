@@ -99,14 +99,14 @@ public class PhaseElement extends SequenceElement {
 			break;
 		// Any other count only logs INVALIDNUMARGS, and no argument is changed.
 		default: {
-			Object[] arg = {name, new Double(2), 
+			Object[] errArgs = {name, new Double(2), 
 					new Double(args.size()), 
 					new Date()};
 			MessageLog.addMessage(JpsgError.makeError(
 					PhaseElement.seqErrorClass == null ? 
 					(PhaseElement.seqErrorClass = class$("belvitor.SequenceElementError")) : 
 					PhaseElement.seqErrorClass, 
-					this, "INVALIDNUMARGS", arg));
+					this, "INVALIDNUMARGS", errArgs));
 			}
 		}
 	}

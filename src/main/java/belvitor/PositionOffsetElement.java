@@ -101,7 +101,7 @@ public class PositionOffsetElement extends SequenceElement
 	break;
       // Any other count is logged through MessageLog, not thrown, and no argument is set.
       default:
-	String msg;
+	Object msg;
 	Object ary[] = new Object[4];
 
 	ary[0] = name;

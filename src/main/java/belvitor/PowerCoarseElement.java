@@ -72,7 +72,7 @@ public class PowerCoarseElement extends SequenceElement
 	break;
       // A wrong count is logged as INVALIDNUMARGS, and nothing is set.
       default:
-	String msg;
+	Object msg;
 	Object ary[] = new Object[4];
 
 	ary[0] = name;

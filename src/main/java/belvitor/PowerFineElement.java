@@ -68,7 +68,7 @@ public class PowerFineElement extends SequenceElement
     	break;
       // A wrong count is logged through MessageLog as INVALIDNUMARGS, and no argument is set.
       default:
-        String msg;
+        Object msg;
         Object ary[] = new Object[4];
         ary[0] = name;
         ary[1] = new Double(2.0);

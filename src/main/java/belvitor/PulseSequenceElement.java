@@ -8,7 +8,7 @@ import java.io.FileReader;
 import java.util.Vector;
 
 import unnamed.Argument;
-import unnamed.CpsSequenceBuilder;
+import unnamed.ExprBuilder;
 import unnamed.Experiment;
 import unnamed.GrammarParser;
 import unnamed.GrammarParser2;
@@ -61,7 +61,7 @@ public class PulseSequenceElement extends ListElement
     String buff = new String(basefile.toString()+".cps");
     GrammarParser parser = new GrammarParser(new BufferedInputStream(new FileInputStream(buff.toString())));
     Node2 pslistroot = parser.parseRoot();
-    CpsSequenceBuilder psbuilder = new CpsSequenceBuilder(factory, exp, this);
+    ExprBuilder psbuilder = new ExprBuilder(factory, exp, this);
     psbuilder.setParseFileName(buff);
     pslistroot.accept(psbuilder);
     return true;
@@ -197,7 +197,7 @@ public class PulseSequenceElement extends ListElement
     memberelement.setParseLine(lineNumber);
     memberelement.setParseFileName(filename);
 
-    String error;
+    Object error;
     Object ary[] = new Object[3];
     
     ary[0] = name;
@@ -211,11 +211,22 @@ public class PulseSequenceElement extends ListElement
   }
 
   /**
+   * The name the builders use for execute: loads the sequence into this element as they build it.
+   */
+  public void parse(SequenceElementFactory factory, Experiment exp)
+  { execute(factory, exp); }
+
+  /**
    * Searches userdir/seqlib/name.psg, then .cps, then the same pair under systemdir, and the first
    * file found wins. A parse error stops the search at once, logs PARSERR and throws
    * ProcessingException; only missing files fall through. If nothing is found, PSNOTFOUND is
    * logged and no exception is thrown.
    */
+  public void parse(SequenceElementFactory factory, Experiment exp)
+  {
+    execute(factory, exp);
+  }
+
   public void execute(SequenceElementFactory factory,
 		      Experiment exp )
   {
@@ -311,7 +322,7 @@ public class PulseSequenceElement extends ListElement
 	}
 	StringBuffer pathnew = new StringBuffer(sdir.toString());
 	pathnew.append("/seqlib/");
-	String msg;
+	Object msg;
 	Object ary[] = new Object[5];
       
 	ary[0] = "Pulse sequence";

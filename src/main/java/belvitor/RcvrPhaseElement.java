@@ -57,7 +57,7 @@ public class RcvrPhaseElement extends SequenceElement
     	// going through argError. The element keeps running.
     	if( !ok )    // argument accepted?
         {
-	  String msg;
+	  Object msg;
 	   Object ary[] = new Object[6];
     
 	  ary[0] = name; 
@@ -81,7 +81,7 @@ public class RcvrPhaseElement extends SequenceElement
     	ok = setArg("rcvrphase", arg, 0, 1/*base 1*/);
     	if( !ok )    // argument accepted?
         {
-	  String msg;
+	  Object msg;
 	  Object ary[] = new Object[6];
     
 	  ary[0] = name; 
@@ -99,7 +99,7 @@ public class RcvrPhaseElement extends SequenceElement
         break;
       // A wrong count goes to both MessageLog and standard output.
       default:
-	String msg;
+	Object msg;
 	Object ary[] = new Object[4];
 	  
 	ary[0] = name;  
@@ -128,7 +128,7 @@ public class RcvrPhaseElement extends SequenceElement
     boolean ok = setArg("phase", tArg, 0, 1);
     if( !ok )    // argument accepted?
     {
-      String msg;
+      Object msg;
       Object ary[] = new Object[6];
     
       ary[0] = name;

@@ -3,6 +3,7 @@ package belvitor;
 import java.util.Vector;
 
 import unnamed.Argument;
+import unnamed.NumericVariable;
 import unnamed.PsgVisitor;
 
 /**
@@ -24,6 +25,17 @@ public class ReadHwElement extends SequenceElement
    */
   public Object getDRT()
   { return getArg(0); }
+
+  /**
+   * The variable of slot 0, the delay.
+   */
+  public NumericVariable getDRTVar()
+  {
+    Argument arg = getArg(0);
+    if (arg == null)
+      return null;
+    return (NumericVariable)arg.getVariable();
+  }
 
 /**
  * Set the arguments of this sequence element. The argument

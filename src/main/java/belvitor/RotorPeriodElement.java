@@ -78,7 +78,7 @@ public class RotorPeriodElement extends SequenceElement
         break;
       // Any count other than two is logged, and no slot is set.
       default:
-	String msg;
+	Object msg;
 	Object ary[] = new Object[4];
     
 	ary[0] = name; 

@@ -55,7 +55,7 @@ public class RotorSyncElement extends SequenceElement
 
       // A wrong count is logged as INVALIDNUMARGS and leaves the arguments unchanged.
       default:
-	String msg;
+	Object msg;
 	Object ary[] = new Object[4];
     
 	ary[0] = name; 

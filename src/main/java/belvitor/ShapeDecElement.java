@@ -109,7 +109,7 @@ public class ShapeDecElement extends SequenceElement {
             argError("amp", (Argument)varArgs.elementAt(4), 1);
           }
           if(!setArg("tipangle_res", (Argument)varArgs.elementAt(5), 3, 1)) {
-            argError("tipanlge_res", (Argument)varArgs.elementAt(5), 1);
+            argError("tipangle_res", (Argument)varArgs.elementAt(5), 1);
           }
           break;
       default:

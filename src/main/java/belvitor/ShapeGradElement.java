@@ -6,7 +6,7 @@ import java.util.Vector;
 import unnamed.Argument;
 import unnamed.MessageLog;
 import unnamed.PsgVisitor;
-import unnamed.SequenceVariable;
+import unnamed.SeqVariable;
 import unnamed.StringVariable;
 
 import util.JpsgError;
@@ -62,7 +62,7 @@ public class ShapeGradElement extends SequenceElement {
   public Object getChannel () {
     Argument argument=getArg(0);
     if(argument != null) {
-      SequenceVariable variable=(StringVariable)(argument.getVariable());
+      SeqVariable variable=(StringVariable)(argument.getVariable());
       if(variable !=null) {
         if(variable.getValueCount()==1) {
           return(variable.stringValueAt(0));

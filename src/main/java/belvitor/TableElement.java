@@ -8,7 +8,7 @@ import unnamed.DefaultDoubleVariable;
 import unnamed.MessageLog;
 import unnamed.ParamStore;
 import unnamed.PsgVisitor;
-import unnamed.SequenceVariable;
+import unnamed.SeqVariable;
 import unnamed.StringVariable;
 
 import util.JpsgError;
@@ -103,11 +103,11 @@ public class TableElement extends SequenceElement {
     }
     // The store key is the first string value in slot 0, and a fresh DefaultDoubleVariable is made
     // under that name.
-    SequenceVariable nameVar=(StringVariable)(getArg(0).getVariable());
+    SeqVariable nameVar=(StringVariable)(getArg(0).getVariable());
     DefaultDoubleVariable tableVar = new DefaultDoubleVariable(nameVar.stringValueAt(0));
     // Now check for duplication
     if(table.containsKey(tableVar.getName())) {
-      SequenceVariable old=(SequenceVariable)(table.get(tableVar.getName()));
+      SeqVariable old=(SeqVariable)(table.get(tableVar.getName()));
       if(! (old instanceof DefaultDoubleVariable) || old.getValueCount() == 0) {
         Object [] msgArgs=new Object[3];
         msgArgs[0]=name;
@@ -163,11 +163,11 @@ public class TableElement extends SequenceElement {
     else {
       setArg("name",(Argument)arg, 0);
     }
-    SequenceVariable nameVar=(StringVariable)(getArg(0).getVariable());
+    SeqVariable nameVar=(StringVariable)(getArg(0).getVariable());
     DefaultDoubleVariable tableVar = new DefaultDoubleVariable(nameVar.stringValueAt(0));
     // Now check for duplication
     if(table.containsKey(tableVar.getName())) {
-      SequenceVariable old=(SequenceVariable)(table.get(tableVar.getName()));
+      SeqVariable old=(SeqVariable)(table.get(tableVar.getName()));
       if(! (old instanceof DefaultDoubleVariable) || old.getValueCount() == 0) {
         Object [] msgArgs=new Object[3];
         msgArgs[0]=name;

@@ -39,6 +39,6 @@ public class  LanraVik {
 	System.out.println("My Unix PID: " + thePid);
         // The native call reports activity as an int; only 1 counts as active.
         boolean active = isPidActive(9000) == 1;
-        System.out.println("PID: " + thePid + " is active: " + active);
+        System.out.println("PID: " + 9000 + " is active: " + active);
     }
 }

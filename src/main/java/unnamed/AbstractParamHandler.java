@@ -6,12 +6,19 @@ import java.util.Vector;
  * Base for handlers that turn parameter values into a ScaledIntArray. Lookups and updates are
  * routed through the owning CommandEmitter.
  */
-public abstract class AbstractParamHandler {
+public abstract class AbstractParamHandler implements ChannelControl {
 
 	public CommandEmitter device;
 
 	public AbstractParamHandler(CommandEmitter ctntl) {
 		device = ctntl;
+	}
+
+	/**
+	 * The controls are handed the console as a HardwareConnection; it is the CommandEmitter.
+	 */
+	public AbstractParamHandler(HardwareConnection connection) {
+		device = (CommandEmitter) connection;
 	}
 
 	public abstract ScaledIntArray fromVector(Vector vect);
@@ -55,5 +62,27 @@ public abstract class AbstractParamHandler {
 
 	public void respond(RuntimeVariable rspVar, ScaledIntArray command) {
 		device.symbolTable.update(rspVar, command);
+	}
+
+	// The same operations in the words of the handlers.
+
+	public ScaledIntArray encode(Object obj) {
+		return fromObject(obj);
+	}
+
+	public ScaledIntArray encode(Vector vect) {
+		return fromVector(vect);
+	}
+
+	public void setValue(int chan) {
+		setChannel(chan);
+	}
+
+	public void setIndexed(int nparm, int[] prms) {
+		setParams(nparm, prms);
+	}
+
+	public Double getDefaultValue() {
+		return getMaxValue();
 	}
 }

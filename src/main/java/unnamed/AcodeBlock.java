@@ -16,6 +16,10 @@ public class AcodeBlock extends AcodeElem implements AcodeSource  {
 	public int endOffset;
 	public CmdStream prologue;
 	public CmdStream epilogue;
+	/**
+	 * The debug log that dump writes to.
+	 */
+	public static Log log = new Log();
 
 	/**
 	 * Both constructors install the same four-word default prologue and epilogue: opcode 220
@@ -107,7 +111,7 @@ public class AcodeBlock extends AcodeElem implements AcodeSource  {
 	public int getPopSize() { return 0; }
 
 	public int getLength() {
-		return super.length;
+		return (cmd == null) ? 0 : cmd.getCount();
 	}
 
 	@Override

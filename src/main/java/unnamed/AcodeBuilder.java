@@ -673,4 +673,78 @@ public class AcodeBuilder implements AcodeSource {
 	}
 
 
+
+	// The same operations under the names the console, the controls and the handlers use.
+
+	public void emit(String title, CmdStream curCommands) { addStatement(title, curCommands); }
+
+	public void addCommand(String title, CmdStream curCommands) { addStatement(title, curCommands); }
+
+	public void addCommands(String title, CmdStream curCommands) { addStatement(title, curCommands); }
+
+	public void addNamedCommand(String title, CmdStream curCommands) { addStatement(title, curCommands); }
+
+	public void addStream(String title, CmdStream curCommands) { addStatement(title, curCommands); }
+
+	public void put(String title, CmdStream curCommands) { addStatement(title, curCommands); }
+
+	/** two-operand math: 20 copies op1 into op2 (ASSIGN). */
+	public void emitOp(int mathOp, int op1, int op2) { addOperand2Math(mathOp, op1, op2); }
+
+	public void emit(int mathOp, int op1, int op2) { addOperand2Math(mathOp, op1, op2); }
+
+	public void emitUnary(int mathOp, int op1, int op2) { addOperand2Math(mathOp, op1, op2); }
+
+	public void addCopy(int source, int target) { addOperand2Math(20, source, target); }
+
+	public void emitArrayCount(int source, int target) { addOperand2Math(20, source, target); }
+
+	public void emitBinary(int mathOp, int op1, int op2, int op3) { addOperand3Math(mathOp, op1, op2, op3); }
+
+	public void emitTableRead(int targetArray, int[] indices, int source) { addAssign(targetArray, indices, source); }
+
+	/** if blocks, closed by endBlock (closeBlock). */
+	public void emitWrite(int branchEnd) { addIf(branchEnd); }
+
+	public void emitBranch(int branchEnd) { addIf(branchEnd); }
+
+	public void emitTableWrite(int branchEnd, int[] types, int args) { addIfWithOperands(branchEnd, types, args); }
+
+	public void emitBranch(int branchEnd, int[] types, int args) { addIfWithOperands(branchEnd, types, args); }
+
+	public void emitTableBranch(int branchEnd, int[] types, int args) { addIfWithOperands(branchEnd, types, args); }
+
+	/** while blocks, closed by endBlock. */
+	public void emitHwDelay(int newTarget) { addWhile(newTarget); }
+
+	public void emitTableHwDelay(int targetValue, int[] targetSpec) { addWhileWithArgs(targetValue, targetSpec); }
+
+	public void closeBlock() { endBlock(); }
+
+	/**
+	 * Opens a plain nested block: it adds no words of its own, only groups the statements until
+	 * the matching endBlock (closeBlock).
+	 */
+	public void beginBlock() {
+		AcodeBlock newElem = new AcodeBlock("block") {
+			public void popNode() {
+			}
+		};
+		newElem.setStartOffset(offset);
+		current.addChild(newElem);
+		newElem.setNext(current);
+		current = newElem;
+		blockCount += 2;
+	}
+
+	public void openBlock() { beginBlock(); }
+
+	public int getLocation() { return getOffset(); }
+
+	public int currentIndex() { return getOffset(); }
+
+	/** the code is complete: every opened block must be closed. */
+	public void finish() { checkControlFlow(); }
+
+	public void flush() { checkControlFlow(); }
 }

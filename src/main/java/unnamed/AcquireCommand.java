@@ -38,7 +38,7 @@ public class AcquireCommand extends BaseConsoleInterface implements HwCntrlInter
 		SeqVariable nsv;
 		AcquireControl	ac;
 		AcquireControlAdapter	adapter;
-		DelayControl   npc;
+		AbstractParamHandler   npc;
 		ChannelControl	channel;
 		Vector			params;
 		int	tblOffset;
@@ -118,7 +118,7 @@ public class AcquireCommand extends BaseConsoleInterface implements HwCntrlInter
 			else
 				{
 		    			rc.startAcquireList (((RtTable) npv.getItem(variableOffset)).getRefNumber(),
-		    					context.toIntArray (npv.getDimensions()),
+		    					context.toIndexArray (npv.getChildren()),
 		    					npi); }
 			// Channel setup is emitted only while the receiver is enabled. The acquire start is
 			// emitted either way.
@@ -127,7 +127,7 @@ public class AcquireCommand extends BaseConsoleInterface implements HwCntrlInter
 		} else {
 			// From here tblOffset holds the table reference number, not the entry index.
 			tblOffset = ((RtTable) params.elementAt (0)).getRefNumber();
-			tblDimensions = context.toIntArray (nsv.getDimensions());	
+			tblDimensions = context.toIndexArray (nsv.getChildren());	
 	    	
 			if (npv.getItem(variableOffset) instanceof RuntimeVariable)
 		    	rc.startAcquireArray (((RuntimeVariable) npv.getItem(variableOffset)).getOffset (),
@@ -135,7 +135,7 @@ public class AcquireCommand extends BaseConsoleInterface implements HwCntrlInter
 						tblDimensions);
 			else
 		    	rc.startAcquireDual (((RtTable)	npv.getItem(variableOffset)).getRefNumber(),
-		    						context.toIntArray (npv.getDimensions()),
+		    						context.toIndexArray (npv.getChildren()),
 		    						tblOffset,
 		    						tblDimensions);
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A HeadNode followed by a NodeList; Term holds one of these.
+ * A HeadNode followed by a NodeList; ChainNodeZ holds one of these.
  */
 public
 class AlternationNode implements SyntaxNode

@@ -29,7 +29,7 @@ public class AmpBlankGateCommand extends BaseConsoleInterface implements HwCntrl
         ControlLimits limits = e.getLimits ();
         int size = ((Vector) args).size ();
         SeqVariable gate = (BooleanVariable) ((Vector) args).elementAt (0);
-        Command modeCommand;
+        CmdStream modeCommand;
 
         // Only a second argument that is true adds the flag command ahead of the gate command. Its
         // fourth word is the "one" or "zero" index, chosen by the gate value.
@@ -40,7 +40,7 @@ public class AmpBlankGateCommand extends BaseConsoleInterface implements HwCntrl
             int indexZero = context.symbolTable.lookupIndex("zero");
             int indexOne = context.symbolTable.lookupIndex("one");
 
-            Command cmd = (new Command(5));
+            CmdStream cmd = (new CmdStream(5));
             cmd.addCmd(201);
             cmd.addCmd(3);
             cmd.addCmd(20);

@@ -52,7 +52,7 @@ public class AmpConfigControl extends ControlBase {
             
             // The init command takes the index of the symbol just updated.
             int symbolIndex = this.context.symbolTable.indexOf(symbolName);
-            Command initCmd = this.relayControl.initCommand(symbolIndex);
+            CmdStream initCmd = this.relayControl.initCommand(symbolIndex);
             ((HardwareConnection) this.context).codeGenerator.addCommand(new String("mlegRelays" + ampNumber), initCmd);
 	   }
 
@@ -95,7 +95,7 @@ public class AmpConfigControl extends ControlBase {
 	      String symbolName = this.brickGating.getSymbolName(); // symbolName
 	      this.context.symbolTable.setValue(symbolName, value);
 	      int symbolIndex = this.context.symbolTable.indexOf(symbolName);
-	      Command initCmd = this.brickGating.initCommand(symbolIndex);
+	      CmdStream initCmd = this.brickGating.initCommand(symbolIndex);
 	      ((HardwareConnection) this.context).codeGenerator.addCommand(new String("anrSigRouteATG" + ampNumber), initCmd);
 	   }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Channel registers and ampState are static, so all instances share them until resetCounters runs.
  */
-public final class AmpHwControl implements AmpCommands, Controllable, HwCntrlInterface {
+public final class AmpHwControl implements PowerTable, Controllable, HwCntrlInterface {
 	public static int instanceCount = 0;
 	public String name;
 	public static final Double lowerBound = new Double(1e-06);

@@ -13,7 +13,7 @@ public class AmpModeCommand extends BaseConsoleInterface {
 
     public AmpModeCommand (ControlContext context) {
         this.context = context;
-        Control	ctl = ((ModuleProvider) context.getArgument (0)).getTertiaryModule ();
+        AbstractParamHandler	ctl = ((ModuleProvider) context.getArgument (0)).getTertiaryModule ();
         context.defineVariable ("AMPMODE_DELAY", ctl.getDefaultValue ()); }
 
     public static Class classForName (String name) {
@@ -29,12 +29,12 @@ public class AmpModeCommand extends BaseConsoleInterface {
      */
     public Double getDRT (Object target, Object args) {
 	if (target == null) return new Double(0.0);
-        Control ctl = ((ModuleProvider) target).getTertiaryModule ();
+        AbstractParamHandler ctl = ((ModuleProvider) target).getTertiaryModule ();
         return ctl.getDefaultValue (); }
 
     public boolean genAcqCodes (Object target, Object args)  {
         if (target == null) return false;
-        Control ctl = ((Event) target).getModeControl ();
+        AbstractParamHandler ctl = ((Event) target).getModeControl ();
         SeqVariable mode = (StringVariable) args;
         RtVarUpdater uTask;
         // An unbound variable gets its updater here. A bound one is expected to be tied to this
@@ -59,6 +59,6 @@ public class AmpModeCommand extends BaseConsoleInterface {
         if (mode.getValue () instanceof RuntimeVariable) {
             ctl.setValue (((RuntimeVariable) mode.getValue ()).getOffset ()); }
         else {
-            ctl.setIndexed (((RtTable) mode.getValue ()).getRefNumber (), context.toIntArray (mode.getDimensions ())); }
+            ctl.setIndexed (((RtTable) mode.getValue ()).getRefNumber (), context.toIndexArray (mode.getChildren())); }
 	return true; }
 }

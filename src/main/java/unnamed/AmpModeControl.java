@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class AmpModeControl extends Control implements HwCntrlInterface, Controllable {
+public class AmpModeControl extends AbstractParamHandler implements HwCntrlInterface, Controllable {
 
     public int mode;
 
@@ -45,7 +45,7 @@ public class AmpModeControl extends Control implements HwCntrlInterface, Control
 
 
     public void setChannel(int defaulted) {
-        Command com = rtSource.buildBrickGatingCommand(param, defaulted);
+        CmdStream com = rtSource.buildBrickGatingCommand(param, defaulted);
         String cName = new String (new StringBuffer("ampmode_").append(mode).toString());
         ((HardwareConnection)device).codeGenerator.put(cName,com);
     }
@@ -61,8 +61,8 @@ public class AmpModeControl extends Control implements HwCntrlInterface, Control
 
     public void setParams(int rtTableRef, int[] rtVarIndices) {
         // The table command is stored under the same name that is declared here.
-        RtVariable var = device.symbolTable.declare(new String(new StringBuffer("ampmode_").append(mode).toString()), 1);
-        Command c = rtSource.buildBrickTableCommand(param, rtTableRef,rtVarIndices,var.getOffset());
+        RuntimeVariable var = device.symbolTable.declare(new String(new StringBuffer("ampmode_").append(mode).toString()), 1);
+        CmdStream c = rtSource.buildBrickTableCommand(param, rtTableRef,rtVarIndices,var.getOffset());
         ((HardwareConnection)device).codeGenerator.put(new StringBuffer("ampmode_").append(mode).toString(), c);
     }
 

@@ -6,7 +6,7 @@ import java.util.Vector;
 import util.JpsgError;
 
 //**************class Amplifier*********************
-public class Amplifier implements AmplifierApi,
+public class Amplifier extends ControlBase implements AmplifierApi,
 				  Controllable,
 				  AmpHardware {
    /** a reference to the pulse sequence console the object exists in. */
@@ -542,6 +542,23 @@ public class Amplifier implements AmplifierApi,
       int channelIndex = xmtr.getChannelIndex();
       boolean isAbove = rate > frequencyLimit;
       return( brickGating.getChasisSelect(isAbove,ampNumber) );
+   }
+
+   // ==== the ControlBase calls, for an event that is one of the transmitters
+   public ScaledIntArray buildAmpModeCommand(Event ev, String mode) {
+      return buildAmpModeCommand((TransmitterChannel) ev, mode);
+   }
+
+   public ScaledIntArray buildAmpModesCommand(Event ev, Vector modes) {
+      return buildAmpModesCommand((TransmitterChannel) ev, modes);
+   }
+
+   public CmdStream buildBrickGatingCommand(Event ev, int bitI) {
+      return buildBrickGatingCommand((TransmitterChannel) ev, bitI);
+   }
+
+   public CmdStream buildBrickTableCommand(Event ev, int tableI, int arg[], int bitI) {
+      return buildBrickTableCommand((TransmitterChannel) ev, tableI, arg, bitI);
    }
 
 }

@@ -44,19 +44,19 @@ public class ArrayGrammarParser implements ArrayGrammarConstants
 	 */
 	public final RootNode parseRoot() throws ParseException 
 	{
-		AlternativeNode alt;
+		Choice alt;
 		switch ((currentToken == -1) ? (currentToken = nextKind()) : currentToken) 
 		{
 			case 11: 
 			case 14: 
-				BranchNode seq = new BranchNode(2);
-				seq.add(parseBody());
-				seq.add(NodeFactory.create(consume(4)));
-				alt = new AlternativeNode(seq, 0);
+				Pair seq = new Pair(2);
+				seq.addItem(parseBody());
+				seq.addItem(TokenFactory.build(consume(4)));
+				alt = new Choice(seq, 0);
 				break;
 			case 4: 
-				LeafNode tails = NodeFactory.create(consume(4));
-				alt = new AlternativeNode(tails, 1);
+				TokenRef tails = TokenFactory.build(consume(4));
+				alt = new Choice(tails, 1);
 				break;
 			default: 
 				// The failing consume(-1) throws the exception built from expectedSlots.
@@ -173,9 +173,9 @@ public class ArrayGrammarParser implements ArrayGrammarConstants
 					ittr1 = false;
 					continue;
 			}
-			BranchNode seq2 = new BranchNode(2);
-			seq2.add(NodeFactory.create(consume(13)));
-			seq2.add(parseGroup());
+			Pair seq2 = new Pair(2);
+			seq2.addItem(TokenFactory.build(consume(13)));
+			seq2.addItem(parseGroup());
 			list0.add(seq2);
 		}
 		list0.nodes.trimToSize();
@@ -190,19 +190,19 @@ public class ArrayGrammarParser implements ArrayGrammarConstants
 	 */
 	public final GroupNode parseGroup() throws ParseException 
 	{
-		AlternativeNode alt;
+		Choice alt;
 		switch ((currentToken == -1) ? (currentToken = nextKind()) : currentToken) 
 		{
 		case 11: 
-			LeafNode identifier = NodeFactory.create(consume(11));
-			alt = new AlternativeNode(identifier, 0);
+			TokenRef identifier = TokenFactory.build(consume(11));
+			alt = new Choice(identifier, 0);
 			break;
 		case 14: 
-			BranchNode seq = new BranchNode(3);
-			seq.add(NodeFactory.create(consume(14)));
-			seq.add(parseTail());
-			seq.add(NodeFactory.create(consume(15)));
-			alt = new AlternativeNode(seq, 1);
+			Pair seq = new Pair(3);
+			seq.addItem(TokenFactory.build(consume(14)));
+			seq.addItem(parseTail());
+			seq.addItem(TokenFactory.build(consume(15)));
+			alt = new Choice(seq, 1);
 			break;
 		default: 
 			expectedSlots[2] = position;
@@ -229,9 +229,9 @@ public class ArrayGrammarParser implements ArrayGrammarConstants
 				ittr1 = false;
 				continue;
 			}
-			BranchNode seq2 = new BranchNode(2);
-			seq2.add(NodeFactory.create(consume(13)));
-			seq2.add(parseGroup());
+			Pair seq2 = new Pair(2);
+			seq2.addItem(TokenFactory.build(consume(13)));
+			seq2.addItem(parseGroup());
 			list0.add(seq2);
 		}
 		list0.nodes.trimToSize();

@@ -4,9 +4,9 @@ package unnamed;
  * Node holding a target, an operator and a value
  */
 public class AssignExpr implements SyntaxNode {
-    public Command2 target;
+    public TokenRef target;
     public ChainNode4 operator;
-    public Command2 value;
+    public TokenRef value;
 
     /**
      * Construct a new node from the given operands and operator
@@ -15,7 +15,7 @@ public class AssignExpr implements SyntaxNode {
      * @param operator The operator
      * @param value    The value operand
      */
-    public AssignExpr(Command2 target, ChainNode4 operator, Command2 value) {
+    public AssignExpr(TokenRef target, ChainNode4 operator, TokenRef value) {
         this.target = target;
         this.operator = operator;
         this.value = value;

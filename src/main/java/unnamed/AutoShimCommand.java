@@ -48,10 +48,10 @@ public class AutoShimCommand extends BaseConsoleInterface implements HwCntrlInte
 	StringVariable executionS = (StringVariable)((Vector)agrs).elementAt(1);
 	IntVariable timeSlices = (IntVariable)((Vector)agrs).elementAt(2);
 	NumericVariable code = (NumericVariable)((Vector)agrs).elementAt(3);
-	SequenceVariable from1 = (SequenceVariable)((Vector)agrs).elementAt(4);
-	SequenceVariable delta1 = (SequenceVariable)((Vector)agrs).elementAt(5);
-	SequenceVariable from2 = (SequenceVariable)((Vector)agrs).elementAt(6);
-	SequenceVariable delta2 = (SequenceVariable)((Vector)agrs).elementAt(7);
+	SeqVariable from1 = (SeqVariable)((Vector)agrs).elementAt(4);
+	SeqVariable delta1 = (SeqVariable)((Vector)agrs).elementAt(5);
+	SeqVariable from2 = (SeqVariable)((Vector)agrs).elementAt(6);
+	SeqVariable delta2 = (SeqVariable)((Vector)agrs).elementAt(7);
 
 	// add missing variables to symbol table
 	int timeSlicesPtr =

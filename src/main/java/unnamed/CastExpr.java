@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CastExpr extends Node {
+public class CastExpr extends Expression {
     public Node inner;
     public int typeCode;
 

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Holds a SimpleAltNode and a NodeList; accept never visits them itself.
+ * Holds a ChainNode0 and a NodeList; accept never visits them itself.
  */
 public
 class ChainNode1 implements SyntaxNode
 {
-public SimpleAltNode child;
+public ChainNode0 child;
 public NodeList list;
     public
-    ChainNode1(SimpleAltNode child1, NodeList nodes3)
+    ChainNode1(ChainNode0 child1, NodeList nodes3)
     {
 	child = child1;
 	list = nodes3;

@@ -9,14 +9,14 @@ public class ChannelEntry
   public String                      name;
   public String                      label;
   public String                      type;
-  public SequenceVariable            variable;
+  public SeqVariable            variable;
   public AmpChannel                  ampChannel;
   public BooleanVariable             acqFlag;
   public BooleanVariable             rcvrFlag;
 
   public ChannelEntry(SequenceVisitor owner,
 		      String name, String label, String type,
-		      SequenceVariable variable,
+		      SeqVariable variable,
 		      AmpChannel ampChannel)
   {
     this.owner = owner;

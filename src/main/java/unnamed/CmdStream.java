@@ -148,6 +148,21 @@ public class CmdStream {
 	}
 
 	/**
+	 * Command words: add, append and the one-argument setValue are addCmd.
+	 */
+	public void add(int val) {
+		addCmd(val);
+	}
+
+	public void append(int val) {
+		addCmd(val);
+	}
+
+	public void setValue(int val) {
+		addCmd(val);
+	}
+
+	/**
 	 * writeShort keeps the low 16 bits of each entry and writes two big-endian bytes per entry.
 	 */
 	public void write(RandomAccessFile fo) throws IOException {

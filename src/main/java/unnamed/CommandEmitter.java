@@ -14,14 +14,10 @@ import util.JpsgError;
  *	command layer: emits acode and keeps the real-time variables
  *	and tables used by it.
  */
-public abstract class CommandEmitter implements ConsoleInterface{
+public abstract class CommandEmitter extends HardwareConnection implements ConsoleInterface{
 
-    public RtTableManager tableManager;
-    public  RuntimeVariables    symbolTable;
-    public AcodeBuilder codeGenerator;
     public WaveformManager context;
     public MessageWriter scope;
-    public MethodRegistry registry;
     public Hashtable valueMap;
     public AbstractParamHandler readEncoder;
     public AbstractParamHandler writeEncoder;
@@ -83,15 +79,15 @@ public abstract class CommandEmitter implements ConsoleInterface{
 	}
 
 	public abstract void emitIntOperand (
-		SequenceVariable variable, 
+		SeqVariable variable, 
 		int value);
 
-	public abstract void emitIndexOperand (SequenceVariable variable, 
+	public abstract void emitIndexOperand (SeqVariable variable, 
 		Integer index);
 
 	public void emitAssign (
-		SequenceVariable leftVariable, 
-		SequenceVariable rightVariable) {
+		SeqVariable leftVariable, 
+		SeqVariable rightVariable) {
 		// The value updater is built only once per variable. Later calls reuse the stored one.
 		if (!rightVariable.hasDefaults ()) {
 			RtVarUpdater handler = new RtVarUpdater (rightVariable, writeEncoder);
@@ -118,8 +114,8 @@ public abstract class CommandEmitter implements ConsoleInterface{
 	public abstract void emitBinding (ScanControl p1,
 		NumericVariable p2,
 		IntVariable p3,
-		SequenceVariable p4,
-		SequenceVariable p5);
+		SeqVariable p4,
+		SeqVariable p5);
 
 	public abstract void emitPair (
 		StringVariable matrixOperand, 
@@ -166,11 +162,11 @@ public abstract class CommandEmitter implements ConsoleInterface{
 		// always receive a non-empty array.
 		if ((childSet != null) && (childSet.size() != 0)) {
 			slots = new int [childSet.size()];
-			SequenceVariable tree = null;
+			SeqVariable tree = null;
 			int i = 0;
 			Enumeration elements = childSet.elements();
 			while (elements.hasMoreElements()) {
-				tree = (SequenceVariable) elements.nextElement();
+				tree = (SeqVariable) elements.nextElement();
 				// Offsets follow the vector's order.
 				slots [i++] = symbolTable.getOffset (tree.getName());		
 			}
@@ -182,7 +178,7 @@ public abstract class CommandEmitter implements ConsoleInterface{
 	}
 
 /** make sure the variable has a real-time value and return it.*/
-    public RuntimeVariable resolveValue (SequenceVariable source) {
+    public RuntimeVariable resolveValue (SeqVariable source) {
         // Same lazy set-up as emitAssign, but the value is returned instead of emitted.
         if (!source.hasDefaults()) {
             RtVarUpdater handler  = new RtVarUpdater (source, writeEncoder);
@@ -239,7 +235,7 @@ public abstract class CommandEmitter implements ConsoleInterface{
 	public abstract CodeRecord getRecord (int index);
 
 	public int indexOfEncoder (
-		SequenceVariable variable, 
+		SeqVariable variable, 
 		AbstractParamHandler encoder) {
 		
 		// Matches by identity with the given encoder object, not by class, and returns the first
@@ -308,7 +304,7 @@ public abstract class CommandEmitter implements ConsoleInterface{
 		}
 	}
 
-	public abstract void emitStore (SequenceVariable value);
+	public abstract void emitStore (SeqVariable value);
 
 	public void prepare() {}
 
@@ -360,13 +356,13 @@ public abstract class CommandEmitter implements ConsoleInterface{
 		StringVariable paramOperand);
 
 	public abstract void emitAssignPlaceholder (
-		SequenceVariable leftVariable, 
-		SequenceVariable rightVariable);
+		SeqVariable leftVariable, 
+		SeqVariable rightVariable);
 
 /** add a single-valued console variable by name.*/
 	public void addVariable(String name, Double value) {
 		// A 1x1 variable. An existing entry with the same name is replaced.
-		SequenceVariable variable = new RealVariable (name);
+		SeqVariable variable = new RealVariable (name);
 		variable.setValue (value);
 		variable.setRowRange (0, 1);
 		variable.setColumnRange (0, 1);
@@ -439,7 +435,7 @@ public abstract class CommandEmitter implements ConsoleInterface{
  *	given encoder's class.
  */
     public boolean checkEncoder (
-    	SequenceVariable parent, 
+    	SeqVariable parent, 
     	AbstractParamHandler encoder) {
     	// A variable without initial values fails silently. Only one with values reaches the error
     	// report.
@@ -476,7 +472,7 @@ public abstract class CommandEmitter implements ConsoleInterface{
  *	given encoders...
  */
     public boolean checkEncoders(
-    	SequenceVariable parent, 
+    	SeqVariable parent, 
     	Vector encoders) {
     	if (parent.hasDefaults()) {
     		RtVarUpdater context = null;
@@ -534,4 +530,118 @@ public abstract class CommandEmitter implements ConsoleInterface{
         	this.codeGenerator.addWhileWithArgs (entryNum, offsets);
         }
 	}
+
+	// The same operations under the names the passes, the elements and the controls use.
+
+/** the element whose codes are being produced: notifyListener and registerElement set it.*/
+	public void notifyListener (Object element) { setCurrentValue (element); }
+
+	public void registerElement (Object element) { setCurrentValue (element); }
+
+	public void setPayload (Object element) { setCurrentValue (element); }
+
+	public Object getPayload () { return currentValue (); }
+
+	public Object currentElement () { return currentValue (); }
+
+	public Object getSource () { return currentValue (); }
+
+	public Object getConsole () { return currentValue (); }
+
+	public Object getErrorContext () { return currentValue (); }
+
+	public Object getContext () { return currentValue (); }
+
+	public Object getLocation () { return currentValue (); }
+
+	public Experiment getLocator () { return listener; }
+
+	public void setExperiment (Experiment experiment) { setListener (experiment); }
+
+	public Experiment getExperiment () { return listener; }
+
+	public Hashtable getAttributes () { return getVariables (); }
+
+	public MessageWriter getOutput () { return scope; }
+
+	public MessageWriter getMessageWriter () { return scope; }
+
+	public void setOutput (MessageWriter writer) { setScope (writer); }
+
+	public void setListener (WaveformManager manager) { setContext (manager); }
+
+	public long getTime () { return timestamp; }
+
+	public void setTime (long t) { timestamp = t; }
+
+	public ConsoleInterface2 forClassName (String className) { return lookupInterface (className); }
+
+/** named delays and constants of the console.*/
+	public void defineVariable (String name, Double value) { addVariable (name, value); }
+
+	public void defineDelay (String name, Double value) { addVariable (name, value); }
+
+	public void defineConstant (String name, Double value) { addVariable (name, value); }
+
+	public void putDelay (String name, Double value) { addVariable (name, value); }
+
+	public boolean isCheckedName (String name) { return hasVariable (name); }
+
+/** binding of sequence variables to encoders.*/
+	public boolean canBind (SeqVariable variable, AbstractParamHandler encoder) { return checkEncoder (variable, encoder); }
+
+	public boolean validate (SeqVariable variable, Vector encoders) { return checkEncoders (variable, encoders); }
+
+	public int indexOf (SeqVariable variable, AbstractParamHandler encoder) { return indexOfEncoder (variable, encoder); }
+
+	public int toIntIndex (SeqVariable variable, AbstractParamHandler encoder) { return indexOfEncoder (variable, encoder); }
+
+	public int[] fromVector (Vector variables) { return toSlotArray (variables); }
+
+	public RuntimeVariable resolveOperand (SeqVariable source) { return resolveValue (source); }
+
+/** the compiler's names for the emit calls.*/
+	public void emitObject (NumericVariable value) { emitArray (value); }
+
+	public void storeTernary (NumericVariable startParam, NumericVariable endParam, NumericVariable numStepsParam) {
+		emitTernaryPlaceholder (startParam, endParam, numStepsParam);
+	}
+
+	public void storeArrayPair (NumericVariable param, StringVariable matrixOperand, StringVariable paramOperand) {
+		emitArrayPairPlaceholder (param, matrixOperand, paramOperand);
+	}
+
+	public void storeOperand (StringVariable operand) { emitOperandPlaceholder (operand); }
+
+	public void storePair (SeqVariable leftVariable, SeqVariable rightVariable) {
+		emitAssignPlaceholder (leftVariable, rightVariable);
+	}
+
+	public void storePair (Object repetitionParam, Object damping) {
+		emitPairValuesPlaceholder (repetitionParam, damping);
+	}
+
+	public void declareSymbol (IntVariable variable) { declareLabel (variable); }
+
+/** opens the else branch of the current if block.*/
+	public void dumpTables () { codeGenerator.addElse (); }
+
+	public void registerFlag (Object element) { setCurrentValue (element); }
+
+	public void copyCondition (BooleanVariable target, BooleanVariable source) { emitAssign (target, source); }
+
+	public Object evaluate (ScanControl node) { return evaluateItem (node); }
+
+	public Object toResult (ScanControl node) { return evaluateItem (node); }
+
+	public Object evaluate (AmpChannel channel) { return getChannelValue (channel); }
+
+	public Object toResult (AmpChannel channel) { return getChannelValue (channel); }
+
+/** the transmitter channel at the given index.*/
+	public abstract AmpChannel fetchOperand (int index);
+
+	public abstract AmpChannel getOperandAt (int index);
+
+	public abstract Object getChannelValue (AmpChannel channel);
 }

@@ -60,6 +60,10 @@ public CommandServer( MessageQueue h, RequestParser p, String qname, int sockAge
             if (reqVec != null) {
                // A null vector from a failed or unknown request is not queued.
                handler.put(reqVec);
+	    } else {
+               // An unknown word gets no steps; closing tells the client instead of leaving it
+               // waiting.
+               inSock.close();
 	    }
 	  }
 	} catch (InterruptedIOException e) {

@@ -4,9 +4,9 @@ package unnamed;
  * Node holding a left operand, an operator and a right operand
  */
 public class ComparisonExpr2 implements SyntaxNode {
-    public Command2 left;
+    public TokenRef left;
     public ChainNode4 operator;
-    public Command2 right;
+    public TokenRef right;
 
     /**
      * Construct a new node from the given operands and operator
@@ -15,7 +15,7 @@ public class ComparisonExpr2 implements SyntaxNode {
      * @param operator The operator
      * @param right    The right operand
      */
-    public ComparisonExpr2(Command2 left, ChainNode4 operator, Command2 right) {
+    public ComparisonExpr2(TokenRef left, ChainNode4 operator, TokenRef right) {
         this.left = left;
         this.operator = operator;
         this.right = right;

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class CompositeNode extends Node {
+public class CompositeNode extends Expression {
   
   /**
    * Constructor: CompositeNode

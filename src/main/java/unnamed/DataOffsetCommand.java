@@ -36,7 +36,7 @@ public class DataOffsetCommand extends BaseConsoleInterface {
 		int[] filterDimensions;
 		int filters_to_offset;
 		int tbl_filters_to_offset_ref_num;
-		Command	dofs_cmd;
+		CmdStream	dofs_cmd;
 
 		rc = (RcvrChannel) target;
 		if (rc == null) return false;
@@ -93,7 +93,7 @@ public class DataOffsetCommand extends BaseConsoleInterface {
 		else
 		{
 			tbl_data_offset_ref_num = ((RtTable) dov.getItem(variableOffset)).getRefNumber();
-			tblDimensions = context.toIntArray (dov.getDimensions());   
+			tblDimensions = context.toIndexArray (dov.getChildren());   
 		}
 
 
@@ -117,7 +117,7 @@ public class DataOffsetCommand extends BaseConsoleInterface {
 		else  // filters to offset is a table
 		{
 			tbl_filters_to_offset_ref_num= ((RtTable) filv2.getItem(tblOffset)).getRefNumber();
-			filterDimensions = context.toIntArray (filv2.getDimensions());   
+			filterDimensions = context.toIndexArray (filv2.getChildren());   
 			if(data_offset >= 0) //data offset is a variable
 			{
 				dofs_cmd = rc.buildDataDestCmd(data_offset

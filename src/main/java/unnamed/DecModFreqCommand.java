@@ -10,7 +10,7 @@ public class DecModFreqCommand extends BaseConsoleInterface {
     public ControlContext context;
     public DecModFreqCommand (ControlContext context) {
         this.context = context;
-        Control ctl = ((ModuleProvider) context.getArgument (0)).getPrimaryModule ();
+        AbstractParamHandler ctl = ((ModuleProvider) context.getArgument (0)).getPrimaryModule ();
         this.context.defineVariable ("DECMODFREQ_DELAY", ctl.getDefaultValue ()); }
 
     public boolean genAcqCodes (Object target, Object args)  {
@@ -20,7 +20,7 @@ public class DecModFreqCommand extends BaseConsoleInterface {
         Event e = (Event) target;
         StringVariable shape = e.getStringVar ();
         ((Event)target).setValue (freq);
-        Control ctl = ((ModuleProvider) target).getTertiaryModule ();
+        AbstractParamHandler ctl = ((ModuleProvider) target).getTertiaryModule ();
         dmf = new DmfControl (context, ctl, shape, freq);
         DmfUpdateTask uTask = new DmfUpdateTask (freq, dmf);
         uTask.apply ();
@@ -45,6 +45,6 @@ public class DecModFreqCommand extends BaseConsoleInterface {
      */
     public Double getDRT (Object target, Object args) {
 	if (target == null) return new Double(0.0);
-        Control ctl = ((ModuleProvider) target).getPrimaryModule ();
+        AbstractParamHandler ctl = ((ModuleProvider) target).getPrimaryModule ();
         return ctl.getDefaultValue (); }
 }

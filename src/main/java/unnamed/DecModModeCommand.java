@@ -10,7 +10,7 @@ public class DecModModeCommand extends BaseConsoleInterface {
     public ControlContext context;
     public DecModModeCommand (ControlContext context) {
         this.context = context;
-        Control ctl = ((ModuleProvider) context.getArgument (0)).getTertiaryModule ();
+        AbstractParamHandler ctl = ((ModuleProvider) context.getArgument (0)).getTertiaryModule ();
         context.defineVariable ("DECMODMODE_DELAY", ctl.getDefaultValue ()); }
 
     public boolean genAcqCodes (Object target, Object args)  {
@@ -19,7 +19,7 @@ public class DecModModeCommand extends BaseConsoleInterface {
         NumericVariable freq = ((Event)target).getNumericVar ();
         StringVariable shape = (StringVariable) args;
         ((Event)target).setValue (shape);
-        Control ctl = ((ModuleProvider) target).getTertiaryModule ();
+        AbstractParamHandler ctl = ((ModuleProvider) target).getTertiaryModule ();
         dmf = new DmfControl (context, ctl, shape, freq);
         DmfUpdateTask uTask = new DmfUpdateTask (shape, dmf);
         uTask.apply ();
@@ -43,6 +43,6 @@ public class DecModModeCommand extends BaseConsoleInterface {
      */
     public Double getDRT (Object target, Object args) {
 	if (target == null) return new Double(0.0);
-        Control ctl = ((ModuleProvider) target).getTertiaryModule ();
+        AbstractParamHandler ctl = ((ModuleProvider) target).getTertiaryModule ();
         return ctl.getDefaultValue (); }
 }

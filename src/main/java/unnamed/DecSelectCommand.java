@@ -12,7 +12,7 @@ import util.JpsgError;
  */
 public class DecSelectCommand implements ValueFunction {
     public ControlContext	context;
-    public Control timing = null;
+    public AbstractParamHandler timing = null;
     public XmtrModulator decoder = null;
     public Double delay;
     public static Class consoleErrorClass;
@@ -20,8 +20,7 @@ public class DecSelectCommand implements ValueFunction {
     public DecSelectCommand (ControlContext context) {
         this.context = context;
         Event e = (Event) this.context.getArgument (0);
-        if (e == null) delay = new Double (0.0);
-        XmtrModulator modulator = (XmtrModulator) e.getTertiaryModule ();
+        XmtrModulator modulator = (e == null) ? null : (XmtrModulator) e.getTertiaryModule ();
         if (modulator == null)  delay = new Double (0.0);
         else delay = (modulator.getMainFrequency ());
         context.defineVariable ("DECSELECT_DELAY", delay); }

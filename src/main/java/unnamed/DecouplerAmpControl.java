@@ -12,11 +12,11 @@ import util.JpsgError;
 
 public class DecouplerAmpControl extends EncodeMultControl {
 
-    public Control firstSource;
-    public Control secondSource;
+    public AbstractParamHandler firstSource;
+    public AbstractParamHandler secondSource;
     public static int count = 0;
 
-    public DecouplerAmpControl(Control finePwr, Control amodCntrl, HardwareConnection dec) {
+    public DecouplerAmpControl(AbstractParamHandler finePwr, AbstractParamHandler amodCntrl, HardwareConnection dec) {
         super(dec);
         firstSource = finePwr;
         secondSource = amodCntrl;

@@ -70,11 +70,11 @@ public class DelayChecker extends PsgVisitor
 		collecting = false;
 		arrayElements = new ArrayList();
 		arrayDims = new ArrayList();
-		arrayDimCount = ((SequenceVariable) this.context.lookup("arraydim"))
+		arrayDimCount = ((SeqVariable) this.context.lookup("arraydim"))
 						.intValueAt(0);
-		numRfChannels = ((SequenceVariable) this.context.lookup("numrfch"))
+		numRfChannels = ((SeqVariable) this.context.lookup("numrfch"))
 						.intValueAt(0);
-		arrayDimLast = ((SequenceVariable) this.context.lookup("arraydim"))
+		arrayDimLast = ((SeqVariable) this.context.lookup("arraydim"))
 					   .intValueAt(0);
 		this.threshold = threshold;
 
@@ -89,7 +89,7 @@ public class DelayChecker extends PsgVisitor
 	}
 
 	// Walks every index combination and records whether all collected delays are legal for it
-	private void checkIndexCombos(SequenceVariable seqvar, int startIndex, ArrayList ixNode, List pairsVariables)
+	private void checkIndexCombos(SeqVariable seqvar, int startIndex, ArrayList ixNode, List pairsVariables)
 	{
 		// Recursion runs from the highest slot down to 0, and each level sets its own node's
 		// index. When startIndex reaches 0, every node in ixNode holds one full combination.
@@ -113,7 +113,7 @@ public class DelayChecker extends PsgVisitor
 				// time.
 				for(int pnt = 0; pnt < nSeqVars; pnt += 2)
 				{
-					SequenceVariable seq = (SequenceVariable) pairsVariables.get(pnt);
+					SeqVariable seq = (SeqVariable) pairsVariables.get(pnt);
 					HashMap index = (HashMap) pairsVariables.get(pnt + 1);
 					if(Logger.getDebugLevel() > 0)
 					{
@@ -157,7 +157,7 @@ public class DelayChecker extends PsgVisitor
 		Argument drt = (Argument)element.getDRT();
 		if(drt != null)
 		{
-			SequenceVariable delayVar = drt.getVariable();
+			SeqVariable delayVar = drt.getVariable();
 			// -1 means no value is negative, so a delay that is never negative is not walked.
 			int i = findNegativeDimension(delayVar);
 			if(i == -1)
@@ -172,7 +172,7 @@ public class DelayChecker extends PsgVisitor
 				loopedIfs = new ArrayList(nestedLoops.size());
 				for(int k = 0; k < nestedLoops.size(); k++)
 				{
-					SequenceVariable seq = (SequenceVariable)nestedLoops.get(k);
+					SeqVariable seq = (SeqVariable)nestedLoops.get(k);
 					if(!seq.isComplete())
 						loopedIfs.add(seq);
 				}
@@ -184,7 +184,7 @@ public class DelayChecker extends PsgVisitor
 			{
 				for(int n = 0; n < loopedIfs.size(); n++)
 				{
-					SequenceVariable seq = (SequenceVariable)loopedIfs.get(n);
+					SeqVariable seq = (SeqVariable)loopedIfs.get(n);
 					HashMap embeddedMap = collectIndexMap(seq);
 					// A name already in the map is replaced by the condition's node.
 					if(embeddedMap != null)
@@ -236,9 +236,9 @@ public class DelayChecker extends PsgVisitor
 		}
 	}
 
-	private SequenceVariable buildParallelResult(SequenceElement element)
+	private SeqVariable buildParallelResult(SequenceElement element)
 	{
-		SequenceVariable sv = new DefaultBooleanVariable();
+		SeqVariable sv = new DefaultBooleanVariable();
 		// With no collected violations the result is a single true value with one dimension.
 		if(collectedPairs == null)
 		{
@@ -266,7 +266,7 @@ public class DelayChecker extends PsgVisitor
 			// zeroIndex has length 1 and adds no dimension or child.
 			if(IndexNode.getName(in).compareToIgnoreCase("zeroIndex") != 0)
 			{
-				sv.addChild((SequenceVariable)IndexNode.getVariable(in));
+				sv.addChild((SeqVariable)IndexNode.getVariable(in));
 				sv.addDimensionSize(l);
 				sv.addStepValue(l);
 			}
@@ -311,7 +311,7 @@ public class DelayChecker extends PsgVisitor
 	 * Maps index names to fresh IndexNodes. Children that are enclosing array or loop counters
 	 * become nodes with their loop length; other children are searched recursively for counters.
 	 */
-	private HashMap collectIndexMap(SequenceVariable seqvar)
+	private HashMap collectIndexMap(SeqVariable seqvar)
 	{
 		if(Logger.getDebugLevel() > 0)
 			dumpIndices(recursionDepth, seqvar);
@@ -330,7 +330,7 @@ public class DelayChecker extends PsgVisitor
 		}
 		for(int k = 0; k < kids.size(); k++)
 		{
-			SequenceVariable subvar = (SequenceVariable)kids.get(k);
+			SeqVariable subvar = (SeqVariable)kids.get(k);
 			int index = arrayElements.indexOf(subvar);
 			if(index < 0)
 			{
@@ -358,7 +358,7 @@ public class DelayChecker extends PsgVisitor
 	 * Column-major flattening: the first index varies fastest, and ixtuple must be in child order
 	 * and non-empty. For dims 3 and 4, indices (2,1) give 2 + 1*3 = 5.
 	 */
-	public int computeFlatIndex(SequenceVariable seqvar, ArrayList ixtuple)
+	public int computeFlatIndex(SeqVariable seqvar, ArrayList ixtuple)
 	{
 		int index = IndexNode.getIndex((IndexNode)ixtuple.get(0));
 		int len = ixtuple.size();
@@ -381,7 +381,7 @@ public class DelayChecker extends PsgVisitor
 	 * For each child, uses the map node of the same name. Otherwise it evaluates the child at its
 	 * own indices and uses that value as a fixed index. A child resolving to neither adds nothing.
 	 */
-	private ArrayList buildIndexList(SequenceVariable seqvar, HashMap indMap)
+	private ArrayList buildIndexList(SeqVariable seqvar, HashMap indMap)
 	{
 		Vector kids = seqvar.getChildren();
 		int len = kids.size();
@@ -402,7 +402,7 @@ public class DelayChecker extends PsgVisitor
 		ArrayList al = new ArrayList(len);
 		for(int j = 0; j < len; j++)
 		{
-			SequenceVariable subvar = (SequenceVariable)kids.get(j);
+			SeqVariable subvar = (SeqVariable)kids.get(j);
 			String varName = subvar.getName();
 			if(Logger.getDebugLevel() > 0)
 				System.out.print((new StringBuffer("[")).append(varName).toString());
@@ -435,7 +435,7 @@ public class DelayChecker extends PsgVisitor
 	 * Returns the position of the first negative value, or -1 when there is none or the variable
 	 * is empty.
 	 */
-	private int findNegativeDimension(SequenceVariable seqvar)
+	private int findNegativeDimension(SeqVariable seqvar)
 	{
 		boolean negative = false;
 		int len = seqvar.getValueCount();
@@ -478,7 +478,7 @@ public class DelayChecker extends PsgVisitor
 	}
 
 	// Walks every index combination of the delay and reports the first one below the allowed minimum
-    private boolean checkCombinationsWithFilters(SequenceVariable dvar, int start,
+    private boolean checkCombinationsWithFilters(SeqVariable dvar, int start,
 			ArrayList ixNode, HashMap pairsVariables, ArrayList filters, SequenceElement parent)
 	{
 		boolean messageSent = false;
@@ -652,7 +652,7 @@ public class DelayChecker extends PsgVisitor
 	/**
 	 * Debug output only. Level 0 also prints every registered counter and its size.
 	 */
-	private void dumpIndices(int level, SequenceVariable key)
+	private void dumpIndices(int level, SeqVariable key)
 	{
 		String prefix = "";
 		if(level < 1)
@@ -661,7 +661,7 @@ public class DelayChecker extends PsgVisitor
 			System.out.println("Array List: ");
 			for(int j = 0; j < count; j++)
 			{
-				SequenceVariable arrayVar = (SequenceVariable)arrayElements.get(j);
+				SeqVariable arrayVar = (SeqVariable)arrayElements.get(j);
 				System.out.print((new StringBuffer("\t'")).append(arrayVar.getName()).append("'  :").toString());
 				Iterator itr = arrayVar.getValues().iterator();
 				while(itr.hasNext())
@@ -683,7 +683,7 @@ public class DelayChecker extends PsgVisitor
 		Iterator itr1;
 		for(itr1 = children.iterator(); itr1.hasNext();)
 		{
-			SequenceVariable child = (SequenceVariable)itr1.next();
+			SeqVariable child = (SeqVariable)itr1.next();
 			System.out.print((new StringBuffer(String.valueOf(prefix))).append("\t'").append(child.getName()).append("'  :").toString());
 			Iterator itr = child.getValues().iterator();
 			while(itr.hasNext())
@@ -747,7 +747,7 @@ public class DelayChecker extends PsgVisitor
 	public void visitForElement(ForElement element)
 	{
 		element.getArg(0).getVariable();
-		SequenceVariable ctr = element.getEndValue();
+		SeqVariable ctr = element.getEndValue();
 		arrayElements.add(ctr);
 		// The loop length is the end value's count minus one.
 		arrayDims.add(new Integer(ctr.getValueCount() - 1));
@@ -766,6 +766,19 @@ public class DelayChecker extends PsgVisitor
 		element.getArg(2).getVariable();
 	}
 
+
+    /**
+     * The if scopes go on the loop stack, which snapshotLoops reads.
+     */
+    public void pushScope(Object key)
+	{
+		pushLoop(key);
+	}
+
+    public void popScope()
+	{
+		popLoop();
+	}
 
     public void visitIfElement(IfElement element)
 	{

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DelayControl extends Control implements HwCntrlInterface,
+public class DelayControl extends AbstractParamHandler implements HwCntrlInterface,
 		Controllable {
 	/**
 	 * Shared by all instances to number the names Delay_1, Delay_2 and so on; nothing here resets
@@ -43,7 +43,7 @@ public class DelayControl extends Control implements HwCntrlInterface,
 	}
 
 	public void setChannel(int cBlkId) {
-		Command cmd = this.delayEncoder.enableCommand(cBlkId);
+		CmdStream cmd = this.delayEncoder.enableCommand(cBlkId);
 		String rtVarName = new String("delay_" + device.symbolTable.nameOf(cBlkId));
 		((HardwareConnection) this.device).codeGenerator
 				.addCommand(rtVarName, cmd);
@@ -62,9 +62,9 @@ public class DelayControl extends Control implements HwCntrlInterface,
 	public void setParams(int rtTableRefNum, int[] rtIndices) {
 		// A one-element "delay" variable: its offset goes to the encoder and its name keys the
 		// command.
-		RtVariable var = this.device.symbolTable
+		RuntimeVariable var = this.device.symbolTable
 				.allocate("delay", 1);
-		Command cmd = this.delayEncoder.conditionalCommand(rtTableRefNum,
+		CmdStream cmd = this.delayEncoder.conditionalCommand(rtTableRefNum,
 				rtIndices, var.getOffset());
 		((HardwareConnection) this.device).codeGenerator
 				.addCommand(var.getName(), cmd);

@@ -10,7 +10,7 @@ import util.JpsgError;
 /**
  * DAC instance abstraction.
  */
-public final class DelayEncoder implements Controllable, HwCntrlInterface {
+public class DelayEncoder implements Controllable, HwCntrlInterface {
   /**
    * Counts constructions since the last resetInstanceCount; the count numbers each label, so
    * labels repeat after a reset.
@@ -230,11 +230,11 @@ public final class DelayEncoder implements Controllable, HwCntrlInterface {
   // Each command starts with an opcode followed by its parameter count and
   // the parameters; some commands chain several of these in one block.
 
-  public static Command setTimerCommand(int value, boolean useFirst) {
+  public static CmdStream setTimerCommand(int value, boolean useFirst) {
     // Each builder sizes its Command to the exact number of words it adds; keep the two in step
     // when changing a layout. The value goes out as the high 16-bit half, then the low half:
     // 0x00012345 gives 0x0001, 0x2345, and -1 gives 0xFFFF, 0xFFFF.
-    Command tc = new Command(4);
+    CmdStream tc = new CmdStream(4);
     if(useFirst)
       tc.add(12);
     else
@@ -245,8 +245,8 @@ public final class DelayEncoder implements Controllable, HwCntrlInterface {
     return tc;
     }
 
-  public Command setRegisterCommand(int register, int value) {
-    Command rc = new Command(5);
+  public CmdStream setRegisterCommand(int register, int value) {
+    CmdStream rc = new CmdStream(5);
     rc.add(49);
     rc.add(3);
     rc.add(2);
@@ -255,11 +255,11 @@ public final class DelayEncoder implements Controllable, HwCntrlInterface {
     return rc;
     }
 
-  public Command conditionalRegisterCommand(int register, int longReset, int[] pattern, int value) {
+  public CmdStream conditionalRegisterCommand(int register, int longReset, int[] pattern, int value) {
     int psize = pattern.length;
     // A condition block (opcode, count 3+psize, longReset, psize, pattern, value) is followed by
     // the same five words setRegisterCommand builds, making 10+psize words in all.
-    Command cc = new Command(10+psize);
+    CmdStream cc = new CmdStream(10+psize);
     cc.add(22);
     cc.add(3+psize);
     cc.add(longReset);
@@ -276,8 +276,8 @@ public final class DelayEncoder implements Controllable, HwCntrlInterface {
     return cc;
     }
 
-  public static final Command setCounterCommand(int countNumber, int iValue) {
-    Command wcc = new Command(6);
+  public static final CmdStream setCounterCommand(int countNumber, int iValue) {
+    CmdStream wcc = new CmdStream(6);
     wcc.add(36);
     wcc.add(4);
     // The layout is opcode 36, count 4, 32, iValue, 1, with countNumber last.
@@ -288,8 +288,8 @@ public final class DelayEncoder implements Controllable, HwCntrlInterface {
     return wcc;
     }
 
- public static final Command setWindowCommand(int window, int iValue, int hyst) {
-   Command wcc = new Command(6);
+ public static final CmdStream setWindowCommand(int window, int iValue, int hyst) {
+   CmdStream wcc = new CmdStream(6);
 
    // Same layout as setCounterCommand, with hyst in place of the fixed 1.
    wcc.add(36);
@@ -301,8 +301,8 @@ public final class DelayEncoder implements Controllable, HwCntrlInterface {
    return wcc;
    }
 
-    public Command enableCommand(int longReset) {
-    Command ec = new Command(4);
+    public CmdStream enableCommand(int longReset) {
+    CmdStream ec = new CmdStream(4);
     ec.add(39);
     ec.add(2);
     ec.add(longReset);
@@ -310,8 +310,8 @@ public final class DelayEncoder implements Controllable, HwCntrlInterface {
     return ec;
     };
 
-  public Command setMaskCommand(int sphase) {
-    Command mc = new Command(4);
+  public CmdStream setMaskCommand(int sphase) {
+    CmdStream mc = new CmdStream(4);
     mc.add(1100);
     mc.add(2);
     mc.add(1);
@@ -319,8 +319,8 @@ public final class DelayEncoder implements Controllable, HwCntrlInterface {
     return mc;
     };
 
-  public static final Command writeCommand(int iRegister, int iValue) {
-    Command wc = new Command(4);
+  public static final CmdStream writeCommand(int iRegister, int iValue) {
+    CmdStream wc = new CmdStream(4);
     wc.add(15);
     wc.add(2);
     wc.add(iRegister);
@@ -332,8 +332,8 @@ public final class DelayEncoder implements Controllable, HwCntrlInterface {
       * counterValue is split into high and low 16-bit halves as in setTimerCommand; it starts at
       * 0.
       */
-     public Command readCounterHighCommand() {
-    Command rc  = new Command(4);
+     public CmdStream readCounterHighCommand() {
+    CmdStream rc  = new CmdStream(4);
     rc.add(11);
     rc.add(2);
     rc.add((counterValue >> 16) & 0xFFFF);
@@ -341,10 +341,10 @@ public final class DelayEncoder implements Controllable, HwCntrlInterface {
     return rc;
     };
 
-  public static final Command configureCommand(int countReg, int bitNumber, int longReset) {
+  public static final CmdStream configureCommand(int countReg, int bitNumber, int longReset) {
     // Three commands are chained here: 33 with two words, 318 with longReset, and 34 with countReg
     // and bitNumber, giving eleven words.
-    Command cc = new Command(11);
+    CmdStream cc = new CmdStream(11);
     cc.add(33);
     cc.add(2);
     cc.add(40);
@@ -359,8 +359,8 @@ public final class DelayEncoder implements Controllable, HwCntrlInterface {
     return cc;
     };
 
-  public Command setPeriodCommand(int iRegister, int longReset) {
-    Command pc = new Command(6);
+  public CmdStream setPeriodCommand(int iRegister, int longReset) {
+    CmdStream pc = new CmdStream(6);
     pc.add(318);
     pc.add(1);
     pc.add(longReset);
@@ -370,16 +370,16 @@ public final class DelayEncoder implements Controllable, HwCntrlInterface {
     return pc;
     };
 
-  public Command selectCommand(int clock){
-    Command sc = new Command(3);
+  public CmdStream selectCommand(int clock){
+    CmdStream sc = new CmdStream(3);
     sc.add(1101);
     sc.add(1);
     sc.add(clock);
     return sc;
   }
 
-  public Command readCounterLowCommand() {
-    Command rc  = new Command(4);
+  public CmdStream readCounterLowCommand() {
+    CmdStream rc  = new CmdStream(4);
     rc.add(18);
     rc.add(2);
     rc.add((counterLimit >> 16) & 0xFFFF);
@@ -388,12 +388,12 @@ public final class DelayEncoder implements Controllable, HwCntrlInterface {
     }
 
   // The repeats argument is not written into the command
-  public static final Command loadTableCommand(int tableLength, int tableAddr,
+  public static final CmdStream loadTableCommand(int tableLength, int tableAddr,
                                     int[] tValues, int repeats)  {
     int tsize = tValues.length;
     // The count field covers 32, tableAddr, tsize, the tsize values, 1 and tableLength, so it is
     // 5+tsize; the whole command is two words longer.
-    Command lc = new Command(7+tsize);
+    CmdStream lc = new CmdStream(7+tsize);
     lc.add(35);
     lc.add(5+tsize);
     lc.add(32);
@@ -407,10 +407,10 @@ public final class DelayEncoder implements Controllable, HwCntrlInterface {
     return lc;
     }
 
-  public static final Command loadTableOffsetCommand(int tableLength, int tableAddr,
+  public static final CmdStream loadTableOffsetCommand(int tableLength, int tableAddr,
                                     int[] tValues, int repeats,int tempAmplitude) {
     int tsize = tValues.length;
-    Command lc = new Command(7+tsize);
+    CmdStream lc = new CmdStream(7+tsize);
     lc.add(35);
     lc.add(5+tsize);
     lc.add(32);
@@ -428,11 +428,11 @@ public final class DelayEncoder implements Controllable, HwCntrlInterface {
 
   // Conditional Execution Commands
 
-  public Command conditionalCommand(int longReset, int[] conditionalPattern, int iRegister) {
+  public CmdStream conditionalCommand(int longReset, int[] conditionalPattern, int iRegister) {
     int csize = conditionalPattern.length;
     // A condition block is followed by a three-word command 7 on iRegister; an empty pattern still
     // gives eight words.
-    Command cc = new Command(8+csize);
+    CmdStream cc = new CmdStream(8+csize);
     cc.add(23);
     cc.add(3+csize);
     cc.add(longReset);
@@ -447,9 +447,9 @@ public final class DelayEncoder implements Controllable, HwCntrlInterface {
     return cc;
     }
 
-  public Command conditionalMaskCommand(int longReset, int[] conditionalPattern, int iRegister) {
+  public CmdStream conditionalMaskCommand(int longReset, int[] conditionalPattern, int iRegister) {
     int csize = conditionalPattern.length;
-    Command cc = new Command(9+csize);
+    CmdStream cc = new CmdStream(9+csize);
     cc.add(22);
     cc.add(3+csize);
     cc.add(longReset);
@@ -465,8 +465,8 @@ public final class DelayEncoder implements Controllable, HwCntrlInterface {
     return cc;
     }
 
-  public Command outputCommand(boolean onOff) {
-    Command oc = new Command(4);
+  public CmdStream outputCommand(boolean onOff) {
+    CmdStream oc = new CmdStream(4);
     oc.add(91);
     oc.add( 2 );
     if(onOff )

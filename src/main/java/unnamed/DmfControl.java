@@ -13,7 +13,7 @@ import util.JpsgError;
 public class DmfControl extends AbstractDmfControl {
     public static int count = 0;
 
-    public FrequencyTable sequence;
+    public TransmitterControl sequence;
 
     public StringVariable firstInput;
     public NumericVariable secondInput;
@@ -29,7 +29,7 @@ public class DmfControl extends AbstractDmfControl {
     /**
      * xmtrMode must be an XmtrModulator. The maximum dmf is read once, at construction.
      */
-    public DmfControl(HardwareConnection dest, Control xmtrMode, StringVariable var1, NumericVariable var2) {
+    public DmfControl(HardwareConnection dest, AbstractParamHandler xmtrMode, StringVariable var1, NumericVariable var2) {
         super(dest);
 
         sequence = ((XmtrModulator) xmtrMode).getXmtrSource();

@@ -79,7 +79,7 @@ public class DmfUpdateTask extends RtVarUpdater {
 
         // The first element's type shows whether apply made tables or variables.
         Vector rtTables = (Vector) rtVar.getDefaultAt(index);
-        if (!(rtTables.elementAt(0) instanceof RtVariable)) {
+        if (!(rtTables.elementAt(0) instanceof RuntimeVariable)) {
             control.getPrimaryCount();
             control.getSecondaryCount();
             int[] sizes = toIntArray(control.getPrimaryValues());
@@ -95,10 +95,10 @@ public class DmfUpdateTask extends RtVarUpdater {
             // Variables can only be refreshed from single-length commands. Otherwise a message is
             // printed and they stay unchanged.
             if (smartCommand.getDividedLength() == 1) {
-                RtVariable var;
+                RuntimeVariable var;
                 for (i = 0; i < commands.size(); i++) {
                     smartCommand = (ConfigBlock) commands.elementAt(i);
-                    var = (RtVariable) rtTables.elementAt(i);
+                    var = (RuntimeVariable) rtTables.elementAt(i);
                     control.respond(var, smartCommand);
                 }
             } else {

@@ -95,7 +95,7 @@ import belvitor.XmtrWfgElement;
 
 import util.JpsgError;
 
-public class DpsWriter extends Scope {
+public class DpsWriter extends PsgVisitor {
 
   /** File to write dps to. */
   public File dpsFile;

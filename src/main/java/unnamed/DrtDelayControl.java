@@ -11,7 +11,7 @@ import util.JpsgError;
  * or a per-element list of delays, and reports an error when a result falls below
  * the tolerance.
  */
-public class DrtDelayControl extends Control implements HwCntrlInterface, Controllable {
+public class DrtDelayControl extends AbstractParamHandler implements HwCntrlInterface, Controllable {
     public static int count = 0;
 
     public double tolerance;
@@ -141,7 +141,7 @@ public class DrtDelayControl extends Control implements HwCntrlInterface, Contro
     /**
      * The first request for a name defines it. Later requests look up the existing entry.
      */
-    public RtVariable request(String name, ConfigBlock rtData) {
+    public RuntimeVariable request(String name, ConfigBlock rtData) {
         if (device.symbolTable.indexOf(name) < 0) {
             return device.symbolTable.define(name, rtData);
         } else {
@@ -151,7 +151,7 @@ public class DrtDelayControl extends Control implements HwCntrlInterface, Contro
 
 
     public void setChannel(int rtValPtr) {
-        Command com = control.enableCommand(rtValPtr);
+        CmdStream com = control.enableCommand(rtValPtr);
         // Key is "drtdelay_" plus the symbol table name at the given index.
         String cName = new String(new StringBuffer("drtdelay_").append(device.symbolTable.nameAt(rtValPtr)).toString());
         ((HardwareConnection) device).codeGenerator.put(cName, com);
@@ -171,8 +171,8 @@ public class DrtDelayControl extends Control implements HwCntrlInterface, Contro
     public void setParams(int rtTableRef, int[] rtVarIndices) {
         // Declares the fixed name drtdelay and stores the conditional command under the declared
         // variable's name.
-        RtVariable var = device.symbolTable.declare("drtdelay", 1);
-        Command c = control.conditionalCommand(rtTableRef, rtVarIndices, var.getOffset());
+        RuntimeVariable var = device.symbolTable.declare("drtdelay", 1);
+        CmdStream c = control.conditionalCommand(rtTableRef, rtVarIndices, var.getOffset());
         ((HardwareConnection) device).codeGenerator.put(var.getName(), c);
     }
 

@@ -147,6 +147,13 @@ public class ElementCompiler extends PsgVisitor {
         MessageLog.addMessage(JpsgError.makeError(SequenceElementError.class, ele, "INVALIDVAR", args));
     }
 
+    /**
+     * The error for the element, built by makeError.
+     */
+    public SequenceElementError createError(SequenceElement ele, String key, Object[] args) {
+        return makeError(ele, key, args);
+    }
+
     public void visitAcqOverflowEnableElement(AcqOverflowEnableElement ele) {
         context.notifyListener(ele);
         // The virtual channel must be mapped before ele.channel is read. Every visitor that uses a
@@ -300,7 +307,7 @@ public class ElementCompiler extends PsgVisitor {
     }
 
     public void visitAssignElement(AssignElement ele) {
-        Variable tempVar;
+        SeqVariable tempVar;
         Argument arg = ele.getArg(0);
         context.notifyListener(ele);
         // Target types 3 and 0 are compiled the same way, and any other type emits nothing.
@@ -585,9 +592,9 @@ public class ElementCompiler extends PsgVisitor {
         context.notifyListener(ele);
         // Child elements are compiled with the nested generator before the delay itself, so their
         // output comes first. Each child must be a ListElement.
-        if (ele.children != null) {
-            for (int i = 0; i < ele.children.size(); i++) {
-                ((ListElement) ele.children.elementAt(i)).accept(nestedVisitor);
+        if (ele.dependents != null) {
+            for (int i = 0; i < ele.dependents.size(); i++) {
+                ((ListElement) ele.dependents.elementAt(i)).accept(nestedVisitor);
             }
 
         }

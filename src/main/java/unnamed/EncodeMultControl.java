@@ -9,7 +9,7 @@ import java.util.Vector;
  * @see XmtrPowerControl
  */
 
-public abstract class EncodeMultControl extends Control{
+public abstract class EncodeMultControl extends AbstractParamHandler{
 
 	/**
 	 * @param device
@@ -60,7 +60,7 @@ public abstract class EncodeMultControl extends Control{
 	}
 
 	
-	public RtVariable getEntry(String tag, ConfigBlock instructions) {
+	public RuntimeVariable getEntry(String tag, ConfigBlock instructions) {
 		// Allocates a symbol-table block under tag from the given instructions.
 		return this.device.symbolTable.allocateBlock(tag, instructions);
 	}

@@ -24,7 +24,7 @@ public class ExecElement2 extends VariableAssigner {
     public Vector args;
     public StringVariable commandName; ///< Name of the command to run
 
-    public ExecElement2(SequenceElement bse, SequenceVariable l, StringVariable r, Vector in) {
+    public ExecElement2(SequenceElement bse, SeqVariable l, StringVariable r, Vector in) {
         super(bse, null);
         super.variable = l;
         commandName = r;
@@ -121,7 +121,7 @@ public class ExecElement2 extends VariableAssigner {
 
             Vector values = vt.getElements();
             for (int i = 0; i < values.size(); i++) {
-                variable.addChild((SequenceVariable) values.elementAt(i));
+                variable.addChild((SeqVariable) values.elementAt(i));
             }
             values = vt.getLabels();
             for (int i = 0; i < values.size(); i++) {
@@ -143,4 +143,6 @@ public class ExecElement2 extends VariableAssigner {
     }
 
     public static Class errorClass, warningClass;
+    public static ErrorReporter errorReporter = new ErrorReporter();
+    public static Log log = new Log();
 }

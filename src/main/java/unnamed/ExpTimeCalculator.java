@@ -90,7 +90,7 @@ import util.JpsgError;
  * Visits the sequence elements and adds each element's duration to ntTime, time per scan, and
  * ssTime, steady-state time, then combines them into exptime when the list element finishes.
  */
-public class ExpTimeCalculator extends Scope
+public class ExpTimeCalculator extends PsgVisitor
 {
     public Variables params;  // The parameter variables
     public SeqVariable ntArray;

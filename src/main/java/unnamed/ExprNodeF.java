@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Three parts in constructor order: ChainNodeT, TokenRef, then AtomHolder.
+ * Three parts in constructor order: ChainNodeT, TokenRef, then ChainNode4.
  */
 public
 class ExprNodeF implements SyntaxNode
 {
 public ChainNodeT  child;
 public TokenRef  token;
-public AtomHolder holder;
+public ChainNode4 holder;
     public
-    ExprNodeF(ChainNodeT expr, TokenRef token,AtomHolder holder)
+    ExprNodeF(ChainNodeT expr, TokenRef token,ChainNode4 holder)
     {
 	this.child = expr;
 	this.token = token;

@@ -6,10 +6,10 @@ package unnamed;
 public
 class ExprNodeI implements SyntaxNode
 {
-public SetNode child;
+public ExprNodeH child;
 public TokenRef token;
     public
-    ExprNodeI(SetNode child, TokenRef tr)
+    ExprNodeI(ExprNodeH child, TokenRef tr)
     {
 	this.child = child;
 	token = tr;

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Tokens around an AtomHolder, with the same field types as TripleNode62.
+ * Tokens around a ChainNode4, with the same field types as TripleNode62.
  */
 public
 class ExprNodeW implements SyntaxNode
 {
 public TokenRef first;
-public AtomHolder middle;
+public ChainNode4 middle;
 public TokenRef last;
     public
-    ExprNodeW(TokenRef first,AtomHolder middle,TokenRef last)
+    ExprNodeW(TokenRef first,ChainNode4 middle,TokenRef last)
     {
 	this.first = first;
 	this.middle = middle;

@@ -10,26 +10,26 @@ import java.util.Enumeration;
 public class ExprWalker implements ExprVisitor {
 public void visit(AlternativesNode v)
 {
-v.first.accept(this);
-v.second.accept(this);
+v.head.accept(this);
+v.tail.accept(this);
 }
 public void visit(ComparisonExpr v)
 {
-v.left.accept(this);
-v.right.accept(this);
+v.head.accept(this);
+v.tail.accept(this);
 }
 public void visit(FormulaNode v)
 {
-v.left.accept(this);
-v.right.accept(this);
+v.head.accept(this);
+v.args.accept(this);
 }
 public void visit(FunctionNode v)
 {
-v.first.accept(this);
-v.second.accept(this);
-v.third.accept(this);
-v.fourth.accept(this);
-v.fifth.accept(this);
+v.token.accept(this);
+v.lparen.accept(this);
+v.arguments.accept(this);
+v.rparen.accept(this);
+v.body.accept(this);
 }
 public void visit(CallNode v)
 {
@@ -45,7 +45,7 @@ v.index.accept(this);
 }
 public void visit(NotExpression v)
 {
-v.operand.accept(this);
+v.token.accept(this);
 }
 public void visit(ListJoinExpr v)
 {
@@ -54,8 +54,8 @@ v.alias.accept(this);
 }
 public void visit(JoinClause v)
 {
-v.left.accept(this);
-v.right.accept(this);
+v.head.accept(this);
+v.tail.accept(this);
 }
 public void visit(PairNode v)
 {
@@ -64,20 +64,20 @@ v.statements.accept(this);
 }
 public void visit(InsertStatement v)
 {
-v.first.accept(this);
-v.second.accept(this);
-v.third.accept(this);
-v.fourth.accept(this);
+v.head.accept(this);
+v.token.accept(this);
+v.tail.accept(this);
+v.rparen.accept(this);
 }
 public void visit(OperandNode2 v)
 {
-v.left.accept(this);
-v.right.accept(this);
+v.head.accept(this);
+v.tail.accept(this);
 }
 public void visit(ChainNode v)
 {
-v.first.accept(this);
-v.second.accept(this);
+v.head.accept(this);
+v.tail.accept(this);
 }
 public void visit(WrapperNode v)
 {
@@ -85,40 +85,40 @@ v.inner.accept(this);
 }
 public void visit(CreateTableStatement v)
 {
-v.first.accept(this);
-v.second.accept(this);
-v.third.accept(this);
-v.fourth.accept(this);
-v.fifth.accept(this);
-v.sixth.accept(this);
-v.seventh.accept(this);
-v.eighth.accept(this);
-v.ninth.accept(this);
+v.head.accept(this);
+v.lparen.accept(this);
+v.init.accept(this);
+v.semi1.accept(this);
+v.test.accept(this);
+v.semi2.accept(this);
+v.increment.accept(this);
+v.rparen.accept(this);
+v.body.accept(this);
 }
 public void visit(ArgumentNode v)
 {
-v.first.accept(this);
-v.second.accept(this);
-v.third.accept(this);
-v.fourth.accept(this);
+v.name.accept(this);
+v.lparen.accept(this);
+v.arguments.accept(this);
+v.rparen.accept(this);
 }
 public void visit(EmptyNode v)
 {
-v.operand.accept(this);
+v.name.accept(this);
 }
 public void visit(ConditionalNode2 v)
 {
-v.first.accept(this);
-v.second.accept(this);
-v.third.accept(this);
-v.fourth.accept(this);
-v.fifth.accept(this);
-v.sixth.accept(this);
+v.head.accept(this);
+v.lparen.accept(this);
+v.condition.accept(this);
+v.rparen.accept(this);
+v.body.accept(this);
+v.elseBranch.accept(this);
 }
 public void visit(OrderByClause v)
 {
-v.first.accept(this);
-v.second.accept(this);
+v.head.accept(this);
+v.tail.accept(this);
 }
 /**
  * The operator is visited after both operands.
@@ -131,7 +131,7 @@ v.op.accept(this);
 }
 public void visit(ExpressionNode v)
 {
-v.expression.accept(this);
+v.token.accept(this);
 }
 public void visit(NegateNode v)
 {
@@ -139,8 +139,8 @@ v.operand.accept(this);
 }
 public void visit(InExpression v)
 {
-v.first.accept(this);
-v.second.accept(this);
+v.head.accept(this);
+v.tail.accept(this);
 }
 public void visit(StatementBlock v)
 {
@@ -178,31 +178,31 @@ v.defaultValue.accept(this);
 }
 public void visit(CreateIndexStatement v)
 {
-v.first.accept(this);
-v.second.accept(this);
-v.third.accept(this);
-v.fourth.accept(this);
+v.head.accept(this);
+v.lparen.accept(this);
+v.arguments.accept(this);
+v.rparen.accept(this);
 }
 public void visit(FunctionCall v)
 {
-v.first.accept(this);
-v.second.accept(this);
+v.head.accept(this);
+v.suffixes.accept(this);
 }
 public void visit(NegationExpression v)
 {
-v.operand.accept(this);
+v.inner.accept(this);
 }
 public void visit(DropStatement v)
 {
-v.first.accept(this);
-v.second.accept(this);
-v.third.accept(this);
-v.fourth.accept(this);
+v.head.accept(this);
+v.lparen.accept(this);
+v.arguments.accept(this);
+v.rparen.accept(this);
 }
 public void visit(ComparisonNode v)
 {
-v.first.accept(this);
-v.second.accept(this);
+v.head.accept(this);
+v.tail.accept(this);
 }
 public void visit(GroupExpr v)
 {
@@ -215,7 +215,7 @@ v.result.accept(this);
 }
 public void visit(ColumnDefinition v)
 {
-v.name.accept(this);
+v.operand.accept(this);
 }
 public void visit(LoopNode v)
 {
@@ -245,10 +245,10 @@ v.body.accept(this);
 }
 public void visit(AlterTableStatement v)
 {
-v.first.accept(this);
-v.second.accept(this);
-v.third.accept(this);
-v.fourth.accept(this);
-v.fifth.accept(this);
+v.head.accept(this);
+v.lparen.accept(this);
+v.condition.accept(this);
+v.rparen.accept(this);
+v.body.accept(this);
 }
 }

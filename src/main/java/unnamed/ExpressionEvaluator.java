@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Date;
 import java.util.Enumeration;
 
+import belvitor.SequenceElement;
+
 import util.JpsgError;
 
 /**
@@ -12,7 +14,7 @@ import util.JpsgError;
 */
 public class ExpressionEvaluator extends NodeVisitor {
 /***** begin constructors and members *****/
-    public ExpressionEvaluator(Scope scope, Variables vars, FunctionTable fnctns, SourceLocator locator) {
+    public ExpressionEvaluator(PsgVisitor scope, ParamStore vars, FunctionTable fnctns, SourceLocator locator) {
     	// The stack has a fixed 128 entries and is never grown, so a push past that throws
     	// ArrayIndexOutOfBoundsException.
     	this.scope = scope;
@@ -25,9 +27,9 @@ public class ExpressionEvaluator extends NodeVisitor {
         indices = new int[16];
     }
 
-   	public Variables variables;
+   	public ParamStore variables;
    	public FunctionTable functions;
-    public Scope scope;
+    public PsgVisitor scope;
     public SourceLocator locator;
     public Object [] stack;
     /**
@@ -46,7 +48,7 @@ public class ExpressionEvaluator extends NodeVisitor {
             return ((Boolean) stack[top--]).booleanValue();
         // A SeqVariable cannot be popped as a scalar; only an element taken from it by index can.
         if ( stack[top] instanceof SeqVariable )
-            throw new EvaluationException("SEQVARINXPRSSN","SeqVar returned.");
+            throw new EvalException("SEQVARINXPRSSN","SeqVar returned.");
         if (stack[top] instanceof String) {
             try {
                 stack[top] = new Boolean((String) stack[top]);
@@ -72,7 +74,7 @@ public class ExpressionEvaluator extends NodeVisitor {
             return ((Double) stack[top--]).doubleValue();
         }
         if (stack[top] instanceof SeqVariable)
-            throw new EvaluationException("SEQVARINXPRSSN","SeqVar returned.");
+            throw new EvalException("SEQVARINXPRSSN","SeqVar returned.");
         if (stack[top] instanceof String) {
             try {
                 stack[top] = new Double((String) stack[top]);
@@ -96,7 +98,7 @@ public class ExpressionEvaluator extends NodeVisitor {
             return ((Integer) stack[top--]).intValue();
         }
         if (stack[top] instanceof SeqVariable)
-            throw new EvaluationException("SEQVARINXPRSSN","SeqVar returned.");
+            throw new EvalException("SEQVARINXPRSSN","SeqVar returned.");
         // A String must be a decimal integer, so "42" gives 42, while "2.5" reports CONVERSIONERR
         // and aborts.
         if (stack[top] instanceof String) {
@@ -152,7 +154,7 @@ public class ExpressionEvaluator extends NodeVisitor {
      */
     public String popString() {
         if ( stack[top] instanceof SeqVariable )
-            throw new EvaluationException("SEQVARINXPRSSN","SeqVar returned.");
+            throw new EvalException("SEQVARINXPRSSN","SeqVar returned.");
         return stack[top--].toString();
     }
 
@@ -276,7 +278,7 @@ public class ExpressionEvaluator extends NodeVisitor {
 * Must be Integer.
 *
 */
-    public void visitBitwiseAnd(BitwiseAndJalvalio node) {
+    public void visit(BitwiseAndJalvalio node) {
         node.operand.accept(this);
         if (node.hasTerms()) {
             Enumeration en = node.terms();
@@ -498,7 +500,7 @@ public class ExpressionEvaluator extends NodeVisitor {
 /**
 *
 * Evaluates the arguments in order and calls the function.
-* A null or RtVariable result is an error.
+* A null or RuntimeVariable result is an error.
 *
 */
     public void visit(FunctionCallJalvalio node) {
@@ -523,8 +525,8 @@ public class ExpressionEvaluator extends NodeVisitor {
         result = functions.call(node.name, args);
         if (result==null)
             throw new NullPointerException("Null returned from function call "+node.name+"().");
-        if ( result instanceof RtVariable)
-            throw new EvaluationException("RTVARINXPRSSN","RtVar returned from function call "+node.name+"().");
+        if ( result instanceof RuntimeVariable)
+            throw new EvalException("RTVARINXPRSSN","RtVar returned from function call "+node.name+"().");
         stack[++top] = result;
     }
 
@@ -837,7 +839,7 @@ public class ExpressionEvaluator extends NodeVisitor {
     public void visit(ResultRefJalvalio node) {
         // The value acceptReturn gives for the scope is pushed as it is, with no null or type
         // check.
-        ResultRef ref = node.reference();
+        SequenceElement ref = node.reference();
         Object reslt1 = ref.acceptReturn(scope);
         stack[++top] = reslt1;
     }

@@ -110,16 +110,16 @@ public class ExpressionStringBuilder extends NodeVisitor {
 
     /**
      * The operands here are plain expressions with no operator code, so every one is joined with
-     * the same " ^ " text.
+     * the same " & " text.
      */
-    public void visit(AndJalvalio node) {
+    public void visit(BitwiseAndJalvalio node) {
         node.left.accept(this);
         if(node.hasOperands()) {
             for(Enumeration e = node.operands();e.hasMoreElements();) {
                 ((Expression)e.nextElement()).accept(this);
                 StringBuffer operand1 = (StringBuffer)(stack[top--]);
                 StringBuffer leftSb   = (StringBuffer)(stack[top]);
-                leftSb.append(" ^ ");
+                leftSb.append(" & ");
                 leftSb.append(operand1.toString());
                 stack[top] = leftSb;
             }
@@ -213,7 +213,7 @@ public class ExpressionStringBuilder extends NodeVisitor {
      * Each argument is rendered and popped at once, so the call pushes a single entry. Arguments
      * are joined by "," without spaces, as in "f(a,b)", and a call with no arguments gives "f()".
      */
-    public void visit(CallJalvalio node) {
+    public void visit(FunctionCallJalvalio node) {
         StringBuffer sb = new StringBuffer(node.name);
         sb.append("(");
         if(node.hasOperands()) {
@@ -254,7 +254,7 @@ public class ExpressionStringBuilder extends NodeVisitor {
     }
 
     /**
-     * kind selects the field: 0 integer, 1 long, 2 double, 3 boolean, 4 string.
+     * kind selects the field: 0 integer, 1 double, 2 boolean, 3 string, 4 char.
      */
     public void visit(LiteralJalvalio node)
     {
@@ -263,16 +263,16 @@ public class ExpressionStringBuilder extends NodeVisitor {
                 stack[++top] = new StringBuffer(node.integerValue.toString());
                 break;
             case 1:
-                stack[++top] = new StringBuffer(node.longValue.toString());
-                break;
-            case 2:
                 stack[++top] = new StringBuffer(node.doubleValue.toString());
                 break;
-            case 3:
+            case 2:
                 stack[++top] = new StringBuffer(node.booleanValue.toString());
                 break;
-            case 4:
+            case 3:
                 stack[++top] = new StringBuffer(node.stringValue.toString());
+                break;
+            case 4:
+                stack[++top] = new StringBuffer(node.charValue.toString());
                 break;
             // Unlike the other visits, an unknown literal kind is reported and then
             // ExpressionException is thrown, with nothing pushed.
@@ -342,7 +342,7 @@ public class ExpressionStringBuilder extends NodeVisitor {
      * Replaces the operand's entry in place rather than pushing, so the entry count does not
      * change.
      */
-    public void visit(ParenthesisJalvalio node) {
+    public void visit(GroupJalvalio node) {
         node.operand.accept(this);
         StringBuffer sb = new StringBuffer("(");
         sb.append(((StringBuffer)stack[top]).toString());
@@ -371,7 +371,7 @@ public class ExpressionStringBuilder extends NodeVisitor {
     /**
      * Pushes the label of the node's target.
      */
-    public void visit(LabelJalvalio node) {
+    public void visit(ResultRefJalvalio node) {
         stack[++top] = new StringBuffer(node.getTarget().getLabel());
     }
 

@@ -20,7 +20,7 @@ public class ExtGateCommand extends BaseConsoleInterface {
 	int offset;
 	int tblOffset;
 	int[] tblDimensions;
-	Command	cmd;
+	CmdStream	cmd;
 	ValueParamHandler vpd = (ValueParamHandler) ((CommandEmitter) context).writeEncoder;
 	RtVarUpdater	uTask;
 
@@ -40,7 +40,7 @@ public class ExtGateCommand extends BaseConsoleInterface {
 
 	else {
 	    tblOffset = ((RtTable) pat.getValue ()).getRefNumber ();
-	    tblDimensions = context.toIntArray (pat.getDimensions());
+	    tblDimensions = context.toIndexArray (pat.getChildren());
 	    cmd = gates.getTableCommand (tblOffset, tblDimensions); }
 
 	((CommandEmitter) context).codeGenerator.emit ("ExtGate", cmd);

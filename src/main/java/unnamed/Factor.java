@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * An AtomHolder followed by a NodeList, both stored unchecked.
+ * A ChainNode4 followed by a NodeList, both stored unchecked.
  */
 public
 class Factor implements SyntaxNode
 {
-public AtomHolder  child;
+public ChainNode4  child;
 public NodeList list;
     public
-    Factor(AtomHolder child, NodeList list)
+    Factor(ChainNode4 child, NodeList list)
     {
 	this.child = child;
 	this.list = list;

@@ -64,7 +64,7 @@ public class FilterCommand extends BaseConsoleInterface {
 		if (var.getValue () instanceof RuntimeVariable) {
 		    fc.setChannel (((RuntimeVariable) var.getValue ()).getOffset ());
 		} else {
-		    fc.setParams (((RtTable) var.getValue ()).getRefNumber (), context.toIntArray (var.getDimensions ()));
+		    fc.setParams (((RtTable) var.getValue ()).getRefNumber (), context.toIndexArray (var.getChildren()));
 		}
 
 		return true;

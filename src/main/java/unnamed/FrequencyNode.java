@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Syntax node with an AtomHolder between leading and trailing tokens. accept calls
+ * Syntax node with a ChainNode4 between leading and trailing tokens. accept calls
  * visitor.visit(this).
  */
 public
 class FrequencyNode implements SyntaxNode {
     public TokenRef leading;
-    public AtomHolder middle;
+    public ChainNode4 middle;
     public TokenRef trailing;
 
 
-    public FrequencyNode(TokenRef leading, AtomHolder middle,
+    public FrequencyNode(TokenRef leading, ChainNode4 middle,
                          TokenRef trailing) {
         this.leading = leading;
         this.middle = middle;

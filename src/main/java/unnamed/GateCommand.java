@@ -51,7 +51,13 @@ public class GateCommand implements Evaluator
             programMarker = "RFgate_" + index + "_XmtrGate";
         }
 
-        CmdStream programData = source.getAltModeValue(gateStateNv.booleanValueAt(0));
+        // The waveform gate runs the modulator program with the transmitter gate; the plain gate
+        // is the transmitter's mode trigger.
+        CmdStream programData = null;
+        if(waveformGenMode)
+            programData = ((XmtrModulator)source).buildModulatedInstruction(gateStateNv.booleanValueAt(0));
+        else
+            programData = source.buildModeCommand(gateStateNv.booleanValueAt(0));
 	// A null program emits nothing, but the call still returns true.
 	if(programData!=null) {
         ((CommandEmitter)this.context).codeGenerator.emit(programMarker, programData);

@@ -149,6 +149,14 @@ public class GradChannel extends GradChannelBase {
     public void clear() {
     }
 
+    public void reset() {
+	clear();
+    }
+
+    public double scaleValue(double unityLength) {
+	return getScale(unityLength);
+    }
+
     public boolean isReady() {
 	// Reports false when no shape unit is set.
 	if (shapeUnit != null)

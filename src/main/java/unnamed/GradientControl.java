@@ -28,4 +28,9 @@ public interface GradientControl {
 
    public Double getTolerance();
 
+   /**
+    * The axis this control drives: 0 for x, 1 for y, 2 for z.
+    */
+   public int getId();
+
 }

@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Syntax node with an AtomHolder between leading and trailing tokens. accept calls
+ * Syntax node with a ChainNode4 between leading and trailing tokens. accept calls
  * visitor.visit(this).
  */
 public
 class GradientNode implements SyntaxNode {
     public TokenRef leading;
-    public AtomHolder middle;
+    public ChainNode4 middle;
     public TokenRef trailing;
 
 
-    public GradientNode(TokenRef leading, AtomHolder middle,
+    public GradientNode(TokenRef leading, ChainNode4 middle,
                         TokenRef trailing) {
         this.leading = leading;
         this.middle = middle;

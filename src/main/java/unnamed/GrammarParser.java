@@ -6,7 +6,7 @@ import java.util.Vector;
 
 public class GrammarParser implements ParserConstants {
   public GrammarTokenManager tokenManager;
-  public CharStream charStream;
+  public CharStreamBuffer charStream;
   public Token nextToken;
   public Token pending;
   public int nextKind;
@@ -39,7 +39,7 @@ public class GrammarParser implements ParserConstants {
    * consume or a lookahead scan first steps past the end of the chain.
    */
   public GrammarParser(InputStream stream) {
-    charStream = new CharStream(stream, 1, 1);
+    charStream = new CharStreamBuffer(stream, 1, 1);
     tokenManager = new GrammarTokenManager(charStream);
     // Starting token with no successor. The first peek, consume or scan fills in its next from the
     // token manager.
@@ -110,7 +110,7 @@ public class GrammarParser implements ParserConstants {
    */
   public final ComparisonExpr parsePipeline() throws ParseException {
     StatementBlock nodes = new StatementBlock();
-    OperandListNode a = parseOperandList();
+    OperandNode2 a = parseOperandList();
     label_2:
     while (true) {
       switch ((nextKind == -1) ? advanceKind() : nextKind) {
@@ -134,7 +134,7 @@ public class GrammarParser implements ParserConstants {
    */
   public final FormulaNode parsePath() throws ParseException {
     StatementBlock nodes = new StatementBlock();
-    PairNode a = parsePrimary();
+    WrapperNode a = parsePrimary();
     label_3:
     while (true) {
       switch ((nextKind == -1) ? advanceKind() : nextKind) {
@@ -177,9 +177,9 @@ public class GrammarParser implements ParserConstants {
    * conditional.
    */
   public final CallNode parseAccess() throws ParseException {
-    ConditionalExpr a = parseConditional();
+    FunctionCall a = parseConditional();
     NamedNode b = TreeBuilder.buildTree(consumeToken(47));
-    PairNode c = parsePrimary();
+    WrapperNode c = parsePrimary();
     return new CallNode(a,b,c);
   }
 
@@ -267,7 +267,7 @@ public class GrammarParser implements ParserConstants {
    * case lists together must equal the outer one, or a start kind passes the loop test and then
    * fails.
    */
-  public final ListJoinExpr parseUnaryList() throws ParseException {
+  public final ListJoinExpr parseRoot() throws ParseException {
     CountedNode nodes0;
     NamedNode b;
     ArgumentList nodes1;
@@ -384,7 +384,7 @@ public class GrammarParser implements ParserConstants {
   /**
    * Loosest binary level: term lists joined by 27.
    */
-  public final FactorChainNode parseFactorChain() throws ParseException {
+  public final PairNode parseFactorChain() throws ParseException {
     ArgumentList nodes0;
     JoinClause a;
     StatementBlock nodes = new StatementBlock();
@@ -404,7 +404,7 @@ public class GrammarParser implements ParserConstants {
       nodes.add(nodes0);
     }
     nodes.children.trimToSize();
-    return new FactorChainNode(a,nodes);
+    return new PairNode(a,nodes);
   }
 
   /**
@@ -413,7 +413,7 @@ public class GrammarParser implements ParserConstants {
    */
   public final InsertStatement parseSubscriptForm() throws ParseException {
     OptionalNode e = new OptionalNode();
-    NegateNode a = parseLeaf();
+    EmptyNode a = parseLeaf();
     NamedNode b = TreeBuilder.buildTree(consumeToken(52));
 
     if (tryScanBlock(Integer.MAX_VALUE)) {
@@ -427,7 +427,7 @@ public class GrammarParser implements ParserConstants {
   /**
    * Comparisons joined by 28, tagged 0, or 29, tagged 1.
    */
-  public final OperandListNode parseOperandList() throws ParseException {
+  public final OperandNode2 parseOperandList() throws ParseException {
     CountedNode nodes0;
     ArgumentList nodes1;
     ComparisonNode c;
@@ -466,7 +466,7 @@ public class GrammarParser implements ParserConstants {
       nodes.add(nodes0);
     }
     nodes.children.trimToSize();
-    return new OperandListNode(c,nodes);
+    return new OperandNode2(c,nodes);
   }
 
   /**
@@ -500,17 +500,17 @@ public class GrammarParser implements ParserConstants {
    * 18 and 19, 20 to 22. Each level is a left-associative list, so moving a call between these
    * methods changes precedence.
    */
-  public final PairNode parsePrimary() throws ParseException {
-    FactorChainNode a;
+  public final WrapperNode parsePrimary() throws ParseException {
+    PairNode a;
     a = parseFactorChain();
-    return new PairNode(a);
+    return new WrapperNode(a);
   }
 
   /**
    * Form 62 52, optional argument, 44, optional primary, 44, optional argument, 53, target. Any
    * part may be empty but both 44s are required, so 62 52 44 44 53 followed by a target is valid.
    */
-  public final ConditionalNode2 parseSlot() throws ParseException {
+  public final CreateTableStatement parseSlot() throws ParseException {
     NamedNode a, g, b, h, c;
     OptionalNode d = new OptionalNode();
     OptionalNode e = new OptionalNode();
@@ -581,15 +581,15 @@ public class GrammarParser implements ParserConstants {
     }
     g = TreeBuilder.buildTree(consumeToken(53));
     l = parseTarget();
-    return new ConditionalNode2(a,b,d,c,e,h,i,g,l);
+    return new CreateTableStatement(a,b,d,c,e,h,i,g,l);
   }
 
   /**
    * Form 68 52, optional path, 53. parseUnit chooses it only after tryScanPrefix has scanned the
    * whole form.
    */
-  public final ConditionalNode parseOptionalTail() throws ParseException {
-    NegateNode a;
+  public final ArgumentNode parseOptionalTail() throws ParseException {
+    EmptyNode a;
     NamedNode c;
     OptionalNode b = new OptionalNode();
     NamedNode e;
@@ -601,22 +601,22 @@ public class GrammarParser implements ParserConstants {
     }
 
     e = TreeBuilder.buildTree(consumeToken(53));
-    return new ConditionalNode(a,c,b,e);
+    return new ArgumentNode(a,c,b,e);
   }
 
-  public final NegateNode parseLeaf() throws ParseException {
+  public final EmptyNode parseLeaf() throws ParseException {
     NamedNode a;
     a = TreeBuilder.buildTree(consumeToken(68));
-    return new NegateNode(a);
+    return new EmptyNode(a);
   }
 
   /**
    * Form 59 52 primary 53 target, optionally followed by 60 and a second target.
    */
-  public final FrameNode parseFrame() throws ParseException {
+  public final ConditionalNode2 parseFrame() throws ParseException {
     OptionalNode c = new OptionalNode();
     NamedNode a, e, g;
-    PairNode d;
+    WrapperNode d;
     GroupExpr f;
     a = TreeBuilder.buildTree(consumeToken(59));
     e = TreeBuilder.buildTree(consumeToken(52));
@@ -637,7 +637,7 @@ public class GrammarParser implements ParserConstants {
         tokenGenerations[31] = generation;
         break;
     }
-    return new FrameNode(a,e,d,g,f,c);
+    return new ConditionalNode2(a,e,d,g,f,c);
   }
 
   /**
@@ -669,13 +669,13 @@ public class GrammarParser implements ParserConstants {
   /**
    * Form 68 58 target. parseTarget picks it only after tryScanItem has seen 68 followed by 58.
    */
-  public final TempElement parseTemplate() throws ParseException {
+  public final BinaryOpNode parseTemplate() throws ParseException {
     NamedNode a, b;
     GroupExpr c;
     a = TreeBuilder.buildTree(consumeToken(68));
     b = TreeBuilder.buildTree(consumeToken(58));
     c = parseTarget();
-    return new TempElement(a,b,c);
+    return new BinaryOpNode(a,b,c);
   }
 
   /**
@@ -727,7 +727,7 @@ public class GrammarParser implements ParserConstants {
    * conditional of any length, so both scans run without a token limit. The access form is tried
    * first.
    */
-  public final ArgumentNode parseArgument() throws ParseException {
+  public final NegateNode parseArgument() throws ParseException {
     CallNode e;
     InsertStatement g;
     CountedNode nodes1;
@@ -744,7 +744,7 @@ public class GrammarParser implements ParserConstants {
       g = parseSubscriptForm();
       nodes1 = new CountedNode(g, 1);
     }
-    return new ArgumentNode(nodes1);
+    return new NegateNode(nodes1);
   }
 
   /**
@@ -803,7 +803,7 @@ public class GrammarParser implements ParserConstants {
   /**
    * Form 66, any number of targets, 67.
    */
-  public final HavingClause parseRecord() throws ParseException {
+  public final CaseWhenExpr parseRecord() throws ParseException {
     GroupExpr b;
     NamedNode a, c;
     StatementBlock nodes = new StatementBlock();
@@ -821,13 +821,13 @@ public class GrammarParser implements ParserConstants {
     }
     nodes.children.trimToSize();
     c = TreeBuilder.buildTree(consumeToken(67));
-    return new HavingClause(a,nodes,c);
+    return new CaseWhenExpr(a,nodes,c);
   }
 
   /**
    * Form 63 52, optional path, 53.
    */
-  public final IndexedNode parseIndexed() throws ParseException {
+  public final CreateIndexStatement parseIndexed() throws ParseException {
     NamedNode a, c, e;
     OptionalNode b = new OptionalNode();
     a = TreeBuilder.buildTree(consumeToken(63));
@@ -838,15 +838,15 @@ public class GrammarParser implements ParserConstants {
     }
 
     e = TreeBuilder.buildTree(consumeToken(53));
-    return new IndexedNode(a,c,b,e);
+    return new CreateIndexStatement(a,c,b,e);
   }
 
   /**
    * A head followed by any number of 48 primary 49 suffixes.
    */
-  public final ConditionalExpr parseConditional() throws ParseException {
+  public final FunctionCall parseConditional() throws ParseException {
     NegationExpression l;
-    PairNode b;
+    WrapperNode b;
     StatementBlock nodes = new StatementBlock();
     l = parseHead();
     label_13:
@@ -866,7 +866,7 @@ public class GrammarParser implements ParserConstants {
       nodes.add(nodes0);
     }
     nodes.children.trimToSize();
-    return new ConditionalExpr(l,nodes);
+    return new FunctionCall(l,nodes);
   }
 
   /**
@@ -876,7 +876,7 @@ public class GrammarParser implements ParserConstants {
     ArgumentList nodes0;
     CountedNode b;
     ExpressionNode g;
-    NegateNode f;
+    EmptyNode f;
     // The scan checks the first token against 36, 40, 54 to 57, 43 and 42. Only when that fails
     // does the switch look for 52 or 68.
     if (tryScanSlice(2)) {
@@ -909,7 +909,7 @@ public class GrammarParser implements ParserConstants {
   /**
    * Form 64 52, optional path, 53.
    */
-  public final MappingNode parseMapping() throws ParseException {
+  public final DropStatement parseMapping() throws ParseException {
     NamedNode a, c, e;
     OptionalNode d = new OptionalNode();
     a = TreeBuilder.buildTree(consumeToken(64));
@@ -920,7 +920,7 @@ public class GrammarParser implements ParserConstants {
     }
 
     e = TreeBuilder.buildTree(consumeToken(53));
-    return new MappingNode(a,c,d,e);
+    return new DropStatement(a,c,d,e);
   }
 
   /**
@@ -990,17 +990,17 @@ public class GrammarParser implements ParserConstants {
    */
   public final GroupExpr parseTarget() throws ParseException {
     AssignNode a;
-    TempElement c;
+    BinaryOpNode c;
     NamedNode b;
     FunctionNode g;
     CountedNode d;
-    CaseWhenExpr h;
-    IndexedNode l;
-    HavingClause n;
-    ConditionalNode2 j;
-    MappingNode k;
-    CallStatement i;
-    FrameNode m;
+    AlterTableStatement h;
+    CreateIndexStatement l;
+    CaseWhenExpr n;
+    CreateTableStatement j;
+    DropStatement k;
+    ConditionalExpr i;
+    ConditionalNode2 m;
     switch ((nextKind == -1) ? advanceKind() : nextKind) {
       // A lone 44 is an empty target.
       case 44 : {
@@ -1077,12 +1077,12 @@ public class GrammarParser implements ParserConstants {
   /**
    * An argument followed by a required 44.
    */
-  public final CallStatement parseCall() throws ParseException {
+  public final ConditionalExpr parseCall() throws ParseException {
     NamedNode a;
-    ArgumentNode b;
+    NegateNode b;
     b = parseArgument();
     a = TreeBuilder.buildTree(consumeToken(44));
-    return new CallStatement(b,a);
+    return new ConditionalExpr(b,a);
   }
 
   /**
@@ -1091,8 +1091,8 @@ public class GrammarParser implements ParserConstants {
    */
   public final ColumnDefinition parseUnit() throws ParseException {
     ArgumentList nodes0;
-    ConditionalNode t;
-    ConditionalExpr v;
+    ArgumentNode t;
+    FunctionCall v;
     CountedNode nodes3;
     switch ((nextKind == -1) ? advanceKind() : nextKind) {
       case 18 : {
@@ -1158,10 +1158,10 @@ public class GrammarParser implements ParserConstants {
   /**
    * One of 12, 13, 14, 15, 17, 45, tagged 1, 0, 2, 3, 4, 5, then name prefixes separated by 46.
    */
-  public final AtomNode parseAtom() throws ParseException {
+  public final LoopNode parseAtom() throws ParseException {
     CountedNode nodes0;
     NamedNode b, d, f, h, j, l;
-    NamePrefixNode k;
+    ConditionalNode k;
     StatementBlock nodes = new StatementBlock();
     switch ((nextKind == -1) ? advanceKind() : nextKind) {
       case 12 : {
@@ -1215,13 +1215,13 @@ public class GrammarParser implements ParserConstants {
       nodes.add(nodes1);
     }
     nodes.children.trimToSize();
-    return new AtomNode(nodes0,k,nodes);
+    return new LoopNode(nodes0,k,nodes);
   }
 
   /**
    * A name suffix, optionally followed by 47 and a unit or list.
    */
-  public final NamePrefixNode parseNamePrefix() throws ParseException {
+  public final ConditionalNode parseNamePrefix() throws ParseException {
     AssignmentNode l;
     OptionalNode b = new OptionalNode();
     l = parseNameSuffix();
@@ -1237,7 +1237,7 @@ public class GrammarParser implements ParserConstants {
         tokenGenerations[4] = generation;
         break;
     }
-    return new NamePrefixNode(l,b);
+    return new ConditionalNode(l,b);
   }
 
   /**
@@ -1271,9 +1271,9 @@ public class GrammarParser implements ParserConstants {
    */
   public final OperandNode parseUnitOrList() throws ParseException {
     CountedNode nodes0;
-    PairNode m;
+    WrapperNode m;
     ArgumentList nodes1;
-    ListTailNode f;
+    IndexedNode f;
     OptionalNode d = new OptionalNode();
     switch ((nextKind == -1) ? advanceKind() : nextKind) {
       case 18 :
@@ -1323,7 +1323,7 @@ public class GrammarParser implements ParserConstants {
   /**
    * Units or lists separated by 46.
    */
-  public final ListTailNode parseListTail() throws ParseException {
+  public final IndexedNode parseListTail() throws ParseException {
     ArgumentList nodes0;
     OperandNode l;
     StatementBlock nodes = new StatementBlock();
@@ -1343,22 +1343,22 @@ public class GrammarParser implements ParserConstants {
       }
     }
     nodes.children.trimToSize();
-    return new ListTailNode(l,nodes);
+    return new IndexedNode(l,nodes);
   }
 
   /**
    * Form 61 52 primary 53 target.
    */
-  public final CaseWhenExpr parseCapture() throws ParseException {
+  public final AlterTableStatement parseCapture() throws ParseException {
     GroupExpr f;
     NamedNode a, c, e;
-    PairNode d;
+    WrapperNode d;
     a = TreeBuilder.buildTree(consumeToken(61));
     c = TreeBuilder.buildTree(consumeToken(52));
     d = parsePrimary();
     e = TreeBuilder.buildTree(consumeToken(53));
     f = parseTarget();
-    return new CaseWhenExpr(a,c,d,e,f);
+    return new AlterTableStatement(a,c,d,e,f);
   }
 
   /**

@@ -174,4 +174,11 @@ public class HspoilControl implements unnamed.GradientControl, unnamed.Controlla
 	public String toString() {
    	return (label + ", AP Base Address: 0x" + Integer.toHexString(apBaseAddress));
    }
+
+	/**
+	 * Only the z axis is accepted.
+	 */
+	public int getId() {
+		return(2);
+	}
 }

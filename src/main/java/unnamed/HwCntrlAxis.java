@@ -11,6 +11,7 @@ import util.JpsgError;
  *	values for it.
  */
 public class HwCntrlAxis implements GradientControl, 
+                                    WfgGradientControl,
                                     Controllable,
                                     HwCntrlInterface { 
 /** axis.*/
@@ -354,6 +355,10 @@ public class HwCntrlAxis implements GradientControl,
 /**	get value matching tolerance  */
     public Double getTolerance () {
 	return new Double(4e-06);
+    }
+
+    public int getId() {
+	return axisIndex;
     }
 	
 }

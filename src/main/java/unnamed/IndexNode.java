@@ -11,7 +11,7 @@ public class IndexNode {
 	public int loopLength;
 	public int index;
 	public int sortKey;
-	public SequenceVariable variable;
+	public SeqVariable variable;
 
 	private IndexNode(DelayChecker owner, int index) {
 		this.owner = owner;
@@ -54,7 +54,7 @@ public class IndexNode {
 		return node.getIndex();
 	}
 
-	public static SequenceVariable getVariable(IndexNode node) {
+	public static SeqVariable getVariable(IndexNode node) {
 		return node.getVariable();
 	}
 
@@ -70,7 +70,7 @@ public class IndexNode {
 		node.setSortKey(sortKey);
 	}
 
-	public static void setVariable(IndexNode node, SequenceVariable variable) {
+	public static void setVariable(IndexNode node, SeqVariable variable) {
 		node.setVariable(variable);
 	}
 
@@ -86,7 +86,7 @@ public class IndexNode {
 		return sortKey;
 	}
 
-	private SequenceVariable getVariable() {
+	private SeqVariable getVariable() {
 		return variable;
 	}
 
@@ -106,7 +106,7 @@ public class IndexNode {
 		this.sortKey = sortKey;
 	}
 
-	private void setVariable(SequenceVariable variable) {
+	private void setVariable(SeqVariable variable) {
 		this.variable = variable;
 	}
 

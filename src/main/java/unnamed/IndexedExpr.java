@@ -5,7 +5,7 @@ package unnamed;
  */
 public class IndexedExpr implements SyntaxNode {
     public NodeList target;
-    public Command2 index;
+    public TokenRef index;
 
     /**
      * Construct a new indexed expression from the given target and given index
@@ -13,7 +13,7 @@ public class IndexedExpr implements SyntaxNode {
      * @param target The target list
      * @param index  The index
      */
-    public IndexedExpr(NodeList target, Command2 index) {
+    public IndexedExpr(NodeList target, TokenRef index) {
         this.target = target;
         this.index = index;
     }

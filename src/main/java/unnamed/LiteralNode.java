@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LiteralNode extends Node {
+public class LiteralNode extends Expression {
   
   /**
    * Constructor: LiteralNode

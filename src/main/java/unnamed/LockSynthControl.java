@@ -350,47 +350,47 @@ public class LockSynthControl implements Controllable, HwCntrlInterface, Encoder
 * The following methods return Commands that load a single register value.  *
 *****************************************************************************/
 
-    public Command setGainCodeCommand(int iRegNum) {
-    Command ggc = new Command(3);
+    public CmdStream setGainCodeCommand(int iRegNum) {
+    CmdStream ggc = new CmdStream(3);
     ggc.add(403);
     ggc.add(1);
     ggc.add(iRegNum);
     return ggc;
     }
 
-    public Command setPhaseCodeCommand(int iRegNum) {
-    Command fpc = new Command(3);
+    public CmdStream setPhaseCodeCommand(int iRegNum) {
+    CmdStream fpc = new CmdStream(3);
     fpc.add(401);
     fpc.add(1);
     fpc.add(iRegNum);
     return fpc;
     }
 
-   public Command setPowerCodeCommand(int iRegNum) {
-    Command fpc = new Command(3);
+   public CmdStream setPowerCodeCommand(int iRegNum) {
+    CmdStream fpc = new CmdStream(3);
     fpc.add(402);
     fpc.add(1);
     fpc.add(iRegNum);
     return fpc;
     }
 
-   public Command setTcCodeCommand(int iRegNum) {
-    Command tcc = new Command(3);
+   public CmdStream setTcCodeCommand(int iRegNum) {
+    CmdStream tcc = new CmdStream(3);
     tcc.add(430);
     tcc.add(1);
     tcc.add(iRegNum);
     return tcc;
     }
 
-  public Command setLockCodeCommand(int lockMode) {
-     Command lcc = new Command(3);
+  public CmdStream setLockCodeCommand(int lockMode) {
+     CmdStream lcc = new CmdStream(3);
      lcc.add(423);
      lcc.add( 1 );
      lcc.add(lockMode); return lcc;
      }
 
-  public Command setLockFreqCommand( int lockMode, int lockCode) {
-    Command lfc = new Command(4);
+  public CmdStream setLockFreqCommand( int lockMode, int lockCode) {
+    CmdStream lfc = new CmdStream(4);
     lfc.add(424);
     lfc.add( 2 );
     lfc.add(lockMode); 
@@ -398,8 +398,8 @@ public class LockSynthControl implements Controllable, HwCntrlInterface, Encoder
     }
 
   // Also writes the maximum power (68) and gain (48) codes
-  public Command setLockParamsCommand( int lockGain, int lockPhase) {
-    Command lpc = new Command(6);
+  public CmdStream setLockParamsCommand( int lockGain, int lockPhase) {
+    CmdStream lpc = new CmdStream(6);
     lpc.add(412);
     lpc.add( 4 );
     lpc.add(lockGain); 
@@ -408,29 +408,29 @@ public class LockSynthControl implements Controllable, HwCntrlInterface, Encoder
     lpc.add(48); return lpc;
     }
 
-  public Command setSamplingWordCommand(int lockSample) {
+  public CmdStream setSamplingWordCommand(int lockSample) {
     // Passes 2897 as the counter number, so the word order is 36, 4, 32, lockSample, 1, 2897.
-    Command swc = DelayEncoder.setCounterCommand(2897, lockSample );
+    CmdStream swc = DelayEncoder.setCounterCommand(2897, lockSample );
     return swc;
     }
 
   // Conditional execution commands
 
-  public Command commandFor(int iRegister) {
+  public CmdStream commandFor(int iRegister) {
     // conditionalCommand chains this same 422 command after its condition block.
-    Command fc = new Command(3);
+    CmdStream fc = new CmdStream(3);
     fc.add(422);
     fc.add(1);
     fc.add(iRegister);
     return fc;
     }
 
-  public Command conditionalCommand(int iRegister, int[] freqBits, int freqRow) {
+  public CmdStream conditionalCommand(int iRegister, int[] freqBits, int freqRow) {
     int fsize = freqBits.length;
     // A condition block (22, count 3+fsize, iRegister, fsize, bits, freqRow) is followed by a
     // three-word 422 command on freqRow, giving 8+fsize words. The conditional builders below
     // differ only in the chained opcode.
-    Command cc = new Command(8+fsize);
+    CmdStream cc = new CmdStream(8+fsize);
     cc.add(22);
     cc.add(3+fsize);
     cc.add(iRegister);
@@ -445,9 +445,9 @@ public class LockSynthControl implements Controllable, HwCntrlInterface, Encoder
     return cc;
     }
 
-  public Command conditionalGainCommand(int iRegister, int[] freqBits, int freqRow) {
+  public CmdStream conditionalGainCommand(int iRegister, int[] freqBits, int freqRow) {
     int fsize = freqBits.length;
-    Command cc = new Command(8+fsize);
+    CmdStream cc = new CmdStream(8+fsize);
     cc.add(22);
     cc.add(3+fsize);
     cc.add(iRegister);
@@ -462,9 +462,9 @@ public class LockSynthControl implements Controllable, HwCntrlInterface, Encoder
     return cc;
     }
 
-  public Command conditionalPhaseCommand(int iRegister, int[] freqBits, int freqRow) {
+  public CmdStream conditionalPhaseCommand(int iRegister, int[] freqBits, int freqRow) {
     int fsize = freqBits.length;
-    Command cc = new Command(8+fsize);
+    CmdStream cc = new CmdStream(8+fsize);
     cc.add(22);
     cc.add(3+fsize);
     cc.add(iRegister);
@@ -479,9 +479,9 @@ public class LockSynthControl implements Controllable, HwCntrlInterface, Encoder
     return cc;
     }
 
-  public Command conditionalPowerCommand(int iRegister, int[] freqBits, int freqRow) {
+  public CmdStream conditionalPowerCommand(int iRegister, int[] freqBits, int freqRow) {
     int fsize = freqBits.length;
-    Command cc = new Command(8+fsize);
+    CmdStream cc = new CmdStream(8+fsize);
     cc.add(22);
     cc.add(3+fsize);
     cc.add(iRegister);
@@ -496,9 +496,9 @@ public class LockSynthControl implements Controllable, HwCntrlInterface, Encoder
     return cc;
     }
 
-  public Command conditionalSampleCommand(int iRegister, int[] freqBits, int freqRow) {
+  public CmdStream conditionalSampleCommand(int iRegister, int[] freqBits, int freqRow) {
     int fsize = freqBits.length;
-    Command cc = new Command(8+fsize);
+    CmdStream cc = new CmdStream(8+fsize);
     cc.add(22);
     cc.add(3+fsize);
     cc.add(iRegister);

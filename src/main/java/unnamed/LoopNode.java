@@ -5,11 +5,21 @@ public class LoopNode implements Node2 {
     public CountedNode count;
     public ConditionalNode test;
     public StatementBlock body;
+    /**
+     * The declared type, the first declarator and the further ones: count, test and body under
+     * the names ExprBuilder reads.
+     */
+    public CountedNode token;
+    public ConditionalNode declarator;
+    public StatementBlock extras;
 
     public LoopNode(CountedNode count, ConditionalNode test, StatementBlock body) {
         this.count = count;
         this.test = test;
         this.body = body;
+        this.token = count;
+        this.declarator = test;
+        this.extras = body;
     }
 
     /**

@@ -10,7 +10,7 @@ import java.util.Hashtable;
  * java.lang.Math as the fallback.
  */
 public
-class MethodRegistry {
+class MethodRegistry implements FunctionTable {
     public Hashtable methods;
     /**
      * Both classes are loaded on first use and cached in these static fields.

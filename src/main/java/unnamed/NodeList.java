@@ -26,6 +26,11 @@ class NodeList implements NodeContainer2
 	nodes.addElement(sn);
     }
 
+    public void add(SyntaxNode sn)
+    {
+	addNode(sn);
+    }
+
     public Enumeration elements()
     {
 	return nodes.elements();
@@ -37,5 +42,10 @@ class NodeList implements NodeContainer2
     public boolean hasNodes()
     {
 	return nodes.size() != 0;
+    }
+
+    public boolean present()
+    {
+	return hasNodes();
     }
 }

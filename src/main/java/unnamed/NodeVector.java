@@ -22,4 +22,5 @@ public class NodeVector implements SyntaxNode
         }
     }
     public boolean hasNode() {return node != null;}
+    public boolean present() {return hasNode();}
 };

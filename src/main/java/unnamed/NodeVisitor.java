@@ -20,7 +20,7 @@ public class NodeVisitor {
 				((RepeatNode)e.nextElement()).body.accept(this);
 		}
 	}
-	public void visit(LogicalAndExpression n) { n.first.accept(this);
+	public void visit(ConditionalAndJalvalio n) { n.first.accept(this);
 		if (n.hasChildren()) {
 			// Children are visited as plain Nodes, so each dispatches through its own accept.
 			for (Enumeration e = n.children(); e.hasMoreElements();)
@@ -95,4 +95,26 @@ public class NodeVisitor {
 		}
 	}
 	public void visit(LiteralNode n) {}
+	/**
+	 * The expression classes default to the walk of the node class each extends: an operator
+	 * level visits its first operand, then its further operands (OperandTerm ones reach their
+	 * operand through visit(RepeatNode)).
+	 */
+	public void visit(SequenceJalvalio n) { visit((CompositeNode)n); }
+	public void visit(OperandTerm n) { visit((RepeatNode)n); }
+	public void visit(AdditiveJalvalio n) { n.first.accept(this); visit((CompositeNode)n); }
+	public void visit(MultiplicativeJalvalio n) { n.first.accept(this); visit((CompositeNode)n); }
+	public void visit(EqualityJalvalio n) { n.first.accept(this); visit((CompositeNode)n); }
+	public void visit(RelationalJalvalio n) { n.first.accept(this); visit((CompositeNode)n); }
+	public void visit(BitwiseAndJalvalio n) { n.first.accept(this); visit((CompositeNode)n); }
+	public void visit(ExclusiveOrJalvalio n) { n.first.accept(this); visit((CompositeNode)n); }
+	public void visit(InclusiveOrJalvalio n) { n.first.accept(this); visit((CompositeNode)n); }
+	public void visit(ConditionalOrJalvalio n) { n.first.accept(this); visit((CompositeNode)n); }
+	public void visit(PrimaryJalvalio n) { n.base.accept(this); visit((CompositeNode)n); }
+	public void visit(FunctionCallJalvalio n) { visit((CompositeNode)n); }
+	public void visit(ValueJalvalio n) { visit((TermNode)n); }
+	public void visit(LiteralJalvalio n) { visit((LiteralNode)n); }
+	public void visit(GroupJalvalio n) { visit((ParenExpr2)n); }
+	public void visit(UnaryJalvalio n) { visit((CastExpr)n); }
+	public void visit(ResultRefJalvalio n) { visit((SequenceNode)n); }
 }

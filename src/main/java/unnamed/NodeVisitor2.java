@@ -476,11 +476,11 @@ public interface NodeVisitor2 {
     void visit(SingleOperandExpr node);
 
     /**
-     * Visit an SequenceNode
+     * Visit an DpsDecNode
      *
-     * @param node the SequenceNode
+     * @param node the DpsDecNode
      */
-    void visit(SequenceNode node);
+    void visit(DpsDecNode node);
 
     /**
      * Visit an OutputNode
@@ -840,11 +840,11 @@ public interface NodeVisitor2 {
     void visit(NodeList node);
 
     /**
-     * Visit an OptionalNode3
+     * Visit an NodeVector
      *
-     * @param node the OptionalNode3
+     * @param node the NodeVector
      */
-    void visit(OptionalNode3 node);
+    void visit(NodeVector node);
 
     /**
      * Visit an ListNode
@@ -854,11 +854,11 @@ public interface NodeVisitor2 {
     void visit(ListNode node);
 
     /**
-     * Visit an Command2
+     * Visit an TokenRef
      *
-     * @param node the Command2
+     * @param node the TokenRef
      */
-    void visit(Command2 node);
+    void visit(TokenRef node);
 
     /**
      * Visit an NodeMv
@@ -1279,4 +1279,25 @@ public interface NodeVisitor2 {
      * @param node the ExpansionBlockAlt
      */
     void visit(ExpansionBlockAlt node);
+
+    /**
+     * Visit an Pair
+     *
+     * @param node the Pair
+     */
+    void visit(Pair node);
+
+    /**
+     * Visit an Factor
+     *
+     * @param node the Factor
+     */
+    void visit(Factor node);
+
+    /**
+     * Visit an Flags
+     *
+     * @param node the Flags
+     */
+    void visit(Flags node);
 }

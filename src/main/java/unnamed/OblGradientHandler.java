@@ -69,7 +69,7 @@ public class OblGradientHandler extends BaseConsoleInterface
         // Any other owner must be an ObliqueGradAxis, or the cast throws.
         ObliqueGradAxis       tmpAxis         = (ObliqueGradAxis) owner;
         AbstractParamHandler  encoder;
-        SequenceVariable                  var;
+        SeqVariable                  var;
         int                   index           = -1;
 
         if (tmpAxis.countAxes() == 1)
@@ -109,7 +109,7 @@ public class OblGradientHandler extends BaseConsoleInterface
                 encoder.setChannel(((RuntimeVariable) var.getDefaultAt(index)).getOffset());
             else
                 encoder.setParams(((RtTable) var.getDefaultAt(index)).getRefNumber(), 
-                                  context.toIntArray(var.getChildren()));
+                                  context.toIndexArray(var.getChildren()));
 
             return true;
         }

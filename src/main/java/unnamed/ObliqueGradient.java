@@ -63,7 +63,7 @@ public class ObliqueGradient extends ObliqueGradAxis implements AmpHardware
 	 */
 	public boolean encodeAxis (NumericVariable phase)
 	{
-		defaultAngles = ((ObliqueGradChan)owner.getChannel()).getDefaultAngles();
+		defaultAngles = params.getChannel().getDefaultAngles();
 		if (defaultAngles == null)
 		{
 			Object arg[] = new Object [4];

@@ -314,6 +314,13 @@ public static java.lang.Class classForName (String s) {
     }
 
     /**
+     * The index variables of the table the values span.
+     */
+    public Vector getAngleVariables() {
+        return values;
+    }
+
+    /**
      * Flattens one axis's position into its value list, with the last dimension varying fastest.
      * dimensions maps this axis's dimensions to shared indices. For example, shared indices [2,0]
      * with lengths 3 and 4 and counters 1 and 2 give 1*4 + 2 = 6.

@@ -20,4 +20,8 @@ public class OptionalNode implements Node2 {
     public boolean hasChild() {
         return (child != null);
     }
+
+    public boolean isPresent() {
+        return hasChild();
+    }
 }

@@ -46,7 +46,7 @@ public class OutputElement2 extends VariableAssigner
         final String target = this.outputName.stringValueAt(0);
         // Target names are matched without regard to case.
         if (target.equalsIgnoreCase("vnmr")) {
-            final SeqVariable seqVariable = (SeqVariable)this.context2.getContext().getVariables().lookup("goflag");
+            final SeqVariable seqVariable = (SeqVariable)this.context2.getExperiment().getVariables().lookup("goflag");
             // With goflag false nothing is written and no warning is raised.
             if (!seqVariable.booleanValueAt(0)) {
                 return;

@@ -36,6 +36,11 @@ class Pair implements SyntaxNode
     }
 
 
+    public SyntaxNode get(int index)
+    {
+	return itemAt(index);
+    }
+
     public Enumeration elements()
     {
 	return items.elements();

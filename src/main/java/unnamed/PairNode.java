@@ -4,9 +4,14 @@ public class PairNode implements Node2 {
 
     public JoinClause header;
     public StatementBlock statements;
+    /**
+     * The same node as header.
+     */
+    public JoinClause head;
 
     public PairNode(JoinClause header, StatementBlock statements) {
         this.header = header;
+        this.head = header;
         this.statements = statements;
     }
 

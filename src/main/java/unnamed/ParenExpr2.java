@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ParenExpr2 extends Node {
+public class ParenExpr2 extends Expression {
     public Node inner;
 
     public ParenExpr2(Node inner) {

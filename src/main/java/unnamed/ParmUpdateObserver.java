@@ -7,7 +7,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Collects each SequenceVariable by name, together with the variables reached through its extras.
+ * Collects each SeqVariable by name, together with the variables reached through its extras.
  */
 public class ParmUpdateObserver implements Observer  {
 
@@ -24,12 +24,12 @@ public class ParmUpdateObserver implements Observer  {
 	
 	
 	/**
-	 * arg must be a SequenceVariable, and the registry must be set first. Only the first variable
+	 * arg must be a SeqVariable, and the registry must be set first. Only the first variable
 	 * with a given name is registered and walked.
 	 */
 	public void update(Observable o, Object arg) {
 		
-		SequenceVariable  var = (SequenceVariable)arg;
+		SeqVariable  var = (SeqVariable)arg;
 		String			name = var.getName();
 		
 		if (!registry.containsKey(name)) {
@@ -45,7 +45,7 @@ public class ParmUpdateObserver implements Observer  {
 	 * Need to recurse here based on type of value
 	 * 
 	 */
-	private void registerParms(SequenceVariable var) {
+	private void registerParms(SeqVariable var) {
 	
 	if (var.hasExtras()) {
 			Iterator iter = var.extraIterator();
@@ -57,7 +57,7 @@ public class ParmUpdateObserver implements Observer  {
               Object o = asn.getVariable();
               if (o instanceof java.util.List) {
             	 // Iterate to get all the different variable names
-            	  for (SequenceVariable a: (List<SequenceVariable>)o) {
+            	  for (SeqVariable a: (List<SeqVariable>)o) {
           	  		  String name = a.getName();
           	  		  Logger.log(1, "ParmUpdt next: " + name);
           	  		  if (!registry.containsKey(name)) {
@@ -68,8 +68,8 @@ public class ParmUpdateObserver implements Observer  {
           	  			  	registerParms(a);
           			  }
             	  }
-               } else if (o instanceof SequenceVariable) {
-            	   SequenceVariable a = (SequenceVariable)o;
+               } else if (o instanceof SeqVariable) {
+            	   SeqVariable a = (SeqVariable)o;
           	  		  String name = a.getName();
           	  		  Logger.log(1, "ParmUpdt: " + name);
           	  		  if (!registry.containsKey(name)) {

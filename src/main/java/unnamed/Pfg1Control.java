@@ -242,4 +242,8 @@ public class Pfg1Control implements unnamed.GradientControl, unnamed.Controllabl
 	public Double getTolerance() {
 		return(new Double (0.000001));
 	}
+
+	public int getId() {
+		return(axisIndex);
+	}
 }

@@ -246,4 +246,8 @@ public class Pfg2Control implements unnamed.GradientControl, unnamed.Controllabl
 	public Double getTolerance() {
 		return(new Double (0.000004));
 	}
+
+	public int getId() {
+		return(axisIndex);
+	}
 }

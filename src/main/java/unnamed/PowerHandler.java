@@ -109,7 +109,7 @@ public class PowerHandler extends BaseConsoleInterface
             encoder.setChannel(((RuntimeVariable) var.getDefaultAt(encIndex)).getOffset());
         else
             encoder.setParams(((RtTable) var.getDefaultAt(encIndex)).getRefNumber(), 
-                              context.toIntArray(var.getChildren()));
+                              context.toIndexArray(var.getChildren()));
 
         return true;
 

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Syntax node with an OperandNode between two tokens. accept dispatches to the visitor.
+ * Syntax node with a SingleNode between two tokens. accept dispatches to the visitor.
  */
 public
 class ProcessNode implements SyntaxNode {
     public TokenRef leading;
-    public OperandNode middle;
+    public SingleNode middle;
     public TokenRef trailing;
 
 
-    public ProcessNode(TokenRef leading, OperandNode middle, TokenRef trailing) {
+    public ProcessNode(TokenRef leading, SingleNode middle, TokenRef trailing) {
         this.leading = leading;
         this.middle = middle;
         this.trailing = trailing;

@@ -125,7 +125,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         rootList = newRoot;
         currentParent = rootList;
         // Each "inputN" key starts with Boolean false as a placeholder. SingleNode treats a
-        // non-Argument entry as undefined until a ScalarNode visitor stores an Argument there.
+        // non-Argument entry as undefined until a SpinNode visitor stores an Argument there.
         inputs = new Hashtable(INPUT_COUNT);
         // Keys are built 1-based, so there is no "input0".
         for (int ii = 1; ii <= INPUT_COUNT; ii++) {
@@ -280,8 +280,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * rest, or the compound expression.
      */
     public void visit(ChainNodeW node) {
-        node.first.accept(this);
-        if (node.rest.present()) {
+        node.child.accept(this);
+        if (node.list.present()) {
             AdditiveJalvalio expr;
             // Raw values from literals or variables are wrapped through toTermExpression; values
             // that are already expressions are used as they are.
@@ -293,7 +293,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Expression tm = toTermExpression(valueStack[stackTop]);
                 expr = new AdditiveJalvalio(tm);
             }
-            Enumeration e = node.rest.elements();
+            Enumeration e = node.list.elements();
             while (e.hasMoreElements()) {
                 Choice cp = (Choice)e.nextElement();
                 // The previous operand is already held in expr, so its slot is reused for the next
@@ -347,8 +347,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * operator of their own.
      */
     public void visit(ChainNodeZ node) {
-        node.first.accept(this);
-        if (node.rest.present()) {
+        node.child.accept(this);
+        if (node.list.present()) {
             BitwiseAndJalvalio expr;
             if (valueStack[stackTop] instanceof Expression) {
                 expr = new BitwiseAndJalvalio
@@ -358,7 +358,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Expression tm = toTermExpression(valueStack[stackTop]);
                 expr = new BitwiseAndJalvalio(tm);
             }
-            Enumeration e = node.rest.elements();
+            Enumeration e = node.list.elements();
             while (e.hasMoreElements()) {
                 // Pop before visiting so the next operand lands in the same slot.
                 popValue();
@@ -380,7 +380,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * operand. Otherwise the arguments are simply walked.
      */
     public void visit(ChainNodeO node) {
-        // ChainNodeG and SimpleAltNode push an empty Vector before visiting the arguments of a
+        // SubexprNode and BoundedGroupNode push an empty Vector before visiting the arguments of a
         // known element, and that is what selects this branch.
         if (stackTop >= 0 && valueStack[stackTop] instanceof Vector) {
             Argument tempArgs = new Argument();
@@ -396,7 +396,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 tempArgs.setValue(valueStack[stackTop]);
             }
             dataVec.addElement(tempArgs);
-            // Cleared after each argument. SimpleAltNode saves and restores currentArgs around
+            // Cleared after each argument. BoundedGroupNode saves and restores currentArgs around
             // this call for that reason.
             currentArgs = null;
             // The argument value is popped once stored, so the Vector stays on top for the next
@@ -468,7 +468,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * the value is left on the stack for the caller. At statement level an AssignElement is added
      * to currentParent and given the value as its single Argument.
      */
-    public void visit(AssignNode node) {
+    public void visit(ExprNodeF node) {
         // Condition mode is honored only when something is already on the stack, because
         // ChainNodeT reads the slot beneath the target name.
         if (stackTop >= 0 && inCondition) {
@@ -477,12 +477,12 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             // name. A resolving lookup would push a variable, or auto-define a "cond_drt_" name,
             // and ChainNodeT would not bind a target.
             currentArgs = null;
-            node.target.accept(this);
+            node.child.accept(this);
             popValue();
             currentArgs = saveArgs;
-            // The value stays on top. The caller (QuantifierNode, ForInitNode, ForStepNode) stores
+            // The value stays on top. The caller (QuantifierNode, NodeMg, NodeMh) stores
             // it in its own Argument and pops it.
-            node.value.accept(this);
+            node.holder.accept(this);
         }
         else {
             // The element is attached to the tree before its target and value are known, so it
@@ -502,14 +502,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             // Pushed so that ChainNodeT, walking the target, finds an AssignElement at stackTop -
             // 1.
             valueStack[++stackTop] = assignElem;
-            node.target.accept(this);
+            node.child.accept(this);
             // Removes the target name, or the variable, that the target walk left on top. The
             // binding already happened inside ChainNodeT.
             popValue();
             Argument args = new Argument();
             // Variables read by the value are recorded on this Argument through currentArgs.
             currentArgs = args;
-            node.value.accept(this);
+            node.holder.accept(this);
             Vector v = new Vector();
             args.setValue(valueStack[stackTop]);
             v.addElement(args);
@@ -527,9 +527,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * popped without being stored, so the element keeps its current angle.
      */
     public void visit(TripleNode6 node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
-        if (node.value.present()) {
+        parseLine = node.first.minArgs;
+        parseColumn = node.first.maxArgs;
+        if (node.middle.present()) {
             Argument anglePhi;
             SequenceElement parentElem = null, tagElem = null;
             parentElem = (SequenceElement)valueStack[stackTop];
@@ -537,7 +537,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             currentArgs = anglePhi;
             // Integer literals in the value become Doubles while this flag is set.
             inAttrValue = true;
-            node.value.accept(this);
+            node.middle.accept(this);
             // If the value walk pushed nothing, the element is still on top, and nothing is
             // popped.
             if (!(valueStack[stackTop] instanceof SequenceElement)) {
@@ -551,7 +551,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 else if (parentElem instanceof OblGradientElement) {
                     // Pops the value without clearing its slot.
                     anglePhi.setValue(valueStack[stackTop--]);
-                    ((OblGradientElement)parentElem).setAnglePhi(anglePhi);
+                    ((OblGradientElement)parentElem).setPhi(anglePhi);
                 }
                 else {
                     Object[] args = { "AttAnglePhi", 
@@ -576,16 +576,16 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Psi angle attribute. It behaves like the phi angle, including UNALTERED.
      */
     public void visit(TripleNode7 node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
-        if (node.value.present()) {
+        parseLine = node.first.minArgs;
+        parseColumn = node.first.maxArgs;
+        if (node.middle.present()) {
             Argument anglePsi;
             SequenceElement parentElem = null, tagElem = null;
             parentElem = (SequenceElement)valueStack[stackTop];
             anglePsi = new Argument();
             currentArgs = anglePsi;
             inAttrValue = true;
-            node.value.accept(this);
+            node.middle.accept(this);
             if (!(valueStack[stackTop] instanceof SequenceElement)) {
                 if (valueStack[stackTop] instanceof String
                     && ((String)valueStack[stackTop])
@@ -594,7 +594,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 }
                 else if (parentElem instanceof OblGradientElement) {
                     anglePsi.setValue(valueStack[stackTop--]);
-                    ((OblGradientElement)parentElem).setAnglePsi(anglePsi);
+                    ((OblGradientElement)parentElem).setPsi(anglePsi);
                 }
                 else {
                     Object[] args = { "AttAnglePsi", 
@@ -619,16 +619,16 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Theta angle attribute. It behaves like the phi angle, including UNALTERED.
      */
     public void visit(TripleNode8 node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
-        if (node.value.present()) {
+        parseLine = node.first.minArgs;
+        parseColumn = node.first.maxArgs;
+        if (node.middle.present()) {
             Argument angleTheta;
             SequenceElement parentElem = null, tagElem = null;
             parentElem = (SequenceElement)valueStack[stackTop];
             angleTheta = new Argument();
             currentArgs = angleTheta;
             inAttrValue = true;
-            node.value.accept(this);
+            node.middle.accept(this);
             if (!(valueStack[stackTop] instanceof SequenceElement)) {
                 if (valueStack[stackTop] instanceof String
                     && ((String)valueStack[stackTop])
@@ -637,7 +637,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 }
                 else if (parentElem instanceof OblGradientElement) {
                     angleTheta.setValue(valueStack[stackTop--]);
-                    ((OblGradientElement)parentElem).setAngleTheta(angleTheta);
+                    ((OblGradientElement)parentElem).setTheta(angleTheta);
                 }
                 else {
                     Object[] args = { "AttAngleTheta", 
@@ -662,10 +662,10 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Walks each item in order. Whatever the items push is left on the stack.
      */
     public void visit(ExprNodeN node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
-        if (node.items.present()) {
-            Enumeration e = node.items.elements();
+        parseLine = node.first.minArgs;
+        parseColumn = node.first.maxArgs;
+        if (node.middle.present()) {
+            Enumeration e = node.middle.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
             }
@@ -702,13 +702,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * UNEXPSEQELEM.
      */
     public void visit(DelayNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         SequenceElement parentElem = null, tagElem = null;
         parentElem = (SequenceElement)valueStack[stackTop];
         Argument attrArgs = new Argument();
         currentArgs = attrArgs;
-        node.value.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             // The condition is stored as an Argument so that its recorded variables go with it.
             if (parentElem instanceof IfElement) {
@@ -737,16 +737,16 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Cyclops attribute for channel elements. The value must be a StringBuffer, as KindNode
+     * Cyclops attribute for channel elements. The value must be a StringBuffer, as ExprNodeR
      * pushes.
      */
     public void visit(ExprNodeS node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.first.minArgs;
+        parseColumn = node.first.maxArgs;
         SequenceElement parentElem = null;
         /*Tag Attribute*/
         parentElem = (SequenceElement)valueStack[stackTop];
-        node.value.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof ChannelElement) {
                 ((ChannelElement)parentElem)
@@ -810,7 +810,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Decoupler modulation mode attribute. Integers stay Integer here because inAttrValue is not
      * set.
      */
-    public void visit(DecModeArgNode node) {
+    public void visit(ExprNodeT node) {
         parseLine = node.nameToken.minArgs;
         parseColumn = node.nameToken.maxArgs;
         SequenceElement parentElem = null;
@@ -844,7 +844,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * DRT attribute. It is accepted on any element, with no type check.
      */
-    public void visit(DrtNode node) {
+    public void visit(ExprNodeV node) {
         parseLine = node.nameToken.minArgs;
         parseColumn = node.nameToken.maxArgs;
         SequenceElement parentElem = null, tagElem = null;
@@ -867,8 +867,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Dwell attribute for acquire elements, with integers widened to Double.
      */
     public void visit(ExprNodeW node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.first.minArgs;
+        parseColumn = node.first.maxArgs;
         SequenceElement parentElem = null, tagElem = null;
         Argument dwellArgs;
         /*Tag Attribute*/
@@ -876,7 +876,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         dwellArgs = new Argument();
         currentArgs = dwellArgs;
         inAttrValue = true;
-        node.value.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof AcquireElement) {
                 dwellArgs.setValue(valueStack[stackTop--]);
@@ -905,15 +905,15 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * be a double. A new one is defined as a double with one value, 0.0.
      */
     public void visit(RepeatNode2 node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
-        if (node.value.present()) {
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
+        if (node.middle.present()) {
             Argument forVarArgs;
             // String mode makes the value push the name text instead of resolving it.
             inStringMode = true;
             SequenceElement parentElem = null;
             parentElem = (SequenceElement)valueStack[stackTop];
-            node.value.accept(this);
+            node.middle.accept(this);
             inStringMode = false;
             String varName = (String) valueStack[stackTop];
             SeqVariable forVar = null;
@@ -967,11 +967,11 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * other type is reported and the id is left unchanged.
      */
     public void visit(ExprNodeY node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.first.minArgs;
+        parseColumn = node.first.maxArgs;
         SequenceElement parentElem = null;
         parentElem = (SequenceElement)valueStack[stackTop];
-        node.value.accept(this);
+        node.middle.accept(this);
         if (valueStack[stackTop] instanceof Integer) {
             parentElem.setId(((Integer)valueStack[stackTop]));
             // lastId follows the most recent valid id set through this attribute.
@@ -996,7 +996,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * For-loop increment attribute. It is walked in condition mode so that an assignment in it
      * binds a target instead of creating an AssignElement.
      */
-    public void visit(ForStepNode node) {
+    public void visit(NodeMh node) {
         parseLine = node.nameToken.minArgs;
         parseColumn = node.nameToken.maxArgs;
         SequenceElement parentElem = null, tagElem = null;
@@ -1015,7 +1015,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 ((ForElement)parentElem).setIncrement(stepArgs);
             }
             else {
-                Object[] args = { "AttDwell", 
+                Object[] args = { "AttIncrFor", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
                     .report(JpsgError
@@ -1034,7 +1034,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * For-loop init attribute. It is walked in condition mode like the increment.
      */
-    public void visit(ForInitNode node) {
+    public void visit(NodeMg node) {
         parseLine = node.nameToken.minArgs;
         parseColumn = node.nameToken.maxArgs;
         SequenceElement parentElem = null, tagElem = null;
@@ -1071,7 +1071,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Rotor period variable attribute. The name is read raw. An existing variable must be an int.
      * A new one is defined as an int. The variable is given one value, 0, if it has none.
      */
-    public void visit(RotorPeriodVarNode node) {
+    public void visit(ExprNodeZ node) {
         parseLine = node.nameToken.minArgs;
         parseColumn = node.nameToken.maxArgs;
         Argument periodArgs;
@@ -1132,7 +1132,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Label attribute. It takes the source text of the value node without walking it, so nothing
      * is pushed or popped. A missing value gives a label of one space.
      */
-    public void visit(LabelTextNode node) {
+    public void visit(TreeNode0 node) {
         parseLine = node.nameToken.minArgs;
         parseColumn = node.nameToken.maxArgs;
         SequenceElement parentElem = null;
@@ -1149,11 +1149,11 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Limit attribute for channel elements. The raw value is stored as pushed.
      */
     public void visit(TreeNode2 node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.first.minArgs;
+        parseColumn = node.first.maxArgs;
         SequenceElement parentElem = null;
         parentElem = (SequenceElement)valueStack[stackTop];
-        node.value.accept(this);
+        node.middle.accept(this);
         if (parentElem instanceof ChannelElement) {
             ((ChannelElement)parentElem).setLimit(valueStack[stackTop]);
         }
@@ -1177,12 +1177,12 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * inAttrValue.
      */
     public void visit(TripleNode3 node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.first.minArgs;
+        parseColumn = node.first.maxArgs;
         SequenceElement parentElem = null;
         parentElem = (SequenceElement)valueStack[stackTop];
-        if (node.value.present()) {
-            node.value.accept(this);
+        if (node.middle.present()) {
+            node.middle.accept(this);
             if (valueStack[stackTop] instanceof Double) {
                 parentElem.setMaxTestValue(((Double)valueStack[stackTop]));
             }
@@ -1210,12 +1210,12 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Minimum test value. Integers are widened to Double, as for the maximum.
      */
     public void visit(TripleNode4 node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.first.minArgs;
+        parseColumn = node.first.maxArgs;
         SequenceElement parentElem = null;
         parentElem = (SequenceElement)valueStack[stackTop];
-        if (node.value.present()) {
-            node.value.accept(this);
+        if (node.middle.present()) {
+            node.middle.accept(this);
             if (valueStack[stackTop] instanceof Double) {
                 parentElem.setMinTestValue(((Double)valueStack[stackTop]));
             }
@@ -1244,11 +1244,11 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * ClassCastException.
      */
     public void visit(TripleNode5 node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.first.minArgs;
+        parseColumn = node.first.maxArgs;
         SequenceElement parentElem = null;
         parentElem = (SequenceElement)valueStack[stackTop];
-        node.value.accept(this);
+        node.middle.accept(this);
         Log.message(1,
                new StringBuffer("Number currently not implemented! ")
                .append("Number = ").append((Integer)valueStack[stackTop])
@@ -1261,15 +1261,15 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * parents the value is logged and discarded.
      */
     public void visit(TripleNode62 node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.first.minArgs;
+        parseColumn = node.first.maxArgs;
         SequenceElement parentElem = null;
         Argument dpsArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
         dpsArgs = new Argument();
         currentArgs = dpsArgs;
         inAttrValue = true;
-        node.value.accept(this);
+        node.middle.accept(this);
         // For the two dps types the value is stored even if the walk pushed nothing.
         if (parentElem instanceof DpsPulseElement) {
             dpsArgs.setValue(valueStack[stackTop--]);
@@ -1293,7 +1293,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Flag attribute. It is accepted on any element, and the value is popped without a type check.
      */
-    public void visit(FlagNode node) {
+    public void visit(TripleNode72 node) {
         parseLine = node.nameToken.minArgs;
         parseColumn = node.nameToken.maxArgs;
         Argument flagArgs;
@@ -1312,12 +1312,12 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Parallel attribute. It is walked and logged only, and the value is dropped.
      */
     public void visit(TripleNode82 node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.first.minArgs;
+        parseColumn = node.first.maxArgs;
         SequenceElement parentElem = null;
         /*Tag Attribute*/
         parentElem = (SequenceElement)valueStack[stackTop];
-        node.value.accept(this);
+        node.middle.accept(this);
         Log.message(1,
                new StringBuffer("Parallel not implemented! ")
                .toString() );
@@ -1328,11 +1328,11 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Dock position attribute for list elements. The value must be a String.
      */
     public void visit(TripleNode9 node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.first.minArgs;
+        parseColumn = node.first.maxArgs;
         SequenceElement parentElem = null;
         parentElem = (SequenceElement)valueStack[stackTop];
-        node.value.accept(this);
+        node.middle.accept(this);
         if (parentElem instanceof ListElement) {
             parentElem.setDockAtPos(((String)valueStack[stackTop]));
         }
@@ -1355,14 +1355,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Number-of-points attribute for acquire elements.
      */
     public void visit(PulseNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         SequenceElement parentElem = null;
         Argument arrayArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
         arrayArgs = new Argument();
         currentArgs = arrayArgs;
-        node.value.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof AcquireElement) {
                 arrayArgs.setValue(valueStack[stackTop--]);
@@ -1379,6 +1379,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                                      loadClass("pelnolin.DisplayParserError")),
                                   parentElem,
                                   "UNEXPSEQELEM", args));
+                popValue();
             }
         }
         currentArgs = null;
@@ -1388,14 +1389,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Sync number attribute for rotor sync elements.
      */
     public void visit(GradientNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         SequenceElement parentElem = null;
         Argument syncArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
         syncArgs = new Argument();
         currentArgs = syncArgs;
-        node.value.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof RotorSyncElement) {
                 syncArgs.setValue(valueStack[stackTop--]);
@@ -1423,16 +1424,16 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * decoupler stores it through setAmp.
      */
     public void visit(PhaseNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
-        if (node.value.present()) {
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
+        if (node.middle.present()) {
             Argument shapeArgs;
             SequenceElement parentElem = null, tagElem = null;
             parentElem = (SequenceElement)valueStack[stackTop];
             shapeArgs = new Argument();
             currentArgs = shapeArgs;
             inAttrValue = true;
-            node.value.accept(this);
+            node.middle.accept(this);
             if (!(valueStack[stackTop] instanceof SequenceElement)) {
                 if (valueStack[stackTop] instanceof String
                     && ((String)valueStack[stackTop])
@@ -1478,14 +1479,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Shape pattern attribute. A dps shaped pulse stores it as its shape name instead.
      */
     public void visit(TransmitNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         SequenceElement parentElem = null;
         Argument arrayArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
         arrayArgs = new Argument();
         currentArgs = arrayArgs;
-        node.value.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof ShapePulseElement) {
                 arrayArgs.setValue(valueStack[stackTop--]);
@@ -1529,15 +1530,15 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * width through setPw90.
      */
     public void visit(ReceiveNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         SequenceElement parentElem = null;
         Argument shapeArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
         shapeArgs = new Argument();
         currentArgs = shapeArgs;
         inAttrValue = true;
-        node.value.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof ShapePulseElement) {
                 shapeArgs.setValue(valueStack[stackTop--]);
@@ -1577,14 +1578,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Global shim flag attribute for background hardware shim elements.
      */
     public void visit(FrequencyNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         SequenceElement parentElem = null;
         Argument freqArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
         freqArgs = new Argument();
         currentArgs = freqArgs;
-        node.value.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof BkgdHwShimElement) {
                 freqArgs.setValue(valueStack[stackTop--]);
@@ -1611,14 +1612,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Shim list attribute for background hardware shim elements.
      */
     public void visit(ShapeNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         SequenceElement parentElem = null;
         Argument freqArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
         freqArgs = new Argument();
         currentArgs = freqArgs;
-        node.value.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof BkgdHwShimElement) {
                 freqArgs.setValue(valueStack[stackTop--]);
@@ -1646,14 +1647,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * check.
      */
     public void visit(SetNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         SequenceElement parentElem = null;
         Argument compArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
         compArgs = new Argument();
         currentArgs = compArgs;
-        node.value.accept(this);
+        node.middle.accept(this);
         compArgs.setValue(valueStack[stackTop--]);
         parentElem.setState(compArgs);
         currentArgs = null;
@@ -1663,12 +1664,12 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Style attribute. It is read as a String and logged only.
      */
     public void visit(StartNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         SequenceElement parentElem = null;
         String style;
         parentElem = (SequenceElement)valueStack[stackTop];
-        node.value.accept(this);
+        node.middle.accept(this);
         style = (String)valueStack[stackTop];
         Log.message(1,
                new StringBuffer("Style not implemented! ")
@@ -1682,14 +1683,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Base attribute. The parent must be a TableElement or the cast throws ClassCastException.
      */
     public void visit(LabelNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         Argument baseArgs;
         TableElement parentElem = null;
         parentElem = (TableElement)valueStack[stackTop];
         baseArgs = new Argument();
         currentArgs = baseArgs;
-        node.value.accept(this);
+        node.middle.accept(this);
         baseArgs.setValue(valueStack[stackTop]);
         currentArgs = null;
         parentElem.setBase(baseArgs);
@@ -1700,14 +1701,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Index attribute. The parent must be a TableElement.
      */
     public void visit(ResetNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         Argument indexArgs;
         TableElement parentElem = null;
         parentElem = (TableElement)valueStack[stackTop];
         indexArgs = new Argument();
         currentArgs = indexArgs;
-        node.value.accept(this);
+        node.middle.accept(this);
         indexArgs.setValue(valueStack[stackTop]);
         currentArgs = null;
         parentElem.setIndex(indexArgs);
@@ -1718,11 +1719,11 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Name attribute for tables. A non-String value is popped without effect.
      */
     public void visit(ProcessNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         TableElement parentElem = null;
         parentElem = (TableElement)valueStack[stackTop];
-        node.value.accept(this);
+        node.middle.accept(this);
         if (valueStack[stackTop] instanceof String) {
             parentElem.setName(((String)valueStack[stackTop]));
         }
@@ -1732,7 +1733,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * For-loop test attribute. It is walked in condition mode like init and increment.
      */
-    public void visit(ForTestNode node) {
+    public void visit(NodeMi node) {
         parseLine = node.nameToken.minArgs;
         parseColumn = node.nameToken.maxArgs;
         SequenceElement parentElem = null, tagElem = null;
@@ -1766,14 +1767,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Type attribute for channel elements. The value must be a StringBuffer, as KindNode pushes.
+     * Type attribute for channel elements. The value must be a StringBuffer, as ExprNodeR pushes.
      */
     public void visit(StopNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         SequenceElement parentElem = null;
         parentElem = (SequenceElement)valueStack[stackTop];
-        node.value.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof ChannelElement) {
                 ((ChannelElement)parentElem)
@@ -1812,15 +1813,15 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * power, clock events, sync number and so on. The first matching type in the chain wins.
      */
     public void visit(ExecuteNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         SequenceElement parentElem = null, tagElem = null;
         Argument freqArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
         freqArgs = new Argument();
         currentArgs = freqArgs;
         inAttrValue = true;
-        node.value.accept(this);
+        node.middle.accept(this);
         // If the value walk pushed nothing, the parent stays on top and nothing is set.
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof OffsetFreqElement) {
@@ -1897,7 +1898,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Background hardware shim element. Its shim flag and list attributes are applied while it is
      * on top.
      */
-    public void visit(BkgdHwShimNode node) {
+    public void visit(NodeLr node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement bkgdElem = (BkgdHwShimElement)
@@ -1920,8 +1921,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     public void visit(ExprNodeE node) {
-        if (node.items.present()) {
-            Enumeration e = node.items.elements();
+        if (node.middle.present()) {
+            Enumeration e = node.middle.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
             }
@@ -1933,9 +1934,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * pushes nothing.
      */
     public void visit(WrappedNodeQ node) {
-        parseLine = ((Command2)node.choice.node).minArgs;
-        parseColumn = ((Command2)node.choice.node).maxArgs;
-        switch (node.choice.which) {
+        parseLine = ((TokenRef)node.child.node).minArgs;
+        parseColumn = ((TokenRef)node.child.node).maxArgs;
+        switch (node.child.which) {
         case 0:
         case 2:
         case 4 : valueStack[++stackTop] = new Boolean(true);
@@ -1951,7 +1952,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Channel element. It is created directly rather than through the factory, and its cyclops,
      * type and limit attributes are applied while it is on top.
      */
-    public void visit(ChannelNode node) {
+    public void visit(NodeLs node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement channelElem = new ChannelElement();
@@ -1997,8 +1998,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     public void visit(IndexedExpr node) {
-        if (node.items.present()) {
-            Enumeration e = node.items.elements();
+        if (node.target.present()) {
+            Enumeration e = node.target.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
             }
@@ -2009,8 +2010,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Conditional-and chain. It keeps one slot, as the additive chain does.
      */
     public void visit(ChainNode2 node) {
-        node.first.accept(this);
-        if (node.rest.present()) {
+        node.child.accept(this);
+        if (node.list.present()) {
             ConditionalAndJalvalio expr;
             if (valueStack[stackTop] instanceof Expression) {
                 expr = new ConditionalAndJalvalio
@@ -2020,7 +2021,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Expression tm = toTermExpression(valueStack[stackTop]);
                 expr = new ConditionalAndJalvalio(tm);
             }
-            Enumeration e = node.rest.elements();
+            Enumeration e = node.list.elements();
             while (e.hasMoreElements()) {
                 popValue();
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -2039,8 +2040,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Conditional-or chain. It keeps one slot, as the additive chain does.
      */
     public void visit(ChainNode3 node) {
-        node.first.accept(this);
-        if (node.rest.present()) {
+        node.child.accept(this);
+        if (node.list.present()) {
             ConditionalOrJalvalio expr;
             if (valueStack[stackTop] instanceof Expression) {
                 expr = new ConditionalOrJalvalio
@@ -2050,7 +2051,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Expression tm = toTermExpression(valueStack[stackTop]);
                 expr = new ConditionalOrJalvalio(tm);
             }
-            Enumeration e = node.rest.elements();
+            Enumeration e = node.list.elements();
             while (e.hasMoreElements()) {
                 popValue();
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -2068,7 +2069,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Decoupler element.
      */
-    public void visit(DecNode node) {
+    public void visit(NodeLu node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement decElem = (DecElement)
@@ -2093,7 +2094,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Decoupler modulation frequency element. SelectNode supplies its frequency.
      */
-    public void visit(DecModFreqNode node) {
+    public void visit(NodeLw node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement decModFreqElem = (DecModFreqElement)
@@ -2116,9 +2117,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Decoupler modulation mode element. DecModeArgNode supplies its mode.
+     * Decoupler modulation mode element. ExprNodeT supplies its mode.
      */
-    public void visit(DecModeNode node) {
+    public void visit(NodeLv node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement decModModeElem = (DecModModeElement)
@@ -2143,7 +2144,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Decoupler select element. Amplitude, pattern and width attributes apply to it.
      */
-    public void visit(DecSelectNode node) {
+    public void visit(NodeLx node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement decSelElem = (DecSelectElement)
@@ -2169,7 +2170,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Shaped decoupling element. Its amplitude and width attributes go to setAmp and setPw90
      * rather than the names used for pulses.
      */
-    public void visit(ShapedDecNode node) {
+    public void visit(NodeLy node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement shapedDecElem = (ShapeDecElement)
@@ -2192,7 +2193,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Delay element. DelayNodeB builds the same factory element.
+     * Delay element. NodeL0 builds the same factory element.
      */
     public void visit(RegexNode node) {
         parseLine = node.startToken.minArgs;
@@ -2220,7 +2221,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Dps acquire element. Unlike most elements, it records the start token's position rather than
      * the name token's.
      */
-    public void visit(DpsAcquireNode node) {
+    public void visit(BranchNode node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement dpsAcqElem = (DpsAcquireElement)
@@ -2246,9 +2247,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Alfa attribute for dps acquire elements.
      */
-    public void visit(ShowNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+    public void visit(BoundedNodeA node) {
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         Argument alfaArgs;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
@@ -2256,7 +2257,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         alfaArgs = new Argument();
         currentArgs = alfaArgs;
         inAttrValue = true;
-        node.value.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof DpsAcquireElement) {
                 alfaArgs.setValue(valueStack[stackTop--]);
@@ -2283,9 +2284,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Amplitude attribute for dps pulse and dps shaped pulse elements.
      */
-    public void visit(RotateNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+    public void visit(BoundedNodeB node) {
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument ampArgs;
@@ -2293,7 +2294,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         ampArgs = new Argument();
         currentArgs = ampArgs;
         inAttrValue = true;
-        node.value.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof DpsPulseElement) {
                 ampArgs.setValue(valueStack[stackTop--]);
@@ -2324,9 +2325,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Acquisition-time attribute for dps acquire elements.
      */
-    public void visit(ScaleNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+    public void visit(BoundedNodeC node) {
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument atArgs;
@@ -2334,7 +2335,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         atArgs = new Argument();
         currentArgs = atArgs;
         inAttrValue = true;
-        node.value.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof DpsAcquireElement) {
                 atArgs.setValue(valueStack[stackTop--]);
@@ -2359,7 +2360,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     public void visit(SingleOperandExpr node) {
-        node.child.accept(this);
+        node.operand.accept(this);
     }
 
     /**
@@ -2391,8 +2392,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Dsp attribute for dps acquire elements.
      */
     public void visit(OutputNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument argsArgs;
@@ -2400,7 +2401,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         argsArgs = new Argument();
         currentArgs = argsArgs;
         inAttrValue = true;
-        node.value.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof DpsAcquireElement) {
                 argsArgs.setValue(valueStack[stackTop--]);
@@ -2428,8 +2429,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Fsq attribute for dps acquire elements.
      */
     public void visit(InputNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument sizeArgs;
@@ -2437,7 +2438,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         sizeArgs = new Argument();
         currentArgs = sizeArgs;
         inAttrValue = true;
-        node.value.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof DpsAcquireElement) {
                 sizeArgs.setValue(valueStack[stackTop--]);
@@ -2464,7 +2465,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Dps gradient pulse element. It records the start token's position.
      */
-    public void visit(DpsGradPulseNode node) {
+    public void visit(SetNodeList node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement dpsGradElem = (DpsGradPulseElement)
@@ -2489,9 +2490,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Oversampling attribute for dps acquire elements.
      */
-    public void visit(OversampNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+    public void visit(TernaryExpr node) {
+        parseLine = node.condition.minArgs;
+        parseColumn = node.condition.maxArgs;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument routArgs;
@@ -2499,7 +2500,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         routArgs = new Argument();
         currentArgs = routArgs;
         inAttrValue = true;
-        node.value.accept(this);
+        node.operator.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof DpsAcquireElement) {
                 routArgs.setValue(valueStack[stackTop--]);
@@ -2526,9 +2527,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Post-delay attribute for dps gradient pulse and dps acquire elements.
      */
-    public void visit(PostDelayNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+    public void visit(ComparisonExpr2 node) {
+        parseLine = node.left.minArgs;
+        parseColumn = node.left.maxArgs;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument rumArgs;
@@ -2536,7 +2537,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         rumArgs = new Argument();
         currentArgs = rumArgs;
         inAttrValue = true;
-        node.value.accept(this);
+        node.operator.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof DpsGradPulseElement) {
                 rumArgs.setValue(valueStack[stackTop--]);
@@ -2567,9 +2568,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Power attribute for dps pulse and dps shaped pulse elements.
      */
-    public void visit(PowerNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+    public void visit(AssignExpr node) {
+        parseLine = node.target.minArgs;
+        parseColumn = node.target.maxArgs;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument vsysArgs;
@@ -2608,9 +2609,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Pre-delay attribute for dps pulse and dps shaped pulse elements.
      */
-    public void visit(PreDelayNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+    public void visit(RangeExpr node) {
+        parseLine = node.lower.minArgs;
+        parseColumn = node.lower.maxArgs;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument rdArgs;
@@ -2618,7 +2619,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         rdArgs = new Argument();
         currentArgs = rdArgs;
         inAttrValue = true;
-        node.value.accept(this);
+        node.operator.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof DpsPulseElement) {
                 rdArgs.setValue(valueStack[stackTop--]);
@@ -2649,7 +2650,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Dps pulse element. It records the start token's position.
      */
-    public void visit(DpsPulseNode node) {
+    public void visit(GroupListNode node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement dpsPulseElem = (DpsPulseElement)
@@ -2674,7 +2675,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Dps shaped pulse element. It records the start token's position.
      */
-    public void visit(DpsShapedPulseNode node) {
+    public void visit(GroupListNodeB node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement dpsShpPulseElem = (DpsShapedPulseElement)
@@ -2699,9 +2700,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Sw attribute for dps acquire elements.
      */
-    public void visit(SwNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+    public void visit(SliceExpr node) {
+        parseLine = node.start.minArgs;
+        parseColumn = node.start.maxArgs;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument depsArgs;
@@ -2709,7 +2710,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         depsArgs = new Argument();
         currentArgs = depsArgs;
         inAttrValue = true;
-        node.value.accept(this);
+        node.separator.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof DpsAcquireElement) {
                 depsArgs.setValue(valueStack[stackTop--]);
@@ -2738,7 +2739,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * arguments collected into a Vector. An unknown name is reported and turned into a
      * FunctionCallJalvalio that stays on the stack.
      */
-    public void visit(ChainNodeG node) {
+    public void visit(SubexprNode node) {
         SequenceElement elemObject = null;
         Vector v = null;
         String elementId = null;
@@ -2829,9 +2830,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Equality chain. Each operand keeps its own operator in an OperandTerm, and the net stack
      * effect is one slot.
      */
-    public void visit(ChainNodeY node) {
-        node.first.accept(this);
-        if (node.rest.present()) {
+    public void visit(AlternationNode node) {
+        node.child.accept(this);
+        if (node.list.present()) {
             EqualityJalvalio expr;
             if (valueStack[stackTop] instanceof Expression) {
                 expr = new EqualityJalvalio
@@ -2841,7 +2842,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Expression tm = toTermExpression(valueStack[stackTop]);
                 expr = new EqualityJalvalio(tm);
             }
-            Enumeration e = node.rest.elements();
+            Enumeration e = node.list.elements();
             while (e.hasMoreElements()) {
                 Choice cp = (Choice) e.nextElement();
                 popValue();
@@ -2865,8 +2866,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Exclusive-or chain. It keeps one slot, as the additive chain does.
      */
     public void visit(ChainNode0 node) {
-        node.first.accept(this);
-        if (node.rest.present()) {
+        node.child.accept(this);
+        if (node.list.present()) {
             ExclusiveOrJalvalio expr;
             if (valueStack[stackTop] instanceof Expression) {
                 expr = new ExclusiveOrJalvalio
@@ -2876,7 +2877,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Expression tm = toTermExpression(valueStack[stackTop]);
                 expr = new ExclusiveOrJalvalio(tm);
             }
-            Enumeration e = node.rest.elements();
+            Enumeration e = node.list.elements();
             while (e.hasMoreElements()) {
                 popValue();
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -2895,7 +2896,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Exec element. SeriesBlock, LoopBlock and ChoiceBlock fill in its program, argument and
      * return variable.
      */
-    public void visit(ExecNode node) {
+    public void visit(ClassItemsNode node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement execElem = (ExecElement)
@@ -2917,14 +2918,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         popValue();
     }
 
-    public void visit(ParenNode node) {
+    public void visit(ChainNode4 node) {
         node.child.accept(this);
     }
 
     /**
      * Fine power element, created by the factory under the name "powerf".
      */
-    public void visit(PowerFineNode node) {
+    public void visit(ClassListNode node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement pfElem = (PowerFineElement)
@@ -2950,7 +2951,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Pushes the source text of the chosen node unchanged.
      */
     public void visit(EscapeHolder node) {
-        valueStack[++stackTop] = node.choice.node.toString();
+        valueStack[++stackTop] = node.child.node.toString();
     }
 
     /**
@@ -3081,7 +3082,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Fsq element. ExecuteNode's generic value attribute sets its frequency.
      */
-    public void visit(RegexSpec node) {
+    public void visit(CharClassNode node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement fsqElem = (FsqElement)
@@ -3103,11 +3104,11 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Same as ChainNodeG, but used inside expressions. A known element is pushed as a
+     * Same as SubexprNode, but used inside expressions. A known element is pushed as a
      * ResultRefJalvalio so the surrounding expression refers to its result. An unknown name becomes
      * a FunctionCallJalvalio without any error report.
      */
-    public void visit(SimpleAltNode node) {
+    public void visit(BoundedGroupNode node) {
         SequenceElement elemObject = null, prior = null;
         Vector v = null;
         String elementId = null;
@@ -3125,7 +3126,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         elementId = (String) valueStack[stackTop];
         popValue();
         elemObject = elementFactory.createElement(elementId, v);
-        // Unlike ChainNodeG, an unknown name is not reported here.
+        // Unlike SubexprNode, an unknown name is not reported here.
         if (elemObject == null) {
             FunctionCallJalvalio fcn = new FunctionCallJalvalio(elementId);
             valueStack[++stackTop] = fcn;
@@ -3214,7 +3215,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Shaped gradient element.
      */
-    public void visit(GroupNodeLike node) {
+    public void visit(AnchorGroupNode node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement shapedGradElem = (ShapeGradElement)
@@ -3239,7 +3240,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Gradient element.
      */
-    public void visit(GradientNodeB node) {
+    public void visit(NodeMn node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement gradientElem = (GradientElement)
@@ -3264,7 +3265,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Homospoil element.
      */
-    public void visit(HomospoilNode node) {
+    public void visit(NodeMp node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement homospoilElem = (HomospoilElement)
@@ -3291,10 +3292,10 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * "cond_drt_" double, then error. Every path pushes exactly one value.
      */
     public void visit(SingleNode node) {
-        String id = node.nameToken.toString();
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
-        // Callers such as ChainNodeG set inStringMode around a name visit so that element and
+        String id = node.command.toString();
+        parseLine = node.command.minArgs;
+        parseColumn = node.command.maxArgs;
+        // Callers such as SubexprNode set inStringMode around a name visit so that element and
         // variable names are not looked up here.
         if (inStringMode) {
             valueStack[++stackTop] = id;
@@ -3305,7 +3306,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             // defined there.
             if (inputs.containsKey(id)) {
                 // A slot still holding the constructor's Boolean placeholder has not been set by a
-                // ScalarNode visitor, so using it is reported as VARNOTFOUND.
+                // SpinNode visitor, so using it is reported as VARNOTFOUND.
                 if (inputs.get(id) instanceof Argument) {
                     Argument inputArgs = (Argument) inputs.get(id);
                     // An input bound to a variable is pushed as that variable; otherwise its
@@ -3376,13 +3377,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Choice 0 is the keyword form and pushes 0.0. Choice 1 walks the number itself.
      */
-    public void visit(NumberNode node) {
-        switch (node.choice.which) {
+    public void visit(DataNode node) {
+        switch (node.content.which) {
         case 0:
             valueStack[++stackTop] = new Double(0);
             break;
         case 1:
-            node.choice.node.accept(this);
+            node.content.node.accept(this);
             break;
         }
     }
@@ -3391,7 +3392,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Opens a flat-form if block. The IfElement is attached and then becomes currentParent, so the
      * following elements go inside it until a matching else or end marker.
      */
-    public void visit(ConditionNode node) {
+    public void visit(NodeMq node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement ifElem = new IfElement();
@@ -3409,7 +3410,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         ((ListElement)currentParent).addChild(ifElem);
         ifElem.setParent(currentParent);
         popValue();
-        // Left open on purpose. ElseNode or IfEndNode restores the parent.
+        // Left open on purpose. NodeMr or NodeMs restores the parent.
         currentParent = ifElem;
     }
 
@@ -3417,7 +3418,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Flat-form else. It is linked to the open IfElement as its else branch, not added as a child,
      * and it then becomes currentParent for the else part.
      */
-    public void visit(ElseNode node) {
+    public void visit(NodeMr node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         ElseElement elseElem = new ElseElement();
@@ -3445,7 +3446,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                         loadClass("pelnolin.DisplayParserError")),
                  elseElem, "IFELSE", args));
         }
-        // Its parent is the IfElement, which IfEndNode relies on to climb out in two steps.
+        // Its parent is the IfElement, which NodeMs relies on to climb out in two steps.
         elseElem.setParent(currentParent);
         popValue();
         currentParent = elseElem;
@@ -3456,7 +3457,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * IfElement it climbs once. Without an open if, a throwaway IfElement is built only to read
      * the attributes and carry the IFEND error location.
      */
-    public void visit(IfEndNode node) {
+    public void visit(NodeMs node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         if (currentParent instanceof ElseElement ||
@@ -3497,7 +3498,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Argument, becomes currentParent for the body, and gets an ElseElement for an else part.
      * currentParent returns to the if's own parent afterwards.
      */
-    public void visit(IfNode node) {
+    public void visit(NodeKj node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         IfElement ifElem = new IfElement();
@@ -3560,9 +3561,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Inclusive-or chain. It keeps one slot, as the additive chain does.
      */
-    public void visit(OperandNode1 node) {
-        node.first.accept(this);
-        if (node.rest.present()) {
+    public void visit(ChainNode1 node) {
+        node.child.accept(this);
+        if (node.list.present()) {
             InclusiveOrJalvalio expr;
             if (valueStack[stackTop] instanceof Expression) {
                 expr = new InclusiveOrJalvalio
@@ -3572,7 +3573,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Expression tm = toTermExpression(valueStack[stackTop]);
                 expr = new InclusiveOrJalvalio(tm);
             }
-            Enumeration e = node.rest.elements();
+            Enumeration e = node.list.elements();
             while (e.hasMoreElements()) {
                 popValue();
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -3587,8 +3588,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         }
     }
 
-    public void visit(MethodCallNode node) {
-        node.choice.node.accept(this);
+    public void visit(HoldNode node) {
+        node.content.node.accept(this);
     }
 
     /**
@@ -3596,11 +3597,11 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * multiplication wraps, Integer.MIN_VALUE stays unchanged. Non-numeric values are reported and
      * left as they are.
      */
-    public void visit(CastNode node) {
-        node.choice.node.accept(this);
+    public void visit(ExprNodeX node) {
+        node.child.node.accept(this);
         // Only literals are folded here. An expression on top under choice 1 is reported as
         // INVALIDARG.
-        if (node.choice.which == 1) {
+        if (node.child.which == 1) {
             if (valueStack[stackTop] instanceof Double) {
                 Double dbl = (Double)valueStack[stackTop];
                 valueStack[stackTop] = new Double(dbl.doubleValue() * -1);
@@ -3625,15 +3626,15 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Collects the value of each item into one unnamed DefaultDoubleVariable, converted by
      * addValueConverted, and pushes that variable as a single value.
      */
-    public void visit(MethodCallNode2 node) {
-        node.first.accept(this);
+    public void visit(CallNode2 node) {
+        node.command.accept(this);
         SeqVariable vf = new DefaultDoubleVariable();
         // Each item's value is popped once copied, so only the collecting variable is left at the
         // end.
         vf.addValueConverted(valueStack[stackTop]);
         popValue();
-        if (node.rest.present()) {
-            Enumeration e = node.rest.elements();
+        if (node.options.present()) {
+            Enumeration e = node.options.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
                 vf.addValueConverted(valueStack[stackTop]);
@@ -3647,13 +3648,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Stores its value as the Argument for "input1". Later uses of the name input1 in argument
      * context resolve to it, and a second visit replaces the first binding.
      */
-    public void visit(ScalarNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
-        if (node.value.present()) {
+    public void visit(SpinNode node) {
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
+        if (node.middle.present()) {
             Argument args = new Argument();
             currentArgs = args;
-            node.value.accept(this);
+            node.middle.accept(this);
             args.setValue(valueStack[stackTop]);
             // Replaces the constructor's placeholder, and SingleNode then accepts the name.
             inputs.put("input1", args);
@@ -3663,15 +3664,15 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Same as ScalarNode, for the "input2" slot.
+     * Same as SpinNode, for the "input2" slot.
      */
-    public void visit(ScalarNode2 node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
-        if (node.value.present()) {
+    public void visit(WindowNode node) {
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
+        if (node.middle.present()) {
             Argument args = new Argument();
             currentArgs = args;
-            node.value.accept(this);
+            node.middle.accept(this);
             args.setValue(valueStack[stackTop]);
             inputs.put("input2", args);
             popValue();
@@ -3680,15 +3681,15 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Same as ScalarNode, for the "input3" slot.
+     * Same as SpinNode, for the "input3" slot.
      */
-    public void visit(ScalarNode3 node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
-        if (node.value.present()) {
+    public void visit(MixNode node) {
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
+        if (node.middle.present()) {
             Argument args = new Argument();
             currentArgs = args;
-            node.value.accept(this);
+            node.middle.accept(this);
             args.setValue(valueStack[stackTop]);
             inputs.put("input3", args);
             popValue();
@@ -3697,15 +3698,15 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Same as ScalarNode, for the "input4" slot.
+     * Same as SpinNode, for the "input4" slot.
      */
-    public void visit(ScalarNode4 node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
-        if (node.value.present()) {
+    public void visit(ScanNode node) {
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
+        if (node.middle.present()) {
             Argument args = new Argument();
             currentArgs = args;
-            node.value.accept(this);
+            node.middle.accept(this);
             args.setValue(valueStack[stackTop]);
             inputs.put("input4", args);
             popValue();
@@ -3714,15 +3715,15 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Same as ScalarNode, for the "input5" slot.
+     * Same as SpinNode, for the "input5" slot.
      */
-    public void visit(ScalarNode5 node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
-        if (node.value.present()) {
+    public void visit(StepNode node) {
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
+        if (node.middle.present()) {
             Argument args = new Argument();
             currentArgs = args;
-            node.value.accept(this);
+            node.middle.accept(this);
             args.setValue(valueStack[stackTop]);
             inputs.put("input5", args);
             popValue();
@@ -3731,16 +3732,16 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Same as ScalarNode, for the "input6" slot. The "input7" and "input8" placeholders are not
+     * Same as SpinNode, for the "input6" slot. The "input7" and "input8" placeholders are not
      * set by any visitor in this class.
      */
-    public void visit(ScalarNode6 node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
-        if (node.value.present()) {
+    public void visit(TrimNode node) {
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
+        if (node.middle.present()) {
             Argument args = new Argument();
             currentArgs = args;
-            node.value.accept(this);
+            node.middle.accept(this);
             args.setValue(valueStack[stackTop]);
             inputs.put("input6", args);
             popValue();
@@ -3752,7 +3753,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Assignment element carrying only attributes. It is registered and popped, but this method
      * does not attach it to currentParent.
      */
-    public void visit(AssignStatementNode node) {
+    public void visit(NodeMt node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement assignElem = new AssignElement();
@@ -3771,8 +3772,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         popValue();
     }
 
-    public void visit(ClassNode node) {
-        node.child.accept(this);
+    public void visit(LockNode node) {
+        node.content.accept(this);
     }
 
     /**
@@ -3780,20 +3781,25 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * a floating token. Case 2 delegates. Cases 3 and 4 are quoted text, with the first and last
      * characters removed before unescaping.
      */
-    public void visit(ExprNodeK node) {
+    public void visit(WrappedNodeR node) {
         String token = null;
         Object lit = null;
-        switch (node.choice.which) {
+        switch (node.child.which) {
         case 0:
-            parseLine = ((Command2)node.choice.node).minArgs;
-            parseColumn = ((Command2)node.choice.node).maxArgs;
-            token = node.choice.node.toString();
+            parseLine = ((TokenRef)node.child.node).minArgs;
+            parseColumn = ((TokenRef)node.child.node).maxArgs;
+            token = node.child.node.toString();
+            // The lexer takes an l or L suffix and an upper-case 0X prefix as well; the suffix
+            // adds nothing to the value.
+            if (token.endsWith("l") || token.endsWith("L")) {
+                token = token.substring(0, token.length() - 1);
+            }
             Integer integer = null;
             // A first digit other than 0 means base 10. For example, "42" gives 42.
             if (token.charAt(0) != '0') {
                 integer = Integer.valueOf(token.toString(), 10);
             }
-            else if (token.length() > 1 && token.charAt(1) == 'x') {
+            else if (token.length() > 1 && (token.charAt(1) == 'x' || token.charAt(1) == 'X')) {
                 integer = Integer.valueOf(token.substring(2), 16);
             }
             else {
@@ -3811,38 +3817,38 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             }
             break;
         case 1:
-            parseLine = ((Command2)node.choice.node).minArgs;
-            parseColumn = ((Command2)node.choice.node).maxArgs;
+            parseLine = ((TokenRef)node.child.node).minArgs;
+            parseColumn = ((TokenRef)node.child.node).maxArgs;
             // Parsed with the Double(String) constructor, so malformed text throws
             // NumberFormatException.
             valueStack[++stackTop] =
-                new Double(node.choice.node.toString());
+                new Double(node.child.node.toString());
             break;
         case 2:
-            node.choice.node.accept(this);
+            node.child.node.accept(this);
             break;
         case 3:
-            parseLine = ((Command2)node.choice.node).minArgs;
-            parseColumn = ((Command2)node.choice.node).maxArgs;
-            token = new String(node.choice.node.toString());
+            parseLine = ((TokenRef)node.child.node).minArgs;
+            parseColumn = ((TokenRef)node.child.node).maxArgs;
+            token = new String(node.child.node.toString());
             // Skips the opening and closing quote. For example, the token "ab" with its quotes
             // gives ab before unescape.
             int begin = 1;
             int end = token.length() - 1;
             valueStack[++stackTop] =
-                PsgParser.unescape(token.substring(begin, end));
+                GrammarParser2.unescape(token.substring(begin, end));
             break;
         case 4:
-            parseLine = ((Command2)node.choice.node).minArgs;
-            parseColumn = ((Command2)node.choice.node).maxArgs;
+            parseLine = ((TokenRef)node.child.node).minArgs;
+            parseColumn = ((TokenRef)node.child.node).maxArgs;
             // A character literal is pushed as a one-character String, not a char.
             Log.warning(1,
                 "Character Literal not implemented, assign string");
-            token = new String(node.choice.node.toString());
+            token = new String(node.child.node.toString());
             begin = 1;
             end = token.length() - 1;
             valueStack[++stackTop] =
-                PsgParser.unescape(token.substring(begin, end));
+                GrammarParser2.unescape(token.substring(begin, end));
             break;
         default:
             Object[] args = { "Literal", "double,int,boolean or string",
@@ -3861,7 +3867,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Lock element, created by the factory under the name "locksample".
      */
-    public void visit(LockSampleNode node) {
+    public void visit(NodeMu node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement lockElem = (LockElement)
@@ -3883,7 +3889,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         popValue();
     }
 
-    public void visit(SetNodeB node) {
+    public void visit(ExprNodeH node) {
         node.child.accept(this);
     }
 
@@ -3891,12 +3897,12 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Choice 0 pushes the keyword text "MAX". Choice 1 walks the value itself.
      */
     public void visit(TreeNode1 node) {
-        switch (node.choice.which) {
+        switch (node.child.which) {
         case 0:
             valueStack[++stackTop] = new String("MAX");
             break;
         case 1:
-            node.choice.node.accept(this);
+            node.child.node.accept(this);
             break;
         }
     }
@@ -3906,8 +3912,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * slot.
      */
     public void visit(ChainNodeV node) {
-        node.first.accept(this);
-        if (node.rest.present()) {
+        node.child.accept(this);
+        if (node.list.present()) {
             MultiplicativeJalvalio expr;
             if (valueStack[stackTop] instanceof Expression) {
                 expr = new MultiplicativeJalvalio
@@ -3917,7 +3923,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Expression tm = toTermExpression(valueStack[stackTop]);
                 expr = new MultiplicativeJalvalio(tm);
             }
-            Enumeration e = node.rest.elements();
+            Enumeration e = node.list.elements();
             while (e.hasMoreElements()) {
                 Choice cp = (Choice) e.nextElement();
                 popValue();
@@ -3936,20 +3942,20 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         }
     }
 
-    public void visit(EmptyNode node) {
+    public void visit(ReturnNode node) {
     }
 
     /**
      * Pushes the source text of the chosen node as a String.
      */
     public void visit(ExprNodeQ node) {
-        valueStack[++stackTop] = node.choice.node.toString();
+        valueStack[++stackTop] = node.child.node.toString();
     }
 
     /**
      * Oblique gradient element. The three angle attributes and the generic value apply to it.
      */
-    public void visit(OblGradientNode node) {
+    public void visit(NodeMv node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement oblGradElem = (OblGradientElement)
@@ -3974,7 +3980,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Offset frequency element, created by the factory under the name "offset".
      */
-    public void visit(OffsetFreqNode node) {
+    public void visit(NodeMw node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement offsetElem = (OffsetFreqElement)
@@ -3999,7 +4005,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Output element. LoopBlock adds outputs to it and ParallelBlock sets its stream.
      */
-    public void visit(OutputNode2 node) {
+    public void visit(NodeMx node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement outputElem = (OutputElement)
@@ -4026,8 +4032,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * leaves it. When it is a channel list inside the event, two steps are needed.
      */
     public void visit(TagNode node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.openStart.minArgs;
+        parseColumn = node.openStart.maxArgs;
         if (currentParent instanceof ParallelEventElement ) {
             currentParent = currentParent.getParent();
         }
@@ -4041,7 +4047,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Opens one channel of a parallel event. Each channel is a ListElement registered with
      * addChannel rather than addChild, and it becomes currentParent for the elements that follow.
      */
-    public void visit(ParallelChannelNode node) {
+    public void visit(NodeMz node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         // The first channel opens directly under the event. A later channel first climbs out of
@@ -4089,9 +4095,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
 
     /**
      * Opens a parallel event. It is attached as a child and then becomes currentParent, so
-     * ParallelChannelNode can add channels to it.
+     * NodeMz can add channels to it.
      */
-    public void visit(ParallelEventNode node) {
+    public void visit(NodeMy node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement parallelElem = (ParallelEventElement)
@@ -4120,14 +4126,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * PhaseTableElement, or the cast throws ClassCastException.
      */
     public void visit(ClearNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         SequenceElement parentElem = null;
         Argument baseArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
         baseArgs = new Argument();
         currentArgs = baseArgs;
-        node.value.accept(this);
+        node.middle.accept(this);
         baseArgs.setValue(valueStack[stackTop]);
         currentArgs = null;
         // The value is popped after dispatch, whichever branch ran.
@@ -4150,14 +4156,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Phase cycle attribute for phase tables and dps pulse and acquire elements.
      */
     public void visit(AttributeNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         SequenceElement parentElem = null;
         Argument lockArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
         lockArgs = new Argument();
         currentArgs = lockArgs;
-        node.value.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             // The value is taken off the stack before the type dispatch, so a matched branch has
             // nothing left to pop.
@@ -4196,15 +4202,15 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * elements.
      */
     public void visit(CounterNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         SequenceElement parentElem = null;
         Argument lockArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
         // currentArgs is not set here. If it is still null, SingleNode pushes a bare identifier as
         // its name and does not record it on this Argument.
         lockArgs = new Argument();
-        node.value.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof PhaseTableElement) {
                 lockArgs.setValue(valueStack[stackTop--]);
@@ -4243,13 +4249,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * above.
      */
     public void visit(ReadNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         Argument lockArgs;
         PhaseTableElement parentElem = null;
         parentElem = (PhaseTableElement)valueStack[stackTop];
         lockArgs = new Argument();
-        node.value.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof PhaseTableElement) {
                 lockArgs.setValue(valueStack[stackTop--]);
@@ -4276,14 +4282,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * is always popped once.
      */
     public void visit(AcqNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         SequenceElement parentElem = null;
         Argument lockArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
         lockArgs = new Argument();
         currentArgs = lockArgs;
-        node.value.accept(this);
+        node.middle.accept(this);
         // The value is left on the stack until the end, so the error branch can still report it.
         lockArgs.setValue(valueStack[stackTop]);
         currentArgs = null;
@@ -4315,14 +4321,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Length attribute for phase tables. The parent must be a PhaseTableElement.
      */
     public void visit(ModeNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         Argument lockArgs;
         PhaseTableElement parentElem = null;
         parentElem = (PhaseTableElement)valueStack[stackTop];
         lockArgs = new Argument();
         currentArgs = lockArgs;
-        node.value.accept(this);
+        node.middle.accept(this);
         lockArgs.setValue(valueStack[stackTop]);
         currentArgs = null;
         parentElem.setLength(lockArgs);
@@ -4333,14 +4339,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Start value attribute for phase tables.
      */
     public void visit(ShimNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         Argument shimArgs;
         PhaseTableElement parentElem = null;
         parentElem = (PhaseTableElement)valueStack[stackTop];
         shimArgs = new Argument();
         currentArgs = shimArgs;
-        node.value.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof PhaseTableElement) {
                 shimArgs.setValue(valueStack[stackTop--]);
@@ -4367,14 +4373,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Step value attribute for phase tables.
      */
     public void visit(TimerNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         Argument shimArgs;
         PhaseTableElement parentElem = null;
         parentElem = (PhaseTableElement)valueStack[stackTop];
         shimArgs = new Argument();
         currentArgs = shimArgs;
-        node.value.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof PhaseTableElement) {
                 shimArgs.setValue(valueStack[stackTop--]);
@@ -4401,14 +4407,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * End value attribute for phase tables.
      */
     public void visit(OffsetNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         Argument shimArgs;
         PhaseTableElement parentElem = null;
         parentElem = (PhaseTableElement)valueStack[stackTop];
         shimArgs = new Argument();
         currentArgs = shimArgs;
-        node.value.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof PhaseTableElement) {
                 shimArgs.setValue(valueStack[stackTop--]);
@@ -4435,14 +4441,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Count attribute for phase tables.
      */
     public void visit(NoteNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         Argument shimArgs;
         PhaseTableElement parentElem = null;
         parentElem = (PhaseTableElement)valueStack[stackTop];
         shimArgs = new Argument();
         currentArgs = shimArgs;
-        node.value.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof PhaseTableElement) {
                 shimArgs.setValue(valueStack[stackTop--]);
@@ -4470,8 +4476,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * reported. The value is walked, logged and dropped.
      */
     public void visit(ListenNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         if (valueStack[stackTop] instanceof SeqVariable) {
             SeqVariable vf = ((SeqVariable) valueStack[stackTop]);
         }
@@ -4488,8 +4494,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                               "EXPECTSEQVAR", args));
         }
         // The value is walked only when present, and it is the only slot popped here.
-        if (node.value.present()) {
-            node.value.accept(this);
+        if (node.middle.present()) {
+            node.middle.accept(this);
             Log.message(1,
                      new StringBuffer("phaseOrder not implemented! ")
                      .toString() );
@@ -4500,12 +4506,12 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Name attribute for phase tables. A non-String value is popped without effect.
      */
-    public void visit(ShowNode2 node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+    public void visit(SampleNode node) {
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         SequenceElement parentElem = null;
         parentElem = (PhaseTableElement)valueStack[stackTop];
-        node.value.accept(this);
+        node.middle.accept(this);
         if (valueStack[stackTop] instanceof String) {
             ((PhaseTableElement)parentElem)
                 .setName(((String)valueStack[stackTop]));
@@ -4516,7 +4522,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Phase90 element.
      */
-    public void visit(WriteNode node) {
+    public void visit(NodeM2 node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement writeElem = (Phase90Element)
@@ -4541,7 +4547,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Phase element. ExecuteNode's generic value sets its phase.
      */
-    public void visit(PhaseNodeB node) {
+    public void visit(NodeM1 node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement phaseElem = (PhaseElement)
@@ -4563,15 +4569,15 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         popValue();
     }
 
-    public void visit(ChainNodeX node) {
-        node.child.accept(this);
+    public void visit(WriteNode node) {
+        node.content.accept(this);
     }
 
     /**
      * Phase table element. It records the start token's position, and the phase-table attribute
      * visitors cast the top of the stack to it.
      */
-    public void visit(PhaseTableNode node) {
+    public void visit(NodeNn node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement phaseTab = (PhaseTableElement)
@@ -4607,7 +4613,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         boolean inCondition = false;
         AssignInterface parentAssign = null;
         String varName;
-        node.first.accept(this);
+        node.child.accept(this);
         // A String on top means SingleNode pushed the bare name. This happens in string mode,
         // without currentArgs, or when the name did not resolve. A resolved variable arrives as a
         // SeqVariable instead and skips target binding.
@@ -4625,7 +4631,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             }
             if (assignFound || inCondition) {
                 // In both modes the element directly beneath the name receives the target: the
-                // AssignElement pushed by AssignNode, or the element whose condition is being
+                // AssignElement pushed by ExprNodeF, or the element whose condition is being
                 // built.
                 parentAssign = ((AssignInterface) valueStack[stackTop - 1]);
                 if (!symbolTable.contains((Object) varName)) {
@@ -4663,13 +4669,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 }
             }
         }
-        if (node.rest.present()) {
+        if (node.list.present()) {
             // For an assignment target, each trailing part is an index. Its value is wrapped in
             // its own Argument and appended to the target through addValue, one per part in source
             // order. The method returns with the name still on top for the caller to pop.
             if (assignFound || inCondition) {
                 Vector v = new Vector(3);
-                Enumeration e = node.rest.elements();
+                Enumeration e = node.list.elements();
                 while (e.hasMoreElements()) {
                     // Trailing parts are Pairs, and element 1 is the syntax node to visit. The
                     // value it pushes is popped right after use, so the stack ends no deeper than
@@ -4688,7 +4694,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             if (valueStack[stackTop] instanceof SeqVariable) {
                 SequenceJalvalio expr = new PrimaryJalvalio(
                     new ValueJalvalio((SeqVariable) valueStack[stackTop]));
-                Enumeration e = node.rest.elements();
+                Enumeration e = node.list.elements();
                 while (e.hasMoreElements()) {
                     SyntaxNode sn = ((Pair)e.nextElement()).get(1);
                     sn.accept(this);
@@ -4719,9 +4725,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Choice 1 wraps the value in a GroupJalvalio so parenthesized grouping survives into the
      * expression tree. Other choices pass the value through.
      */
-    public void visit(ChainNodeS node) {
-        node.choice.node.accept(this);
-        if (node.choice.which == 1) {
+    public void visit(WrappedNodeS node) {
+        node.child.node.accept(this);
+        if (node.child.which == 1) {
             GroupJalvalio group;
             if (valueStack[stackTop] instanceof Expression) {
                 group = new GroupJalvalio (
@@ -4739,32 +4745,32 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Program attribute. The parent must be an ExecElement.
      */
     public void visit(SeriesBlock node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         ExecElement execElem;
         Argument program;
         execElem = (ExecElement) valueStack[stackTop];
         program = new Argument();
         currentArgs = program;
-        node.value.accept(this);
+        node.middle.accept(this);
         program.setValue(valueStack[stackTop]);
         currentArgs = null;
         execElem.setProgram(program);
         popValue();
     }
 
-    public void visit(LookaheadNode node) {
-        node.child.accept(this);
+    public void visit(CatchNode node) {
+        node.content.accept(this);
     }
 
-    public void visit(NegativeLookNode node) {
-        node.child.accept(this);
+    public void visit(ParenExpr node) {
+        node.choice.accept(this);
     }
 
     /**
      * Receiver phase element.
      */
-    public void visit(RcvrPhaseNode node) {
+    public void visit(NodeN5 node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement rcvrPhaseElem = (RcvrPhaseElement)
@@ -4789,7 +4795,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Receiver element.
      */
-    public void visit(ReceiverNode node) {
+    public void visit(NodeN4 node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement receiverElem = (ReceiverElement)
@@ -4814,9 +4820,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Relational chain. Each operand keeps its own operator, and the net stack effect is one slot.
      */
-    public void visit(ChainNodeXX node) {
-        node.first.accept(this);
-        if (node.rest.present()) {
+    public void visit(HeadNode node) {
+        node.child.accept(this);
+        if (node.list.present()) {
             RelationalJalvalio expr;
             if (valueStack[stackTop] instanceof Expression) {
                 expr = new RelationalJalvalio
@@ -4826,7 +4832,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Expression tm = toTermExpression(valueStack[stackTop]);
                 expr = new RelationalJalvalio(tm);
             }
-            Enumeration e = node.rest.elements();
+            Enumeration e = node.list.elements();
             while (e.hasMoreElements()) {
                 Choice cp = (Choice) e.nextElement();
                 popValue();
@@ -4850,7 +4856,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Rotor period element. If no attribute supplied its data, an int variable named "rotorperiod"
      * is found or created and attached, as the "intvar" Argument.
      */
-    public void visit(RotorPeriodNode node) {
+    public void visit(NodeN6 node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         RotorPeriodElement rotorPerElem = (RotorPeriodElement)
@@ -4867,7 +4873,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 ((SyntaxNode)e.nextElement()).accept(this);
             }
         }
-        // Checked after the attributes so that an explicit RotorPeriodVarNode attribute takes
+        // Checked after the attributes so that an explicit ExprNodeZ attribute takes
         // precedence over the automatic variable.
         if (rotorPerElem.getRddata() == null) {
             /* Automatically generate an intvar as an attribute */
@@ -4909,7 +4915,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Rotor sync element.
      */
-    public void visit(RotorSyncNode node) {
+    public void visit(NodeN7 node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement rotorSyncElem = (RotorSyncElement)
@@ -4934,13 +4940,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Choice 0 pushes the keyword text "none". Choice 1 walks the value itself.
      */
-    public void visit(NoneNode node) {
-        switch (node.choice.which) {
+    public void visit(SyncNode node) {
+        switch (node.content.which) {
         case 0:
             valueStack[++stackTop] = new String("none");
             break;
         case 1:
-            node.choice.node.accept(this);
+            node.content.node.accept(this);
             break;
         }
     }
@@ -4948,7 +4954,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Set phase element.
      */
-    public void visit(SetPhaseNode node) {
+    public void visit(NodeN8 node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement setPhaseElem = (SetPhaseElement)
@@ -4973,7 +4979,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Set phase table element.
      */
-    public void visit(SetPhaseTableNode node) {
+    public void visit(NodeN9 node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement setPhaseElem = (SetPhaseTableElement)
@@ -4998,7 +5004,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Transmitter waveform generator element, created by the factory under the name "xmtrwfg".
      */
-    public void visit(XmtrWfgNode node) {
+    public void visit(NodeOa node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement xmtrElem = (XmtrElement)
@@ -5023,7 +5029,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Shaped pulse element.
      */
-    public void visit(ShapedPulseNode node) {
+    public void visit(NodeOb node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement ampElem = (ShapePulseElement)
@@ -5048,7 +5054,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Delay element, the same factory element as RegexNode.
      */
-    public void visit(DelayNodeB node) {
+    public void visit(NodeL0 node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement delayElem = (DelayElement)
@@ -5072,7 +5078,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Choice 0 is empty and pushes nothing, so the caller must not pop for it.
      */
-    public void visit(NoOpNode node) {
+    public void visit(ExprNodeM node) {
         switch (node.choice.which) {
         case 0:
             break;
@@ -5090,12 +5096,12 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Joins the string pieces of a dotted or compound name into one StringBuffer and pushes it.
      * Every piece must push a String, otherwise the cast throws.
      */
-    public void visit(KindNode node) {
-        node.first.accept(this);
+    public void visit(ExprNodeR node) {
+        node.child.accept(this);
         StringBuffer id = new StringBuffer((String) valueStack[stackTop]);
         popValue();
-        if (node.rest.present()) {
-            Enumeration e = node.rest.elements();
+        if (node.list.present()) {
+            Enumeration e = node.list.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
                 id.append((String) valueStack[stackTop]);
@@ -5112,15 +5118,15 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * and for an output element it adds one output.
      */
     public void visit(LoopBlock node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
-        if (node.value.present()) {
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
+        if (node.middle.present()) {
             Argument sysArgs;
             SequenceElement parentElem = null, tagElem = null;
             parentElem = (SequenceElement)valueStack[stackTop];
             sysArgs = new Argument();
             currentArgs = sysArgs;
-            node.value.accept(this);
+            node.middle.accept(this);
             if (!(valueStack[stackTop] instanceof SequenceElement)) {
                 if (parentElem instanceof ExecElement) {
                     sysArgs.setValue(valueStack[stackTop--]);
@@ -5147,22 +5153,22 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         }
     }
 
-    public void visit(ChainNode5 node) {
-        node.child.accept(this);
+    public void visit(WaitNode node) {
+        node.content.accept(this);
     }
 
     /**
      * Output stream attribute. The parent must be an OutputElement.
      */
     public void visit(ParallelBlock node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         OutputElement execElem;
         Argument parg;
         execElem = (OutputElement) valueStack[stackTop];
         parg = new Argument();
         currentArgs = parg;
-        node.value.accept(this);
+        node.middle.accept(this);
         parg.setValue(valueStack[stackTop]);
         currentArgs = null;
         execElem.setOstream(parg);
@@ -5174,11 +5180,11 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * variable is defined as a String variable.
      */
     public void visit(ChoiceBlock node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.leading.minArgs;
+        parseColumn = node.leading.maxArgs;
         SequenceElement parentElem = null;
         parentElem = (SequenceElement)valueStack[stackTop];
-        node.value.accept(this);
+        node.middle.accept(this);
         if (valueStack[stackTop] instanceof String) {
             Argument sysRet = new Argument();
             String varName = (String)valueStack[stackTop];
@@ -5228,7 +5234,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Table element. It records the start token's position. LabelNode, ResetNode and ProcessNode
      * cast the top of the stack to TableElement.
      */
-    public void visit(TableNode node) {
+    public void visit(NodeOc node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement tableElem = (TableElement)
@@ -5253,38 +5259,38 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Choice 0 pushes "UNALTERED", which the angle and amplitude visitors recognize (ignoring
      * case) as keeping the current setting.
      */
-    public void visit(ChainNode5b node) {
-        switch (node.choice.which) {
+    public void visit(ChainNode5 node) {
+        switch (node.child.which) {
         case 0:
             valueStack[++stackTop] = new String("UNALTERED");
             break;
         case 1:
-            node.choice.node.accept(this);
+            node.child.node.accept(this);
             break;
         }
     }
 
     /**
-     * Choices 0 to 3 wrap the value in a CastExpr that records the choice number as the cast kind.
+     * Choices 0 to 3 wrap the value in a CastJalvalio that records the choice number as the cast kind.
      * Any other choice leaves the value unchanged.
      */
-    public void visit(UnaryNode node) {
-        node.choice.node.accept(this);
-        if (node.choice.which >= 0 && node.choice.which <= 3) {
-            CastExpr cExpr;
+    public void visit(WrappedNodeU node) {
+        node.child.node.accept(this);
+        if (node.child.which >= 0 && node.child.which <= 3) {
+            CastJalvalio cExpr;
             if (valueStack[stackTop] instanceof Expression) {
-                cExpr = new CastExpr((Expression)valueStack[stackTop], node.choice.which);
+                cExpr = new CastJalvalio((Expression)valueStack[stackTop], node.child.which);
             }
             else {
                 Expression tm = toTermExpression(valueStack[stackTop]);
-                cExpr = new CastExpr(tm, node.choice.which);
+                cExpr = new CastJalvalio(tm, node.child.which);
             }
             valueStack[stackTop] = cExpr;
         }
     }
 
-    public void visit(ExprNodeH node) {
-        node.child.accept(this);
+    public void visit(LiteralExpr node) {
+        node.literal.accept(this);
     }
 
     /**
@@ -5294,8 +5300,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * the earlier definition is kept.
      */
     public void visit(ExprNodeD node) {
-        parseLine = ((Command2)node.choice.node).minArgs;
-        parseColumn = ((Command2)node.choice.node).maxArgs;
+        parseLine = ((TokenRef)node.choice.node).minArgs;
+        parseColumn = ((TokenRef)node.choice.node).maxArgs;
         // Choices 2, 3 and 4 all become double variables; 0 is boolean, 1 int, 5 String.
         switch (node.choice.which) {
         case 0:
@@ -5326,7 +5332,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         }
         // The declarator sets the name with setName on the pushed variable and may append values;
         // getName afterwards reads that name.
-        node.declarator.accept(this);
+        node.child.accept(this);
         String curVarName = ((SeqVariable) valueStack[stackTop]).getName();
         // A redeclared name is only warned about. The new variable, with any initial values, is
         // dropped when popped.
@@ -5348,8 +5354,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         popValue();
         // Each further declarator in the same declaration gets a fresh variable of the same type
         // choice.
-        if (node.rest.present()) {
-            Enumeration e = node.rest.elements();
+        if (node.list.present()) {
+            Enumeration e = node.list.elements();
             while (e.hasMoreElements()) {
                 switch (node.choice.which) {
                 case 0:
@@ -5405,9 +5411,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * it.
      */
     public void visit(ExprNodeC node) {
-        node.first.accept(this);
-        if (node.initializer.present()) {
-            node.initializer.accept(this);
+        node.child.accept(this);
+        if (node.vector.present()) {
+            node.vector.accept(this);
         }
     }
 
@@ -5415,11 +5421,11 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Names the variable on top from the declarator token. Each pair of brackets adds one empty
      * dimension and one step.
      */
-    public void visit(ExprNodeJ node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+    public void visit(ChainNode9 node) {
+        parseLine = node.child.minArgs;
+        parseColumn = node.child.maxArgs;
         if (valueStack[stackTop] instanceof SeqVariable) {
-            ((SeqVariable) valueStack[stackTop]).setName(node.nameToken.toString());
+            ((SeqVariable) valueStack[stackTop]).setName(node.child.toString());
         }
         else {
             Object[] args = { "VariableDeclaratorId", 
@@ -5434,8 +5440,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                               "EXPECTSEQVAR", args));
         }
         // The bracket tokens themselves carry nothing, so only their count matters.
-        if (node.dims.present()) {
-            Enumeration e = node.dims.elements();
+        if (node.list.present()) {
+            Enumeration e = node.list.elements();
             while (e.hasMoreElements()) {
                 e.nextElement();
                 ((SeqVariable)valueStack[stackTop]).addDimension();
@@ -5449,14 +5455,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * and then the last dimension and last step are both set to the running value count.
      */
     public void visit(ExprNodeB node) {
-        switch (node.choice.which) {
+        switch (node.child.which) {
         case 0:
-            node.choice.node.accept(this);
+            node.child.node.accept(this);
             break;
         case 1:
             if (valueStack[stackTop] instanceof SeqVariable) {
                 SeqVariable var = ((SeqVariable) valueStack[stackTop]);
-                node.choice.node.accept(this);
+                node.child.node.accept(this);
                 // The value walk pushes one slot above the variable. It is converted here and
                 // popped below, so the variable stays on top.
                 var.addValueConverted(valueStack[stackTop]);
@@ -5490,9 +5496,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     public void visit(ExprNodeA node) {
-        node.first.accept(this);
-        if (node.rest.present()) {
-            Enumeration e = node.rest.elements();
+        node.child.accept(this);
+        if (node.list.present()) {
+            Enumeration e = node.list.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
             }
@@ -5500,9 +5506,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Opens a flat-form while block. It becomes currentParent until WhileEndNode closes it.
+     * Opens a flat-form while block. It becomes currentParent until NonTerminalDeclAlt closes it.
      */
-    public void visit(WhileNode node) {
+    public void visit(NonTerminalDecl node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement whileE = new WhileElement();
@@ -5520,7 +5526,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         ((ListElement)currentParent).addChild(whileE);
         whileE.setParent(currentParent);
         popValue();
-        // Left open on purpose. WhileEndNode climbs back out.
+        // Left open on purpose. NonTerminalDeclAlt climbs back out.
         currentParent = whileE;
     }
 
@@ -5528,7 +5534,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Closes a flat-form while. Without an open WhileElement, a throwaway one is built only to
      * read the attributes and carry the WHILEEND error location.
      */
-    public void visit(WhileEndNode node) {
+    public void visit(NonTerminalDeclAlt node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         if (currentParent instanceof WhileElement) {
@@ -5558,10 +5564,10 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Structured while. It is like IfNode, with one condition Argument and a body walked as
+     * Structured while. It is like NodeKj, with one condition Argument and a body walked as
      * children of the WhileElement.
      */
-    public void visit(WhileNode2 node) {
+    public void visit(RegexSpec node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         WhileElement whileDo = new WhileElement();
@@ -5596,7 +5602,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * External gate element, created by the factory under the name "xgate".
      */
-    public void visit(ExtGateNode node) {
+    public void visit(ExpansionBlock node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement extGateElem = (ExtGateElement)
@@ -5621,7 +5627,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Transmitter element.
      */
-    public void visit(XmtrNode node) {
+    public void visit(ExpansionBlockAlt node) {
         parseLine = node.startToken.minArgs;
         parseColumn = node.startToken.maxArgs;
         SequenceElement xmtrElem = (XmtrElement)

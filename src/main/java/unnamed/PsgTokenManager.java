@@ -968,13 +968,13 @@ public class PsgTokenManager implements TokenConstants {
 			return runDefaultNfa(3, 0);
 		case 47:
 			matchedKind = 18;
-			return matchDfaTail4(24L, 18014398509481984L, 0, 0);
+			return matchDfaTail4(24L, 0, 0, 0);
 		case 59:
 			matchedKind = 251;
 			return runDefaultNfa(3, 0);
 		case 60:
 			matchedKind = 13;
-			return matchDfaTail4(268452352L, 4333553007309357056L, -1025L, 35184372088831L);
+			return matchDfaTail4(268452352L, 4351567405818839040L, -1025L, 35184372088831L);
 		case 61:
 			matchedKind = 244;
 			return matchDfaTail4(33554432L, 0, 0, 0);
@@ -1812,7 +1812,7 @@ public class PsgTokenManager implements TokenConstants {
 				matchedKind = 14;
 				matchedPos = 1;
 			}
-			return matchDfaStep8(active0, 0, active1, 2883030538703077376L, active2, 6148914691236516522L,
+			return matchDfaStep8(active0, 0, active1, 2901044937212559360L, active2, 6148914691236516522L,
 					active3, 23456248059221L);
 		// The else-if chain takes the lowest active kind, 25 before 26 and so on, which keeps the
 		// lower-number rule.
@@ -1861,7 +1861,7 @@ public class PsgTokenManager implements TokenConstants {
 		case 99:
 			return matchDfaStep8(active0, 0, active1, 0x1400000000000L, active2, 0x2000000000L, active3, 0);
 		case 100:
-			return matchDfaStep8(active0, 0, active1, 27021597764222976L, active2, 0, active3, 2147483648L);
+			return matchDfaStep8(active0, 0, active1, 9007199254740992L, active2, 0, active3, 2147483648L);
 		case 101:
 			return matchDfaStep8(active0, 281474976710656L, active1, 147492887796383744L, active2, 1024L,
 					active3, 562949953421312L);
@@ -2015,7 +2015,7 @@ public class PsgTokenManager implements TokenConstants {
 		case 99:
 			return matchDfaStep9(active0, 0, active1, 76138981200232448L, active2, 274877906944L, active3, 0);
 		case 100:
-			return matchDfaStep9(active0, 0, active1, 1441151880758558720L, active2, 0, active3, 4294967296L);
+			return matchDfaStep9(active0, 0, active1, 1459166279268040704L, active2, 0, active3, 4294967296L);
 		case 101:
 			return matchDfaStep9(active0, 0, active1, 0, active2, 0, active3, 8388608L);
 		case 102:
@@ -2073,7 +2073,7 @@ public class PsgTokenManager implements TokenConstants {
 		case 118:
 			return matchDfaStep9(active0, 0, active1, 0, active2, 68719476736L, active3, 34359738368L);
 		case 119:
-			return matchDfaStep9(active0, 0, active1, 27021597764222976L, active2, 0, active3, 8796093022208L);
+			return matchDfaStep9(active0, 0, active1, 9007199254740992L, active2, 0, active3, 8796093022208L);
 		case 120:
 			if ((active0 & 0x20000000000L) != 0L) {
 				matchedKind = 41;
@@ -2177,7 +2177,7 @@ public class PsgTokenManager implements TokenConstants {
 				matchedKind = 253;
 				matchedPos = 3;
 			}
-			return matchDfaStep10(active0, 0, active1, -4584655624570142720L, active2, 0, active3, 2233399771136L);
+			return matchDfaStep10(active0, 0, active1, -4602670023079624704L, active2, 0, active3, 2233399771136L);
 		case 102:
 			return matchDfaStep10(active0, 0, active1, 0, active2, 768L, active3, 33554432L);
 		case 103:
@@ -2216,7 +2216,7 @@ public class PsgTokenManager implements TokenConstants {
 		case 118:
 			return matchDfaStep10(active0, 0, active1, 0, active2, 0, active3, 68719476736L);
 		case 119:
-			return matchDfaStep10(active0, 0, active1, 0, active2, 0, active3, 18141941858304L);
+			return matchDfaStep10(active0, 0, active1, 18014398509481984L, active2, 0, active3, 18141941858304L);
 		case 120:
 			return matchDfaStep10(active0, 0, active1, 0, active2, 4L, active3, 0);
 		case 121:
@@ -2332,7 +2332,7 @@ public class PsgTokenManager implements TokenConstants {
 				matchedKind = 254;
 				matchedPos = 4;
 			}
-			return matchDfaStep11(active0, 4539628974145274368L, active1, 17595612790784L, active2, 8589934592L,
+			return matchDfaStep11(active0, 4539628974145274368L, active1, 18031994122272768L, active2, 8589934592L,
 					active3, 75385265979392L);
 		case 102:
 			if ((active1 & 0x80L) != 0L) {
@@ -2353,7 +2353,7 @@ public class PsgTokenManager implements TokenConstants {
 				matchedKind = 127;
 				matchedPos = 4;
 			}
-			return matchDfaStep11(active0, 0, active1, 27303072741163264L, active2, 47288141832257536L, active3,
+			return matchDfaStep11(active0, 0, active1, 9288674231681280L, active2, 47288141832257536L, active3,
 					1125899906842624L);
 		case 109:
 			return matchDfaStep11(active0, 4503599627370496L, active1, 274877906944L, active2, 130L, active3, 0);
@@ -2595,11 +2595,6 @@ public class PsgTokenManager implements TokenConstants {
 				matchedPos = 6;
 				break;
 			}
-			if ((active1 & 0x40000000000000L) != 0L) {
-				matchedKind = 118;
-				matchedPos = 6;
-				break;
-			}
 			if ((active2 & 0x1L) != 0L) {
 				matchedKind = 128;
 				matchedPos = 6;
@@ -2706,7 +2701,7 @@ public class PsgTokenManager implements TokenConstants {
 				matchedKind = 54;
 				matchedPos = 6;
 			}
-			return matchDfaStep13(active0, 0, active1, 51539607552L, active2, 31744L, active3, 2199023255552L);
+			return matchDfaStep13(active0, 0, active1, 18014450049089536L, active2, 31744L, active3, 2199023255552L);
 		case 110:
 			if ((active0 & 0x80000000000000L) != 0L) {
 				matchedKind = 55;
@@ -2776,6 +2771,11 @@ public class PsgTokenManager implements TokenConstants {
 		case 62:
 			if ((active1 & 0x100000000000L) != 0L) {
 				matchedKind = 108;
+				matchedPos = 7;
+				break;
+			}
+			if ((active1 & 0x40000000000000L) != 0L) {
+				matchedKind = 118;
 				matchedPos = 7;
 				break;
 			}
@@ -3305,7 +3305,7 @@ public class PsgTokenManager implements TokenConstants {
 			"psgRotorPeriod", "psgRotorSync", "psgSetPhase", "psgSetPhaseTable", "psgShapeGate", "psgShapeSelect",
 			"psgTable", "psgWhile", "psgEndWhile", "psgXgate", "psgXmtr", "<phi>", "</phi>", "<psi>", "</psi>",
 			"<theta>", "</theta>", "chanId", "<condition>", "</condition>", "<cyclops>", "</cyclops>", "decMode",
-			"decFrq", "drt", "<dwell>", "/dwell>", "initFor", "incrFor", "testFor", "<id>", "</id>", "<id2>", "</id2>",
+			"decFrq", "drt", "<dwell>", "</dwell>", "initFor", "incrFor", "testFor", "<id>", "</id>", "<id2>", "</id2>",
 			"integerVar", "label", "<limit>", "</limit>", "<maxTest>", "</maxTest>", "<minTest>", "</minTest>",
 			"<number>", "</number>", "<offset>", "</offset>", "setOnFlag", "<parallel>", "</parallel>",
 			"<parallelAt>", "</parallelAt>", "<pts>", "</pts>", "<rotations>", "</rotations>", "<shapeAmp>",

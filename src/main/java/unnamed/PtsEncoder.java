@@ -213,14 +213,14 @@ public final class PtsEncoder implements Encoder, Controllable,
 		return cb;
     }
 
-    public Command buildInitCommand(int registerNum) {
+    public CmdStream buildInitCommand(int registerNum) {
         
         /*
          * Seq instructions for VGEN
          * instruction: cmd,var1,var2,...,varN
          * 
          */
-        Command cmd = new Command(6);
+        CmdStream cmd = new CmdStream(6);
         
         cmd.add(0x26); // instruction
         cmd.add(0x4); // var1 QTY of values following
@@ -233,7 +233,7 @@ public final class PtsEncoder implements Encoder, Controllable,
         return cmd;
     }
 
-    public Command buildEncodeCommand(int refNum, int[] rtIndices, int offset) {
+    public CmdStream buildEncodeCommand(int refNum, int[] rtIndices, int offset) {
         
         /*
          * Seq instructions for VGEN
@@ -243,7 +243,7 @@ public final class PtsEncoder implements Encoder, Controllable,
         int numIndices = rtIndices.length;
         // Capacity is 7 + n: the instruction and count words, then the 5 + n words the count
         // announces.
-        Command cmd = new Command(5 + numIndices + 2);
+        CmdStream cmd = new CmdStream(5 + numIndices + 2);
         
         cmd.add(0x25); // instruction
         cmd.add(5 + numIndices); // var1 QTY of values following

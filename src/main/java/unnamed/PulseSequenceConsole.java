@@ -23,7 +23,7 @@ import util.JpsgError;
  */
 
 public class PulseSequenceConsole
-    extends CommandEmitter
+    extends ControlContext
     implements HwCntrlInterface
 {
     // Components derived from the hardware configuration
@@ -52,6 +52,11 @@ public class PulseSequenceConsole
     public DirectChannel direct;
     public Hashtable handlers;
 
+    public Logger logger = new Logger();
+    public MessageLog messageLog = new MessageLog();
+    /** the console of the run, under the name the waveform units use. */
+    public static PulseSequenceConsole messages;
+
     /**
      * One-based transmitter digits in logical order. Its length caps resetChannelOrder at eight
      * channels.
@@ -59,8 +64,6 @@ public class PulseSequenceConsole
     public String channelOrder = "12345678";
     public Double ampDelay = null;
     public Double rcvrDelay = null;
-
-    public static PulseSequenceConsole instance;
 
     public boolean running;
 
@@ -140,6 +143,7 @@ public class PulseSequenceConsole
 	// instance is assigned before initialize runs, so anything reading it during the build sees
 	// this object.
 	instance = this;
+	messages = this;
 	initialize(listener, this);
 	registerHandlers();
     }
@@ -518,6 +522,7 @@ public class PulseSequenceConsole
 
 	spinControl = builder.buildSpinControl();
 	direct = builder.buildDirect();
+	directChannel = direct;
 
 	// The configured delays are totals. For example, amplifier delays of 1.5 and 2.0 give
 	// AMPCONFIG_DELAY 3.5.
@@ -796,13 +801,6 @@ public class PulseSequenceConsole
 	    new IndexCounter(this));
 
 	OblGradientHandler oblHandler = new OblGradientHandler(this);
-
-	// GradientElement is registered a second time. Hashtable.put replaces the GradientCommand
-	// entry, so gradient elements go to the oblique gradient handler.
-	handlers.put(
-	    (gradientElementClass != null ? gradientElementClass :
-		    (gradientElementClass = classForName("belvitor.GradientElement"))).getName(),
-	    oblHandler);
 
 	handlers.put(
 	    (oblGradientElementClass != null ? oblGradientElementClass :
@@ -2098,5 +2096,315 @@ public class PulseSequenceConsole
 	    super.codeGenerator.emitTableHwDelay(rtVarTableRtVar,
 						indexArray);
 	}
+    }
+
+    // The CommandEmitter and ConsoleInterface operations, served by the methods above.
+
+    public void emitInstruction(ScanControl node, StringVariable hwdsp,
+				StringVariable act, StringVariable filt,
+				NumericVariable sw, NumericVariable sp,
+				StringVariable dp, NumericVariable fb,
+				NumericVariable osfb, StringVariable obs)
+    {
+	setHwDsp(node, hwdsp, act, filt, sw, sp, dp, fb, osfb, obs);
+    }
+
+    public void emitIntOperand(SeqVariable variable, int value)
+    {
+	setIndexedValue(variable, value);
+    }
+
+    public void emitIndexOperand(SeqVariable variable, Integer index)
+    {
+	setSwitchValue(variable, index);
+    }
+
+    public void emitBinding(ScanControl p1, NumericVariable p2, IntVariable p3,
+			    SeqVariable p4, SeqVariable p5)
+    {
+	setScanParams(p1, p2, p3, p4, p5);
+    }
+
+    public void emitPair(StringVariable matrixOperand, StringVariable pairOperand)
+    {
+	autoLock(matrixOperand, pairOperand);
+    }
+
+    public void emitOperand(StringVariable value)
+    {
+	checkLock(value);
+    }
+
+    /**
+     * A counter set to a number, a variable set from another variable, a
+     * delay emitted on the direct channel, or a console command.
+     */
+    public void emitPairValues(Object obs, Object value)
+    {
+	if (value instanceof Integer)
+	    setSwitchValue((SeqVariable)obs, (Integer)value);
+	else if (value instanceof SeqVariable)
+	    setVariableValue((SeqVariable)obs, (SeqVariable)value);
+	else if (value instanceof Double || value instanceof Vector)
+	    emitValue(null, (NumericVariable)obs, value);
+	else
+	    handleConsoleCmd(obs, value);
+    }
+
+    public void emitPairValuesPlaceholder(Object obs, Object op)
+    {
+	applyToAmplifiers(obs, op);
+    }
+
+    public void emitArray(NumericVariable table)
+    {
+	emitFirstChannel(table);
+    }
+
+    public void emitValue(Object value)
+    {
+	emitFirstChannel((NumericVariable)value);
+    }
+
+    public void emitTriple(Object obs, NumericVariable var, Object value)
+    {
+	emitValue(obs, var, value);
+    }
+
+    public void emitScalarArray(NumericVariable table, Double value)
+    {
+	emitDoubleValue(table, value);
+    }
+
+    public Object evaluateConstant(Constant constant)
+    {
+	return constant;
+    }
+
+    public CodeRecord getRecord(int index)
+    {
+	return getAmpChannel(index);
+    }
+
+    public AxisLookup getState()
+    {
+	return getAxisLookup();
+    }
+
+    public ScanControl getItemAt(int index)
+    {
+	return getScanControl(index);
+    }
+
+    public ScanControl getReceiver(int index)
+    {
+	return getScanControl(index);
+    }
+
+    public Object evaluateItem(ScanControl node)
+    {
+	return getRcvrState(node);
+    }
+
+    public void emitTernary(NumericVariable startParam, NumericVariable endParam,
+			    NumericVariable numStepsParam)
+    {
+	getSampleValue(startParam, endParam, numStepsParam);
+    }
+
+    public void emitTernaryPlaceholder(NumericVariable startParam,
+				       NumericVariable endParam,
+				       NumericVariable numStepsParam)
+    {
+	loadSample(startParam, endParam, numStepsParam);
+    }
+
+    public void emitArrayPair(NumericVariable param, StringVariable matrixOperand,
+			      StringVariable paramOperand)
+    {
+	getSampleByLocation(param, matrixOperand, paramOperand);
+    }
+
+    public void emitArrayPairPlaceholder(NumericVariable param,
+					 StringVariable matrixOperand,
+					 StringVariable paramOperand)
+    {
+	loadSampleByLocation(param, matrixOperand, paramOperand);
+    }
+
+    /**
+     * No device of this console reports its state as a whole.
+     */
+    public DeviceState getDeviceState()
+    {
+	return null;
+    }
+
+    public Constant findConstant(int index)
+    {
+	return getConstant(index);
+    }
+
+    public LockChannel getSecondModule(int index)
+    {
+	return lockChannel;
+    }
+
+    public void emitStore(SeqVariable value)
+    {
+	emitIntWrite(value);
+    }
+
+    public void emitConfig(boolean masterParam, int masterNumParam,
+			   int boardNumParam, int deviceTypeParam,
+			   int boardTypeParam, int deviceIndexParam,
+			   int deviceNumParam, int debugParam,
+			   Double initialValueParam, Double finalValueParam,
+			   NumericVariable pgenParam)
+    {
+	initConsole(masterParam, masterNumParam, boardNumParam, deviceTypeParam,
+		    boardTypeParam, deviceIndexParam, deviceNumParam, debugParam,
+		    initialValueParam, finalValueParam, pgenParam);
+    }
+
+    public boolean isReady()
+    {
+	return allReady();
+    }
+
+    public void emitAssignPlaceholder(SeqVariable leftVariable,
+				      SeqVariable rightVariable)
+    {
+	emitPair(leftVariable, rightVariable);
+    }
+
+    public void writeTo(DataOutputStream stream) throws IOException
+    {
+	writeState(stream);
+    }
+
+    public void emitHalt()
+    {
+	finishAcquisition();
+    }
+
+    public void finishSequence()
+    {
+	endCode();
+    }
+
+    public void emitConstant(Constant constant, StringVariable operand)
+    {
+	setChannelEnabled((AmpChannel)constant, operand);
+    }
+
+    public void emitOperandPair(AmpChannel chan, StringVariable enabled)
+    {
+	setChannelEnabled(chan, enabled);
+    }
+
+    public void emitOperandPlaceholder(StringVariable operand)
+    {
+	setModeFlag(operand);
+    }
+
+    public void emitArrayOperand(NumericVariable variable, StringVariable operand)
+    {
+	setTemperature(variable, operand);
+    }
+
+    public AmpChannel fetchOperand(int index)
+    {
+	return getAmpChannel(index);
+    }
+
+    public AmpChannel getOperandAt(int index)
+    {
+	return getAmpChannel(index);
+    }
+
+    public AmpChannel getArgument(int index)
+    {
+	return getAmpChannel(index);
+    }
+
+    public AmpChannel getChannel(int index)
+    {
+	return getAmpChannel(index);
+    }
+
+    public AmpChannel channelAt(int index)
+    {
+	return getAmpChannel(index);
+    }
+
+    public AmpChannel getModule(int index)
+    {
+	return getAmpChannel(index);
+    }
+
+    public AmpChannel getChannelModule(int index)
+    {
+	return getAmpChannel(index);
+    }
+
+    public Amplifier getAmplifier(TransmitterChannel chan)
+    {
+	return findAmplifier(chan);
+    }
+
+    public Collection getTransmitterChannels()
+    {
+	return getChannels();
+    }
+
+    public AutoShimControl getAutoShimControl()
+    {
+	return getAutoShim();
+    }
+
+    public ConsoleInterface2 lookupInterface(String className)
+    {
+	return findConsole(className);
+    }
+
+    public Object getConsoleName()
+    {
+	return currentValue();
+    }
+
+    public boolean isRunning()
+    {
+	return running;
+    }
+
+    public boolean isWriting()
+    {
+	return running;
+    }
+
+    public void setResult(Object result)
+    {
+	setCurrentValue(result);
+    }
+
+    public void start()
+    {
+	startCode();
+    }
+
+    public void reset()
+    {
+	resetAll();
+    }
+
+    public void close()
+    {
+	endCode();
+    }
+
+    public void setEnabled(boolean enabled)
+    {
+	implicitEnabled = enabled;
     }
 }

@@ -4,9 +4,9 @@ package unnamed;
  * Node holding a lower operand, an operator and an upper operand
  */
 public class RangeExpr implements SyntaxNode {
-    public Command2 lower;
+    public TokenRef lower;
     public ChainNode4 operator;
-    public Command2 upper;
+    public TokenRef upper;
 
     /**
      * Construct a new node from the given operands and operator
@@ -15,7 +15,7 @@ public class RangeExpr implements SyntaxNode {
      * @param operator The operator
      * @param upper    The upper operand
      */
-    public RangeExpr(Command2 lower, ChainNode4 operator, Command2 upper) {
+    public RangeExpr(TokenRef lower, ChainNode4 operator, TokenRef upper) {
         this.lower = lower;
         this.operator = operator;
         this.upper = upper;

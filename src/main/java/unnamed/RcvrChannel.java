@@ -106,7 +106,7 @@ public class RcvrChannel extends AbstractScanControl implements ReceiverChannel 
     {
         TransmitterChannel other;
 	Amplifier ins = hardware.getAmplifier(pulse);
-	SequenceVariable tmp = (SequenceVariable)hardware.getExperiment().getVariables().findVariable("tn");
+	SeqVariable tmp = (SeqVariable)hardware.getExperiment().getVariables().findVariable("tn");
 	boolean lockOn = false;
 
 	// Lock mode is on only when "tn" exists and its first value equals "lk", ignoring case. A
@@ -114,10 +114,9 @@ public class RcvrChannel extends AbstractScanControl implements ReceiverChannel 
 	if( tmp != null )
 	    lockOn = (tmp.stringValueAt(0).compareToIgnoreCase("lk") == 0);
 
-        // Assumes channel 1 is a LockChannel. It is put in standby before any relay word is
-        // emitted.
+        // The lock channel is put in standby before any relay word is emitted.
         if(lockOn)
-          ((LockChannel)hardware.getChannel(1)).sendStandBy();
+          hardware.lockChannel.sendStandBy();
 
 	boolean aboveLimit = ins.isAboveFreqLimit(pulse);
 
@@ -193,6 +192,7 @@ public class RcvrChannel extends AbstractScanControl implements ReceiverChannel 
             boolean quadSampling = (dpValue > 2);
 
 	    hardware.symbolTable.define( "np", 1, npValue );
+	    DspHw.setPointCount( npValue );
 	    hardware.symbolTable.define( "nf", 1, nfValue );
 	    hardware.symbolTable.define( "npnoise", 1, npNoiseValue );
 	    hardware.symbolTable.define( "nt", 1, ntValue );
@@ -284,11 +284,10 @@ public class RcvrChannel extends AbstractScanControl implements ReceiverChannel 
 	    else
 	    { activeRcvr.setStmFlag(true);  // make sure
 	      multcpltIndex = 0;
-              // A second receiver, if present, is switched off here. It still becomes rcvr, so the
-              // final check uses its limit.
+              // A second receiver, if present, is switched off here. The final check stays on the
+              // first receiver, which carries the data.
               if ( rcvrList.size() > 1 )
-                { rcvr = (StmControl) rcvrList.get(1);
-                  rcvr.setStmFlag(false);  // make sure
+                { ((StmControl) rcvrList.get(1)).setStmFlag(false);  // make sure
                 }
 	      tablePath1 = activeRcvr.buildStmTable( quadSampling );
 	      tablePath2 = dataPath.encodeAdcCntrlOn();
@@ -311,14 +310,14 @@ public class RcvrChannel extends AbstractScanControl implements ReceiverChannel 
 	    next = dataPath.buildCommand3( pidtIndex, multcpltIndex, activercvrsIndex );
 	    ((CommandEmitter)hardware).codeGenerator.emit( "rcvr_" + channelIndex + "_init_adc", next );
 
-	    // rcvr is the second list entry whenever the list has two or more receivers, in either
-	    // branch, and the first receiver otherwise.
+	    // rcvr is the receiver that carries the data: the second one when it took over, the
+	    // first one otherwise.
 	    if (swValue > rcvr.getLimit() )
             {
                args = new Object[4];
                args[0] = "sw";
                args[1] = new Double(swValue);
-               args[2] = new Double( activeRcvr.getLimit());
+               args[2] = new Double( rcvr.getLimit());
                args[3] = new Date();
                MessageLog.addMessage(JpsgError.makeError(
                                                      ((consoleErrorClass != null) ? consoleErrorClass
@@ -795,19 +794,20 @@ public CmdStream buildNumPointsCmd( int nl_sc, int[] ns_ad )
 	    }
 
 	/**
-	 * Adds the pulse's gate offset only when a pulse is set. It also adds the other transmitter on
-	 * the same amplifier, when there is one, and the fixed relay and gain delays.
+	 * Adds the pulse's gate offset and that of the other transmitter on the same amplifier only
+	 * when a pulse is set, and always the fixed relay and gain delays.
 	 */
 	public  Double getTotalPower()
              {
 	    double total = 0;
 
 	    	if ( pulse != null)
-	            total += pulse.getGateOffset();
+	        {   total += pulse.getGateOffset();
 
                 TransmitterChannel tmp = hardware.getAmplifier(pulse).getOtherXmtr(pulse);
                 if ( tmp != null )
                      total += tmp.getGateOffset();
+	        }
 
 	        total = total + rfCtl.getLockDelay() +
  		     rfCtl.getSettleDelay() + gainCtl.getOffsetLevel();

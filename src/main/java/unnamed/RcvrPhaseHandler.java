@@ -44,7 +44,7 @@ public class RcvrPhaseHandler extends BaseConsoleInterface
             return false;
 
         // Here args is the variable itself, not a Vector.
-        SequenceVariable                  var     = (NumericVariable) args;
+        SeqVariable                  var     = (NumericVariable) args;
 
         if (var == null)
         {
@@ -99,7 +99,7 @@ public class RcvrPhaseHandler extends BaseConsoleInterface
             rcvrPhase.setChannel(((RuntimeVariable) var.getDefaultAt(encIndex)).getOffset());
         else
             rcvrPhase.setParams(((RtTable) var.getDefaultAt(encIndex)).getRefNumber(), 
-                                environment.toIntArray(var.getChildren()));
+                                environment.toIndexArray(var.getChildren()));
 
         return true;
 

@@ -83,9 +83,9 @@ public class ReadHwDelay
             directive.setInitialValue(updater);
         }
 
-        // If the default is not a runtime variable, an error is logged and command stays null.
+        // If the default is not a runtime variable, an error is logged and nothing is emitted.
         CmdStream command = null;
-        if (delayNum.getDefault() instanceof RuntimeVariable) {
+        if (directive.getDefault() instanceof RuntimeVariable) {
             int offset = ((RuntimeVariable) directive.getDefault()).getOffset();
             command = hardware.getCommand(regInt, delayIndex, offset);
         } else { // Logic currently not defined.
@@ -94,6 +94,9 @@ public class ReadHwDelay
                     context.getLocation(), "STRINGMSGE", tmpO));
         }
 
+        if (command == null) {
+            return false;
+        }
         ((CommandEmitter) context).codeGenerator.addCommand("ReadHw", command);// Emits the code!!
         return true;
 

@@ -144,14 +144,14 @@ public class RelayControl implements Controllable, HwCntrlInterface {
     
   } 
 
-  public final  Command ampCommand( int commandBits ) {
+  public final  CmdStream ampCommand( int commandBits ) {
 
     // The register goes last in the counter command, and commandBits go in the value slot.
     return DelayEncoder.setCounterCommand( pAmpRegA | writeFlag , commandBits );
 
   }
 
-  public final  Command relayCommand( int commandBits ) {
+  public final  CmdStream relayCommand( int commandBits ) {
 
   
 

@@ -28,7 +28,7 @@ public class RelayControl2 extends ControlBase {
                 this.context.symbolTable.setValue(symbolName, value);
             
                 int symbolIndex = this.context.symbolTable.indexOf(symbolName);
-                Command initCmd = this.relayControl.initCommand(symbolIndex);
+                CmdStream initCmd = this.relayControl.initCommand(symbolIndex);
                 ((HardwareConnection) this.context).codeGenerator.addCommand(new String("mlegRelays" + ampNumber), initCmd);
 	        }
 	   }
@@ -46,7 +46,7 @@ public class RelayControl2 extends ControlBase {
 	      // command.
 	      this.context.symbolTable.setValue(symbolName, value);
 	      int symbolIndex = this.context.symbolTable.indexOf(symbolName);
-	      Command initCmd = this.brickGating.initCommand(symbolIndex);
+	      CmdStream initCmd = this.brickGating.initCommand(symbolIndex);
 	      ((HardwareConnection) this.context).codeGenerator.addCommand(new String("anrSigRouteATG" + ampNumber), initCmd);
 	   }
 	   

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Holds a body node and a count; accept calls the visitor overload for RepeatNode.
  */
-public class RepeatNode extends Node
+public class RepeatNode extends Expression
 {
   // * Constructors ********************************************************
 

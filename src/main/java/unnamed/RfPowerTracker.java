@@ -98,9 +98,9 @@ public class RfPowerTracker extends PsgVisitor {
         
         // Initialize for RF atten/hv tracking
         rfChannelCount = 
-          ((SequenceVariable) params.lookup("numrfch"))
+          ((SeqVariable) params.lookup("numrfch"))
          .intValueAt(0);
-        arrayDim = ((SequenceVariable) params.lookup("arraydim"))
+        arrayDim = ((SeqVariable) params.lookup("arraydim"))
           .intValueAt(0);
         
         // Per-channel arrays are sized by numrfch. pwrOffsets, pwrGain, tauHeat and rfLimit hold
@@ -129,9 +129,9 @@ public class RfPowerTracker extends PsgVisitor {
         // Insert initial powers into arrays (ch 1 = observe, 2-n = decouples)
         
         rfPowerDbm[0] = 
-           ((SequenceVariable) params.lookup("tpwr")).doubleValueAt(0);
+           ((SeqVariable) params.lookup("tpwr")).doubleValueAt(0);
         rfPowerFine[0]= 
-           ((SequenceVariable) params.lookup("tpwrf")).doubleValueAt(0);
+           ((SeqVariable) params.lookup("tpwrf")).doubleValueAt(0);
         // Attenuation is the coarse value minus log10(4095 / fine). With fine 4095 it equals the
         // coarse value, and with fine 409.5 it is 1 lower. A fine value of 0 drives it to negative
         // infinity.
@@ -145,9 +145,9 @@ public class RfPowerTracker extends PsgVisitor {
         if (rfChannelCount > 1 ) {
             // Add second channel RF power defaults
             rfPowerDbm[1] = 
-              ((SequenceVariable) params.lookup("dpwr")).doubleValueAt(0);
+              ((SeqVariable) params.lookup("dpwr")).doubleValueAt(0);
             rfPowerFine[1]= 
-              ((SequenceVariable) params.lookup("dpwrf")).doubleValueAt(0);
+              ((SeqVariable) params.lookup("dpwrf")).doubleValueAt(0);
             rfAttenDb[1] = 
               rfPowerDbm[1] - 
               Math.log(4095.0 / rfPowerFine[1]) / Math.log(10.0);
@@ -156,10 +156,10 @@ public class RfPowerTracker extends PsgVisitor {
         for (int i=2; i < rfChannelCount; i++) {
             // Add remaining channel RF defaults dpwr2, dpwr3, etc.
             rfPowerDbm[i] = 
-               ((SequenceVariable) 
+               ((SeqVariable) 
                 params.lookup("dpwr" + i)).doubleValueAt(0);
             rfPowerFine[i]= 
-               ((SequenceVariable) 
+               ((SeqVariable) 
                 params.lookup("dpwrf" + i)).doubleValueAt(0);
             rfAttenDb[i] = 
                rfPowerDbm[i] - 
@@ -167,7 +167,7 @@ public class RfPowerTracker extends PsgVisitor {
         }
                
         // Initialize for PFG gradient tracking
-        String pfgon = ((SequenceVariable) params.lookup("pfgon"))
+        String pfgon = ((SeqVariable) params.lookup("pfgon"))
           .stringValueAt(0);
           
         // pfgon needs at least three characters, one each for x, y and z, and only 'y' enables an
@@ -327,7 +327,7 @@ public class RfPowerTracker extends PsgVisitor {
         return exeval;
     }
     
-    private double evalPower(SequenceVariable v) {
+    private double evalPower(SeqVariable v) {
         double t;
         if (v.getValueCount() == 1) {
             t = v.doubleValueAt(0);
@@ -339,7 +339,7 @@ public class RfPowerTracker extends PsgVisitor {
          
 
     /** Returns flat index into multidimensional Array */
-    private int flatIndex(SequenceVariable v) {
+    private int flatIndex(SeqVariable v) {
         // Single-valued variables always use index 0.
         if (v.getValueCount() == 1) {
             return 0;
@@ -353,9 +353,9 @@ public class RfPowerTracker extends PsgVisitor {
         int index = 0, factor = 1;
         int i = 0;
         int j;
-        SequenceVariable parent;
+        SeqVariable parent;
         while (i < depend.size()) {
-            parent = (SequenceVariable) depend.get(i);
+            parent = (SeqVariable) depend.get(i);
             // indexOf matches by equals and returns the first entry, so a variable pushed twice
             // resolves to its earliest position.
             j = arrayValues.indexOf(parent);
@@ -648,7 +648,7 @@ public class RfPowerTracker extends PsgVisitor {
             aeg[i] = gradAccum[i];
             gradAccum[i] = 0;
         }
-        SequenceVariable v = seq.getEndValue();
+        SeqVariable v = seq.getEndValue();
         // Adds a placeholder first so the three array vectors stay the same length before the
         // index is set. The body is walked only at index 0, and the pushed count is one less than
         // the end variable's value count.
@@ -703,7 +703,7 @@ public class RfPowerTracker extends PsgVisitor {
             if (channels.findFunction(gradaxis) == null) {
                 return;
             }
-            SequenceVariable v = seq.getArg(1).getVariable();
+            SeqVariable v = seq.getArg(1).getVariable();
             int axis = gradaxis.charAt(0) - 'x';
             // The rate is truncated to int, and applyGradient drops its sign.
             gradRate[axis] = (int) evalPower(v);
@@ -723,7 +723,7 @@ public class RfPowerTracker extends PsgVisitor {
         seq.getArg(0).getExpressionText();
         // The condition must be a BooleanVariable, and it is read at the current array and FOR
         // indices.
-        SequenceVariable v = (BooleanVariable) seq.getArg(0).getVariable();
+        SeqVariable v = (BooleanVariable) seq.getArg(0).getVariable();
         if (v.booleanValueAt(flatIndex(v))) {
             if (seq.hasChildren()) {
                 Iterator it = seq.childIterator();
@@ -991,7 +991,7 @@ public class RfPowerTracker extends PsgVisitor {
                 return;
                 }
             
-            SequenceVariable arg = seq.getArg(0).getVariable();
+            SeqVariable arg = seq.getArg(0).getVariable();
             // Sets attenuation directly and leaves rfPowerDbm and rfPowerFine as they were. A
             // later coarse or fine element recomputes from them and replaces this value.
             rfAttenDb[channel] = evalPower(arg);
@@ -1021,7 +1021,7 @@ public class RfPowerTracker extends PsgVisitor {
                 return;
                 }
 
-            SequenceVariable arg = seq.getArg(0).getVariable();
+            SeqVariable arg = seq.getArg(0).getVariable();
 
             rfPowerFine[channel] = evalPower(arg);
             // Recomputed from the new fine value and the stored coarse value.

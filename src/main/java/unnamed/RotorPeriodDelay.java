@@ -16,14 +16,13 @@ public class RotorPeriodDelay
     public Double zeroDelay;
 
     /**
-     * The delay is the rotor's state-one value, published as PSYNC_DELAY. The constructor
-     * dereferences spinControl, so it must be set here.
+     * The delay is the rotor's state-one value, published as PSYNC_DELAY; 0 without a rotor.
      */
     public RotorPeriodDelay(PulseSequenceConsole ps) {
         context = ps;
         hardware = context.directChannel;
         rotor = context.spinControl;
-        delay = rotor.getStateOne();
+        delay = (rotor != null) ? rotor.getStateOne() : new Double(0.0);
         zeroDelay = new Double(0.0);
         context.defineVariable("PSYNC_DELAY", delay);
     }

@@ -13,12 +13,12 @@ public class RotorSyncDelay
     public Double zeroDelay;
 
     /**
-     * The delay is the rotor's state-two value, published as ROTORSYNC_DELAY.
+     * The delay is the rotor's state-two value, published as ROTORSYNC_DELAY; 0 without a rotor.
      */
     public RotorSyncDelay(PulseSequenceConsole ps) {
         context = ps;
         rotor = context.spinControl;
-        delay = rotor.getStateTwo();
+        delay = (rotor != null) ? rotor.getStateTwo() : new Double(0.0);
         zeroDelay = new Double(0.0);
         context.defineVariable("ROTORSYNC_DELAY", delay);
     }
@@ -33,7 +33,7 @@ public class RotorSyncDelay
             // Rotor not active
             return false;
         }
-        SequenceVariable argList = (SequenceVariable) arg;
+        SeqVariable argList = (SeqVariable) arg;
         if (argList == null) {
             Object tmpO[] = {"RotorSync: Invalid arguments: none", new java.util.Date()};
             MessageLog.addMessage(JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = loadClass("galneLin.ConsoleError")),

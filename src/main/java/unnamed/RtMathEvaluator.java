@@ -10,10 +10,10 @@ import util.JpsgError;
  * two offsets, emit one instruction into a pooled temp, and push that temp.
  */
 public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
-   public Variables stack;
+   public ParamStore stack;
    public CommandEmitter builder;
    public MethodRegistry emitter;
-   public Scope owner;
+   public PsgVisitor owner;
    public SourceLocator result;
     /**
      * Static, so every evaluator shares one operand stack. stackTop indexes the top entry and is
@@ -31,8 +31,8 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
     public boolean[] slotFree;
 
     public RtMathEvaluator(
-        Scope owner,
-        Variables stack,
+        PsgVisitor owner,
+        ParamStore stack,
         CommandEmitter builder,
         MethodRegistry emitter) {
         this.owner = owner;
@@ -85,7 +85,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
      * per evaluator.
      */
     public int newTemp() {
-        return builder.symbolTable.allocate("rtaccum", 1).getOffset();
+        return builder.symbolTable.declareUnique("rtaccum", 1).getOffset();
     }
 
     /**
@@ -110,10 +110,10 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     final int res = allocSlot();
                     switch (operand.operator) {
                         case 0 :
-                            ((CommandEmitter) builder).codeGenerator.emitBinary(30, arg1, arg2, res);
+                            ((CommandEmitter) builder).codeGenerator.addOperand3Math(30, arg1, arg2, res);
                             break;
                         case 1 :
-                            ((CommandEmitter) builder).codeGenerator.emitBinary(31, arg1, arg2, res);
+                            ((CommandEmitter) builder).codeGenerator.addOperand3Math(31, arg1, arg2, res);
                             break;
                         // An unknown operator is only reported; res is still pushed, so the stack
                         // depth stays as if an instruction had been emitted.
@@ -156,7 +156,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     final int arg2 = ((IntOperand) stackArray[stackTop--]).value();
                     final int arg1 = ((IntOperand) stackArray[stackTop--]).value();
                     final int res = allocSlot();
-                    ((CommandEmitter) builder).codeGenerator.emitBinary(36, arg1, arg2, res);
+                    ((CommandEmitter) builder).codeGenerator.addOperand3Math(36, arg1, arg2, res);
                     stackArray[++stackTop] = new IntOperand() {
                         public int value() {
                             return res;
@@ -192,7 +192,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     int arg2 = ((BoolOperand) stackArray[stackTop--]).value();
                     int arg1 = ((BoolOperand) stackArray[stackTop--]).value();
                     int res = allocSlot();
-                    ((CommandEmitter) builder).codeGenerator.emitBinary(36, arg1, arg2, res);
+                    ((CommandEmitter) builder).codeGenerator.addOperand3Math(36, arg1, arg2, res);
                     // The result is a ConstantOperand, so it can feed further logical operators
                     // but not arithmetic.
                     stackArray[++stackTop] = new ConstantOperand(this, res);
@@ -220,7 +220,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     int arg2 = ((BoolOperand) stackArray[stackTop--]).value();
                     int arg1 = ((BoolOperand) stackArray[stackTop--]).value();
                     int res = allocSlot();
-                    ((CommandEmitter) builder).codeGenerator.emitBinary(35, arg1, arg2, res);
+                    ((CommandEmitter) builder).codeGenerator.addOperand3Math(35, arg1, arg2, res);
                     stackArray[++stackTop] = new ConstantOperand(this, res);
                     releaseSlot(arg1);
                     releaseSlot(arg2);
@@ -253,10 +253,10 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     final int res = allocSlot();
                     switch (operand.operator) {
                         case 0 :
-                            ((CommandEmitter) builder).codeGenerator.emitBinary(44, arg1, arg2, res);
+                            ((CommandEmitter) builder).codeGenerator.addOperand3Math(44, arg1, arg2, res);
                             break;
                         case 1 :
-                            ((CommandEmitter) builder).codeGenerator.emitBinary(45, arg1, arg2, res);
+                            ((CommandEmitter) builder).codeGenerator.addOperand3Math(45, arg1, arg2, res);
                             break;
                         default :
                             Object[] args = { "EqualityJalvalio", "0(==),1(!=)",
@@ -289,7 +289,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     final int arg2 = ((IntOperand) stackArray[stackTop--]).value();
                     final int arg1 = ((IntOperand) stackArray[stackTop--]).value();
                     final int res = allocSlot();
-                    ((CommandEmitter) builder).codeGenerator.emitBinary(37, arg1, arg2, res);
+                    ((CommandEmitter) builder).codeGenerator.addOperand3Math(37, arg1, arg2, res);
                     stackArray[++stackTop] = new IntOperand() {
                         public int value() {
                             return res;
@@ -358,7 +358,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     final int arg2 = ((IntOperand) stackArray[stackTop--]).value();
                     final int arg1 = ((IntOperand) stackArray[stackTop--]).value();
                     final int res = allocSlot();
-                    ((CommandEmitter) builder).codeGenerator.emitBinary(35, arg1, arg2, res);
+                    ((CommandEmitter) builder).codeGenerator.addOperand3Math(35, arg1, arg2, res);
                     stackArray[++stackTop] = new IntOperand() {
                         public int value() {
                             return res;
@@ -379,7 +379,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
     }
 
     /**
-     * Kinds 0 and 1 carry integers in different fields, and kind 2 is boolean. Integer values 0 to
+     * Kind 0 is an int and kind 1 a double, used as an integer; kind 2 is boolean. Integer values 0 to
      * 3 reuse the named cells. Any other value goes through allocateInitialized; for example,
      * literal 5 calls allocateInitialized("RTInt", 1, 5).
      */
@@ -413,8 +413,8 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                 };
                 break;
             }
-            case 1 : { // Integer
-                val = node.integerLiteral;
+            case 1 : { // Double, used as an integer
+                val = new Integer(node.doubleValue.intValue());
                 switch (val.intValue()) {
                     case 0 :
                         res = builder.symbolTable.lookupNode("zero");
@@ -473,13 +473,13 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     final int res = allocSlot();
                     switch (operand.operator) {
                         case 0 :
-                            ((CommandEmitter) builder).codeGenerator.emitBinary(32, arg1, arg2, res);
+                            ((CommandEmitter) builder).codeGenerator.addOperand3Math(32, arg1, arg2, res);
                             break;
                         case 1 :
-                            ((CommandEmitter) builder).codeGenerator.emitBinary(33, arg1, arg2, res);
+                            ((CommandEmitter) builder).codeGenerator.addOperand3Math(33, arg1, arg2, res);
                             break;
                         case 2 :
-                            ((CommandEmitter) builder).codeGenerator.emitBinary(34, arg1, arg2, res);
+                            ((CommandEmitter) builder).codeGenerator.addOperand3Math(34, arg1, arg2, res);
                             break;
                         default :
                             Object[] args = { "MultiplicativeJalvalio", "0(*),1(/),2(%)",
@@ -592,16 +592,16 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     int res = allocSlot();
                     switch (operand.operator) {
                         case 0 :
-                            ((CommandEmitter) builder).codeGenerator.emitBinary(40, arg1, arg2, res);
+                            ((CommandEmitter) builder).codeGenerator.addOperand3Math(40, arg1, arg2, res);
                             break;
                         case 1 :
-                            ((CommandEmitter) builder).codeGenerator.emitBinary(41, arg1, arg2, res);
+                            ((CommandEmitter) builder).codeGenerator.addOperand3Math(41, arg1, arg2, res);
                             break;
                         case 2 :
-                            ((CommandEmitter) builder).codeGenerator.emitBinary(42, arg1, arg2, res);
+                            ((CommandEmitter) builder).codeGenerator.addOperand3Math(42, arg1, arg2, res);
                             break;
                         case 3 :
-                            ((CommandEmitter) builder).codeGenerator.emitBinary(43, arg1, arg2, res);
+                            ((CommandEmitter) builder).codeGenerator.addOperand3Math(43, arg1, arg2, res);
                             break;
                         default :
                             Object[] args = { "RelationalJalvalio",
@@ -641,13 +641,13 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     // The slot is taken before the argument is released, so res differs from arg1.
                     res = allocSlot();
                     arg1 = ((BoolOperand) stackArray[stackTop--]).value();
-                    ((CommandEmitter) builder).codeGenerator.emitUnary(25, arg1, res);
+                    ((CommandEmitter) builder).codeGenerator.addOperand2Math(25, arg1, res);
                     stackArray[++stackTop] = new ConstantOperand(this, res);
                     releaseSlot(arg1);
                 } else if (stackArray[stackTop] instanceof IntOperand) {
                     res = allocSlot();
                     arg1 = ((IntOperand) stackArray[stackTop--]).value();
-                    ((CommandEmitter) builder).codeGenerator.emitUnary(25, arg1, res);
+                    ((CommandEmitter) builder).codeGenerator.addOperand2Math(25, arg1, res);
                     final int numericVal = res;
                     stackArray[++stackTop] = new IntOperand() {
                         public int value() {
@@ -670,7 +670,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                 if (stackArray[stackTop] instanceof IntOperand) {
                     res = allocSlot();
                     arg1 = ((IntOperand) stackArray[stackTop--]).value();
-                    ((CommandEmitter) builder).codeGenerator.emitUnary(26, arg1, res);
+                    ((CommandEmitter) builder).codeGenerator.addOperand2Math(26, arg1, res);
                     final int numericVal = res;
                     stackArray[++stackTop] = new IntOperand() {
                         public int value() {

@@ -13,8 +13,8 @@ import belvitor.RcvrFlagElement;
  * Walks sequence elements and routes expressions through one RtMathEvaluator that emits into the
  * same builder.
  */
-public class RtMathGenerator extends Scope {
-    public Variables symbols;
+public class RtMathGenerator extends PsgVisitor {
+    public ParamStore symbols;
     public MethodRegistry tableOwner;
     public RtMathEvaluator evaluator;
     public CommandEmitter builderRef;
@@ -23,7 +23,7 @@ public class RtMathGenerator extends Scope {
     public static int DEPTH_LIMIT = 9;
 
     public RtMathGenerator(
-        Variables symbols,
+        ParamStore symbols,
         MethodRegistry tableOwner,
         PhaseTableMngr phaseTables,
         CommandEmitter builderRef,

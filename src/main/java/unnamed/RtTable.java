@@ -9,7 +9,7 @@ import java.io.IOException;
 ///
 ///
 
-public class RtTable {
+public class RtTable implements Result {
 
 
     /**
@@ -127,6 +127,14 @@ public class RtTable {
 	}
 
 	
+	public int getTableId() {
+		return getRefNumber();
+	}
+
+	public int getIndex() {
+		return getRefNumber();
+	}
+
 	public int getRefNumber() {
 		return this.refNumber;
 	}

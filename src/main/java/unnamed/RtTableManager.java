@@ -200,4 +200,33 @@ public class RtTableManager {
         new_name.print(3);
     }
 
+
+    // The same operations under the names the controls use.
+
+    public RtTable addTable (ScaledIntArray input, int location) {
+        return createTable (input, location);
+    }
+
+    public RtTable addTable (ScaledIntArray input, int[] dimensions, int[] modifier) {
+        return createTableWithLocations (input, dimensions, modifier);
+    }
+
+    public RtTable lookup (ScaledIntArray input, int[] dimensions, int[] modifier) {
+        return createTableWithLocations (input, dimensions, modifier);
+    }
+
+    public RtTable fetch (ScaledIntArray input, int[] dimensions, int[] modifier) {
+        return createTableWithLocations (input, dimensions, modifier);
+    }
+
+    public void update (RtTable table, ScaledIntArray input, int[] dimensions, int[] modifier) {
+        fillTable (table, input, dimensions, modifier);
+    }
+
+    /**
+     * The updated tables are written to the given file.
+     */
+    public void setListener (String filename) {
+        saveToFile (filename);
+    }
 }

@@ -69,7 +69,7 @@ public class RtVarUpdateTask extends RtVarUpdater {
         // shows which branch apply took.
         Vector rtTables = (Vector)rtVar.getDefault();
 
-    if( !(rtTables.elementAt(0) instanceof RtVariable) ) {
+    if( !(rtTables.elementAt(0) instanceof RuntimeVariable) ) {
         commands = target.encodeVectors(rtVar.getValues());
         if( commands == null ) { return; }
 
@@ -99,10 +99,10 @@ public class RtVarUpdateTask extends RtVarUpdater {
         }
         if( commands == null) { return; }
 
-        RtVariable var;
+        RuntimeVariable var;
         for( i = 0; i < commands.size(); i++) {
             ConfigBlock smartCommand = (ConfigBlock)commands.elementAt(i);
-            var = (RtVariable)rtTables.elementAt(i);
+            var = (RuntimeVariable)rtTables.elementAt(i);
             target.respond( var, smartCommand );
         }
     }

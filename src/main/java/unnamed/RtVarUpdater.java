@@ -10,9 +10,9 @@ import java.util.Vector;
 public class RtVarUpdater {
 
 	public AbstractParamHandler	seqContext;
-	public SequenceVariable		rtVar;
+	public SeqVariable		rtVar;
 	
-	public RtVarUpdater(SequenceVariable rtVar, AbstractParamHandler sc) {
+	public RtVarUpdater(SeqVariable rtVar, AbstractParamHandler sc) {
 		this.rtVar 		= rtVar;
 		this.seqContext = sc;
 	

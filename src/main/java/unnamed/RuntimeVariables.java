@@ -319,4 +319,55 @@ public class RuntimeVariables {
 		}
 	}
 
+    // The names the console classes use for the calls above.
+
+    // declare: a named variable, or the existing one of that name
+    public RuntimeVariable allocate(String name, int range) { return declare(name, range); }
+    public RuntimeVariable createVariable(String name, int range) { return declare(name, range); }
+    public RuntimeVariable defineVariable(String name, int range) { return declare(name, range); }
+    public RuntimeVariable reserveVariable(String name, int range) { return declare(name, range); }
+    public RuntimeVariable registerName(String name, int range) { return declare(name, range); }
+    public RuntimeVariable getVariable(String name, int range) { return declare(name, range); }
+    public RuntimeVariable lookupVariable(String name, int range) { return declare(name, range); }
+    public RuntimeVariable findVariable(String name, int range) { return declare(name, range); }
+    public RuntimeVariable define(String name, int range) { return declare(name, range); }
+    public RuntimeVariable createTyped(String name, int range) { return declare(name, range); }
+
+    // declareUnique: a new variable under a numbered name
+    public RuntimeVariable allocTemp(String name, int range) { return declareUnique(name, range); }
+
+    // declareWithValue
+    public RuntimeVariable create(String name, int range, int value) { return declareWithValue(name, range, value); }
+    public RuntimeVariable createVariable(String name, int range, int value) { return declareWithValue(name, range, value); }
+    public RuntimeVariable defineVariable(String name, int range, int value) { return declareWithValue(name, range, value); }
+    public RuntimeVariable declareConstant(String name, int range, int value) { return declareWithValue(name, range, value); }
+    public RuntimeVariable define(String name, int range, int value) { return declareWithValue(name, range, value); }
+    public RuntimeVariable declare(String name, int range, int value) { return declareWithValue(name, range, value); }
+
+    // declareUniqueWithValue: each call a new variable, as for the "RTInt" temporaries
+    public RuntimeVariable createUnique(String name, int range, int value) { return declareUniqueWithValue(name, range, value); }
+    public RuntimeVariable allocateInitialized(String name, int range, int value) { return declareUniqueWithValue(name, range, value); }
+
+    // declareFromData: created if absent, otherwise its values are replaced
+    public RuntimeVariable createScaled(String name, ScaledIntArray data) { return declareFromData(name, data); }
+    public RuntimeVariable define(String name, ScaledIntArray data) { return declareFromData(name, data); }
+    public RuntimeVariable declare(String name, ScaledIntArray data) { return declareFromData(name, data); }
+    public RuntimeVariable putSymbol(String name, ScaledIntArray data) { return declareFromData(name, data); }
+    public RuntimeVariable reserveInitializedVariable(String name, ScaledIntArray data) { return declareFromData(name, data); }
+    public RuntimeVariable lookup(String name, ScaledIntArray data) { return declareFromData(name, data); }
+    public RuntimeVariable lookupTable(String name, ScaledIntArray data) { return declareFromData(name, data); }
+    public RuntimeVariable setTable(String name, ScaledIntArray data) { return declareFromData(name, data); }
+
+    public void update(RuntimeVariable ro, ScaledIntArray data) { setVariableValues(ro, data); }
+
+    // getOffset: -1 for a name never declared
+    public int indexOf(String name) { return getOffset(name); }
+    public int lookup(String name) { return getOffset(name); }
+    public int lookupNode(String name) { return getOffset(name); }
+    public int lookupOffset(String name) { return getOffset(name); }
+    public int lookupIndex(String name) { return getOffset(name); }
+
+    public int getConstant(int offset) { return getValue(offset); }
+    public void setRange(int symbol, int newValue) { setValueAt(symbol, newValue); }
+
 }

@@ -51,7 +51,7 @@ public class SapsPhaseHandler extends BaseConsoleInterface
 
         // args holds the Boolean mode first and the variable second.
         Boolean               sapsMode = (Boolean) ((Vector) args).elementAt(0);
-        SequenceVariable                  var;
+        SeqVariable                  var;
         ModuleProvider        tip = (ModuleProvider) owner;
         AbstractParamHandler           saps = tip.getQuaternaryModule();
         RtVarUpdater          updater = null;
@@ -99,7 +99,7 @@ public class SapsPhaseHandler extends BaseConsoleInterface
         if (var.getDefaultAt(index) instanceof RuntimeVariable)
             saps.setParam(((RuntimeVariable) var.getDefaultAt(index)).getOffset(), sapsMode);
             else
-            saps.applyParams(((RtTable) var.getDefaultAt(index)).getRefNumber(), context.toIntArray(var.getChildren()), sapsMode);
+            saps.applyParams(((RtTable) var.getDefaultAt(index)).getRefNumber(), context.toIndexArray(var.getChildren()), sapsMode);
 
         return true;
 

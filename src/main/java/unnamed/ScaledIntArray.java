@@ -24,5 +24,14 @@ public class ScaledIntArray extends CmdStream {
         return getCount()/divisor;
     }
     public int getDivisor() { return divisor; }
+    /**
+     * Data words keep the full int: add, append and the one-argument setValue are addValue.
+     */
+    public void add(int val) { addValue(val); }
+    public void append(int val) { addValue(val); }
+    public void setValue(int val) { addValue(val); }
     public int[] getIntValues() { return getValues(); }
+    public int[] getData() { return getValues(); }
+    public int[] getMantissas() { return getValues(); }
+    public void setIntValues(int[] vals) { setValues(vals); }
 }

@@ -49,7 +49,7 @@ public class ScopeStack
    */
   public void pushScope()
   {
-    ScopeItem head = new ScopeItem();
+    ArrayDimension head = new ArrayDimension();
     scopeIndex++;
     String str = new String(Integer.toString(scopeIndex));
     scopes.addElement(head);
@@ -59,22 +59,23 @@ public class ScopeStack
   
   public void declare(String identifier)
   {
-    SequenceVariable var = null;
+    SeqVariable var = null;
     
     if (symbolTable.containsKey(identifier))
     {
-      var = (SequenceVariable) symbolTable.get(identifier);
+      var = (SeqVariable) symbolTable.get(identifier);
     } else 
     {
-      // A missing identifier is only logged; the declaration goes on with a null variable.
+      // A missing identifier is logged and left out of the scope.
       Object[] args = { identifier, new Date() };
       MessageLog.addMessage(JpsgError.makeError(
 		    jpsgErrorClass !=  null ? jpsgErrorClass : (jpsgErrorClass = classForName("util.JpsgError")),
 		    PulseSequenceConsole.instance.getScope(), "PARAMNOTFOUND", args));
+      return;
     }
     
     // Needs an earlier pushScope, otherwise elementAt throws.
-    ScopeItem item = (ScopeItem) scopes.elementAt(scopeIndex);
+    ArrayDimension item = (ArrayDimension) scopes.elementAt(scopeIndex);
 
     // The index symbol, named identifier plus "Index", is set once per scope item and reused from
     // the symbol table when already present.

@@ -575,6 +575,10 @@ public class SequenceElementFactory {
         return result;
     }
 
+    public SequenceElement create(String name, Vector attributes) {
+        return createElement(name, attributes);
+    }
+
     public void setConsoleInterface(ConsoleInterface consoleInterface) {
         this.consoleInterface = consoleInterface;
     }

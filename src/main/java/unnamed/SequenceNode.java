@@ -5,7 +5,7 @@ import belvitor.SequenceElement;
 /**
  * SequenceNode class
  */
-public class SequenceNode extends Node {
+public class SequenceNode extends Expression {
 
 
     public SequenceElement element;

@@ -90,7 +90,7 @@ import util.JpsgError;
  * are added to the scope argument on top of ifStack; a null entry there is a scope that collects
  * nothing.
  */
-public class SequenceTreeVisitor extends Scope {
+public class SequenceTreeVisitor extends PsgVisitor {
 	public Object[] varStack;
 	public int varStackTop;
 	public static int initialDepth;
@@ -229,7 +229,7 @@ public class SequenceTreeVisitor extends Scope {
 	/* First, check to see if this assignment is inside any while loops */
 		while(i > -1) {
 			SeqVariable tmp = (SeqVariable)varStack[i--];
-			if(tmp.getName() == ae.target.getName())
+			if(tmp.getName().equals(ae.target.getName()))
 				scratch[++counter] = tmp;
 		}
 	/* Then process the assignment as normal */

@@ -142,12 +142,12 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void applyToEach(Argument arg, VariableAssigner assigner)
   {
-    SequenceVariable      sv;
+    SeqVariable      sv;
     Enumeration           e;
     
     for ( e = arg.variableElements(); e.hasMoreElements(); )
       {
-	sv = (SequenceVariable)e.nextElement();
+	sv = (SeqVariable)e.nextElement();
 	sv.applyTo(assigner);
       }
     return;
@@ -161,7 +161,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public boolean checkVarArgs(Vector vars, Argument arg)
   {
-    SequenceVariable l;
+    SeqVariable l;
     Enumeration      e;
     boolean          complete;
     boolean          realTime;
@@ -175,7 +175,7 @@ public class SequenceVisitor extends PsgVisitor
     
     for ( e = vars.elements(); e.hasMoreElements(); )
       {
-	l = (SequenceVariable)e.nextElement();
+	l = (SeqVariable)e.nextElement();
 	if ( l.isComplete() )
 	  complete = true;
 	else
@@ -192,7 +192,7 @@ public class SequenceVisitor extends PsgVisitor
 	// Names are joined with commas into one message argument, e.g. "a,b".
 	for ( e = vars.elements(); e.hasMoreElements(); )
 	  {
-	    l = (SequenceVariable)e.nextElement();
+	    l = (SeqVariable)e.nextElement();
 	    if ( !l.isComplete() )
 	      {
 		if ( l instanceof DoubleVariable)
@@ -262,12 +262,12 @@ public class SequenceVisitor extends PsgVisitor
    */
   public boolean checkRtVars(Argument arg)
   {
-    SequenceVariable    sv;
+    SeqVariable    sv;
     Enumeration         e;
 
     for ( e = arg.getVariables().elements(); e.hasMoreElements(); )
       {
-	sv = (SequenceVariable)e.nextElement();
+	sv = (SeqVariable)e.nextElement();
 	if ( sv.isComplete() )
 	  {
             Object []dtArgs = {sv.getName(), arg.getExpressionText(), new Date()};
@@ -286,7 +286,7 @@ public class SequenceVisitor extends PsgVisitor
    * argument is ignored; one without a variable is reported as INVALIDVAR and skipped.
    */
   public void evaluateVar(SequenceElement elem, Argument arg,
-			  SequenceVariable dimVar, SequenceVariable endVar)
+			  SeqVariable dimVar, SeqVariable endVar)
   {
     VariableAssigner assigner;
 
@@ -318,7 +318,7 @@ public class SequenceVisitor extends PsgVisitor
   public void describeElement(SequenceElement node)
   {
     Argument            drt;
-    SequenceVariable    var;
+    SeqVariable    var;
     VariableAssigner    assigner;
     
     vChannel = node.getVChannel();
@@ -352,7 +352,7 @@ public class SequenceVisitor extends PsgVisitor
   public void processDelayedElement(SequenceElement node)
   {
     Argument             drt;
-    SequenceVariable     var;
+    SeqVariable     var;
     VariableAssigner     assigner;
 
     drt = (Argument)node.getDRT();
@@ -412,7 +412,7 @@ public class SequenceVisitor extends PsgVisitor
    * Gives sv the enclosing loop counters arg depends on, then its dimensions. collectVars must run
    * first because mergeDims matches against the children of sv.
    */
-  public void bindVar(Argument arg, SequenceVariable sv)
+  public void bindVar(Argument arg, SeqVariable sv)
   {
     collectVars(arg, sv);
     if (arg.hasVariables())
@@ -426,12 +426,12 @@ public class SequenceVisitor extends PsgVisitor
    * dimensions 3 and 5; in either order sv ends with 5 for c, together with the step that came
    * with it.
    */
-  public void mergeDims(SequenceVariable sv, Vector vars)
+  public void mergeDims(SeqVariable sv, Vector vars)
   {
     Enumeration       e;
-    SequenceVariable  v;
-    SequenceVariable  c;
-    SequenceVariable  m;
+    SeqVariable  v;
+    SeqVariable  c;
+    SeqVariable  m;
     boolean           merge;
     int               ii;
     int               jj;
@@ -440,7 +440,7 @@ public class SequenceVisitor extends PsgVisitor
     
     for ( e = vars.elements(); e.hasMoreElements(); )
       {
-	v = (SequenceVariable)e.nextElement();
+	v = (SeqVariable)e.nextElement();
 
 	// Each operand is padded before its dimensions are read, so its value count covers the product
 	// of its dimensions.
@@ -450,10 +450,10 @@ public class SequenceVisitor extends PsgVisitor
 	  {
 	    for ( ii = 0; ii < v.getChildCount(); ii++ )
 	      {
-		c = (SequenceVariable)v.getChild(ii);
+		c = (SeqVariable)v.getChild(ii);
 		for ( jj = 0; jj < sv.getChildCount(); jj++ )
 		  {
-		    m = (SequenceVariable)sv.getChild(jj);
+		    m = (SeqVariable)sv.getChild(jj);
 		    if ( c == m )
 		      {
 			merge = true;
@@ -461,7 +461,7 @@ public class SequenceVisitor extends PsgVisitor
 			// keeping the larger dimension.
 			for ( kk = 0; (kk < used.size()) && merge; kk++ )
 			  {
-			    if ( c == (SequenceVariable)used.elementAt(kk) )
+			    if ( c == (SeqVariable)used.elementAt(kk) )
 			      merge = false;
 			  }
 			if (merge)
@@ -489,11 +489,11 @@ public class SequenceVisitor extends PsgVisitor
    * enclosing Array, For and While body, innermost at index counter. Outside any body counter is
    * -1 and the loop does not run. An argument with no variables changes nothing.
    */
-  public void collectVars(Argument arg, SequenceVariable node)
+  public void collectVars(Argument arg, SeqVariable node)
   {
     Enumeration         e;
-    SequenceVariable    l;
-    SequenceVariable    m;
+    SeqVariable    l;
+    SeqVariable    m;
     Enumeration         v;
     Enumeration         known;
     boolean             unique;
@@ -506,21 +506,21 @@ public class SequenceVisitor extends PsgVisitor
 	  {
 	    for ( e = arg.variableElements(); e.hasMoreElements(); )
 	      {
-		l = (SequenceVariable)e.nextElement();
+		l = (SeqVariable)e.nextElement();
 		// An operand that is itself the counter at this level becomes a child directly. Any other
 		// operand passes on its own children instead.
-		if ( (SequenceVariable)scratch[ii] == l )
+		if ( (SeqVariable)scratch[ii] == l )
 		  node.addChild(l);
 		else
 		  {
 		    for ( v = l.childElements(); v.hasMoreElements(); )
 		      {
-			m = (SequenceVariable)v.nextElement();
+			m = (SeqVariable)v.nextElement();
 			// unique is set when m is already a child of node, so m is added only once.
 			unique = false;
 			for ( known = node.childElements(); known.hasMoreElements(); )
 			  {
-			    if ( m == (SequenceVariable)known.nextElement() )
+			    if ( m == (SeqVariable)known.nextElement() )
 			      unique = true;
 			  }
 			if ( !unique )
@@ -548,7 +548,7 @@ public class SequenceVisitor extends PsgVisitor
     StringVariable        pho = (StringVariable)phArg.getVariable();
     NumericVariable       dim = null;
     IntVariable           sta = null;
-    SequenceVariable      end = null;
+    SeqVariable      end = null;
     NumericVariable       pht = null;
     String                pre;
     String                var;
@@ -587,7 +587,7 @@ public class SequenceVisitor extends PsgVisitor
 
 	var = phaseTables.getEnd(dDim);
 	if ( symbols.containsKey(var) )
-	  end = (SequenceVariable)symbols.get(var);
+	  end = (SeqVariable)symbols.get(var);
 	else
 	  DebugLog.debug("setPhaseTable " + pho.stringValueAt(0) +
 		       ": Dim var not found: " + var);
@@ -662,7 +662,7 @@ public class SequenceVisitor extends PsgVisitor
    * index 3 is written at index 5. A variable with no dimensions, or with enough values, is left
    * as is.
    */
-  public void fixDimSize(SequenceVariable v)
+  public void fixDimSize(SeqVariable v)
   {
     int      ii;
     int      dimSize = 1;
@@ -681,7 +681,7 @@ public class SequenceVisitor extends PsgVisitor
   /**
    * Same steps as bindVar, used where the target variable already exists.
    */
-  public void collectVarRefs(Argument a, SequenceVariable v)
+  public void collectVarRefs(Argument a, SeqVariable v)
   {
     collectVars(a, v);
     if ( a.hasVariables() )
@@ -714,7 +714,7 @@ public class SequenceVisitor extends PsgVisitor
 
       if (arg1.getVariable() == null)
       {
-        SequenceVariable v = new DefaultDoubleVariable();
+        SeqVariable v = new DefaultDoubleVariable();
         bindVar(arg1, v);
         arg1.setValue(v);
       }
@@ -733,7 +733,7 @@ public class SequenceVisitor extends PsgVisitor
 
     if (arg2.getVariable() == null)
     {
-      SequenceVariable v = new DefaultDoubleVariable();
+      SeqVariable v = new DefaultDoubleVariable();
       bindVar(arg2, v);
       arg2.setValue(v);
     }
@@ -757,7 +757,7 @@ public class SequenceVisitor extends PsgVisitor
     Argument arg = null;
     VariableAssigner assigner = null;
 
-    SequenceVariable count = node.getArg(0).getVariable();
+    SeqVariable count = node.getArg(0).getVariable();
     if (count.getValueCount() == 0)
       return;
 
@@ -765,7 +765,7 @@ public class SequenceVisitor extends PsgVisitor
       return;
 
     arg = node.getArg(2);
-    SequenceVariable var2 = arg.getVariable();
+    SeqVariable var2 = arg.getVariable();
     assigner = new AddDimEval(node, var2, (NumericVariable)count);
     assigner.applyAssignment();
     applyToEach(arg, assigner);
@@ -892,7 +892,7 @@ public class SequenceVisitor extends PsgVisitor
 
     if ( node.hasChildren() )
       {
-        SequenceVariable v;
+        SeqVariable v;
         if (node.getVarCount() > 0)
           {
             v = node.getVar(0);
@@ -917,7 +917,7 @@ public class SequenceVisitor extends PsgVisitor
     console.registerElement(node);
 
     Argument asgn = node.getArg(0);
-    SequenceVariable v;
+    SeqVariable v;
 
     if (node.target.getType() == 3)
     {
@@ -1174,7 +1174,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg1.getVariable() == null )
           {
-            SequenceVariable v = new DefaultDoubleVariable();
+            SeqVariable v = new DefaultDoubleVariable();
             bindVar(arg1, v);
             arg1.setValue(v);
           }
@@ -1191,7 +1191,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg2.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultDoubleVariable();
+	    SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg2, v);
             arg2.setValue(v);
 	  }
@@ -1208,7 +1208,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg3.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultDoubleVariable();
+	    SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg3, v);
             arg3.setValue(v);
 	  }
@@ -1283,7 +1283,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg2.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultBooleanVariable();
+	    SeqVariable v = new DefaultBooleanVariable();
 	    bindVar(arg2, v);
             arg2.setValue(v);
 	  }
@@ -1313,7 +1313,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg2.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultDoubleVariable();
+	    SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg2, v);
             arg2.setValue(v);
 	  }
@@ -1343,7 +1343,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg2.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultStringVariable();
+	    SeqVariable v = new DefaultStringVariable();
 	    bindVar(arg2, v);
             arg2.setValue(v);
 	  }
@@ -1375,7 +1375,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg0.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultStringVariable();
+	    SeqVariable v = new DefaultStringVariable();
 	    bindVar(arg0, v);
             arg0.setValue(v);
 	  }
@@ -1392,7 +1392,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg1.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultDoubleVariable();
+	    SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg1, v);
             arg1.setValue(v);
 	  }
@@ -1412,7 +1412,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg2.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultDoubleVariable();
+	    SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg2, v);
             arg2.setValue(v);
 	  }
@@ -1453,7 +1453,7 @@ public class SequenceVisitor extends PsgVisitor
 
                 if ( arg.getVariable() == null )
                   {
-                    SequenceVariable v = new DefaultDoubleVariable();
+                    SeqVariable v = new DefaultDoubleVariable();
                     bindVar(arg, v);
                     arg.setValue(v);
                   }
@@ -1465,7 +1465,7 @@ public class SequenceVisitor extends PsgVisitor
 	  }
       }
 
-    SequenceVariable v = new DefaultDoubleVariable();
+    SeqVariable v = new DefaultDoubleVariable();
     symbols.put(v.getName(), v);
     node.setArg("name", new Argument("name", new String(v.getName())), 10);
     Argument arg10 = node.getArg(10);
@@ -1476,7 +1476,7 @@ public class SequenceVisitor extends PsgVisitor
     
     // The index is the first child of argument 8's variable, or a temporary int variable when
     // there is none.
-    SequenceVariable var = (SequenceVariable)arg8.getVariable().getChild(0);
+    SeqVariable var = (SeqVariable)arg8.getVariable().getChild(0);
     if (var == null)
       var = new DefaultIntVariable("__tmpIndex");
     node.setArg("index", new Argument("index", var), 11);
@@ -1504,7 +1504,7 @@ public class SequenceVisitor extends PsgVisitor
 
                 if ( arg.getVariable() == null )
                   {
-                    SequenceVariable v = new DefaultDoubleVariable();
+                    SeqVariable v = new DefaultDoubleVariable();
                     bindVar(arg, v);
                     arg.setValue(v);
                   }
@@ -1539,7 +1539,7 @@ public class SequenceVisitor extends PsgVisitor
 
                 if ( arg.getVariable() == null )
                   {
-                    SequenceVariable v = new DefaultDoubleVariable();
+                    SeqVariable v = new DefaultDoubleVariable();
                     bindVar(arg, v);
                     arg.setValue(v);
                   }
@@ -1551,7 +1551,7 @@ public class SequenceVisitor extends PsgVisitor
 	  }
       }
     
-    SequenceVariable v = new DefaultDoubleVariable();
+    SeqVariable v = new DefaultDoubleVariable();
     symbols.put(v.getName(), v);
     node.setArg("name", new Argument("name", new String(v.getName())), 9);
     Argument arg9 = node.getArg(9);
@@ -1559,7 +1559,7 @@ public class SequenceVisitor extends PsgVisitor
     if (arg2 == null)
       return;
 
-    SequenceVariable var = (SequenceVariable)arg2.getVariable().getChild(0);
+    SeqVariable var = (SeqVariable)arg2.getVariable().getChild(0);
     if (var == null)
       var = new DefaultIntVariable("__tmpIndex");
     node.setArg("index", new Argument("index", var), 3);
@@ -1590,7 +1590,7 @@ public class SequenceVisitor extends PsgVisitor
 
                 if ( arg.getVariable() == null )
                   {
-                    SequenceVariable v = new DefaultDoubleVariable();
+                    SeqVariable v = new DefaultDoubleVariable();
                     bindVar(arg, v);
                     arg.setValue(v);
                   }
@@ -1602,7 +1602,7 @@ public class SequenceVisitor extends PsgVisitor
 	  } 
       }
     
-    SequenceVariable v = new DefaultDoubleVariable();
+    SeqVariable v = new DefaultDoubleVariable();
     symbols.put(v.getName(), v);
     node.setArg("name", new Argument("name", new String(v.getName())), 10);
     Argument arg10 = node.getArg(10);
@@ -1610,7 +1610,7 @@ public class SequenceVisitor extends PsgVisitor
     if (arg2 == null)
       return;
     
-    SequenceVariable var = (SequenceVariable)arg2.getVariable().getChild(0);
+    SeqVariable var = (SeqVariable)arg2.getVariable().getChild(0);
     if (var == null)
       var = new DefaultIntVariable("__tmpIndex");
     node.setArg("index", new Argument("index", var), 3);
@@ -1659,7 +1659,7 @@ public class SequenceVisitor extends PsgVisitor
     VariableAssigner assigner;
     
     StringVariable arg      = null;
-    SequenceVariable cvar;
+    SeqVariable cvar;
     Vector args;
     Argument argument;
 
@@ -1677,7 +1677,7 @@ public class SequenceVisitor extends PsgVisitor
 	  {
 	    if (argument.getVariable() == null)
 	      {
-		SequenceVariable v = new DefaultStringVariable();
+		SeqVariable v = new DefaultStringVariable();
 		bindVar(argument, v);
 		argument.setValue(v);
 	      }
@@ -1722,7 +1722,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultDoubleVariable();
+	    SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg, v);
             arg.setValue(v);
 	  }
@@ -1749,7 +1749,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg.getVariable() == null )
           {
-            SequenceVariable v = new DefaultDoubleVariable();
+            SeqVariable v = new DefaultDoubleVariable();
             bindVar(arg, v);
             arg.setValue(v);
           }
@@ -1794,7 +1794,7 @@ public class SequenceVisitor extends PsgVisitor
 
     if (arg2.getVariable() == null)
       {
-	SequenceVariable v = new DefaultBooleanVariable();
+	SeqVariable v = new DefaultBooleanVariable();
 	bindVar(arg2, v);
         arg2.setValue(v);
       }
@@ -1870,7 +1870,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg.getVariable() == null )
           {
-            SequenceVariable v = new DefaultDoubleVariable();
+            SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg, v);
             arg.setValue(v);
           }
@@ -1899,7 +1899,7 @@ public class SequenceVisitor extends PsgVisitor
 
     if (arg.getVariable() == null)
       {
-	SequenceVariable v = new DefaultDoubleVariable();
+	SeqVariable v = new DefaultDoubleVariable();
 	bindVar(arg, v);
 	arg.setValue(v);
       }
@@ -1935,7 +1935,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg.getVariable() == null )
           {
-            SequenceVariable v = new DefaultDoubleVariable();
+            SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg, v);
             arg.setValue(v);
           }
@@ -1965,7 +1965,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg.getVariable() == null )
           {
-            SequenceVariable v = new DefaultBooleanVariable();
+            SeqVariable v = new DefaultBooleanVariable();
 	    bindVar(arg, v);
             arg.setValue(v);
           }
@@ -1999,7 +1999,7 @@ public class SequenceVisitor extends PsgVisitor
       {
 	if ((arg.getExpression() != null) && (arg.getVariable() == null))
 	  {
-	    SequenceVariable v = new DefaultBooleanVariable();
+	    SeqVariable v = new DefaultBooleanVariable();
 	    v.setValue(new Boolean(true), 0);
 	    v.setConstant(true);
 	    arg.setValue(v);
@@ -2011,7 +2011,7 @@ public class SequenceVisitor extends PsgVisitor
 	  {
 	    if ( arg.getVariable() == null )
 	      {
-		SequenceVariable v = new DefaultBooleanVariable();
+		SeqVariable v = new DefaultBooleanVariable();
 		bindVar(arg, v);
 		arg.setValue(v);
 	      }
@@ -2041,17 +2041,17 @@ public class SequenceVisitor extends PsgVisitor
 	    if ( node.hasChildren() )
 	      {
 		BooleanVariable b = (BooleanVariable)arg.getVariable();
-		b.flag = 1;
+		b.state = 1;
 		for ( children = node.getChildren(); children.hasMoreElements(); )
 		  ((SequenceElement)children.nextElement()).accept(this);
-		b.flag = -1;
+		b.state = -1;
 	      }
 	    if (node.elseElement != null)
 	      {
 		BooleanVariable b = (BooleanVariable)arg.getVariable();
-		b.flag = 0;
+		b.state = 0;
 		node.elseElement.accept(this);
-		b.flag = -1;
+		b.state = -1;
 	      }
 	  }
       }
@@ -2112,7 +2112,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultStringVariable();
+	    SeqVariable v = new DefaultStringVariable();
      	    bindVar(arg, v);
             arg.setValue(v);
 	  }
@@ -2142,7 +2142,7 @@ public class SequenceVisitor extends PsgVisitor
 
     if (arg.getVariable() == null)
       {
-	SequenceVariable v = new DefaultBooleanVariable();
+	SeqVariable v = new DefaultBooleanVariable();
 	bindVar(arg, v);
 	arg.setValue(v);
       }
@@ -2179,7 +2179,7 @@ public class SequenceVisitor extends PsgVisitor
 
             if ( arg.getVariable() == null )
               {
-                SequenceVariable v = new DefaultDoubleVariable();
+                SeqVariable v = new DefaultDoubleVariable();
                 bindVar(arg, v);
                 arg.setValue(v);
               }
@@ -2212,7 +2212,7 @@ public class SequenceVisitor extends PsgVisitor
 
 	    if ( arg.getVariable() == null )
 	      {
-		SequenceVariable v = new DefaultDoubleVariable();
+		SeqVariable v = new DefaultDoubleVariable();
 		bindVar(arg, v);
 		arg.setValue(v);
 	      }
@@ -2235,7 +2235,7 @@ public class SequenceVisitor extends PsgVisitor
 
                 if ( arg.getVariable() == null )
                   {
-                    SequenceVariable v = new DefaultDoubleVariable();
+                    SeqVariable v = new DefaultDoubleVariable();
                     bindVar(arg, v);
                     arg.setValue(v);
                   }
@@ -2260,7 +2260,7 @@ public class SequenceVisitor extends PsgVisitor
     TransmitterChannel      chan;
     VariableAssigner        assigner;
     Argument                arg;
-    SequenceVariable        v;
+    SeqVariable        v;
     
     arg = node.getArg(0);
     if ( node.getVChannel() != null )
@@ -2284,7 +2284,7 @@ public class SequenceVisitor extends PsgVisitor
     
     if (arg.getVariable() == null)
       {
-	SequenceVariable var = new DefaultDoubleVariable();
+	SeqVariable var = new DefaultDoubleVariable();
         bindVar(arg, var);
 	arg.setValue(var);
       }
@@ -2327,7 +2327,7 @@ public class SequenceVisitor extends PsgVisitor
 	  {
             if (argument.getVariable() == null)
 	      {
-		SequenceVariable v = new DefaultStringVariable();
+		SeqVariable v = new DefaultStringVariable();
 		bindVar(argument, v);
 		argument.setValue(v);
 	      }
@@ -2369,7 +2369,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg.getVariable() == null )
           {
-            SequenceVariable v = new DefaultDoubleVariable();
+            SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg, v);
             arg.setValue(v);
           }
@@ -2460,7 +2460,7 @@ public class SequenceVisitor extends PsgVisitor
 
             if ( arg.getVariable() == null )
               {
-                SequenceVariable v = new DefaultDoubleVariable();
+                SeqVariable v = new DefaultDoubleVariable();
 		bindVar(arg, v);
                 arg.setValue(v);
               }
@@ -2488,7 +2488,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg.getVariable() == null )
           {
-            SequenceVariable v = new DefaultDoubleVariable();
+            SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg, v);
             arg.setValue(v);
           }
@@ -2515,7 +2515,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg.getVariable() == null )
           {
-            SequenceVariable v = new DefaultDoubleVariable();
+            SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg, v);
             arg.setValue(v);
           }
@@ -2544,7 +2544,7 @@ public class SequenceVisitor extends PsgVisitor
 
     if (arg.getVariable() == null)
       {
-	SequenceVariable v = new DefaultDoubleVariable();
+	SeqVariable v = new DefaultDoubleVariable();
 	bindVar(arg, v);
 	arg.setValue(v);
       }
@@ -2591,7 +2591,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg.getVariable() == null )
           {
-            SequenceVariable v = new DefaultDoubleVariable();
+            SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg, v);
             arg.setValue(v);
           }
@@ -2617,7 +2617,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg.getVariable() == null )
           {
-            SequenceVariable v = new DefaultDoubleVariable();
+            SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg, v);
             arg.setValue(v);
           }
@@ -2672,7 +2672,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg.getVariable() == null )
           {
-            SequenceVariable v = new DefaultDoubleVariable();
+            SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg, v);
             arg.setValue(v);
           }
@@ -2699,7 +2699,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg.getVariable() == null )
           {
-            SequenceVariable v = new DefaultDoubleVariable();
+            SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg, v);
             arg.setValue(v);
           }
@@ -2748,7 +2748,7 @@ public class SequenceVisitor extends PsgVisitor
 
             if ( arg.getVariable() == null )
               {
-                SequenceVariable v = new DefaultStringVariable();
+                SeqVariable v = new DefaultStringVariable();
 	        bindVar(arg, v);
                 arg.setValue(v);
               }
@@ -2798,7 +2798,7 @@ public class SequenceVisitor extends PsgVisitor
 	Argument arg0 = node.getArg(0);
 	if (arg0 == null)
 	  {
-	    SequenceVariable v = new DefaultDoubleVariable();
+	    SeqVariable v = new DefaultDoubleVariable();
 	    symbols.put(v.getName(), v);
 	    node.setArg("name", new Argument("name", new String(v.getName())), 0);
 	    arg0 = node.getArg(0);
@@ -2808,7 +2808,7 @@ public class SequenceVisitor extends PsgVisitor
 	  {
 	    if ( arg1.getVariable() == null )
 	      {
-		SequenceVariable v = new DefaultDoubleVariable();
+		SeqVariable v = new DefaultDoubleVariable();
 		bindVar(arg1, v);
                 arg1.setValue(v);
 	      }
@@ -2858,7 +2858,7 @@ public class SequenceVisitor extends PsgVisitor
 
             if ( arg1.getVariable() == null )
               {
-                SequenceVariable v = new DefaultDoubleVariable();
+                SeqVariable v = new DefaultDoubleVariable();
 		bindVar(arg1, v);
                 arg1.setValue(v);
               }
@@ -2908,7 +2908,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg1.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultStringVariable();
+	    SeqVariable v = new DefaultStringVariable();
 	    bindVar(arg1, v);
             arg1.setValue(v);
 	  }
@@ -2925,7 +2925,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg2.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultDoubleVariable();
+	    SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg2, v);
             arg2.setValue(v);
 	  }
@@ -2945,7 +2945,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg3.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultDoubleVariable();
+	    SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg3, v);
             arg3.setValue(v);
 	  }
@@ -2977,7 +2977,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg1.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultStringVariable();
+	    SeqVariable v = new DefaultStringVariable();
 	    bindVar(arg1, v);
             arg1.setValue(v);
 	  }
@@ -2994,7 +2994,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg2.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultDoubleVariable();
+	    SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg2, v);
             arg2.setValue(v);
 	  }
@@ -3011,7 +3011,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg3.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultDoubleVariable();
+	    SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg3, v);
             arg3.setValue(v);
 	  }
@@ -3043,7 +3043,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg1.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultStringVariable();
+	    SeqVariable v = new DefaultStringVariable();
 	    bindVar(arg1, v);
             arg1.setValue(v);
 	  }
@@ -3060,7 +3060,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg2.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultDoubleVariable();
+	    SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg2, v);
             arg2.setValue(v);
 	  }
@@ -3080,7 +3080,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg3.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultDoubleVariable();
+	    SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg3, v);
             arg3.setValue(v);
 	  }
@@ -3137,7 +3137,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg1.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultDoubleVariable();
+	    SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg1, v);
             arg1.setValue(v);
 	  }
@@ -3154,7 +3154,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg2.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultStringVariable();
+	    SeqVariable v = new DefaultStringVariable();
 	    bindVar(arg2, v);
             arg2.setValue(v);
 	  }
@@ -3184,7 +3184,7 @@ public class SequenceVisitor extends PsgVisitor
 
             if ( arg.getVariable() == null )
               {
-                SequenceVariable v = new DefaultDoubleVariable();
+                SeqVariable v = new DefaultDoubleVariable();
 		bindVar(arg, v);
                 arg.setValue(v);
               }
@@ -3267,7 +3267,7 @@ public class SequenceVisitor extends PsgVisitor
 
             if ( arg.getVariable() == null )
               {
-                SequenceVariable v = new DefaultDoubleVariable();
+                SeqVariable v = new DefaultDoubleVariable();
 		bindVar(arg, v);
                 arg.setValue(v);
               }
@@ -3286,7 +3286,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg.getVariable() == null )
         {
-            SequenceVariable v = new DefaultStringVariable();
+            SeqVariable v = new DefaultStringVariable();
 	    bindVar(arg, v);
             arg.setValue(v);
         }
@@ -3316,7 +3316,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg1.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultDoubleVariable();
+	    SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg1, v);
             arg1.setValue(v);
 	  }
@@ -3333,7 +3333,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg2.getVariable() == null )
 	  {
-	    SequenceVariable v = new DefaultStringVariable();
+	    SeqVariable v = new DefaultStringVariable();
 	    bindVar(arg2, v);
             arg2.setValue(v);
 	  }
@@ -3360,7 +3360,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg.getVariable() == null )
           {
-            SequenceVariable v = new DefaultDoubleVariable();
+            SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg, v);
             arg.setValue(v);
           }
@@ -3386,7 +3386,7 @@ public class SequenceVisitor extends PsgVisitor
     
     StringVariable     var = null;
     VariableAssigner   assigner = null;
-    SequenceVariable   abortMsg;
+    SeqVariable   abortMsg;
     Vector             v;
     Vector             params;
     Argument           arg;
@@ -3406,7 +3406,7 @@ public class SequenceVisitor extends PsgVisitor
           {
             if (arg.getVariable() == null)
               {
-                SequenceVariable stringVar = new DefaultStringVariable();
+                SeqVariable stringVar = new DefaultStringVariable();
                 bindVar(arg, stringVar);
                 arg.setValue(stringVar);
               }
@@ -3467,7 +3467,7 @@ public class SequenceVisitor extends PsgVisitor
 	  {
 	    if ( alt.getVariable() == null )
 	      {
-		SequenceVariable v = new DefaultBooleanVariable();
+		SeqVariable v = new DefaultBooleanVariable();
 		bindVar(alt, v);
 		alt.setValue(v);
 	      }
@@ -3512,7 +3512,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg.getVariable() == null )
           {
-            SequenceVariable v = new DefaultDoubleVariable();
+            SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg, v);
             arg.setValue(v);
           }
@@ -3541,7 +3541,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg.getVariable() == null )
           {
-            SequenceVariable v = new DefaultDoubleVariable();
+            SeqVariable v = new DefaultDoubleVariable();
 	    bindVar(arg, v);
             arg.setValue(v);
           }
@@ -3571,7 +3571,7 @@ public class SequenceVisitor extends PsgVisitor
 
         if ( arg.getVariable() == null )
           {
-            SequenceVariable v = new DefaultBooleanVariable();
+            SeqVariable v = new DefaultBooleanVariable();
 	    bindVar(arg, v);
             arg.setValue(v);
           }

@@ -1,18 +1,25 @@
 package unnamed;
 
 /**
- * Choice wrapper; ExprNodeI pairs it with a trailing token.
+ * Syntax node with a WrappedNodeQ between two tokens. accept dispatches to the visitor.
  */
-public
-class SetNode implements SyntaxNode {
-    public Choice child;
-    public SetNode(Choice c) {
-        child = c;
+public class SetNode implements SyntaxNode {
+    public TokenRef leading;
+    public WrappedNodeQ middle;
+    public TokenRef trailing;
+
+
+    public SetNode(TokenRef leading, WrappedNodeQ middle, TokenRef trailing) {
+        this.leading = leading;
+        this.middle = middle;
+        this.trailing = trailing;
     }
 
-    public void accept(NodeVisitor2 v)
-    {
-	v.visit(this);
+
+    @Override
+    public
+    void accept(NodeVisitor2 visitor) {
+        visitor.visit(this);
     }
 
 }

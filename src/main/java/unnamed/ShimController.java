@@ -7,7 +7,7 @@ import java.util.Vector;
  * The two evaluate methods will be called through the ShimGradCntrl by Grad
  * parameters to get values to send to shim instructions. (shm0)
  */
-public interface ShimController {
+public interface ShimController extends ShimInterface {
 
     /**
      * A Vector argument binds here. ShimGradCntrl.encodeValue passes a Double, which binds to

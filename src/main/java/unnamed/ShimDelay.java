@@ -5,7 +5,7 @@ import java.util.Vector;
 import util.JpsgError;
 
 /**
- *  Interface for Room Temperature Shims console functions.
+ * Interface for Room Temperature Shims console functions.
  */
 public class ShimDelay
         extends BaseConsoleInterface {
@@ -48,7 +48,7 @@ public class ShimDelay
                     context.getLocation(), "STRINGMSGE", tmpO));
         }
         StringVariable shimname = (StringVariable) arglist.elementAt(0);
-        SequenceVariable delayNum = (NumericVariable) arglist.elementAt(1);
+        SeqVariable delayNum = (NumericVariable) arglist.elementAt(1);
 
 //=====================================================
 // Setup Variables and process defaults (shim)

@@ -177,4 +177,11 @@ public class ShimGradCntrl implements GradientControl, Controllable, HwCntrlInte
 
     }
 
+    /**
+     * 0 for x, 1 for y, 2 for z.
+     */
+    public int getId() {
+	return "xyz".indexOf(Character.toLowerCase(axis));
+    }
+
 }

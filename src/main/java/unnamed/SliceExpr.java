@@ -4,9 +4,9 @@ package unnamed;
  * Node holding a start operand, a separator and an end operand
  */
 public class SliceExpr implements SyntaxNode {
-    public Command2 start;
+    public TokenRef start;
     public ChainNode4 separator;
-    public Command2 end;
+    public TokenRef end;
 
     /**
      * Construct a new node from the given operands and separator
@@ -15,7 +15,7 @@ public class SliceExpr implements SyntaxNode {
      * @param separator The separator
      * @param end       The ending node
      */
-    public SliceExpr(Command2 start, ChainNode4 separator, Command2 end) {
+    public SliceExpr(TokenRef start, ChainNode4 separator, TokenRef end) {
         this.start = start;
         this.separator = separator;
         this.end = end;

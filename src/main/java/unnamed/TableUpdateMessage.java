@@ -46,8 +46,8 @@ public class TableUpdateMessage {
     tablesBuffer = new StringBuffer(1024);
 
     while (opsEnum.hasMoreElements()) {
-      // Every element must be a SequenceVariable, or a ClassCastException is thrown.
-      SequenceVariable varop = (SequenceVariable) opsEnum.nextElement();
+      // Every element must be a SeqVariable, or a ClassCastException is thrown.
+      SeqVariable varop = (SeqVariable) opsEnum.nextElement();
       Object op = varop.getDefault();
       if (op instanceof RuntimeVariable) {
         rowOpCount++;

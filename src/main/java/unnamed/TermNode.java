@@ -1,6 +1,6 @@
 package unnamed;
 
-public class TermNode extends Node {
+public class TermNode extends Expression {
   
   /**
    * Constructor: TermNode
@@ -8,8 +8,8 @@ public class TermNode extends Node {
    * ----------------------------------
    * Create a node for a term (primary) of an expression.
    */
-  public TermNode(SequenceVariable pElement) {
-    // The caller's SequenceVariable is stored as given; nothing checks for null.
+  public TermNode(SeqVariable pElement) {
+    // The caller's SeqVariable is stored as given; nothing checks for null.
     element = pElement;
   }
   
@@ -18,5 +18,5 @@ public void accept(NodeVisitor v)
 {
 v.visit(this);
 }
-  public SequenceVariable element;
+  public SeqVariable element;
 }

@@ -4,9 +4,9 @@ package unnamed;
  * Node holding two operands joined by an operator
  */
 public class TernaryExpr implements SyntaxNode {
-    public Command2 condition;
+    public TokenRef condition;
     public ChainNode4 operator;
-    public Command2 operand;
+    public TokenRef operand;
 
     /**
      * Construct a new node from the given operands and operator
@@ -15,7 +15,7 @@ public class TernaryExpr implements SyntaxNode {
      * @param operator  the operator
      * @param operand   the second operand
      */
-    public TernaryExpr(Command2 condition, ChainNode4 operator, Command2 operand) {
+    public TernaryExpr(TokenRef condition, ChainNode4 operator, TokenRef operand) {
         this.condition = condition;
         this.operator = operator;
         this.operand = operand;

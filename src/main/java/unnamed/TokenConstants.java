@@ -125,7 +125,7 @@ public interface TokenConstants {
         "\"decFrq\"",
         "\"drt\"",
         "\"<dwell>\"",
-        "\"/dwell>\"",
+        "\"</dwell>\"",
         "\"initFor\"",
         "\"incrFor\"",
         "\"testFor\"",

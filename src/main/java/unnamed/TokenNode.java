@@ -18,7 +18,7 @@ public class TokenNode
     /**
      * The kind is ignored, so every kind gets a plain TokenNode.
      */
-    public static final TokenNode create(int kind) {
+    public static TokenNode create(int kind) {
         switch (kind) {
         default:
             return new TokenNode();

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Syntax node with an AtomHolder between two tokens. accept dispatches to the visitor.
+ * Syntax node with a ChainNode4 between two tokens. accept dispatches to the visitor.
  */
 public
 class TransmitNode implements SyntaxNode {
     public TokenRef leading;
-    public AtomHolder middle;
+    public ChainNode4 middle;
     public TokenRef trailing;
 
-    public TransmitNode(TokenRef leading, AtomHolder middle, TokenRef trailing)
+    public TransmitNode(TokenRef leading, ChainNode4 middle, TokenRef trailing)
     {
         this.leading = leading;
         this.middle = middle;

@@ -152,7 +152,7 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
     }
     
     @Override
-    public Control getPrimaryModule() {
+    public AbstractParamHandler getPrimaryModule() {
         return this.sequence.getDecModCntrl();
     }
     
@@ -162,7 +162,7 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
     }
     
     @Override
-    public Control getSecondaryModule() {
+    public AbstractParamHandler getSecondaryModule() {
         return this.params;
     }
     
@@ -187,7 +187,7 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
     }
     
     @Override
-    public Control getTertiaryModule() {
+    public AbstractParamHandler getTertiaryModule() {
         return this.sequence;
     }
     
@@ -200,7 +200,7 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
     }
     
     @Override
-    public Control getQuaternaryModule() {
+    public AbstractParamHandler getQuaternaryModule() {
         return this.pulseDef;
     }
     
@@ -210,8 +210,8 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
     }
     
     @Override
-    public Control resolveModule(final Object o) {
-        Control control = null;
+    public AbstractParamHandler resolveModule(final Object o) {
+        AbstractParamHandler control = null;
         if (o != null) {
             // The argument must be a Double and is truncated, so 1.9 selects bank one. Values
             // other than 1 or 2, and null, give null.
@@ -333,7 +333,7 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
     }
     
     @Override
-    public Command getGateEntry(final int n) {
+    public CmdStream getGateEntry(final int n) {
         return this.channelInfo.buildRegCommand(n);
     }
     
@@ -375,7 +375,7 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
         // its offset is added under xmtrgmode_<index>, so bridge must also be a CommandEmitter.
         final int modeBits = this.channelInfo.computeModeBits(this.blankOn, this.modeFlag, enabled);
         final RuntimeVariable gmodeVar = this.bridge.variableTable.defineVariable("xmtrGmode" + this.channelIndex, 1, modeBits);
-        final Command command = this.params.table.buildCommandAt(gmodeVar.getOffset());
+        final CmdStream command = this.params.table.buildCommandAt(gmodeVar.getOffset());
         ((CommandEmitter)this.bridge).codeGenerator.addCommand("xmtrgmode_" + this.channelIndex, command);
     }
     

@@ -10,7 +10,7 @@ import util.JpsgError;
  * Each channel owns a 0x10-wide register block and five trigger bits.
  */
 public class TransmitterControl 
-    implements  ControlLimits, Controllable, HwCntrlInterface, AmpCommands{
+    implements  ControlLimits, Controllable, HwCntrlInterface, PowerTable{
 
     public static int instanceCount = 0;
 

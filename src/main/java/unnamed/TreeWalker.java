@@ -13,60 +13,60 @@ public class TreeWalker implements NodeVisitor2{
   * siblings and the rest of the walk are never reached.
   */
  public void visit(OptionNode2 node) {
-        // Children are walked depth first and in field order. child1's whole subtree is finished
-        // before child2 is entered. Each accept call nests inside the parent's visit, so the Java
+        // Children are walked depth first and in field order. the first child's whole subtree is finished
+        // before the second is entered. Each accept call nests inside the parent's visit, so the Java
         // call depth grows with the depth of the tree.
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 /**
- * BlockNode and BraceBlock are walked over child1 through child7 in the same order.
+ * BlockNode and BraceBlock are walked over their seven fields in the same order.
  */
 public void visit(BlockNode node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 /**
- * The two-child chain nodes visit child1 then child2 and nothing else.
+ * The two-child chain nodes visit child then list and nothing else.
  */
 public void visit(ChainNodeW node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
+        node.child.accept(this);
+        node.list.accept(this);
     }
 public void visit(BraceBlock node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(ChainNodeZ node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
+        node.child.accept(this);
+        node.list.accept(this);
     }
 public void visit(ChainNodeO node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
+        node.first.accept(this);
+        node.rest.accept(this);
     }
 /**
- * Three-child expression nodes visit child1, child2 and child3 in field order.
+ * Three-child expression nodes visit their three fields in field order.
  */
 public void visit(ExprNodeF node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
+        node.child.accept(this);
+        node.token.accept(this);
+        node.holder.accept(this);
     }
  /**
   * This node names its parts first, middle and last rather than child1 to child3. The walk order
@@ -88,18 +88,18 @@ public void visit(TripleNode8 node) {
         node.last.accept(this);
     }
 public void visit(ExprNodeN node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
+        node.first.accept(this);
+        node.middle.accept(this);
+        node.last.accept(this);
     }
 public void visit(ConditionalNode3 node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.value.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 /**
  * Nodes with leading, middle and trailing fields are walked in that order. The middle part is
@@ -111,41 +111,41 @@ public void visit(DelayNode node) {
         node.trailing.accept(this);
     }
 public void visit(ExprNodeS node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
+        node.first.accept(this);
+        node.middle.accept(this);
+        node.last.accept(this);
     }
 public void visit(SelectNode node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.value.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(ExprNodeT node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.value.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(ExprNodeV node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.value.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(ExprNodeW node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
+        node.first.accept(this);
+        node.middle.accept(this);
+        node.last.accept(this);
     }
 /**
  * This is the same leading, middle, trailing order as the other three-part nodes.
@@ -156,92 +156,92 @@ public void visit(RepeatNode2 node) {
         node.trailing.accept(this);
     }
 public void visit(ExprNodeY node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
+        node.first.accept(this);
+        node.middle.accept(this);
+        node.last.accept(this);
     }
 
 
-      public void visit(NodeMH node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+      public void visit(NodeMh node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.value.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
-public void visit(NodeMG node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeMg node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.value.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
-public void visit(NodeKZ node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(ExprNodeZ node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.value.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 /**
- * Only five children are walked here, child1 to child5.
+ * Only five children are walked here, nameToken to closeEnd.
  */
-public void visit(NodeK0 node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
+public void visit(TreeNode0 node) {
+        node.nameToken.accept(this);
+        node.value.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(TreeNode2 node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
+        node.first.accept(this);
+        node.middle.accept(this);
+        node.last.accept(this);
     }
 public void visit(TripleNode3 node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
+        node.first.accept(this);
+        node.middle.accept(this);
+        node.last.accept(this);
     }
 public void visit(TripleNode4 node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
+        node.first.accept(this);
+        node.middle.accept(this);
+        node.last.accept(this);
     }
 public void visit(TripleNode5 node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
+        node.first.accept(this);
+        node.middle.accept(this);
+        node.last.accept(this);
     }
 public void visit(TripleNode62 node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
+        node.first.accept(this);
+        node.middle.accept(this);
+        node.last.accept(this);
     }
-public void visit(NodeK7 node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(TripleNode72 node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.value.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(TripleNode82 node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
+        node.first.accept(this);
+        node.middle.accept(this);
+        node.last.accept(this);
     }
 public void visit(TripleNode9 node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
+        node.first.accept(this);
+        node.middle.accept(this);
+        node.last.accept(this);
     }
     
     public void visit(PulseNode node) {
@@ -293,62 +293,58 @@ public void visit(SetNode node) {
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(BracketedNode node) {
+public void visit(LabelNode node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(DelimitedNode node) {
+public void visit(ResetNode node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(EnclosedNode node) {
+public void visit(ProcessNode node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-    public void visit(Literal node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+    public void visit(NodeMi node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.value.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(StopNode node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(CompoundNode node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(Literal node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
     }
 public void visit(ExecuteNode node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(NodeLR node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeLr node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(ExprNodeE node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
+        node.first.accept(this);
+        node.middle.accept(this);
+        node.last.accept(this);
     }
 /**
  * The wrapper passes straight through to its single child without acting. A subclass that
@@ -357,23 +353,23 @@ public void visit(ExprNodeE node) {
 public void visit(WrappedNodeQ node) {
         node.child.accept(this);
     }
-public void visit(NodeLS node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeLs node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(AnchorNode node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 /**
  * The target's whole subtree is walked before the index is entered.
@@ -394,68 +390,68 @@ public void visit(ChainNode3 node) {
         node.child.accept(this);
         node.list.accept(this);
     }
-public void visit(NodeLU node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeLu node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
-public void visit(NodeLW node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeLw node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
-public void visit(NodeLV node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeLv node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
-public void visit(NodeLX node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeLx node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
-public void visit(NodeLY node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeLy node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(RegexNode node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(BranchNode node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
     
 public void visit(BoundedNodeA node) {
@@ -479,14 +475,14 @@ public void visit(BoundedNodeC node) {
 public void visit(SingleOperandExpr node) {
         node.operand.accept(this);
     }
-public void visit(SequenceNode node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(DpsDecNode node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(OutputNode node) {
         node.leading.accept(this);
@@ -499,13 +495,13 @@ public void visit(InputNode node) {
         node.trailing.accept(this);
     }
 public void visit(SetNodeList node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 /**
  * The operator node is visited between condition and operand. An overriding visitor therefore sees
@@ -517,75 +513,75 @@ public void visit(TernaryExpr node) {
         node.operand.accept(this);
     }
 /**
- * Comparison, assignment, range and slice expressions each visit child1, child2 and child3 in
+ * Comparison, assignment, range and slice expressions each visit their three fields in
  * field order.
  */
 public void visit(ComparisonExpr2 node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
+        node.left.accept(this);
+        node.operator.accept(this);
+        node.right.accept(this);
     }
 public void visit(AssignExpr node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
+        node.target.accept(this);
+        node.operator.accept(this);
+        node.value.accept(this);
     }
 public void visit(RangeExpr node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
+        node.lower.accept(this);
+        node.operator.accept(this);
+        node.upper.accept(this);
     }
 public void visit(SliceExpr node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
+        node.start.accept(this);
+        node.separator.accept(this);
+        node.end.accept(this);
     }
 /**
  * GroupListNode and GroupListNodeB share the same seven-child walk.
  */
 public void visit(GroupListNode node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(GroupListNodeB node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 /**
  * Four children are walked here, in field order.
  */
 public void visit(SubexprNode node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
+        node.name.accept(this);
+        node.token.accept(this);
+        node.arguments.accept(this);
+        node.closeParen.accept(this);
     }
-public void visit(ChainNodeY node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
+public void visit(AlternationNode node) {
+        node.child.accept(this);
+        node.list.accept(this);
     }
 public void visit(ChainNode0 node) {
         node.child.accept(this);
         node.list.accept(this);
     }
 public void visit(ClassItemsNode node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 /**
  * Only child is visited from this chain node; it has no list field in this walk.
@@ -594,37 +590,37 @@ public void visit(ChainNode4 node) {
         node.child.accept(this);
     }
 public void visit(ClassListNode node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
-public void visit(ExprNodeP node) {
+public void visit(EscapeHolder node) {
         node.child.accept(this);
     }
 /**
  * RangeListNode and RangeListNodeB share the same seven-child walk.
  */
 public void visit(RangeListNode node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(RangeListNodeB node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 /**
  * This node has nine children, two more than most nodes here. The walker reaches only the fields
@@ -632,61 +628,61 @@ public void visit(RangeListNodeB node) {
  * in the position where it should be seen.
  */
 public void visit(QuantifierNode node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
-        node.child8.accept(this);
-        node.child9.accept(this);
+        node.startToken.accept(this);
+        node.openParen.accept(this);
+        node.init.accept(this);
+        node.firstSemi.accept(this);
+        node.test.accept(this);
+        node.secondSemi.accept(this);
+        node.update.accept(this);
+        node.closeParen.accept(this);
+        node.body.accept(this);
     }
 public void visit(CharClassNode node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 /**
  * Four children are walked here, in field order.
  */
 public void visit(BoundedGroupNode node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
+        node.name.accept(this);
+        node.token.accept(this);
+        node.arguments.accept(this);
+        node.closeParen.accept(this);
     }
 public void visit(AnchorGroupNode node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
-public void visit(NodeMN node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeMn node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
     
-public void visit(NodeMP node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeMp node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 /**
  * The single command field is the only child walked from this node.
@@ -697,43 +693,43 @@ public void visit(SingleNode node) {
 public void visit(DataNode node) {
         node.content.accept(this);
     }
-    public void visit(NodeMQ node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+    public void visit(NodeMq node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
-public void visit(NodeMR node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeMr node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
-public void visit(NodeMS node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeMs node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 /**
- * Six children are walked here, child1 to child6.
+ * Six children are walked here, startToken to elsePart.
  */
-public void visit(NodeKJ node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
+public void visit(NodeKj node) {
+        node.startToken.accept(this);
+        node.openParen.accept(this);
+        node.condition.accept(this);
+        node.closeParen.accept(this);
+        node.body.accept(this);
+        node.elsePart.accept(this);
     }
 public void visit(ChainNode1 node) {
         node.child.accept(this);
@@ -783,14 +779,14 @@ public void visit(TrimNode node) {
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(NodeMT node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeMt node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(LockNode node) {
         node.content.accept(this);
@@ -798,14 +794,14 @@ public void visit(LockNode node) {
 public void visit(WrappedNodeR node) {
         node.child.accept(this);
     }
-public void visit(NodeMU node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeMu node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(ExprNodeH node) {
         node.child.accept(this);
@@ -814,8 +810,8 @@ public void visit(TreeNode1 node) {
         node.child.accept(this);
     }
 public void visit(ChainNodeV node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
+        node.child.accept(this);
+        node.list.accept(this);
     }
 /**
  * The text field is the only child walked from this node.
@@ -849,7 +845,7 @@ public void visit(NodeList node) {
  * The wrapped node is visited only when hasNode() reports one. Otherwise the method returns
  * without reading node.node, so an absent optional part ends the walk quietly at this point.
  */
-public void visit(OptionalNode3 node) {
+public void visit(NodeVector node) {
         if (node.hasNode())
             node.node.accept(this);
     }
@@ -866,37 +862,37 @@ public void visit(ListNode node) {
         }
     }
 /**
- * No child is visited from Command2, so the walk always ends at this node. A subclass that needs
+ * No child is visited from a TokenRef, so the walk always ends at this node. A subclass that needs
  * to act on it overrides this method.
  */
-public void visit(Command2 node) {
+public void visit(TokenRef node) {
     }
-public void visit(NodeMV node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeMv node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
-public void visit(NodeMW node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeMw node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
-public void visit(NodeMX node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeMx node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 /**
  * The six parts are walked in source order: the three opening pieces first, then the three closing
@@ -912,28 +908,26 @@ public void visit(TagNode node) {
         node.closeEnd.accept(this);
     }
 /**
- * This node also has nine children, child1 through child9. They follow the same rule: only the
+ * This node has seven children, startToken through closeEnd. They follow the same rule: only the
  * fields listed here are reached, and they are reached in this order.
  */
-public void visit(NodeMZ node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
-        node.child8.accept(this);
-        node.child9.accept(this);
+public void visit(NodeMz node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.content.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
-public void visit(NodeMY node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeMy node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(ClearNode node) {
         node.leading.accept(this);
@@ -1004,39 +998,38 @@ public void visit(SampleNode node) {
         node.trailing.accept(this);
     }
 public void visit(NodeM2 node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(NodeM1 node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
-public void visit(NodeNN node) {
-    
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeNn node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(SyncNode node) {
         node.content.accept(this);
     }
 public void visit(ChainNodeT node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
+        node.child.accept(this);
+        node.list.accept(this);
         
     }
 public void visit(WrappedNodeS node) {
@@ -1057,107 +1050,107 @@ public void visit(CatchNode node) {
         node.content.accept(this);
     }
 public void visit(ParenExpr node) {
-        node.child.accept(this);
+        node.choice.accept(this);
     }
 public void visit(NodeN5 node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(NodeN4 node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
-public void visit(ChainNodeX node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
+public void visit(HeadNode node) {
+        node.child.accept(this);
+        node.list.accept(this);
         
     }
 public void visit(NodeN6 node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(NodeN7 node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(NodeN8 node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(NodeN9 node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
-public void visit(NodeOA node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeOa node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
-public void visit(NodeOB node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeOb node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(NodeL0 node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 public void visit(ExprNodeM node) {
-        node.child.accept(this);
+        node.choice.accept(this);
     }
 /**
- * The two-child expression nodes visit child1 then child2.
+ * The two-child expression nodes visit their two fields in field order.
  */
 public void visit(ExprNodeI node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
+        node.child.accept(this);
+        node.token.accept(this);
     }
 public void visit(ExprNodeR node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
+        node.child.accept(this);
+        node.list.accept(this);
     }
 /**
  * The loop block's three parts are walked in order: leading, middle, trailing.
@@ -1188,14 +1181,14 @@ public void visit(ChoiceBlock node) {
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(NodeOC node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeOc node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.attributes.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 /**
  * Only child is visited from this chain node; it has no list field in this walk.
@@ -1207,27 +1200,27 @@ public void visit(ChainNode5 node) {
 public void visit(WrappedNodeU node) {
         node.child.accept(this);
     }
-public void visit(NodeOI node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
-        node.child4.accept(this);
-        node.child5.accept(this);
-        node.child6.accept(this);
-        node.child7.accept(this);
+public void visit(NodeOi node) {
+        node.startToken.accept(this);
+        node.nameToken.accept(this);
+        node.openEnd.accept(this);
+        node.value.accept(this);
+        node.closeStart.accept(this);
+        node.closeName.accept(this);
+        node.closeEnd.accept(this);
     }
 
 public void visit(LiteralExpr node) {
-        node.child.accept(this);
+        node.literal.accept(this);
     }
 public void visit(ExprNodeD node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
-        node.child3.accept(this);
+        node.choice.accept(this);
+        node.child.accept(this);
+        node.list.accept(this);
     }
 public void visit(ExprNodeC node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
+        node.child.accept(this);
+        node.vector.accept(this);
     }
 public void visit(ChainNode9 node) {
         node.child.accept(this);
@@ -1237,72 +1230,84 @@ public void visit(ExprNodeB node) {
         node.child.accept(this);
     }
 public void visit(ExprNodeA node) {
-        node.child1.accept(this);
-        node.child2.accept(this);
+        node.child.accept(this);
+        node.list.accept(this);
     }
   /**
    * This node and NonTerminalDeclAlt are walked identically over the same seven fields, so an
    * overriding visitor sees the same child order for both.
    */
   public void visit(NonTerminalDecl node) {
-     
-         node.child1.accept(this);
-         node.child2.accept(this);
-         node.child3.accept(this);
-         node.child4.accept(this);
-         node.child5.accept(this);
-         node.child6.accept(this);
-         node.child7.accept(this);
+         node.startToken.accept(this);
+         node.nameToken.accept(this);
+         node.openEnd.accept(this);
+         node.attributes.accept(this);
+         node.closeStart.accept(this);
+         node.closeName.accept(this);
+         node.closeEnd.accept(this);
       }
 /**
- * This has the same order as NonTerminalDecl: child1 through child7.
+ * This has the same order as NonTerminalDecl: startToken through closeEnd.
  */
 public void visit(NonTerminalDeclAlt node) {
-     
-         node.child1.accept(this);
-         node.child2.accept(this);
-         node.child3.accept(this);
-         node.child4.accept(this);
-         node.child5.accept(this);
-         node.child6.accept(this);
-         node.child7.accept(this);
+         node.startToken.accept(this);
+         node.nameToken.accept(this);
+         node.openEnd.accept(this);
+         node.attributes.accept(this);
+         node.closeStart.accept(this);
+         node.closeName.accept(this);
+         node.closeEnd.accept(this);
       }
  /**
-  * Five children are walked here. The node has no child6 or child7 in this walk.
+  * Five children are walked here, startToken to body.
   */
  public void visit(RegexSpec node) {
-     
-         node.child1.accept(this);
-         node.child2.accept(this);
-         node.child3.accept(this);
-         node.child4.accept(this);
-         node.child5.accept(this);
+         node.startToken.accept(this);
+         node.openParen.accept(this);
+         node.condition.accept(this);
+         node.closeParen.accept(this);
+         node.body.accept(this);
      }
  /**
   * ExpansionBlock and ExpansionBlockAlt are walked with the same seven-child order.
   */
  public void visit(ExpansionBlock node) {
-     
-         node.child1.accept(this);
-         node.child2.accept(this);
-         node.child3.accept(this);
-         node.child4.accept(this);
-         node.child5.accept(this);
-         node.child6.accept(this);
-         node.child7.accept(this);
+         node.startToken.accept(this);
+         node.nameToken.accept(this);
+         node.openEnd.accept(this);
+         node.attributes.accept(this);
+         node.closeStart.accept(this);
+         node.closeName.accept(this);
+         node.closeEnd.accept(this);
          
      }
  public void visit(ExpansionBlockAlt node) {
-      
-          node.child1.accept(this);
-          node.child2.accept(this);
-          node.child3.accept(this);
-          node.child4.accept(this);
-          node.child5.accept(this);
-          node.child6.accept(this);
-          node.child7.accept(this);
+          node.startToken.accept(this);
+          node.nameToken.accept(this);
+          node.openEnd.accept(this);
+          node.attributes.accept(this);
+          node.closeStart.accept(this);
+          node.closeName.accept(this);
+          node.closeEnd.accept(this);
           
       }
+/**
+ * The items of a sequence are visited in order.
+ */
+public void visit(Pair node) {
+        Enumeration e = node.elements();
+        while (e.hasMoreElements()) {
+          SyntaxNode sn = (SyntaxNode) e.nextElement();
+          sn.accept(this);
+        }
+    }
+public void visit(Factor node) {
+        node.child.accept(this);
+        node.list.accept(this);
+    }
+public void visit(Flags node) {
+        node.child.accept(this);
+    }
 
 
 

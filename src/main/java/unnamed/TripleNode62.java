@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * First and last tokens surround an AtomHolder middle.
+ * First and last tokens surround a ChainNode4 middle.
  */
 public
 class TripleNode62 implements SyntaxNode
 {
 public TokenRef first;
-public AtomHolder middle;
+public ChainNode4 middle;
 public TokenRef last;
     public
-    TripleNode62(TokenRef first,AtomHolder middle,TokenRef last)
+    TripleNode62(TokenRef first,ChainNode4 middle,TokenRef last)
     {
 	this.first = first;
 	this.middle = middle;

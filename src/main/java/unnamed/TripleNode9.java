@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * The constructor's open and close become first and last, around an OperandNode.
+ * The constructor's open and close become first and last, around a SingleNode.
  */
 public
 class TripleNode9 implements SyntaxNode
 {
 public TokenRef first;
-public OperandNode middle;
+public SingleNode middle;
 public TokenRef last;
     public
-    TripleNode9(TokenRef open,OperandNode middle,TokenRef close)
+    TripleNode9(TokenRef open,SingleNode middle,TokenRef close)
     {
 	this.first = open;
 	this.middle = middle;

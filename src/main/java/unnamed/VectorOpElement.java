@@ -45,12 +45,12 @@ public class VectorOpElement extends VariableAssigner
         if (super.variable.hasChildNamed(this.array.getName())) {
             final DefaultDoubleVariable defaultDoubleVariable = new DefaultDoubleVariable();
             this.syncVariables(super.variable, defaultDoubleVariable);
-            // The named child and its dimension are taken off the scratch copy before the values
-            // are sized.
+            // The named child, its dimension and its step are taken off the scratch copy before the
+            // values are sized.
             final int index = defaultDoubleVariable.indexOfChild(this.array.getName());
             defaultDoubleVariable.removeChild(index);
             defaultDoubleVariable.removeDimension(index);
-            defaultDoubleVariable.removeChild(index);
+            defaultDoubleVariable.getSteps().removeElementAt(index);
             // Product of the remaining dimensions. Dimensions 3 and 4 give 12 zero slots; with
             // none left the product stays 1, so there is one slot.
             int n = 1;

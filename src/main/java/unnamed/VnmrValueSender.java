@@ -81,4 +81,10 @@ public synchronized boolean sendValues( DoubleVariable var, String trees)
   }
   return(messageOK);
  }
+
+/** The name the console uses for sendValues. */
+public boolean send( DoubleVariable var, String trees)
+{
+  return sendValues(var, trees);
+}
 }

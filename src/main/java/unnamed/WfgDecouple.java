@@ -18,14 +18,15 @@ public class WfgDecouple
     public WfgDecouple(PulseSequenceConsole ps) {
         context = ps;
         TransmitterChannel obj = (TransmitterChannel) context.getOperandAt(0);
-        if (obj == null) { // should really be an exception
-            delay = new Double(0.0);
+        XmtrModulator cpmg = null;
+        if (obj != null) {
+            cpmg = (XmtrModulator) obj.getTertiaryModule();
         }
-        XmtrModulator cpmg = (XmtrModulator) obj.getTertiaryModule();
         if (cpmg == null) { // should really be an exception
             delay = new Double(0.0);
+        } else {
+            delay = cpmg.getPhase();
         }
-        delay = cpmg.getPhase();
         context.defineVariable("WFGDEC_DELAY", delay);
     }
 
@@ -59,7 +60,7 @@ public class WfgDecouple
             throw new ProcessingException("ConShapeDecouple");
         }
 
-        SequenceVariable var = null;
+        SeqVariable var = null;
         if (argList.size() == 3) {
             var = (NumericVariable) argList.elementAt(2);
         } else {

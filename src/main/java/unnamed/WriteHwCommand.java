@@ -65,7 +65,7 @@ public class WriteHwCommand extends BaseConsoleInterface
 	    ErrorReporter.report(JpsgError.makeError((consoleErrorClass != null) ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), context.getConsoleName(), "STRINGMSG", objects));
 	}
 
-	word = ((PulseSequenceConsole)context).resolveOperand((SequenceVariable)value);
+	word = ((PulseSequenceConsole)context).resolveOperand((SeqVariable)value);
 
 	if (type == 0) {
 	    cmd = pulseSource.getCommand2(variableValue, word.getOffset()); }

@@ -4,7 +4,7 @@ package unnamed;
  * A Coarse Transmitter power Controllable. Encodes power values through a
  * PowerTable.
  */
-public class XmtrCoarsePowerControl extends Control {
+public class XmtrCoarsePowerControl extends AbstractParamHandler {
 
 	public static int instanceCount = 0;
 
@@ -61,7 +61,7 @@ public class XmtrCoarsePowerControl extends Control {
 	 */
 	
 	public void setChannel(int ch) {
-        Command sync = this.table.getChannelCmd(ch, this.fineIndex);
+        CmdStream sync = this.table.getChannelCmd(ch, this.fineIndex);
 		((HardwareConnection) this.device).codeGenerator
             .addCommand("xmtrpwr_" + this.fineIndex, sync); 
 	}
@@ -83,8 +83,8 @@ public class XmtrCoarsePowerControl extends Control {
 	public void setParams(int refNum, int[] indices) {
 		// A one-element "coarsepwr" variable: its offset goes to the block command and its name
 		// keys the command.
-		RtVariable var1 = this.device.symbolTable.allocate("coarsepwr", 1);
-		Command sync = this.table.getBlockCmd(refNum, indices, var1
+		RuntimeVariable var1 = this.device.symbolTable.allocate("coarsepwr", 1);
+		CmdStream sync = this.table.getBlockCmd(refNum, indices, var1
 				.getOffset(), this.fineIndex);
 		((HardwareConnection) this.device).codeGenerator
 				.addCommand(var1.getName(), sync); 

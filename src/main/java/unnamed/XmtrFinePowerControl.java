@@ -4,7 +4,7 @@ package unnamed;
  * A Fine Transmitter power Controllable. Encodes power values through a
  * PowerTable.
  */
-public class XmtrFinePowerControl extends Control {
+public class XmtrFinePowerControl extends AbstractParamHandler {
 
 	public static int instanceCount = 0;
 
@@ -20,7 +20,7 @@ public class XmtrFinePowerControl extends Control {
 			HardwareConnection h) {
 		super(h);
 		instanceCount++;
-		this.powerName = new String("xmtrCoarsePower_" + instanceCount);
+		this.powerName = new String("xmtrFinePower_" + instanceCount);
 		this.coarseIndex = ci;
 		this.table = t;
 		this.index = chl;
@@ -58,7 +58,7 @@ public class XmtrFinePowerControl extends Control {
 	
 	public void setChannel(int ch) {
 		// The status command is keyed by coarseIndex.
-		Command sync = this.table.getStatusCmd(ch);
+		CmdStream sync = this.table.getStatusCmd(ch);
 		((HardwareConnection) this.device).codeGenerator.addCommand("xmtrfinepwr_"
             + this.coarseIndex, sync);
 	}
@@ -81,8 +81,8 @@ public class XmtrFinePowerControl extends Control {
 	public void setParams(int refNum, int[] indices) {
 		// A one-element "finepwr" variable: its offset and coarseIndex go to the block command,
 		// and the key joins its name with coarseIndex.
-		RtVariable var1 = this.device.symbolTable.allocate("finepwr", 1);
-		Command sync = this.table.getBlockCmd(refNum, indices, var1
+		RuntimeVariable var1 = this.device.symbolTable.allocate("finepwr", 1);
+		CmdStream sync = this.table.getBlockCmd(refNum, indices, var1
 				.getOffset(), this.coarseIndex);
 		((HardwareConnection) this.device).codeGenerator.addCommand(
 				"xmtrfinepwr_" + var1.getName() + "_" + this.coarseIndex, sync);

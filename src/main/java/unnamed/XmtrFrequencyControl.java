@@ -6,14 +6,14 @@ package unnamed;
  * FrequencyTable value for the frequency.
  */
 
-public class XmtrFrequencyControl extends Control {
+public class XmtrFrequencyControl extends AbstractParamHandler {
 
     /**
      * Shared by all instances to number the names; it is never reset here.
      */
     public static int instanceCount = 0;
 
-    public FrequencyTable table;
+    public TransmitterControl table;
 
     public Encoder encoder;
 
@@ -64,7 +64,7 @@ public class XmtrFrequencyControl extends Control {
      */  
     public XmtrFrequencyControl(
             Encoder enc,
-            FrequencyTable t,
+            TransmitterControl t,
             int id,
             double os,
             int rs,
@@ -208,10 +208,10 @@ public class XmtrFrequencyControl extends Control {
         ConfigBlock sync = this.encoder.encodeFrequency(this.offsetHz);
  
         Result ref1 = ((HardwareConnection) this.device).tableManager.addTable(sync, 1);
-        RtVariable var1 = this.device.symbolTable.declare(
+        RuntimeVariable var1 = this.device.symbolTable.declare(
                 "xmtrfreq_" + this.refNum, 1);
         int[] iRtIndex = { sampleIndex };
-        Command dyn = this.encoder.buildEncodeCommand(ref1.getRefNumber(), iRtIndex, var1
+        CmdStream dyn = this.encoder.buildEncodeCommand(ref1.getRefNumber(), iRtIndex, var1
             .getOffset());
         ((HardwareConnection) this.device).codeGenerator.addCommand(
                 "xmtrfreq_" + this.refNum, dyn);
@@ -221,7 +221,7 @@ public class XmtrFrequencyControl extends Control {
             String is = this.table.getSymbolName();
             this.device.symbolTable.setValue(is, ii);
             int isymbolIndex = this.device.symbolTable.indexOf(is);
-            Command ic = this.table.initCommand(isymbolIndex);
+            CmdStream ic = this.table.initCommand(isymbolIndex);
             ((HardwareConnection) this.device).codeGenerator.addCommand(
                     "xmtrfreqhilo_" + this.refNum, ic);
         }
@@ -236,7 +236,7 @@ public class XmtrFrequencyControl extends Control {
     public void setChannel(int chMask) {
 
         // chMask is passed as the encoder's register argument.
-        Command init = this.encoder.buildInitCommand(chMask);
+        CmdStream init = this.encoder.buildInitCommand(chMask);
         ((HardwareConnection) this.device).codeGenerator.addCommand(
                 "offsetfreq_" + this.refNum, init);
 
@@ -260,9 +260,9 @@ public class XmtrFrequencyControl extends Control {
   
     public void setParams(int refNum, int[] indices) {
 	    // This uses the offsetfreq_ key, like the init command from setChannel.
-	    RtVariable var1 = this.device.symbolTable.allocate("ofreq_" + this.refNum
+	    RuntimeVariable var1 = this.device.symbolTable.allocate("ofreq_" + this.refNum
 	        + "idx", 1);
-	    Command cmd = this.encoder.buildEncodeCommand(refNum, indices, var1
+	    CmdStream cmd = this.encoder.buildEncodeCommand(refNum, indices, var1
 	        .getOffset());
         ((HardwareConnection) this.device).codeGenerator.addCommand(
                 "offsetfreq_" + this.refNum, cmd);

@@ -12,7 +12,7 @@ public class XmtrPowerControl extends EncodeMultControl {
 
     public PowerTable coarseTable;
 
-    public FrequencyTable fineTable;
+    public TransmitterControl fineTable;
 
     public String powerName;
 
@@ -28,7 +28,7 @@ public class XmtrPowerControl extends EncodeMultControl {
      * @param           h           (In)    the hardware connection
      */
   
-    public XmtrPowerControl(PowerTable pt, FrequencyTable ft, int ci, int fi, HardwareConnection h) {
+    public XmtrPowerControl(PowerTable pt, TransmitterControl ft, int ci, int fi, HardwareConnection h) {
 	super(h);
 	instanceCount++;
 	this.powerName = new String("xmtrPower_" + instanceCount);

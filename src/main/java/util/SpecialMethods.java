@@ -13,7 +13,7 @@ import unnamed.TransmitterChannel;
 import unnamed.AmpChannel;
 import unnamed.MessageLog;
 import unnamed.ProcessingException;
-import unnamed.SequenceVariable;
+import unnamed.SeqVariable;
 import unnamed.RcvrChannel;
 import unnamed.ScanControl;
 
@@ -35,12 +35,12 @@ public class SpecialMethods {
  }
 
  /**
-  * The experiment's source must be a HardwareConnection; each function name is registered against
+  * The experiment's console must be a HardwareConnection; each function name is registered against
   * this instance.
   */
  public SpecialMethods(Experiment aExperiment) {
   expState = aExperiment;
-  HardwareConnection hw = (HardwareConnection) expState.getSource();
+  HardwareConnection hw = (HardwareConnection) expState.getConsole();
   hw.registry.register("simMax", this);
   hw.registry.register("rcvrOnFlag", this);
   hw.registry.register("blankOnFlag", this);
@@ -57,8 +57,8 @@ public class SpecialMethods {
   * The ScanControl argument is not used; the result is always whatever lookup returns for
   * "oslsfrq".
   */
- public SequenceVariable FsqFreq(ScanControl sc) {
-  SequenceVariable freqParam = (SequenceVariable)
+ public SeqVariable FsqFreq(ScanControl sc) {
+  SeqVariable freqParam = (SeqVariable)
                     expState.getVariables().lookup("oslsfrq");
   return(freqParam);
  }
@@ -189,7 +189,7 @@ public class SpecialMethods {
   */
  public java.lang.Double getMaxValue(String pName) {
   java.lang.Double returnValue = null;
-  SequenceVariable param = (SequenceVariable)
+  SeqVariable param = (SeqVariable)
                     expState.getVariables().lookup(pName);
   if (param != null ) {
    java.util.List theList = param.getValues();
@@ -240,7 +240,7 @@ public class SpecialMethods {
   */
  public java.lang.Double getMinValue(String pName){
   java.lang.Double returnValue = null;
-  SequenceVariable param = (SequenceVariable)
+  SeqVariable param = (SeqVariable)
                     expState.getVariables().lookup(pName);
   if (param != null ) {
    java.util.List theList = param.getValues();
@@ -292,7 +292,7 @@ public class SpecialMethods {
  public java.lang.Boolean isArrayed(String pName) {
   java.lang.Boolean returnValue = null;
   int count = -1;
-  SequenceVariable param = (SequenceVariable)
+  SeqVariable param = (SeqVariable)
                     expState.getVariables().lookup(pName);
   if (param != null ) {
    java.util.List theList = param.getValues();

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker for the nodes of the acode tree.
+ */
+public interface AcodeSource {
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Operands joined by 18 or 19; each tail entry is a CountedNode tagged 0 or 1.
+ */
+public class AlternativesNode implements Node2 {
+
+    public InExpression head;
+    public StatementBlock tail;
+
+    public AlternativesNode(InExpression head, StatementBlock tail) {
+        this.head = head;
+        this.tail = tail;
+    }
+
+    /**
+     * The child fields are left for the visitor to walk.
+     */
+    public void accept(ExprVisitor v) {
+        v.visit(this);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker for an amplifier of the console.
+ */
+public interface AmplifierApi {
+}

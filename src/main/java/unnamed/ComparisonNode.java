@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Operands joined by 30 to 33; each tail entry is a CountedNode tagged 0 to 3.
+ */
+public class ComparisonNode implements Node2 {
+
+    public AlternativesNode head;
+    public StatementBlock tail;
+
+    public ComparisonNode(AlternativesNode head, StatementBlock tail) {
+        this.head = head;
+        this.tail = tail;
+    }
+
+    /**
+     * The child fields are left for the visitor to walk.
+     */
+    public void accept(ExprVisitor v) {
+        v.visit(this);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The lock channel, seen as a constant of the console (CommandEmitter.getConstant).
+ */
+public interface Constant {
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Form 63 52 [path] 53.
+ */
+public class CreateIndexStatement implements Node2 {
+
+    public NamedNode head;
+    public NamedNode lparen;
+    public OptionalNode arguments;
+    public NamedNode rparen;
+
+    public CreateIndexStatement(NamedNode head, NamedNode lparen, OptionalNode arguments, NamedNode rparen) {
+        this.head = head;
+        this.lparen = lparen;
+        this.arguments = arguments;
+        this.rparen = rparen;
+    }
+
+    /**
+     * The child fields are left for the visitor to walk.
+     */
+    public void accept(ExprVisitor v) {
+        v.visit(this);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A device whose state the console reports as a whole (CommandEmitter.getDeviceState).
+ */
+public interface DeviceState {
+}

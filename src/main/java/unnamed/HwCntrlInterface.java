@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker for the classes that build hardware control words.
+ */
+public interface HwCntrlInterface {
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+
+/**
+ * The reset before any sequence work: clears the messages and the old log, builds the console
+ * from the loaded parameters on first use, resets its tables, state and channel order, starts a
+ * fresh waveform manager, and makes sure the run's flags exist.
+ */
+public class InitCmdStep extends Command {
+
+    public InitCmdStep(String name, Socket inSock, SourceLocator h) {
+        super(name, inSock, h);
+    }
+
+    public void run() throws ResultException {
+        MessageLog.clearMessages();
+        // writeLogs appends, so the log of the previous run goes first.
+        new File(MessageLog.getLogFile()).delete();
+        handler.current = null;
+        if (handler.console == null) {
+            try {
+                handler.buildConsole();
+            } catch (IOException e) {
+                throw new ResultException(name, e.toString());
+            }
+        }
+        PulseSequenceConsole console = handler.console;
+        console.resetTables();
+        console.resetAll();
+        console.resetParams();
+        console.resetChannelOrder(null);
+        console.setRunning(false);
+        handler.factory.setContext(handler.variables);
+        handler.resetWaveforms();
+        setFlag("implicitAcq", true);
+        setFlag("goflag", false);
+    }
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+/**
+ * The process-wide debug logger. A message given a level is printed to standard output only when
+ * that level is at most the debug level that the start sets (0 by default, so only level-0
+ * messages show). Errors and warnings without a level are always printed. <code>Logger</code> is
+ * the same logger under another name; the several names for "level" and "print at level" are
+ * the forms the callers use.
+ */
+public class Log {
+
+    public static int debugLevel = 0;
+
+    public static void setLevel(int level) {
+        debugLevel = level;
+    }
+
+    public static int getLevel() {
+        return debugLevel;
+    }
+
+    public static int getVerbosity() {
+        return debugLevel;
+    }
+
+    public static int getDebugLevel() {
+        return debugLevel;
+    }
+
+    public static int level() {
+        return debugLevel;
+    }
+
+    /** Prints the message when level is at most the debug level. */
+    public static void write(int level, String msg) {
+        if (level <= debugLevel)
+            System.out.println(msg);
+    }
+
+    public static void write(String msg) {
+        System.out.println(msg);
+    }
+
+    public static void writeLine(int level, String msg) {
+        write(level, msg);
+    }
+
+    public static void log(int level, String msg) {
+        write(level, msg);
+    }
+
+    public static void log(String msg) {
+        System.out.println(msg);
+    }
+
+    public static void message(int level, String msg) {
+        write(level, msg);
+    }
+
+    public static void info(int level, String msg) {
+        write(level, msg);
+    }
+
+    public static void debug(int level, String msg) {
+        write(level, msg);
+    }
+
+    public static void debug(String msg) {
+        System.out.println(msg);
+    }
+
+    public static void print(String msg) {
+        System.out.println(msg);
+    }
+
+    public static void print(int level, String msg) {
+        write(level, msg);
+    }
+
+    public static void println(int level, String msg) {
+        write(level, msg);
+    }
+
+    public static void logLine(int level, String msg) {
+        write(level, msg);
+    }
+
+    public static void logMessage(int level, String msg) {
+        write(level, msg);
+    }
+
+    public static void logText(int level, String msg) {
+        write(level, msg);
+    }
+
+    public static void warn(String msg) {
+        System.out.println("Warning: " + msg);
+    }
+
+    public static void warn(int level, String msg) {
+        if (level <= debugLevel)
+            warn(msg);
+    }
+
+    public static void warning(int level, String msg) {
+        warn(level, msg);
+    }
+
+    public static void report(String msg) {
+        System.out.println(msg);
+    }
+
+    public static void error(String msg) {
+        System.out.println("Error: " + msg);
+    }
+
+    public static void logError(String msg) {
+        error(msg);
+    }
+
+    public static void logError(int level, String msg) {
+        if (level <= debugLevel)
+            error(msg);
+    }
+
+    /** Prints the exception, and its stack trace when the debug level is above 0. */
+    public static void error(Exception e) {
+        System.out.println("Error: " + e);
+        if (debugLevel > 0)
+            e.printStackTrace(System.out);
+    }
+
+    public static void exception(Exception e) {
+        error(e);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Element "psgRotorPeriod": "<" "psgRotorPeriod" ">" ( attribute )* "</" "psgRotorPeriod" ">".
+ * attributes holds the attribute nodes in source order; the name tokens give the element's position.
+ */
+public
+class NodeN6 implements SyntaxNode
+{
+public TokenRef startToken;
+public TokenRef nameToken;
+public TokenRef openEnd;
+public NodeList attributes;
+public TokenRef closeStart;
+public TokenRef closeName;
+public TokenRef closeEnd;
+    public
+    NodeN6(TokenRef startToken,TokenRef nameToken,TokenRef openEnd,NodeList attributes,TokenRef closeStart,TokenRef closeName,TokenRef closeEnd)
+    {
+	this.startToken = startToken;
+	this.nameToken = nameToken;
+	this.openEnd = openEnd;
+	this.attributes = attributes;
+	this.closeStart = closeStart;
+	this.closeName = closeName;
+	this.closeEnd = closeEnd;
+    }
+    
+    public void accept(NodeVisitor2 v)
+    {
+	v.visit(this);
+    }
+}

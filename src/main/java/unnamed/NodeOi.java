@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Bracketed value: "<" word ">" Expression "</" word ">"; no builder acts on it, the walk only
+ * passes through its parts.
+ */
+public
+class NodeOi implements SyntaxNode
+{
+public TokenRef startToken;
+public TokenRef nameToken;
+public TokenRef openEnd;
+public ChainNode4 value;
+public TokenRef closeStart;
+public TokenRef closeName;
+public TokenRef closeEnd;
+    public
+    NodeOi(TokenRef startToken,TokenRef nameToken,TokenRef openEnd,ChainNode4 value,TokenRef closeStart,TokenRef closeName,TokenRef closeEnd)
+    {
+	this.startToken = startToken;
+	this.nameToken = nameToken;
+	this.openEnd = openEnd;
+	this.value = value;
+	this.closeStart = closeStart;
+	this.closeName = closeName;
+	this.closeEnd = closeEnd;
+    }
+    
+    public void accept(NodeVisitor2 v)
+    {
+	v.visit(this);
+    }
+}

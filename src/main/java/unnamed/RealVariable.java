@@ -1,0 +1,11 @@
+package unnamed;
+
+/*
+ * real (double) variable with a row and column range, made by CommandEmitter.addVariable
+ */
+public class RealVariable extends DoubleVariable {
+
+   public RealVariable(String id) {
+      super(id);
+   }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker for a receiver channel of the console.
+ */
+public interface ReceiverChannel {
+}
