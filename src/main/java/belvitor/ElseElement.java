@@ -1,5 +1,7 @@
 package belvitor;
 
+import java.util.Enumeration;
+
 import unnamed.PsgVisitor;
 
 /**
@@ -16,8 +18,16 @@ public class ElseElement extends ListElement {
       vis.visitElseElement(this);
    }
 
+   /**
+    * IfElement.print calls this after its own children.
+    */
    public void print() {
-      System.out.println(name + ": ");
-      super.print();
-   }
+		System.out.println(name + ": ");
+		if (hasChildren()) {
+			Enumeration enm = getChildren();
+			while (enm.hasMoreElements()) {
+				((SequenceElement)enm.nextElement()).print();
+			}
+		}
+	}
 }

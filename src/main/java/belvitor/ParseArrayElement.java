@@ -34,11 +34,6 @@ public class ParseArrayElement
 	 * one. It returns the innermost element, or aParent unchanged when the string yields no
 	 * scopes.
 	 */
-	public ListElement expand(ParamStore aStore,ListElement aParent)
-	{
-		return expandArray(aStore, aParent);
-	}
-
 	public ListElement expandArray(ParamStore aStore,ListElement aParent)
 	{
 		ListElement rval = aParent;
@@ -84,7 +79,7 @@ public class ParseArrayElement
 		rval = tmpParent;
 		return rval;
 	}
-	
+
 	/**
 	 * The name the sequence builders call expandArray by.
 	 */
@@ -92,7 +87,7 @@ public class ParseArrayElement
 	{
 		return expandArray(aStore, aParent);
 	}
-
+	
 	public void setArgs(Vector v)
 	{
 		if(v == null)

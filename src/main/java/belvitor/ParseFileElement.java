@@ -118,10 +118,6 @@ public class ParseFileElement extends ListElement {
 	 * later candidates are never tried. Only when all four are missing is PSNOTFOUND logged, and
 	 * then no exception is thrown.
 	 */
-	public void parse(SequenceElementFactory factory, Experiment exp) {
-		execute(factory, exp);
-	}
-
 	public void execute(SequenceElementFactory factory, Experiment exp) {
 		boolean result = false;
 		String sequenceName = null;

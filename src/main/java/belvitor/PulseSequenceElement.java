@@ -222,11 +222,6 @@ public class PulseSequenceElement extends ListElement
    * ProcessingException; only missing files fall through. If nothing is found, PSNOTFOUND is
    * logged and no exception is thrown.
    */
-  public void parse(SequenceElementFactory factory, Experiment exp)
-  {
-    execute(factory, exp);
-  }
-
   public void execute(SequenceElementFactory factory,
 		      Experiment exp )
   {

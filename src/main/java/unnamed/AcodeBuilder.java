@@ -743,8 +743,21 @@ public class AcodeBuilder implements AcodeSource {
 
 	public int currentIndex() { return getOffset(); }
 
-	/** the code is complete: every opened block must be closed. */
-	public void finish() { checkControlFlow(); }
+	/**
+	 * Closes the innermost open block, the loop a halt ends; at the top level, where no block is
+	 * open, there is nothing to close.
+	 */
+	public void finish() {
+		if (current != head) {
+			endBlock();
+		}
+	}
 
 	public void flush() { checkControlFlow(); }
+
+	/** writes value into the hardware register id. */
+	public void setRegister(int id, int value) { addStatement("setRegister", DelayEncoder.writeCommand(id, value)); }
+
+	/** one-operand math on the runtime variable at offset: 2 increments it (INC), 3 decrements it. */
+	public void emitIntWrite(int mathOp, int offset) { addUnaryMath(mathOp, offset); }
 }

@@ -20,7 +20,7 @@ public class AmpModeControl extends AbstractParamHandler implements HwCntrlInter
         param = p;
     }
 
-    public ConfigBlock fromVector(Vector vals) {
+    public ScaledIntArray fromVector(Vector vals) {
         return rtSource.buildAmpModesCommand(param, vals);
     }
 
@@ -28,7 +28,7 @@ public class AmpModeControl extends AbstractParamHandler implements HwCntrlInter
     /**
      * The value must be a String, or the cast throws ClassCastException.
      */
-    public ConfigBlock fromObject(Object val) {
+    public ScaledIntArray fromObject(Object val) {
         String dac = (String) val;
         return rtSource.buildAmpModeCommand(param, dac);
     }

@@ -114,8 +114,8 @@ public class Amplifier extends ControlBase implements AmplifierApi,
       String name = xmtr.getGateName();
       // The gate value is stored before its offset is taken, because the command refers to the
       // variable by offset.
-      context.variables.setValue(name,gateValue);
-      int cOffset = context.variables.offsetOf(name);
+      context.symbolTable.setValue(name,gateValue);
+      int cOffset = context.symbolTable.offsetOf(name);
       cmd = xmtr.getGateEntry(cOffset);
       ((CommandEmitter) context).codeGenerator.addNamedCommand("xmtrGating2Amp" + gatingSlot,
 	    cmd);
@@ -135,8 +135,8 @@ public class Amplifier extends ControlBase implements AmplifierApi,
       channelIndex = xmtr.getChannelIndex();
       int value = brickGating.setBrickChannel(whichBrick,channelIndex);
       String bitReg = brickGating.getRegNameS2();
-      context.variables.setValue(bitReg,value);
-      int offset = context.variables.offsetOf(bitReg);
+      context.symbolTable.setValue(bitReg,value);
+      int offset = context.symbolTable.offsetOf(bitReg);
       cmd = brickGating.getFixedCmd(offset);
       ((CommandEmitter) context).codeGenerator.addNamedCommand("anrSigRoute" + ampNumber,cmd);
 
@@ -224,8 +224,8 @@ public class Amplifier extends ControlBase implements AmplifierApi,
             value = relayControl.encodeSample(false);
          else
             value = relayControl.encodeSample(true);
-         context.variables.setValue(name,value);
-         int offset = context.variables.offsetOf(name);
+         context.symbolTable.setValue(name,value);
+         int offset = context.symbolTable.offsetOf(name);
          CmdStream cmd = relayControl.relayCommand(offset);
          ((CommandEmitter) context).codeGenerator.addNamedCommand("mlegRelays" + ampNumber,cmd);
      }
@@ -250,8 +250,8 @@ public class Amplifier extends ControlBase implements AmplifierApi,
       // register variable by offset.
       int option = brickGating.setChannelReg(whichBrick,blank,lowRate);
       String bitReg = brickGating.getRegName(whichBrick);
-      context.variables.setValue(bitReg,option);
-      int offset = context.variables.offsetOf(bitReg);
+      context.symbolTable.setValue(bitReg,option);
+      int offset = context.symbolTable.offsetOf(bitReg);
       CmdStream cmd = brickGating.getLevelCmd(whichBrick,offset);
       ((CommandEmitter) context).codeGenerator.addNamedCommand("anrAmpBrickGating" + ampNumber,
 					    cmd);
@@ -529,7 +529,7 @@ public class Amplifier extends ControlBase implements AmplifierApi,
    //===================registerSignals===========================
    public void registerSignals(String[] args) {
     for ( int i = 0; i < args.length; i++) {
-       context.variables.declareVariable(args[i], 1);
+       context.symbolTable.declareVariable(args[i], 1);
     }
    }
 

@@ -81,7 +81,7 @@ public class ApPulseShape implements Controllable, AmpHardware {
      * Clamps to [0, maxLevel] and logs a warning at either bound, then truncates to int, so 2.7
      * becomes 2.
      */
-    public ConfigBlock makeAmpFromValue(Double amplitude) {
+    public ScaledIntArray makeAmpFromValue(Double amplitude) {
         if (amplitude < 0.0) {
             Double lower = new Double(0.0);
             Double upper = new Double(shape.getMaxLevel());
@@ -96,7 +96,7 @@ public class ApPulseShape implements Controllable, AmpHardware {
             amplitude = new Double(shape.getMaxLevel());
         }
         int n = (int)(double)amplitude;
-        ConfigBlock configBlock = new ConfigBlock("wfgAmp", 1, 1);
+        ScaledIntArray configBlock = new ScaledIntArray("wfgAmp", 1, 1);
         configBlock.addValue(n);
         return configBlock;
     }
@@ -105,9 +105,9 @@ public class ApPulseShape implements Controllable, AmpHardware {
      * Applies the same clamp and warning to each element. Elements must be Double or the cast
      * throws. An empty vector yields an empty block.
      */
-    public ConfigBlock makeAmpFromVector(Vector vector) {
+    public ScaledIntArray makeAmpFromVector(Vector vector) {
         int size = vector.size();
-        ConfigBlock configBlock = new ConfigBlock("wfgAmp", size, 1);
+        ScaledIntArray configBlock = new ScaledIntArray("wfgAmp", size, 1);
         for (int i = 0; i < size; ++i) {
             double value = (double)((Double)vector.elementAt(i));
             if (value < 0.0) {
@@ -128,7 +128,7 @@ public class ApPulseShape implements Controllable, AmpHardware {
         return configBlock;
     }
 
-    public ConfigBlock unsupportedShape(String s, int n, double duration, double delay) throws ShapeDecoupleException {
+    public ScaledIntArray unsupportedShape(String s, int n, double duration, double delay) throws ShapeDecoupleException {
         throw new ShapeDecoupleException("WFGNOPAT");
     }
 
@@ -136,8 +136,8 @@ public class ApPulseShape implements Controllable, AmpHardware {
      * An unknown name leaves entry null. That throws NullPointerException at getCount even when
      * duration <= 0.
      */
-    public ConfigBlock makeShape(String s, int n, double duration, double delay) throws ShapeDecoupleException {
-        ConfigBlock block = null;
+    public ScaledIntArray makeShape(String s, int n, double duration, double delay) throws ShapeDecoupleException {
+        ScaledIntArray block = null;
         PulseEntry entry = pulseCache.getEntry(s);
         int samples = -1;
         double shapeTime = 0.0;
@@ -167,29 +167,29 @@ public class ApPulseShape implements Controllable, AmpHardware {
         // getResult(true) hands back this quantized shape time plus the offset delay.
         result = new Double(shapeTime + Constants.offsetDelay);
         // The block holds three words: samples, n and the last point index.
-        ConfigBlock configBlock = new ConfigBlock(s + String.valueOf(duration), 3, 3);
+        ScaledIntArray configBlock = new ScaledIntArray(s + String.valueOf(duration), 3, 3);
         configBlock.addValue(samples);
         configBlock.addValue(n);
         configBlock.addValue(entry.getCount() - 1);
         return configBlock;
     }
 
-    public ConfigBlock unsupportedSeries(List names, List counts, List durations, double delay) throws ShapeDecoupleException {
+    public ScaledIntArray unsupportedSeries(List names, List counts, List durations, double delay) throws ShapeDecoupleException {
         throw new ShapeDecoupleException("WFGNOPAT");
     }
 
     /**
      * Null or empty durations return null and leave lastSample and result unchanged.
      */
-    public ConfigBlock makeShapeSeries(Vector names, Vector counts, Vector durations, double delay) throws ShapeDecoupleException {
-        ConfigBlock block = null;
+    public ScaledIntArray makeShapeSeries(Vector names, Vector counts, Vector durations, double delay) throws ShapeDecoupleException {
+        ScaledIntArray block = null;
         if (durations == null || durations.size() == 0) {
             return null;
         }
         // These locals shadow the fields. The fields are set only after every entry passes.
         int lastSample = 0;
         Vector result = new Vector(durations.size());
-        ConfigBlock configBlock = new ConfigBlock("tblApPulseshape", 3 * durations.size(), 3);
+        ScaledIntArray configBlock = new ScaledIntArray("tblApPulseshape", 3 * durations.size(), 3);
         for (int i = 0; i < durations.size(); ++i) {
             String s = (String)names.elementAt(i);
             PulseEntry entry = pulseCache.getEntry(s);
@@ -260,7 +260,7 @@ public class ApPulseShape implements Controllable, AmpHardware {
      */
     public void emitProgram() {
         AcodeBuilder codeGen = ((CommandEmitter)device).codeGenerator;
-        RuntimeVariables variables = device.variables;
+        RuntimeVariables variables = device.symbolTable;
         int baseIndex = pulseState.getTableIndex();
         codeGen.addStatement("apshape_init", pulseState.getInitCmds());
         codeGen.setCounter(lastSample);
@@ -295,7 +295,7 @@ public class ApPulseShape implements Controllable, AmpHardware {
      */
     public CmdStream createPulseProgram(int n, int offset) {
         AcodeBuilder codeGen = ((CommandEmitter)device).codeGenerator;
-        RuntimeVariables variables = device.variables;
+        RuntimeVariables variables = device.symbolTable;
         RuntimeVariable offsetDelay = variables.declare("wfgoffsetdelay_" + index, timing.encodeTimer(Constants.offsetDelay));
         // Starts at source plus shape overhead in ticks, the same sum makeShape subtracts.
         RuntimeVariable overhead = variables.declare("apovrhdtime_" + index, 1, this.toSampleCount(pulseSource.getFineTolB(), 1) + this.toSampleCount(shape.getUpperBound(), 1));
@@ -505,8 +505,8 @@ public class ApPulseShape implements Controllable, AmpHardware {
         int length = values.length;
         CmdStream cmdStream = new CmdStream(66 + length);
         int[] initialValues = new int[3];
-        int tableIndex = device.variables.declareUniqueValues("tblapshapepulse_" + index, initialValues).getOffset();
-        device.variables.setValueAt(target, n);
+        int tableIndex = device.symbolTable.declareUniqueValues("tblapshapepulse_" + index, initialValues).getOffset();
+        device.symbolTable.setValueAt(target, n);
         cmdStream.addCmd(28);
         // This covers target, length, the values, tableIndex and 3; 4 values give 8.
         cmdStream.addCmd(4 + length);
@@ -530,8 +530,8 @@ public class ApPulseShape implements Controllable, AmpHardware {
         int secondLength = secondValues.length;
         CmdStream cmdStream = new CmdStream(66 + length + 5 + secondLength);
         int[] initialValues = new int[3];
-        int tableIndex = device.variables.declareUniqueValues("tblapshapepulse_" + index, initialValues).getOffset();
-        device.variables.setValueAt(target, n);
+        int tableIndex = device.symbolTable.declareUniqueValues("tblapshapepulse_" + index, initialValues).getOffset();
+        device.symbolTable.setValueAt(target, n);
         cmdStream.addCmd(28);
         cmdStream.addCmd(4 + length);
         cmdStream.addCmd(target);
@@ -729,7 +729,7 @@ public class ApPulseShape implements Controllable, AmpHardware {
             int[] counts = new int[1];
             sizes[0] = pulseData.size();
             counts[0] = pulseData.size();
-            ConfigBlock indexBlock = ((CommandEmitter)device).writeEncoder.encode(new Vector(pulseData.getIndices()));
+            ScaledIntArray indexBlock = ((CommandEmitter)device).writeEncoder.encode(new Vector(pulseData.getIndices()));
             n = ((CommandEmitter)device).tableManager.addTable(indexBlock, sizes, counts).getIndex();
             ArrayList times = pulseData.getTimes();
             int[] levels = new int[times.size()];
@@ -737,11 +737,11 @@ public class ApPulseShape implements Controllable, AmpHardware {
                 // Levels are truncated, so 255.8 becomes 255.
                 levels[i] = (int)(double)times.get(i);
             }
-            ConfigBlock encodeFattenArray = shape.encodeFattenArray(levels);
+            ScaledIntArray encodeFattenArray = shape.encodeFattenArray(levels);
             if (n + 1 != ((CommandEmitter)device).tableManager.addTable(encodeFattenArray, sizes, counts).getIndex()) {
                 return -1;
             }
-            ConfigBlock encodePhases = pulseSource.encodePhases(new Vector(pulseData.getAmplitudes()));
+            ScaledIntArray encodePhases = pulseSource.encodePhases(new Vector(pulseData.getAmplitudes()));
             if (n + 2 != ((CommandEmitter)device).tableManager.addTable(encodePhases, sizes, counts).getIndex()) {
                 return -1;
             }

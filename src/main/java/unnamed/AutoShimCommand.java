@@ -119,13 +119,13 @@ public class AutoShimCommand extends BaseConsoleInterface implements HwCntrlInte
 	    if(codeIndex > 0) {
 		executionType = shimParams.getStateTwo();
 		if(executionType > 0) {
-		    ConfigBlock method = shimParams.getAlternateCommand();
+		    ScaledIntArray method = shimParams.getAlternateCommand();
 		    outMethodCode =
 			((PulseSequenceConsole)context).symbolTable.declare("quickmethodstr", method).getOffset();
 		}
 		else {
 		    executionType = shimParams.getStateOne();
-		    ConfigBlock method = shimParams.getBaseCommand();
+		    ScaledIntArray method = shimParams.getBaseCommand();
 		    outMethodCode =
 			((PulseSequenceConsole)context).symbolTable.declare("outmethodstr", method).getOffset();    
 		}
@@ -133,13 +133,13 @@ public class AutoShimCommand extends BaseConsoleInterface implements HwCntrlInte
 	    else {
 		executionType = shimParams.getStateTwo();
 		if(executionType > 0) {
-		    ConfigBlock method = shimParams.getAlternateCommand(); 
+		    ScaledIntArray method = shimParams.getAlternateCommand(); 
 		    outMethodCode =
 			((PulseSequenceConsole)context).symbolTable.declare("quickmethodstr", method).getOffset();
 		}
 		else {
 		    executionType = shimParams.getStateOne();
-		    ConfigBlock method = shimParams.getBaseCommand();
+		    ScaledIntArray method = shimParams.getBaseCommand();
 		    outMethodCode =
 			((PulseSequenceConsole)context).symbolTable.declare("outmethodstr", method).getOffset();
 		}

@@ -154,6 +154,15 @@ public class CmdStream {
 		addCmd(val);
 	}
 
+	/**
+	 * Adds every word of the given stream, each as addCmd adds one.
+	 */
+	public void addCmd(CmdStream words) {
+		for (int i = 0; i < words.getCount(); i++) {
+			addCmd(words.getBuffer()[i]);
+		}
+	}
+
 	public void append(int val) {
 		addCmd(val);
 	}

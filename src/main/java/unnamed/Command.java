@@ -47,9 +47,9 @@ public class Command {
         MessageWriter writer = (handler == null) ? null : handler.messageWriter;
         if (writer == null || !writer.isConnected())
             return false;
-        writer.send(cmd);
+        boolean sent = writer.send(cmd);
         writer.flush();
-        return true;
+        return sent;
     }
 
     /**

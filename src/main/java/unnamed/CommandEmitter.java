@@ -17,6 +17,8 @@ import util.JpsgError;
 public abstract class CommandEmitter extends HardwareConnection implements ConsoleInterface{
 
     public WaveformManager context;
+    /** the waveform manager under the name the decoupler handlers use; set with context. */
+    public WaveformManager waveformLoader;
     public MessageWriter scope;
     public Hashtable valueMap;
     public AbstractParamHandler readEncoder;
@@ -71,9 +73,9 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
 	public void emitArrayCount (
 		Integer value, 
 		IntVariable variable) {
-		// Declares a one-slot constant named "arraycnt" on every call and copies its slot into the
-		// variable's slot.
-		RuntimeVariable constant = symbolTable.declareConstant ("arraycnt", 1, value.intValue ());
+		// Declares a new one-slot constant named after "arraycnt" on every call, so each array loop
+		// keeps its own count, and copies its slot into the variable's slot.
+		RuntimeVariable constant = symbolTable.declareUniqueWithValue ("arraycnt", 1, value.intValue ());
 		int offset = symbolTable.getOffset (variable.getName ());
 		codeGenerator.addCopy (constant.getOffset (), offset);
 	}
@@ -428,7 +430,7 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
 
 	public void setScope (MessageWriter value){scope = value;}
 
-	public void setContext (WaveformManager value){context = value;}
+	public void setContext (WaveformManager value){context = value; waveformLoader = value;}
 
 /**
  *	check that one of the variable's encoders is of the
@@ -644,4 +646,12 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
 	public abstract AmpChannel getOperandAt (int index);
 
 	public abstract Object getChannelValue (AmpChannel channel);
+
+	public abstract void emitOperandPair (AmpChannel channel, StringVariable enabled);
+
+/** the condition takes the value of the slot an expression was evaluated into.*/
+	public void setCondition (BooleanVariable target, int slot) { emitIntOperand (target, slot); }
+
+/** the shim controller, as the encoder of shim values.*/
+	public abstract ShimControl getTable ();
 }

@@ -10,7 +10,7 @@ import java.util.Vector;
  */
 public abstract class ControlBase implements AmplifierApi, Controllable, AmpHardware {
 
-    public PulseSequenceConsole context;
+    public ControlContext context;
     public double frequencyLimit;
     public int ampNumber;
     public ControlSet brickGating;
@@ -20,7 +20,7 @@ public abstract class ControlBase implements AmplifierApi, Controllable, AmpHard
     }
 
     public ControlBase(int ampNumber, double frequencyLimit, ControlSet cSet, Sequencer seq,
-            PulseSequenceConsole context) {
+            ControlContext context) {
         this.ampNumber = ampNumber;
         this.frequencyLimit = frequencyLimit;
         this.brickGating = cSet;

@@ -73,7 +73,7 @@ public class DecSelectCommand implements ValueFunction {
 	// encodeValue gives the flag config block at 0, the width blocks at 1 and the shape blocks at
 	// 2.
 	Vector values = mod.encodeValue ((Object) null);
-	modeValue = evalTable ("decBooleanFlags", (ConfigBlock) values.get (0), mod.getSampleVector(), mod.getIndexVector() );
+	modeValue = evalTable ("decBooleanFlags", (ScaledIntArray) values.get (0), mod.getSampleVector(), mod.getIndexVector() );
 	mod.setUserValue (modeValue);
 	vwidth = (Vector)values.get (1);
 	vshape = (Vector)values.get (2);
@@ -143,7 +143,7 @@ public class DecSelectCommand implements ValueFunction {
      * A block with divided length 1 is looked up by table name. Otherwise it is fetched from the
      * table manager between the begin and end indices.
      */
-    public Object evalTable (String tblName, ConfigBlock block, Vector beginIndex, Vector endIndex) {
+    public Object evalTable (String tblName, ScaledIntArray block, Vector beginIndex, Vector endIndex) {
         ControlContext tc = context;
         Object o;
 	if (block.getDividedLength () == 1)
@@ -162,7 +162,7 @@ public class DecSelectCommand implements ValueFunction {
         Vector rl = new Vector (size);
         // Results keep the order of the input blocks.
         for (int idx = 0; idx < size; idx++) {
-            o = evalTable (tblName, (ConfigBlock) uF.get (idx), beginIndex, endIndex);
+            o = evalTable (tblName, (ScaledIntArray) uF.get (idx), beginIndex, endIndex);
             rl.add (idx, o); }
         return rl; }
 

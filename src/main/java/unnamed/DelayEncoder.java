@@ -426,7 +426,54 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
     return lc;
     }
 
+  // The single-word form: the value at tableAddr is loaded with no index list.
+  public static final CmdStream loadTableOffsetCommand(int tableLength, int tableAddr,
+                                    int tempAmplitude) {
+    return loadTableOffsetCommand(tableLength, tableAddr, new int[0], 0, tempAmplitude);
+    }
+
+  public static final CmdStream loadTableOffsetArrayCommand(int tableLength, int tableAddr,
+                                    int[] tValues, int repeats, int tempAmplitude) {
+    return loadTableOffsetCommand(tableLength, tableAddr, tValues, repeats, tempAmplitude);
+    }
+
+  // Sets (true) or clears (false) the bits of bitMask in the gate register. The mask goes out
+  // as its high 16-bit half, then the low half.
+  public static final CmdStream triggerCommand(int bitMask, boolean setBits) {
+    CmdStream tc = new CmdStream(4);
+    if(setBits)
+      tc.add(30);
+    else
+      tc.add(31);
+    tc.add(2);
+    tc.add((bitMask >> 16) & 0xFFFF);
+    tc.add(bitMask & 0xFFFF);
+    return tc;
+    }
+
+  // An acquisition burst: the count and data registers, the packet words, then the dwell
+  // register.
+  public CmdStream burstCommand(int countReg, int dataReg, int[] packet, int dwellReg) {
+    int psize = packet.length;
+    CmdStream bc = new CmdStream(6+psize);
+    bc.add(50);
+    bc.add(4+psize);
+    bc.add(countReg);
+    bc.add(dataReg);
+    bc.add(psize);
+    for(int i=0; i<psize; i++) {
+      bc.add(packet[i]);
+      }
+    bc.add(dwellReg);
+    return bc;
+    }
+
   // Conditional Execution Commands
+
+  // The entry selected from the table is read into iRegister, which then sets the gate mask.
+  public CmdStream conditionalElseCommand(int longReset, int[] conditionalPattern, int iRegister) {
+    return conditionalMaskCommand(longReset, conditionalPattern, iRegister);
+    }
 
   public CmdStream conditionalCommand(int longReset, int[] conditionalPattern, int iRegister) {
     int csize = conditionalPattern.length;

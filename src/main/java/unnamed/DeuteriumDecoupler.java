@@ -48,11 +48,11 @@ public class DeuteriumDecoupler extends unnamed.TransmitterControl implements un
    	instanceCount = 0;
    }
 
-   public CommandBlock buildModeOffCommand(boolean WaitForBusy) {
+   public CmdStream buildModeOffCommand(boolean WaitForBusy) {
    	return (buildCtrlAlt(WaitForBusy));
    }
 
-   public CommandBlock buildModeCommand(boolean WaitForBusy) {
+   public CmdStream buildModeCommand(boolean WaitForBusy) {
    	return null;
    }
    
@@ -75,8 +75,8 @@ public class DeuteriumDecoupler extends unnamed.TransmitterControl implements un
 	 * Layout is the opcode, then the count of operands that follow (3), then the address, the wait
 	 * flag and 32. Exactly five words are added.
 	 */
-	public CommandBlock buildCtrlAlt(boolean WaitForBusy) {
-   	CommandBlock bjCtrlAlt = new CommandBlock(5);
+	public CmdStream buildCtrlAlt(boolean WaitForBusy) {
+   	CmdStream bjCtrlAlt = new CmdStream(5);
    	bjCtrlAlt.add(417 + 2);
    	bjCtrlAlt.add(3);
    	bjCtrlAlt.add(baseAddress);
@@ -255,8 +255,8 @@ default:
     * Must produce the same control word as buildSequence. For index 0 the address is 0xB9C and the
     * code is 0x3B9C.
     */
-   public CommandBlock createPulseCommand(int dhBufferRef) {
-		CommandBlock instr_DSPBlasterControl;
+   public CmdStream createPulseCommand(int dhBufferRef) {
+		CmdStream instr_DSPBlasterControl;
 		int code;
 		int addr;
 		addr = baseAddress;
@@ -272,7 +272,7 @@ default:
 	/**
 	 * Returns null, so callers get no block.
 	 */
-	public CommandBlock getStatusCmd(int dhBufferRef) {
+	public CmdStream getStatusCmd(int dhBufferRef) {
 		System.out.println("Not Used.");
            	return(null);
 	}
@@ -281,11 +281,11 @@ default:
 	 * Targets baseAddress+6. Layout is the opcode and an operand count of 4, then 32, addr, value
 	 * and that address.
 	 */
-	public CommandBlock getChannelCmd(int addr, int value) {
+	public CmdStream getChannelCmd(int addr, int value) {
 		int tmpAddr = baseAddress;
 		tmpAddr += 6;
 
-		CommandBlock startCmd = new CommandBlock(6);
+		CmdStream startCmd = new CmdStream(6);
 		startCmd.add(419+9);
 		startCmd.add(4);
 		startCmd.add(32);
@@ -299,15 +299,15 @@ default:
 	 * Puts two instructions in one block: a table load with 3+length operands, then the same
 	 * four-operand command as getChannelCmd. The capacity of 11+length matches the words added.
 	 */
-	public CommandBlock getBlockCmd(int addr, int[] memLocations, int numBlocks, int eos)
+	public CmdStream getBlockCmd(int addr, int[] memLocations, int numBlocks, int eos)
 	{
 		int tmpAddr = baseAddress;
 		tmpAddr += 6;
 		int arrayPos;
 		int arrayLength;
-		CommandBlock tableCmd;
+		CmdStream tableCmd;
 		arrayLength = memLocations.length;
-		tableCmd = new CommandBlock(5 + arrayLength + 6);
+		tableCmd = new CmdStream(5 + arrayLength + 6);
 		tableCmd.add(22);
 		tableCmd.add(3 + arrayLength);
 		tableCmd.add(addr);
@@ -328,7 +328,7 @@ default:
 		return(tableCmd);
 	}
 
-	public CommandBlock buildSequence(int dhBufferRef, int[] memlocations, int numParams) {
+	public CmdStream buildSequence(int dhBufferRef, int[] memlocations, int numParams) {
 		// Must produce the same control word as createPulseCommand.
 		return(DacCommandBuilder.loadTableOffsetCommand(0x1000 | 0x2000 | (0xFFF & (baseAddress+ 12)), dhBufferRef, memlocations, numParams, 3));
 	}

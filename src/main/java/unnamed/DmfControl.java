@@ -107,8 +107,8 @@ public class DmfControl extends AbstractDmfControl {
         Vector vReturn;
         vReturn = new Vector(2);
         compute();
-        ConfigBlock dmmCom = sequence.encodeDmms(channels);
-        ConfigBlock thewCom = sequence.encodeDmfs(dmfLimits);
+        ScaledIntArray dmmCom = sequence.encodeDmms(channels);
+        ScaledIntArray thewCom = sequence.encodeDmfs(dmfLimits);
         vReturn.add(dmmCom);
         vReturn.add(thewCom);
         return vReturn;
@@ -119,8 +119,8 @@ public class DmfControl extends AbstractDmfControl {
         Vector vReturn;
         vReturn = new Vector(2);
         compute();
-        ConfigBlock dmmCom = sequence.encodeDmms(channels);
-        ConfigBlock thewCom = sequence.encodeDmfs(dmfLimits);
+        ScaledIntArray dmmCom = sequence.encodeDmms(channels);
+        ScaledIntArray thewCom = sequence.encodeDmfs(dmfLimits);
         vReturn.add(dmmCom);
         vReturn.add(thewCom);
         return vReturn;
@@ -131,8 +131,8 @@ public class DmfControl extends AbstractDmfControl {
         Vector vReturn;
         vReturn = new Vector(2);
         compute();
-        ConfigBlock dmmCom = sequence.encodeDmms(channels);
-        ConfigBlock thewCom = sequence.encodeDmfs(dmfLimits);
+        ScaledIntArray dmmCom = sequence.encodeDmms(channels);
+        ScaledIntArray thewCom = sequence.encodeDmfs(dmfLimits);
         vReturn.add(dmmCom);
         vReturn.add(thewCom);
         return vReturn;

@@ -26,7 +26,7 @@ public class DmfUpdateTask extends RtVarUpdater {
         }
 
         // The first command's divided length decides the layout for the whole group.
-        ConfigBlock command = (ConfigBlock) commands.elementAt(0);
+        ScaledIntArray command = (ScaledIntArray) commands.elementAt(0);
         size = command.getDividedLength();
         // Length 1 gives one real-time variable per command, named <var>_<i>. Otherwise one table
         // per command is created.
@@ -34,7 +34,7 @@ public class DmfUpdateTask extends RtVarUpdater {
             Vector newAps = new Vector(3, 2);
             for (i = 0; i < commands.size(); i++) {
                 String name = new String(new StringBuffer(String.valueOf(rtVar.getName())).append("_").append(i));
-                command = (ConfigBlock) commands.elementAt(i);
+                command = (ScaledIntArray) commands.elementAt(i);
                 newAps.addElement(control.getEntry(name, command));
             }
             rtVar.addDefault((Object) newAps);
@@ -48,7 +48,7 @@ public class DmfUpdateTask extends RtVarUpdater {
             int[] sizes = toIntArray(control.getPrimaryValues());
             int[] incs = toIntArray(control.getSecondaryValues());
             for (i = 0; i < commands.size(); i++) {
-                command = (ConfigBlock) commands.elementAt(i);
+                command = (ScaledIntArray) commands.elementAt(i);
                 rtTables.addElement(control.sendCommand(command, sizes, incs));
             }
             rtVar.addDefault((Object) rtTables);
@@ -73,9 +73,9 @@ public class DmfUpdateTask extends RtVarUpdater {
             return;
         }
 
-        ConfigBlock smartCommand;
+        ScaledIntArray smartCommand;
         RtTable table;
-        smartCommand = (ConfigBlock) commands.elementAt(0);
+        smartCommand = (ScaledIntArray) commands.elementAt(0);
 
         // The first element's type shows whether apply made tables or variables.
         Vector rtTables = (Vector) rtVar.getDefaultAt(index);
@@ -87,7 +87,7 @@ public class DmfUpdateTask extends RtVarUpdater {
             // Commands are matched to tables by position, so the count and order must match those
             // from apply.
             for (i = 0; i < commands.size(); i++) {
-                smartCommand = (ConfigBlock) commands.elementAt(i);
+                smartCommand = (ScaledIntArray) commands.elementAt(i);
                 table = (RtTable) rtTables.elementAt(i);
                 control.execute(table, smartCommand, sizes, incs);
             }
@@ -97,7 +97,7 @@ public class DmfUpdateTask extends RtVarUpdater {
             if (smartCommand.getDividedLength() == 1) {
                 RuntimeVariable var;
                 for (i = 0; i < commands.size(); i++) {
-                    smartCommand = (ConfigBlock) commands.elementAt(i);
+                    smartCommand = (ScaledIntArray) commands.elementAt(i);
                     var = (RuntimeVariable) rtTables.elementAt(i);
                     control.respond(var, smartCommand);
                 }

@@ -1255,11 +1255,12 @@ public void visitElseElement(ElseElement element) {
               while ( notDone  &&  (ii < parallelQueues[branch].size()) )
               { ParallelEntry pe = 
                 (ParallelEntry)parallelQueues[branch].elementAt(ii);
-                // In each other branch only the first delay-type line ("10 " but not shape_select)
-                // is shortened, and its last token, the written time, is replaced. E.g. "10 delay
+                // In each other branch only the first delay-type line ("10 " but not shape_select,
+                // or a "94 " gradpulse) is shortened, and its time token is replaced. E.g. "10 delay
                 // 1 0 1 d2 0.5" with 0.25 already written becomes "10 delay 1 0 1 d2 0.25",
                 // rebuilt with single spaces.
-                if ( pe.line.toString().startsWith("10 ")  && 
+                if ( (pe.line.toString().startsWith("10 ")  ||
+                      pe.line.toString().startsWith("94 "))  && 
                      (pe.line.toString().indexOf("shape_select") == -1) ) { 
                   pe.time -= currentTime; // shorten the next delay of this branch
                   if ( pe.line.toString().startsWith("94 ") )

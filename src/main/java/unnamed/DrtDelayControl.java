@@ -141,7 +141,7 @@ public class DrtDelayControl extends AbstractParamHandler implements HwCntrlInte
     /**
      * The first request for a name defines it. Later requests look up the existing entry.
      */
-    public RuntimeVariable request(String name, ConfigBlock rtData) {
+    public RuntimeVariable request(String name, ScaledIntArray rtData) {
         if (device.symbolTable.indexOf(name) < 0) {
             return device.symbolTable.define(name, rtData);
         } else {

@@ -37,8 +37,8 @@ public class DualLowBandAmplifier extends Amplifier {
       relayControl.encodeGain(false);
       int value = relayControl.encodePhase(false);
 
-      context.variables.setValue(bitReg,value);
-      int offset = context.variables.offsetOf(bitReg);
+      context.symbolTable.setValue(bitReg,value);
+      int offset = context.symbolTable.offsetOf(bitReg);
       CmdStream cmd = relayControl.relayCommand(offset);
       ((CommandEmitter) context).codeGenerator.addNamedCommand("mlegRelays" + ampNumber, cmd);
    }
@@ -48,8 +48,8 @@ public class DualLowBandAmplifier extends Amplifier {
       int atgBits = brickGating.setBrickBits(0x10);
       String bitReg = brickGating.getRegNameS2();
 
-      context.variables.setValue(bitReg,atgBits);
-      int offset = context.variables.offsetOf(bitReg);
+      context.symbolTable.setValue(bitReg,atgBits);
+      int offset = context.symbolTable.offsetOf(bitReg);
       CmdStream cmd = brickGating.getFixedCmd(offset);
       ((CommandEmitter) context).codeGenerator.addNamedCommand("anrSigRouteATG" + ampNumber,cmd);
    }

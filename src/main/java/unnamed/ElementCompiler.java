@@ -590,8 +590,8 @@ public class ElementCompiler extends PsgVisitor {
 
     public void visitDelayElement(DelayElement ele) {
         context.notifyListener(ele);
-        // Child elements are compiled with the nested generator before the delay itself, so their
-        // output comes first. Each child must be a ListElement.
+        // The dependents are compiled with the nested generator before the delay itself, so their
+        // output comes first. Each dependent must be a ListElement.
         if (ele.dependents != null) {
             for (int i = 0; i < ele.dependents.size(); i++) {
                 ((ListElement) ele.dependents.elementAt(i)).accept(nestedVisitor);
@@ -859,8 +859,8 @@ public class ElementCompiler extends PsgVisitor {
 
     /**
      * Both forms keep var.state at 1 while the then-branch children are visited and at 0 while the
-     * else branch is visited. The state goes back to -1 before popIf, so it never outlives the
-     * block, and pushIf/popIf bracket the whole of it.
+     * else branch is visited. The state goes back to -1 before popLoop, so it never outlives the
+     * block, and pushLoop/popLoop bracket the whole of it, so classifySequence sees the condition.
      */
     public void visitIfElement(IfElement ele) {
         Argument arg = ele.getArg(0);
@@ -873,7 +873,7 @@ public class ElementCompiler extends PsgVisitor {
             }
             context.emitLoad(var);
             var.state = 1;
-            pushIf(var);
+            pushLoop(var);
             if (ele.hasChildren()) {
                 Enumeration children = ele.getChildren();
                 while (children.hasMoreElements()) {
@@ -892,7 +892,7 @@ public class ElementCompiler extends PsgVisitor {
             }
             context.emitBreak();
             var.state = -1;
-            popIf();
+            popLoop();
         } else {
             if (var.isDynamic() && arg.getExpression() != null) {
                 context.emitPairValues(var, run(arg.getExpression()));
@@ -902,7 +902,7 @@ public class ElementCompiler extends PsgVisitor {
                 context.emitPairValues(var, var);
             }
             var.state = 1;
-            pushIf(var);
+            pushLoop(var);
             if (ele.hasChildren()) {
                 Enumeration children = ele.getChildren();
                 while (children.hasMoreElements()) {
@@ -915,7 +915,7 @@ public class ElementCompiler extends PsgVisitor {
                 ele.elseElement.accept(this);
             }
             var.state = -1;
-            popIf();
+            popLoop();
         }
     }
 

@@ -46,7 +46,7 @@ public abstract class EncodeMultControl extends AbstractParamHandler{
 	 * Not supported.
 	 */
 	
-	public ConfigBlock fromVector(Vector v) {
+	public ScaledIntArray fromVector(Vector v) {
 		// Single-block calls log an error and return null; callers use encodeVectors or
 		// encodeValue instead.
 		Log.error("Invalid call for EnCodeMultCntrl.");
@@ -54,13 +54,13 @@ public abstract class EncodeMultControl extends AbstractParamHandler{
 	}
 
 	
-	public ConfigBlock fromObject(Object data) {
+	public ScaledIntArray fromObject(Object data) {
 		Log.error("Invalid call for EnCodeMultCntrl.");
 		return null;
 	}
 
 	
-	public RuntimeVariable getEntry(String tag, ConfigBlock instructions) {
+	public RuntimeVariable getEntry(String tag, ScaledIntArray instructions) {
 		// Allocates a symbol-table block under tag from the given instructions.
 		return this.device.symbolTable.allocateBlock(tag, instructions);
 	}

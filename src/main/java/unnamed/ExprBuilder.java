@@ -26,7 +26,7 @@ import util.JpsgError;
 * Intermediate values are passed between the visit methods on a value stack.
 */
 
-public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
+public class ExprBuilder extends ExprWalker implements ExprVisitor{
 
     public Variables variables;
     public SequenceElementFactory factory;
@@ -121,7 +121,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
 
             // The error class is looked up on first use and cached in the static field for later
             // reports.
-            err = JpsgError.makeError(
+            err = (JpsgError)JpsgError.makeError(
                               parserErrorClass != null ?
                               parserErrorClass :
                               (parserErrorClass = ExprBuilder.classForName("parse.PSGcParserError")),
@@ -278,7 +278,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
             Enumeration e = node.tail.elements();
 
             while (e.hasMoreElements()) {
-                OperandNode node2 = (OperandNode)e.nextElement();
+                CountedNode node2 = (CountedNode)e.nextElement();
 
                 // Each operand replaces the previous value on the stack
                 popValue();
@@ -333,7 +333,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
 
             while (e.hasMoreElements()) {
                 popValue();
-                ((ColumnDefinition)e.nextElement()).accept(this);
+                ((Node2)e.nextElement()).accept(this);
 
                 if (valueStack[stackTop] instanceof Expression) {
                     andExpr.addChild((Expression)valueStack[stackTop]);
@@ -383,7 +383,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
 
                 while (arguments.hasMoreElements()) {
                     // Only item 1 of each ArgumentList is visited.
-                    ColumnDefinition args1 = ((ArgumentList)arguments.nextElement()).getItem(1);
+                    Node2 args1 = ((ArgumentList)arguments.nextElement()).getItem(1);
 
                     Argument argObj2 = new Argument();
                     argument = argObj2;
@@ -425,7 +425,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
                 Enumeration e = node.args.elements();
 
                 while (e.hasMoreElements()) {
-                    ColumnDefinition node2 = (ColumnDefinition)e.nextElement();
+                    Node2 node2 = (Node2)e.nextElement();
 
                     node2.accept(this);
 
@@ -449,7 +449,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
                 Enumeration e = node.args.elements();
 
                 while (e.hasMoreElements()) {
-                    ColumnDefinition node2 = (ColumnDefinition)e.nextElement();
+                    Node2 node2 = (Node2)e.nextElement();
 
                     node2.accept(this);
                 }
@@ -486,7 +486,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
                 Object[] errorParams = {valueStack[stackTop],
                                         new Date()};
 
-                err = JpsgError.makeError(
+                err = (JpsgError)JpsgError.makeError(
                                   parserErrorClass != null ?
                                   parserErrorClass :
                                   (parserErrorClass = ExprBuilder.classForName("parse.PSGcParserError")),
@@ -513,8 +513,8 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
 
     public void visit(CallNode node) {
         // A ForElement on top means this assignment is a for-loop init or increment. The qualifier
-        // is visited with argument cleared, so visit(IdentifierNode) pushes the bare name instead
-        // of reporting VARNOTFOUND. visit(PrimaryJalvalioNode) then binds or creates the loop
+        // is visited with argument cleared, so visit(EmptyNode) pushes the bare name instead
+        // of reporting VARNOTFOUND. visit(FunctionCall) then binds or creates the loop
         // variable. The assigned value is left pushed for visit(CreateTableStatement) to read.
         if(stackTop >= 0 &&
                         valueStack[stackTop] instanceof ForElement) {
@@ -535,7 +535,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
             return;
         }
 
-        // An AssignElement is pushed so the qualifier's visit(PrimaryJalvalioNode) binds the target
+        // An AssignElement is pushed so the qualifier's visit(FunctionCall) binds the target
         // variable to it.
         AssignElement setOn = new AssignElement();
 
@@ -586,7 +586,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
             Enumeration e = node.value.elements();
 
             while (e.hasMoreElements()) {
-                ColumnDefinition node2 = (ColumnDefinition)e.nextElement();
+                Node2 node2 = (Node2)e.nextElement();
 
                 node2.accept(this);
             }
@@ -622,7 +622,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
             Enumeration e = node.items.elements();
 
             while (e.hasMoreElements()) {
-                ColumnDefinition node2 = (ColumnDefinition)e.nextElement();
+                Node2 node2 = (Node2)e.nextElement();
 
                 node2.accept(this);
             }
@@ -630,31 +630,31 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
     }
 
     /**
-     * Same folding as visit(AlternativesNode), producing a MultiplicativeJalvalio without
+     * Same folding as visit(AlternativesNode), producing a ConditionalAndJalvalio without
      * OperandTerm wrappers.
      */
     public void visit(JoinClause node) {
         node.head.accept(this);
 
         if (node.tail.hasChildren()) {
-            MultiplicativeJalvalio multExpr;
+            ConditionalAndJalvalio multExpr;
 
             if (valueStack[stackTop] instanceof Expression) {
-                multExpr = new MultiplicativeJalvalio((Expression)valueStack[stackTop]);
+                multExpr = new ConditionalAndJalvalio((Expression)valueStack[stackTop]);
             }
 
             else {
                 Expression operand = (Expression)createTerm(
                                                  valueStack[stackTop]);
 
-                multExpr = new MultiplicativeJalvalio(operand);
+                multExpr = new ConditionalAndJalvalio(operand);
             }
 
             Enumeration e = node.tail.elements();
 
             while (e.hasMoreElements()) {
                 popValue();
-                ((ColumnDefinition)e.nextElement()).accept(this);
+                ((Node2)e.nextElement()).accept(this);
 
                 if (valueStack[stackTop] instanceof Expression) {
                     multExpr.addChild((Expression)valueStack[stackTop]);
@@ -695,7 +695,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
 
             while (e.hasMoreElements()) {
                 popValue();
-                ((ColumnDefinition)e.nextElement()).accept(this);
+                ((Node2)e.nextElement()).accept(this);
 
                 if (valueStack[stackTop] instanceof Expression) {
                     condOrExpr.addChild((Expression)valueStack[stackTop]);
@@ -725,7 +725,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
 
         // Push the element name itself instead of resolving it as a variable
         nameOnly = true;
-        // With nameOnly set, visit(IdentifierNode) pushes the raw String. The factory lookup needs
+        // With nameOnly set, visit(EmptyNode) pushes the raw String. The factory lookup needs
         // the name, not a variable.
         node.head.accept(this);
         nameOnly = false;
@@ -739,7 +739,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
         if(element == null) {
             errorParams = new Object[] {genericCall, new Date()};
 
-            err = JpsgError.makeError(
+            err = (JpsgError)JpsgError.makeError(
                               parserErrorClass != null ?
                               parserErrorClass :
                               (parserErrorClass = ExprBuilder.classForName("parse.PSGcParserError")),
@@ -777,7 +777,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
                     Object[] errorParams2 = {valueStack[stackTop],
                                              new Date()};
 
-                    err2 = JpsgError.makeError(
+                    err2 = (JpsgError)JpsgError.makeError(
                                        parserErrorClass != null ?
                                        parserErrorClass :
                                        (parserErrorClass = ExprBuilder.classForName("parse.PSGcParserError")),
@@ -808,7 +808,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
                     valueStack[stackTop],
                     new Date()};
 
-                err = JpsgError.makeError(
+                err = (JpsgError)JpsgError.makeError(
                                   parserErrorClass != null ?
                                   parserErrorClass :
                                   (parserErrorClass = ExprBuilder.classForName("parse.PSGcParserError")),
@@ -828,30 +828,30 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
     }
 
     /**
-     * Same folding as visit(AlternativesNode), producing a RelationalJalvalio whose operands carry
+     * Same folding as visit(AlternativesNode), producing an EqualityJalvalio whose operands carry
      * node2.count.
      */
     public void visit(OperandNode2 node) {
         node.head.accept(this);
 
         if (node.tail.hasChildren()) {
-            RelationalJalvalio relationalExpr;
+            EqualityJalvalio relationalExpr;
 
             if (valueStack[stackTop] instanceof Expression) {
-                relationalExpr = new RelationalJalvalio((Expression)valueStack[stackTop]);
+                relationalExpr = new EqualityJalvalio((Expression)valueStack[stackTop]);
             }
 
             else {
                 Expression operand = (Expression)createTerm(
                                                  valueStack[stackTop]);
 
-                relationalExpr = new RelationalJalvalio(operand);
+                relationalExpr = new EqualityJalvalio(operand);
             }
 
             Enumeration e = node.tail.elements();
 
             while (e.hasMoreElements()) {
-                OperandNode node2 = (OperandNode)e.nextElement();
+                CountedNode node2 = (CountedNode)e.nextElement();
 
                 popValue();
                 node2.operand.accept(this);
@@ -904,7 +904,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
 
             while (e.hasMoreElements()) {
                 popValue();
-                ((ColumnDefinition)e.nextElement()).accept(this);
+                ((Node2)e.nextElement()).accept(this);
 
                 if (valueStack[stackTop] instanceof Expression) {
                     xorExpr.addChild((Expression)valueStack[stackTop]);
@@ -937,7 +937,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
         experiment.register(forLoop);
 
         // forLoop stays on the stack while init, test and increment are visited. This is how
-        // visit(CallNode) and visit(PrimaryJalvalioNode) recognise assignments there as
+        // visit(CallNode) and visit(FunctionCall) recognise assignments there as
         // loop-variable updates. Only the three header values are popped, so forLoop itself
         // remains pushed after this method.
         valueStack[++stackTop] = forLoop;
@@ -996,7 +996,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
 
         nameOnly = false;
 
-        // visit(IdentifierNode) also updated parseLine and parseColumn, so the element created
+        // visit(EmptyNode) also updated parseLine and parseColumn, so the element created
         // below carries the name's position.
         String methodName = (String)valueStack[stackTop];
 
@@ -1022,7 +1022,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
             if(!(element instanceof GetPhaseParamElement)) {
                 experiment.register(element);
 
-                ElementJalvalio itsValue = new ElementJalvalio(element);
+                ResultRefJalvalio itsValue = new ResultRefJalvalio(element);
 
                 valueStack[++stackTop] = itsValue;
             }
@@ -1043,7 +1043,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
                     Object[] errorParams = {valueStack[stackTop],
                                             new Date()};
 
-                    err = JpsgError.makeError(
+                    err = (JpsgError)JpsgError.makeError(
                                       parserErrorClass != null ?
                                       parserErrorClass :
                                       (parserErrorClass = ExprBuilder.classForName("parse.PSGcParserError")),
@@ -1058,7 +1058,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
 
                 popValue();
 
-                // The phase parameter's value, not an ElementJalvalio, is what the surrounding
+                // The phase parameter's value, not a ResultRefJalvalio, is what the surrounding
                 // expression sees.
                 if(element instanceof GetPhaseParamElement) {
                     valueStack[++stackTop] = ((GetPhaseParamElement)element).getValue();
@@ -1078,7 +1078,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
                     valueStack[stackTop],
                     new Date()};
 
-                err = JpsgError.makeError(
+                err = (JpsgError)JpsgError.makeError(
                                   parserErrorClass != null ?
                                   parserErrorClass :
                                   (parserErrorClass = ExprBuilder.classForName("parse.PSGcParserError")),
@@ -1091,7 +1091,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
         }
     }
 
-    public void visit(IdentifierNode node) {
+    public void visit(EmptyNode node) {
         String ident = node.name.toString();
 
         parseLine = node.name.start;
@@ -1107,7 +1107,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
         // name is pushed so the stack depth stays consistent.
         if(argument != null) {
             if(variables.contains((Object)ident)) {
-                argument.setVariable((SeqVariable)variables.get(ident));
+                argument.addVariable((SeqVariable)variables.get(ident));
 
                 valueStack[++stackTop] = (SeqVariable)variables.get(ident);
                 return;
@@ -1119,7 +1119,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
 
                 errorParams = new Object[] {ident, new Date()};
 
-                err = JpsgError.makeError(
+                err = (JpsgError)JpsgError.makeError(
                                   parserErrorClass != null ?
                                   parserErrorClass :
                                   (parserErrorClass = ExprBuilder.classForName("parse.PSGcParserError")),
@@ -1133,7 +1133,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
             }
         } else {
             // Outside arguments the bare name is pushed and resolved later by
-            // visit(PrimaryJalvalioNode).
+            // visit(FunctionCall).
             valueStack[++stackTop] = ident;
         }
     }
@@ -1219,7 +1219,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
 
             while (e.hasMoreElements()) {
                 popValue();
-                ((ColumnDefinition)e.nextElement()).accept(this);
+                ((Node2)e.nextElement()).accept(this);
 
                 if (valueStack[stackTop] instanceof Expression) {
                     orExpr.addChild((Expression)valueStack[stackTop]);
@@ -1344,7 +1344,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
                     "unknown",
                     new Date()};
 
-                err = JpsgError.makeError(
+                err = (JpsgError)JpsgError.makeError(
                                   parserErrorClass != null ?
                                   parserErrorClass :
                                   (parserErrorClass = ExprBuilder.classForName("parse.PSGcParserError")),
@@ -1362,30 +1362,30 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
     }
 
     /**
-     * Same folding as visit(AlternativesNode), producing an EqualityJalvalio whose operands carry
-     * node2.count.
+     * Same folding as visit(AlternativesNode), producing a MultiplicativeJalvalio whose operands
+     * carry node2.count.
      */
     public void visit(InExpression node) {
         node.head.accept(this);
 
         if (node.tail.hasChildren()) {
-            EqualityJalvalio equalityExpr;
+            MultiplicativeJalvalio equalityExpr;
 
             if (valueStack[stackTop] instanceof Expression) {
-                equalityExpr = new EqualityJalvalio((Expression)valueStack[stackTop]);
+                equalityExpr = new MultiplicativeJalvalio((Expression)valueStack[stackTop]);
             }
 
             else {
                 Expression operand = (Expression)createTerm(
                                                  valueStack[stackTop]);
 
-                equalityExpr = new EqualityJalvalio(operand);
+                equalityExpr = new MultiplicativeJalvalio(operand);
             }
 
             Enumeration e = node.tail.elements();
 
             while (e.hasMoreElements()) {
-                OperandNode node2 = (OperandNode)e.nextElement();
+                CountedNode node2 = (CountedNode)e.nextElement();
 
                 popValue();
 
@@ -1444,7 +1444,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
 
                 currentParent = branch;
 
-                ColumnDefinition op = (ColumnDefinition)e.nextElement();
+                Node2 op = (Node2)e.nextElement();
                 op.accept(this);
 
                 currentParent = branch.getParent();
@@ -1454,7 +1454,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
         currentParent = condList.getParent();
     }
 
-    public void visit(FunctionCall node) {
+    public void visit(CreateIndexStatement node) {
         Vector argsList = null;
 
         parseLine = node.head.start;
@@ -1483,7 +1483,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
                 Object[] errorParams = {valueStack[stackTop],
                                         new Date()};
 
-                err = JpsgError.makeError(
+                err = (JpsgError)JpsgError.makeError(
                                   parserErrorClass != null ?
                                   parserErrorClass :
                                   (parserErrorClass = ExprBuilder.classForName("parse.PSGcParserError")),
@@ -1511,7 +1511,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
         currentParent = element.getParent();
     }
 
-    public void visit(PrimaryJalvalioNode node) {
+    public void visit(FunctionCall node) {
         boolean isAssign = false;
         boolean isFor = false;
         AssignInterface target = null;
@@ -1585,7 +1585,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
             // holding the subscripts as children. Each subscript value is popped after it is
             // added.
             if (valueStack[stackTop] instanceof SeqVariable) {
-                CompoundJalvalio primaryExpr = new PrimaryJalvalio(
+                SequenceJalvalio primaryExpr = new PrimaryJalvalio(
                                                      new ValueJalvalio((SeqVariable)valueStack[stackTop]));
                 Enumeration e = node.suffixes.elements();
 
@@ -1672,7 +1672,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
                 Object[] errorParams = {valueStack[stackTop],
                                         new Date()};
 
-                err = JpsgError.makeError(
+                err = (JpsgError)JpsgError.makeError(
                                   parserErrorClass != null ?
                                   parserErrorClass :
                                   (parserErrorClass = ExprBuilder.classForName("parse.PSGcParserError")),
@@ -1700,30 +1700,30 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
     }
 
     /**
-     * Same folding as visit(AlternativesNode), producing a ComparisonJalvalio whose operands carry
+     * Same folding as visit(AlternativesNode), producing a RelationalJalvalio whose operands carry
      * node2.count.
      */
     public void visit(ComparisonNode node) {
         node.head.accept(this);
 
         if (node.tail.hasChildren()) {
-            ComparisonJalvalio comparisonExpr;
+            RelationalJalvalio comparisonExpr;
 
             if (valueStack[stackTop] instanceof Expression) {
-                comparisonExpr = new ComparisonJalvalio((Expression)valueStack[stackTop]);
+                comparisonExpr = new RelationalJalvalio((Expression)valueStack[stackTop]);
             }
 
             else {
                 Expression operand = (Expression)createTerm(
                                                  valueStack[stackTop]);
 
-                comparisonExpr = new ComparisonJalvalio(operand);
+                comparisonExpr = new RelationalJalvalio(operand);
             }
 
             Enumeration e = node.tail.elements();
 
             while (e.hasMoreElements()) {
-                OperandNode node2 = (OperandNode)e.nextElement();
+                CountedNode node2 = (CountedNode)e.nextElement();
 
                 popValue();
                 node2.operand.accept(this);
@@ -1779,7 +1779,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
         node.condition.accept(this);
     }
 
-    public void visit(ColumnDefinitionCast node) {
+    public void visit(ColumnDefinition node) {
         node.operand.value.accept(this);
 
         // Kinds 0 to 3 wrap the value in a CastJalvalio carrying that kind. Other kinds leave the
@@ -1805,7 +1805,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
         }
     }
 
-    public void visit(CountedNodeCollection node) {
+    public void visit(LoopNode node) {
         parseLine = ((NamedNode)node.token.value).start;
 
         parseColumn = ((NamedNode)node.token.value).stop;
@@ -1842,7 +1842,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
                     node.toString(),
                     new Date()};
 
-                err3 = JpsgError.makeError(
+                err3 = (JpsgError)JpsgError.makeError(
                                    parserErrorClass != null ?
                                    parserErrorClass :
                                    (parserErrorClass = ExprBuilder.classForName("parse.PSGcParserError")),
@@ -1905,7 +1905,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
                             node.toString(),
                             new Date()};
 
-                        err3 = JpsgError.makeError(
+                        err3 = (JpsgError)JpsgError.makeError(
                                            parserErrorClass != null ?
                                            parserErrorClass :
                                            (parserErrorClass = ExprBuilder.classForName("parse.PSGcParserError")),
@@ -1917,7 +1917,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
                         break;
                 }
 
-                ColumnDefinition op = (ColumnDefinition)e.nextElement();
+                Node2 op = (Node2)e.nextElement();
                 op.accept(this);
 
                 varName = ((SeqVariable)valueStack[stackTop]).getName();
@@ -1946,7 +1946,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
     }
 
     public void visit(AssignmentNode node) {
-        // Names the unnamed variable pushed by visit(CountedNodeCollection).
+        // Names the unnamed variable pushed by visit(LoopNode).
         if(valueStack[stackTop] instanceof SeqVariable) {
             ((SeqVariable)valueStack[stackTop]).setName(node.target.toString());
         }
@@ -1958,7 +1958,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
                 valueStack[stackTop],
                 new Date()};
 
-            err = JpsgError.makeError(
+            err = (JpsgError)JpsgError.makeError(
                               parserErrorClass != null ?
                               parserErrorClass :
                               (parserErrorClass = ExprBuilder.classForName("parse.PSGcParserError")),
@@ -1984,7 +1984,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
         }
     }
 
-    public void visit(IndexedNode2 node) {
+    public void visit(OperandNode node) {
         switch(node.operand.kind) {
             case 0:
                 node.operand.value.accept(this);
@@ -2006,7 +2006,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
                         valueStack[stackTop],
                         new Date()};
 
-                    error = JpsgError.makeError(
+                    error = (JpsgError)JpsgError.makeError(
                                         parserErrorClass != null ?
                                         parserErrorClass :
                                         (parserErrorClass = ExprBuilder.classForName("parse.PSGcParserError")),
@@ -2061,7 +2061,7 @@ public class ExprBuilder extends ExprWalker implements SyntaxVisitor{
             Enumeration e = node.body.elements();
 
             while (e.hasMoreElements()) {
-                ColumnDefinition node2 = (ColumnDefinition)e.nextElement();
+                Node2 node2 = (Node2)e.nextElement();
 
                 node2.accept(this);
             }

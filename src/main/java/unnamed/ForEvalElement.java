@@ -16,11 +16,11 @@ public
 class ForEvalElement extends VariableAssigner {
 
     /** Initial value of loop variable. */
-    public Node initExpr;
+    public Expression initExpr;
     /** Loop condition expression. */
-    public Node testExpr;
+    public Expression testExpr;
     /** Step expression. */
-    public Node stepExpr;
+    public Expression stepExpr;
     /** Counter variable. */
     public SeqVariable counter;
     /** Index variable*/
@@ -38,7 +38,7 @@ class ForEvalElement extends VariableAssigner {
     */
     public ForEvalElement(SequenceElement se, SeqVariable forvar,
                         Vector cache, SeqVariable fallbackVar, SeqVariable counter,
-                        Node test, Node step, ExpressionEvaluator context,
+                        Expression test, Expression step, ExpressionEvaluator context,
                         SeqVariable indexVar, SeqVariable resultVar) {
         super(se, forvar, fallbackVar);
         super.cache        = cache;
@@ -57,8 +57,8 @@ class ForEvalElement extends VariableAssigner {
     * @param init value is evaluated and stored in loop variable
     */
     public ForEvalElement(SequenceElement se, SeqVariable forvar,
-                            Vector cache, Node init, SeqVariable counter,
-                            Node test, Node step, ExpressionEvaluator context,
+                            Vector cache, Expression init, SeqVariable counter,
+                            Expression test, Expression step, ExpressionEvaluator context,
                             SeqVariable indexVar, SeqVariable resultVar) {
         super(se, forvar);
         super.cache        = cache;

@@ -5,22 +5,22 @@ import java.util.Vector;
 public interface GradientControl {
 //Gradient coil control interface.
 
-   public DataHolder encodeValue(Double doubleValue);
+   public ScaledIntArray encodeValue(Double doubleValue);
 
-   public DataHolder encodeValues(Vector doubleVector);
+   public ScaledIntArray encodeValues(Vector doubleVector);
 
-   public CommandBlock buildZeroCommand();
+   public CmdStream buildZeroCommand();
 
-   public CommandBlock buildOneCommand();
+   public CmdStream buildOneCommand();
 
-   public CommandBlock buildLoadCommand(int value);
+   public CmdStream buildLoadCommand(int value);
 
-   public CommandBlock buildRegisterCommand();
+   public CmdStream buildRegisterCommand();
 
    /**
     * Implementations use the first argument as the data buffer reference, not as a size.
     */
-   public CommandBlock buildSequence(int dhSize, int[] seqNumVector, int bufferReference);
+   public CmdStream buildSequence(int dhSize, int[] seqNumVector, int bufferReference);
 
    public double getScale(double maxLevel);
 

@@ -52,7 +52,7 @@ public class LockChannel extends AbstractLockChannel
       // Both strings feed the mode lookup. The command then refers to the runtime variable "zero"
       // by its offset.
       int lockType = instrument.parseLockMode(lock,autolk);
-      int cOffset = context.variables.offsetOf("zero");
+      int cOffset = context.symbolTable.offsetOf("zero");
       CmdStream cmd = instrument.setLockParamsCommand(cOffset,lockType);
       ((CommandEmitter) context).codeGenerator.addNamedCommand("autolock",cmd);
    }
@@ -173,7 +173,7 @@ public class LockChannel extends AbstractLockChannel
    {
       // The index variable name also carries homoSpoilIndex. Its offset tells the table command
       // where to read the runtime index.
-      RuntimeVariable var = context.variables.
+      RuntimeVariable var = context.symbolTable.
          defineVariable("homospoil_recvr_" + homoSpoilIndex + "_idx",1);
       CmdStream cmd = tracker.buildSequence(tableRefNum, indices,
 					    var.getOffset());
@@ -189,12 +189,12 @@ public class LockChannel extends AbstractLockChannel
       // Sample-and-hold is encoded first and sampling-off is appended, so both go out in that
       // order as one named command.
       ScaledIntArray obj = instrument.encodeSample(new Boolean(false));
-      RuntimeVariable var = context.variables.
+      RuntimeVariable var = context.symbolTable.
          defineVariable("tn=lk_Sample&Hold", obj);
       CmdStream cmd = instrument.setPowerCodeCommand(var.getOffset());
 
       obj = instrument.encodeSamplingOff();
-      var = context.variables.defineVariable("tn=lk_SampleOff", obj);
+      var = context.symbolTable.defineVariable("tn=lk_SampleOff", obj);
       cmd = cmd.append2(instrument.setSamplingWordCommand(var.getOffset()));
 
       ((CommandEmitter) context).codeGenerator.addNamedCommand(

@@ -64,7 +64,7 @@ public class LockSample extends AbstractParamHandler implements AmpHardware
    }
    public void setParams(int tablei, int arg[]) {
       // The table index is read at run time from the "tlksample" variable.
-      RuntimeVariable var = device.variables.defineVariable("tlksample",1);
+      RuntimeVariable var = device.symbolTable.defineVariable("tlksample",1);
       CmdStream cmd = instrument.conditionalSampleCommand(tablei,arg,
                                                           var.getOffset());
       ((CommandEmitter) device).codeGenerator.addNamedCommand("locksample",cmd);

@@ -64,8 +64,8 @@ public class LowBandAmplifier extends Amplifier {
          MessageLog.addMessage(err);
       }
 
-      context.variables.setValue(name,value);
-      int offset = context.variables.offsetOf(name);
+      context.symbolTable.setValue(name,value);
+      int offset = context.symbolTable.offsetOf(name);
       CmdStream cmd = relayControl.relayCommand(offset);
       ((CommandEmitter) context).codeGenerator.addNamedCommand("mlegRelays" + ampNumber,cmd);
    }
@@ -99,8 +99,8 @@ public class LowBandAmplifier extends Amplifier {
       }
       String bitReg = brickGating.getRegNameS2();
 
-      context.variables.setValue(bitReg,atgBits);
-      int offset = context.variables.offsetOf(bitReg);
+      context.symbolTable.setValue(bitReg,atgBits);
+      int offset = context.symbolTable.offsetOf(bitReg);
       CmdStream cmd = brickGating.getFixedCmd(offset);
       ((CommandEmitter) context).codeGenerator.addNamedCommand("anrSigRouteATG" + ampNumber,cmd);
    }

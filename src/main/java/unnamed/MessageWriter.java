@@ -47,19 +47,21 @@ public class MessageWriter {
         return port > 0;
     }
 
-    /** Sends one host command; the caller ends it with a newline. */
-    public void send(String str) {
-        sendBytes(str.getBytes(), str);
+    /** Sends one host command; the caller ends it with a newline. False when it was not sent. */
+    public boolean send(String str) {
+        return sendBytes(str.getBytes(), str);
     }
 
-    public void sendBytes(byte[] bytes, String what) {
+    public boolean sendBytes(byte[] bytes, String what) {
         OutputStream out = null;
         Socket sock = null;
+        boolean sent = false;
         try {
             sock = new Socket(host, port);
             out = sock.getOutputStream();
             out.write(bytes);
             out.flush();
+            sent = true;
         } catch (IOException e) {
             Log.error(new StringBuffer("MessageWriter: '").append(what)
                           .append("' not sent: ").append(e).toString());
@@ -68,6 +70,7 @@ public class MessageWriter {
                 if (sock != null) sock.close();
             } catch (IOException e) { }
         }
+        return sent;
     }
 
     public void write(String str) {

@@ -9,7 +9,7 @@ public class NumericVariable extends SeqVariable {
    public double value;
 
    /**
-    * Defaults to type 1; the id form sets neither value nor type.
+    * Defaults to type 1 (double); the id form leaves value at 0.0.
     */
    public NumericVariable() {
       super(new String("Num_" + Integer.toString(SeqVariable.instanceCount)));
@@ -19,5 +19,6 @@ public class NumericVariable extends SeqVariable {
 
    public NumericVariable(String id) {
       super(id);
+      this.type = 1;
    }
 }

@@ -132,7 +132,7 @@ public final class ParameterLoader {
                   SeqVariable mySeqVar = (SeqVariable)(variables.get(name));
                   mySeqVar.setType(aType);
                   mySeqVar.setLabel(units);
-                  if (mySeqVar.getValueCount() > 0)
+                  if (values.size() > 0)
                   {
                      // Existing dimensions and steps are reused. One is added only when none
                      // exists, and then index 0 is reset.
@@ -140,7 +140,7 @@ public final class ParameterLoader {
                      {
                         mySeqVar.addDimension();
                      }
-                     mySeqVar.setDimension(0, mySeqVar.getValueCount());
+                     mySeqVar.setDimension(0, values.size());
                      if (!mySeqVar.hasSteps()) 
                      {
                         mySeqVar.addStep();

@@ -343,4 +343,33 @@ public final class PtsEncoder implements Encoder, Controllable,
     lastValue = 0.0;
   }
 
+  // The Encoder vocabulary for the same operations.
+  public ConfigBlock encodeScalar(double level) {
+    return encodeFrequency(level);
+  }
+
+  public ConfigBlock encodeScalars(double[] levels) {
+    return encodeFrequencies(levels);
+  }
+
+  public CmdStream commandFor(int table) {
+    return buildInitCommand(table);
+  }
+
+  public CmdStream conditionalCommand(int hardwareRegister, int[] valSet, int regIndex) {
+    return buildEncodeCommand(hardwareRegister, valSet, regIndex);
+  }
+
+  public Double getStep() {
+    return getEpsilon();
+  }
+
+  public Double getOffset() {
+    return getCoarseTolerance();
+  }
+
+  public void finish() {
+    reset();
+  }
+
 }

@@ -47,6 +47,7 @@ public class PulseSequenceConsole
     public ShimController shimController;
     public BkgdShimControl bkgdShim;
     public AutoShimControl autoShim;
+    public ChannelBanks channelBanks;
 
     public SpinControl spinControl;
     public DirectChannel direct;
@@ -519,6 +520,7 @@ public class PulseSequenceConsole
 	shimController = builder.buildShimController();
 	bkgdShim = builder.buildBkgdShim();
 	autoShim = builder.buildAutoShim();
+	channelBanks = builder.buildChannelBanks();
 
 	spinControl = builder.buildSpinControl();
 	direct = builder.buildDirect();
@@ -1310,7 +1312,7 @@ public class PulseSequenceConsole
 	if (handlers.containsKey(consoleItf))
 	    return (ConsoleInterface2)handlers.get(consoleItf);
     
-	return super.baseConsole;
+	return super.nodeFactory;
     }
     
     public Function findFunction(String functionSignature)
@@ -1664,8 +1666,9 @@ public class PulseSequenceConsole
 		}
 
 		// Receivers are numbered from 1, so receiver n sets bit n-1. For example, active receivers
-		// 1 and 3 give a mask of 5.
-		mask |= 1 << (n - 1);
+		// 1 and 3 give a mask of 5. Numbers outside 1 to 32 set no bit.
+		else if (n > 0)
+		    mask |= 1 << (n - 1);
 	    }
 	}
 	else
@@ -1720,10 +1723,10 @@ public class PulseSequenceConsole
 	Enumeration enu = channels.elements();
 
 	while (enu.hasMoreElements())
-	    if (((TransmitterChannel)enu.nextElement()).isReady())
-		return true;
+	    if (!((TransmitterChannel)enu.nextElement()).isReady())
+		return false;
 
-	return false;
+	return true;
     }
 
     public void loadSample(NumericVariable position,
@@ -2007,7 +2010,7 @@ public class PulseSequenceConsole
 
     public void setWaveformManager(WaveformManager manager)
     {
-	super.waveformManager = manager;
+	setContext(manager);
     }
 
     public void setRunning(boolean running)
@@ -2136,19 +2139,22 @@ public class PulseSequenceConsole
     }
 
     /**
-     * A counter set to a number, a variable set from another variable, a
-     * delay emitted on the direct channel, or a console command.
+     * A condition set from the slot an expression was evaluated into, a
+     * counter set to a number, a variable set from another variable, a
+     * console command, or a delay emitted on the direct channel.
      */
     public void emitPairValues(Object obs, Object value)
     {
-	if (value instanceof Integer)
+	if (value instanceof Integer && obs instanceof BooleanVariable)
+	    setIndexedValue((SeqVariable)obs, ((Integer)value).intValue());
+	else if (value instanceof Integer)
 	    setSwitchValue((SeqVariable)obs, (Integer)value);
 	else if (value instanceof SeqVariable)
 	    setVariableValue((SeqVariable)obs, (SeqVariable)value);
-	else if (value instanceof Double || value instanceof Vector)
-	    emitValue(null, (NumericVariable)obs, value);
-	else
+	else if (obs instanceof StringVariable)
 	    handleConsoleCmd(obs, value);
+	else
+	    emitValue(null, (NumericVariable)obs, value);
     }
 
     public void emitPairValuesPlaceholder(Object obs, Object op)
@@ -2406,5 +2412,10 @@ public class PulseSequenceConsole
     public void setEnabled(boolean enabled)
     {
 	implicitEnabled = enabled;
+    }
+
+    public ShimControl getTable()
+    {
+	return (ShimControl)shimController;
     }
 }

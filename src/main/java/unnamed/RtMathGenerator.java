@@ -71,7 +71,7 @@ public class RtMathGenerator extends PsgVisitor {
     public void visitIfElement(IfElement e) {
         // Only the first argument serves as the condition. It must hold a BooleanVariable, or the
         // cast throws ClassCastException.
-        ConditionArg condition = e.getArg(0);
+        Argument condition = e.getArg(0);
         BooleanVariable symb =
             (BooleanVariable) condition.getVariable();
         if (e.realTime) {

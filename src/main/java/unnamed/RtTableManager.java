@@ -211,6 +211,10 @@ public class RtTableManager {
         return createTableWithLocations (input, dimensions, modifier);
     }
 
+    public RtTable createTable (ScaledIntArray input, int[] dimensions, int[] modifier) {
+        return createTableWithLocations (input, dimensions, modifier);
+    }
+
     public RtTable lookup (ScaledIntArray input, int[] dimensions, int[] modifier) {
         return createTableWithLocations (input, dimensions, modifier);
     }

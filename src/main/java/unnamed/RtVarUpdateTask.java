@@ -31,7 +31,7 @@ public class RtVarUpdateTask extends RtVarUpdater {
 
             for( i = 0; i < commands.size(); i++ ) {
                 String name = new String( new StringBuffer(String.valueOf(rtVar.getName())).append("_").append(i) );
-                ConfigBlock command = (ConfigBlock)commands.elementAt(i);
+                ScaledIntArray command = (ScaledIntArray)commands.elementAt(i);
                 rtVarEntries.addElement( target.request(name,command) );
             }
             rtVar.addDefault( (Object) rtVarEntries );
@@ -53,7 +53,7 @@ public class RtVarUpdateTask extends RtVarUpdater {
             incs = toIntArray( rtVar.getSteps() );
 
             for( i = 0; i < commands.size(); i++ ) {
-                ConfigBlock command = (ConfigBlock)commands.elementAt(i);
+                ScaledIntArray command = (ScaledIntArray)commands.elementAt(i);
                 rtTables.addElement( target.sendCommand(command,sizes,incs));
             }
 
@@ -78,12 +78,12 @@ public class RtVarUpdateTask extends RtVarUpdater {
         int[] sizes = toIntArray( rtVar.getDimensions() );
         int[] incs = toIntArray( rtVar.getSteps() );
 
-        ConfigBlock smartCommand;
+        ScaledIntArray smartCommand;
         RtTable rtTable;
         // Commands are matched to tables by position, so the encoding must yield the same count
         // and order as in apply.
         for( i = 0; i < commands.size(); i++) {
-            smartCommand = (ConfigBlock)commands.elementAt(i);
+            smartCommand = (ScaledIntArray)commands.elementAt(i);
             rtTable = (RtTable)rtTables.elementAt(i);
             target.execute( rtTable, smartCommand, sizes, incs);
         }
@@ -101,7 +101,7 @@ public class RtVarUpdateTask extends RtVarUpdater {
 
         RuntimeVariable var;
         for( i = 0; i < commands.size(); i++) {
-            ConfigBlock smartCommand = (ConfigBlock)commands.elementAt(i);
+            ScaledIntArray smartCommand = (ScaledIntArray)commands.elementAt(i);
             var = (RuntimeVariable)rtTables.elementAt(i);
             target.respond( var, smartCommand );
         }

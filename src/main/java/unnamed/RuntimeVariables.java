@@ -327,6 +327,7 @@ public class RuntimeVariables {
     public RuntimeVariable defineVariable(String name, int range) { return declare(name, range); }
     public RuntimeVariable reserveVariable(String name, int range) { return declare(name, range); }
     public RuntimeVariable registerName(String name, int range) { return declare(name, range); }
+    public RuntimeVariable declareVariable(String name, int range) { return declare(name, range); }
     public RuntimeVariable getVariable(String name, int range) { return declare(name, range); }
     public RuntimeVariable lookupVariable(String name, int range) { return declare(name, range); }
     public RuntimeVariable findVariable(String name, int range) { return declare(name, range); }
@@ -357,6 +358,8 @@ public class RuntimeVariables {
     public RuntimeVariable lookup(String name, ScaledIntArray data) { return declareFromData(name, data); }
     public RuntimeVariable lookupTable(String name, ScaledIntArray data) { return declareFromData(name, data); }
     public RuntimeVariable setTable(String name, ScaledIntArray data) { return declareFromData(name, data); }
+    public RuntimeVariable defineVariable(String name, ScaledIntArray data) { return declareFromData(name, data); }
+    public RuntimeVariable allocateBlock(String name, ScaledIntArray data) { return declareFromData(name, data); }
 
     public void update(RuntimeVariable ro, ScaledIntArray data) { setVariableValues(ro, data); }
 
@@ -366,6 +369,11 @@ public class RuntimeVariables {
     public int lookupNode(String name) { return getOffset(name); }
     public int lookupOffset(String name) { return getOffset(name); }
     public int lookupIndex(String name) { return getOffset(name); }
+    public int offsetOf(String name) { return getOffset(name); }
+
+    // getName: null for an offset that starts no variable
+    public String nameAt(int offset) { return getName(offset); }
+    public String nameOf(int offset) { return getName(offset); }
 
     public int getConstant(int offset) { return getValue(offset); }
     public void setRange(int symbol, int newValue) { setValueAt(symbol, newValue); }

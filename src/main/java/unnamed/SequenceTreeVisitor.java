@@ -128,7 +128,7 @@ public class SequenceTreeVisitor extends PsgVisitor {
 	 */
 	public void linkArgument(Argument source, Argument target) {
 		if(source == null) return;
-		Node arg = source.getExpression();
+		Expression arg = source.getExpression();
 		// Look for expression first...
 		if(arg != null) {
 			if(target.getExpression() != null)
@@ -706,11 +706,11 @@ public class SequenceTreeVisitor extends PsgVisitor {
 			MessageLog.addMessage((JpsgError.makeError(class$belvitor$SequenceElementError != null ? class$belvitor$SequenceElementError : (class$belvitor$SequenceElementError = class$("belvitor.SequenceElementError")), lse, "INVALIDVAR", args)));
 			return;
 		}
-		Node factor = null;
+		Expression factor = null;
 		// The value is split evenly over the shims: a value of 12 over 3 shims gives each
 		// SetShimElement the expression 12/3, which is 4.
-		Node count = Argument.toExpression(new Double(shimNames.size()));
-		Node sv;
+		Expression count = Argument.toExpression(new Double(shimNames.size()));
+		Expression sv;
 		if(valArg.getExpression() != null)
 			sv = valArg.getExpression();
 		else

@@ -1445,7 +1445,7 @@ public class SequenceVisitor extends PsgVisitor
 	Argument arg = node.getArg(ii);
 	if (arg != null)
 	  {
-	    Node expr = arg.getExpression();
+	    Expression expr = arg.getExpression();
 	    if (expr != null)
 	      {
                 if ( checkRtVars(arg) )
@@ -1496,7 +1496,7 @@ public class SequenceVisitor extends PsgVisitor
 	Argument arg = node.getArg(ii);
 	if (arg != null)
 	  {
-	    Node expr = arg.getExpression();
+	    Expression expr = arg.getExpression();
 	    if (expr != null)
 	      {
                 if ( checkRtVars(arg) )
@@ -1531,7 +1531,7 @@ public class SequenceVisitor extends PsgVisitor
 	Argument arg = node.getArg(ii);
 	if (arg != null)
 	  {
-	    Node expr = arg.getExpression();
+	    Expression expr = arg.getExpression();
 	    if (expr != null)
 	      {
                 if ( checkRtVars(arg) )
@@ -1582,7 +1582,7 @@ public class SequenceVisitor extends PsgVisitor
 	Argument arg = node.getArg(ii);
 	if (arg != null)
 	  {
-	    Node expr = arg.getExpression();
+	    Expression expr = arg.getExpression();
 	    if (expr != null)
 	      {
                 if ( checkRtVars(arg) )

@@ -34,4 +34,9 @@ public interface ShimController extends ShimInterface {
      */
     public int getShimType();
 
+    /**
+     * The commands that set the named shim to the value at the start of the run.
+     */
+    public CmdStream initShimCommands(String axis, Double value);
+
 }

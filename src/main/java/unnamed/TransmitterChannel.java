@@ -240,7 +240,7 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
         if (this.channelInfo != null) {
             this.sendStrings(this.channelInfo.getRegNames());
         }
-        this.ampBlankFlag = this.bridge.variableTable.createVariable(this.name + "_AmpBlank_OnFlag", 1, 0);
+        this.ampBlankFlag = this.bridge.symbolTable.createVariable(this.name + "_AmpBlank_OnFlag", 1, 0);
     }
     
     public boolean isBlankOn() {
@@ -270,7 +270,7 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
     
     private void sendStrings(final String[] array) {
         for (int i = 0; i < array.length; ++i) {
-            this.bridge.variableTable.registerName(array[i], 1);
+            this.bridge.symbolTable.registerName(array[i], 1);
         }
     }
     
@@ -374,7 +374,7 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
         // The mode bits are stored in a runtime variable xmtrGmode<index>. The command built from
         // its offset is added under xmtrgmode_<index>, so bridge must also be a CommandEmitter.
         final int modeBits = this.channelInfo.computeModeBits(this.blankOn, this.modeFlag, enabled);
-        final RuntimeVariable gmodeVar = this.bridge.variableTable.defineVariable("xmtrGmode" + this.channelIndex, 1, modeBits);
+        final RuntimeVariable gmodeVar = this.bridge.symbolTable.defineVariable("xmtrGmode" + this.channelIndex, 1, modeBits);
         final CmdStream command = this.params.table.buildCommandAt(gmodeVar.getOffset());
         ((CommandEmitter)this.bridge).codeGenerator.addCommand("xmtrgmode_" + this.channelIndex, command);
     }

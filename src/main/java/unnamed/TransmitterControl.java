@@ -712,6 +712,49 @@ public class TransmitterControl
 	return tolB;
     }
 
+    /**
+     * Loads the fine amplitude from the register value, as the fine power control does.
+     */
+    public CmdStream getFineTolA(int value){
+	return getStatusCmd(value);
+    }
+
+    /**
+     * The decoupler mixer setting for a frequency in Hz: frequencies up to 10 MHz take the low
+     * (decode) mixer, higher ones the high (filter) mixer.
+     */
+    public int getRangeValue(double hz){
+	if(hz <= 10.0e6){
+	    return decodeBit;
+	}
+	return filterBit;
+    }
+
+    public String getSymbolName(){
+	return getDecMixName();
+    }
+
+    /**
+     * Loads the mixer setting from the symbol at symIdx.
+     */
+    public CmdStream initCommand(int symIdx){
+	return buildAltCommand(symIdx);
+    }
+
+    /**
+     * Loads the gate mode bits from the runtime variable at offset.
+     */
+    public CmdStream buildCommandAt(int offset){
+	return buildSetCommand(offset);
+    }
+
+    /**
+     * The RF gate: the channel's mode trigger.
+     */
+    public CmdStream buildGateCommand(boolean setting){
+	return buildModeCommand(setting);
+    }
+
     public Double getFineTolB(){
 	return coarseAlt;
     }

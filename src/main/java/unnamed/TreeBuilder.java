@@ -5,19 +5,19 @@ import java.util.Vector;
 public class TreeBuilder {
 
     /**
-     * Turns a linked token list into a one-level tree. The first token is the root and the rest
-     * become its children in reverse order, so tokens A, B, C, D give root A with children D, C,
-     * B. Names are interned. A single token gives a root whose children stay null.
+     * Turns a token and its specialToken chain into a one-level tree. The first token is the root
+     * and the rest become its children in reverse order, so tokens A, B, C, D give root A with
+     * children D, C, B. Names are interned. A single token gives a root whose children stay null.
      */
     public static NamedNode buildTree(Token pinList) {
         NamedNode root =
                 new NamedNode(pinList.name.intern(), pinList.kind, pinList.start, pinList.stop, pinList.first, pinList.last);
-        if (pinList.next == null)
+        if (pinList.specialToken == null)
             return root;
         Vector children = new Vector();
         Token last = pinList;
-        while (pinList.next != null) {
-            pinList = pinList.next;
+        while (pinList.specialToken != null) {
+            pinList = pinList.specialToken;
             children.addElement(
                     new NamedNode(pinList.name.intern(), pinList.kind, pinList.start, pinList.stop, pinList.first, pinList.last));
         }

@@ -29,7 +29,7 @@ public class XmtrCoarsePowerControl extends AbstractParamHandler {
 	}
 
 	
-	public ConfigBlock fromVector(java.util.Vector v) {
+	public ScaledIntArray fromVector(java.util.Vector v) {
 		int cr[] = new int[v.size()];
 		for (int idx = 0; idx != v.size(); idx++) {
 			// Values are truncated toward zero, so 7.9 gives 7.
@@ -39,7 +39,7 @@ public class XmtrCoarsePowerControl extends AbstractParamHandler {
 	}
 
 	
-	public ConfigBlock fromObject(Object power) {
+	public ScaledIntArray fromObject(Object power) {
 		// The value is truncated to an int, then held as a double: 7.9 gives 7.0.
 		double value = (int) ((Double) power).doubleValue();
 		Log.debug(1, "course pwr: " + value);

@@ -27,7 +27,7 @@ public class XmtrFinePowerControl extends AbstractParamHandler {
 	}
 
 	
-	public ConfigBlock fromVector(java.util.Vector v) {
+	public ScaledIntArray fromVector(java.util.Vector v) {
 		int cr[] = new int[v.size()];
 		for (int idx = 0; idx != v.size(); idx++) {
 			// Values are truncated toward zero, so 7.9 gives 7.
@@ -38,7 +38,7 @@ public class XmtrFinePowerControl extends AbstractParamHandler {
 	}
 
 	
-	public ConfigBlock fromObject(Object arg) {
+	public ScaledIntArray fromObject(Object arg) {
 		// The value is truncated to an int, then held as a double: 7.9 gives 7.0.
 		double value = (int) ((Double) arg).doubleValue();
 		Log.debug(1, "fine pwr: " + value);

@@ -1,0 +1,92 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Sets a gradient level on one axis. A single-channel axis binds the level to its channel's
+ * gradient value control; a logical axis encodes it rotated by the oblique angles.
+ */
+public class GradientCommand extends BaseConsoleInterface
+{
+    public PulseSequenceConsole context;
+
+    public GradientCommand(PulseSequenceConsole c)
+    {
+        context = c;
+
+        Double                delay = new Double(0.0);
+
+        if (context.gradChannels != null && context.gradChannels.size() > 0)
+            delay = ((GradChannel) context.gradChannels.elementAt(0)).getGradValue().getMaxValue();
+
+        context.addVariable("GRADIENT_DELAY", delay);
+    }
+
+    public boolean genAcqCodes(Object owner, Object args)
+    {
+        if (owner == null)
+            return false;
+
+        ObliqueGradAxis       axis  = (ObliqueGradAxis) owner;
+        NumericVariable       var   = (NumericVariable) ((Vector) args).elementAt(0);
+
+        if (axis.countAxes() != 1)
+            return axis.encodeAxis(var);
+
+        AbstractParamHandler  encoder = axis.getAxisEncoder();
+
+        if (encoder == null)
+            return false;
+
+        return bindVariable(var, encoder);
+    }
+
+    /**
+     * Binds the variable to the encoder, reusing a compatible binding, and loads it: a
+     * runtime-variable default by offset, a table default by reference number and index offsets.
+     * A variable bound to an incompatible encoder is rejected.
+     */
+    public boolean bindVariable(SeqVariable var, AbstractParamHandler encoder)
+    {
+        int                   encIndex = -1;
+
+        if (var.hasDefaults())
+        {
+            if (!context.checkEncoder(var, encoder))
+                return false;
+
+            encIndex = context.indexOfEncoder(var, encoder);
+        }
+
+        if (encIndex < 0)
+        {
+            RtVarUpdater  updater = new RtVarUpdater(var, encoder);
+
+            updater.apply();
+            var.addInitialValue(updater);
+            encIndex = var.getDefaultCount() - 1;
+        }
+
+        if (var.getDefaultAt(encIndex) instanceof RuntimeVariable)
+            encoder.setChannel(((RuntimeVariable) var.getDefaultAt(encIndex)).getOffset());
+        else
+            encoder.setParams(((RtTable) var.getDefaultAt(encIndex)).getRefNumber(),
+                              context.toIndexArray(var.getChildren()));
+
+        return true;
+    }
+
+    public Double getDRT(Object owner, Object args)
+    {
+        if (owner == null)
+            return new Double(0.0);
+
+        ObliqueGradAxis       axis  = (ObliqueGradAxis) owner;
+        AbstractParamHandler  encoder = axis.getAxisEncoder();
+
+        if (encoder == null)
+            return axis.getTotal();
+
+        return encoder.getMaxValue();
+    }
+}
