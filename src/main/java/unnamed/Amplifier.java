@@ -66,7 +66,7 @@ public class Amplifier extends ControlBase implements AmplifierApi,
     */
    public void attachXmtr(TransmitterChannel a) {
       Object[] msgObj = new Object[2];
-      BuilderError err;
+      Object err;
       // Slots fill in order, so a count of 0 or 1 still has room. A third attach logs an error and
       // throws ProcessingException.
       if (attachedCount <= 1) {
@@ -365,7 +365,7 @@ public class Amplifier extends ControlBase implements AmplifierApi,
             } else {
                int aNumber = xmtr.getChannelIndex();
                Object[] msgObj = new Object[5];
-               BuilderError err;
+               Object err;
                msgObj[0] = "AmpMode";
                msgObj[1] = mode;
                msgObj[2] = new Integer(aNumber + 1);
@@ -417,7 +417,7 @@ public class Amplifier extends ControlBase implements AmplifierApi,
                } else {
                   int aNumber = xmtr.getChannelIndex();
                   Object[] msgObj = new Object[5];
-                  BuilderError err;
+                  Object err;
                   msgObj[0] = "AmpMode";
                   msgObj[1] = sbit;
                   msgObj[2] = new Integer(aNumber + 1);
@@ -503,6 +503,23 @@ public class Amplifier extends ControlBase implements AmplifierApi,
          xmtr = null;
       }
       return(xmtr);
+   }
+
+   // The same operations under the names the console calls.
+   public void addChannel(TransmitterChannel a) {
+      attachXmtr(a);
+   }
+
+   public Double getDelay() {
+      return(getTotalLoad());
+   }
+
+   public void setCard(String arg) {
+      applyModeString(arg);
+   }
+
+   public void reset() {
+      configureAllBricks();
    }
 
    public void configureAllBricks() {

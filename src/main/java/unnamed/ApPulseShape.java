@@ -497,6 +497,53 @@ public class ApPulseShape implements Controllable, AmpHardware {
         return null;
     }
 
+    /*
+     * The program builders under the names the modulator and the gradient controls call.
+     */
+    public CmdStream createLinearProgram(int n, int offset) {
+        return buildPulse(n, offset);
+    }
+
+    public CmdStream createIndexedLinearProgram(int n, int target, int[] values, int offset) {
+        return buildPulse(n, target, values, offset);
+    }
+
+    public CmdStream createIndexedPulseProgram(int n, int target, int[] values, int offset) {
+        return createPulseProgram(n, target, values, offset);
+    }
+
+    public CmdStream createTableProgram(int n, int[] values, int target, int offset) {
+        return buildTablePulse(n, values, target, offset);
+    }
+
+    public CmdStream createRampTableProgram(int n, int[] values, int target, int secondTarget, int[] secondValues, int offset) {
+        return buildTablePulse(n, values, target, secondTarget, secondValues, offset);
+    }
+
+    public CmdStream createRampTablePulseProgram(int n, int[] values, int target, int secondTarget, int[] secondValues, int offset) {
+        return createTablePulseProgram(n, values, target, secondTarget, secondValues, offset);
+    }
+
+    public CmdStream createLinearProgram(String s, int n, double duration, int offset) {
+        return buildShapedPulse(s, n, duration, offset);
+    }
+
+    public CmdStream createTableProgram(String s, int n, double duration, int offset, int[] values, int target) {
+        return buildShapedPulse(s, n, duration, offset, values, target);
+    }
+
+    public ScaledIntArray buildShapeSeries(List names, List counts, List durations, double delay) throws ShapeDecoupleException {
+        return unsupportedSeries(names, counts, durations, delay);
+    }
+
+    public ScaledIntArray encodeValue(Double amplitude) {
+        return makeAmpFromValue(amplitude);
+    }
+
+    public ScaledIntArray encodeValues(Vector vector) {
+        return makeAmpFromVector(vector);
+    }
+
     /**
      * Declares a three-word table variable and sets target to n. The pulse program then uses that
      * table's offset instead of n.

@@ -81,4 +81,17 @@ public class DelayControl extends AbstractParamHandler implements HwCntrlInterfa
 
 	}
 
+    /**
+     * Emits the delay held at the runtime variable offset, as setChannel does.
+     */
+    public void emitDelay(int rtValPtr) {
+	setChannel(rtValPtr);
+    }
+
+    /**
+     * Emits the delay read from the table by its index offsets, as setParams does.
+     */
+    public void emitTableDelay(int rtTableRef, int[] rtIndices) {
+	setParams(rtTableRef, rtIndices);
+    }
 }

@@ -442,9 +442,9 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
   public static final CmdStream triggerCommand(int bitMask, boolean setBits) {
     CmdStream tc = new CmdStream(4);
     if(setBits)
-      tc.add(30);
+      tc.add(89);
     else
-      tc.add(31);
+      tc.add(90);
     tc.add(2);
     tc.add((bitMask >> 16) & 0xFFFF);
     tc.add(bitMask & 0xFFFF);

@@ -183,6 +183,18 @@ public class DrtDelayControl extends AbstractParamHandler implements HwCntrlInte
         ErrorReporter.report(JpsgError.makeError(ConsoleError.class, device.currentValue(), "STRINGMSG", args));
     }
 
+    /**
+     * Emits the delay held at the runtime variable offset, as setChannel does.
+     */
+    public void emitDelay(int rtValPtr) {
+	setChannel(rtValPtr);
+    }
 
+    /**
+     * Emits the delay read from the table by its index offsets, as setParams does.
+     */
+    public void emitTableDelay(int rtTableRef, int[] rtIndices) {
+	setParams(rtTableRef, rtIndices);
+    }
 }
 // end of DrtDelayControl class

@@ -75,7 +75,7 @@ public class DualLowBandAmplifier extends Amplifier {
          msgObj[2] = new Double(rate);
          msgObj[3] = new Double(frequencyLimit);
 	 msgObj[4] = new Date();
-	 BuilderError err = 
+	 Object err = 
 	    JpsgError.makeError(consoleErrorClass4 != null ? consoleErrorClass4 :
 				(consoleErrorClass4 =
 				 loadClass("galneLin.ConsoleError")),
@@ -99,7 +99,7 @@ public class DualLowBandAmplifier extends Amplifier {
                msgObj[0] = "AmpDualLowBand.whichAmpBrick";
                msgObj[1] = new Integer(channelIndex + 1);
 	       msgObj[2] = new Date();
-	       BuilderError err = 
+	       Object err = 
 		  JpsgError.makeError(consoleErrorClass4 != null ? consoleErrorClass4 :
                            (consoleErrorClass4 =
                                loadClass("galneLin.ConsoleError")),

@@ -83,6 +83,15 @@ public class LockChannel extends AbstractLockChannel
       return(cmd);
    }
 
+   // The same operations under the names the console calls.
+   public ScaledIntArray encode(Object obj) {
+      return(toInputCode(obj));
+   }
+
+   public CmdStream checkLockCommands(int setup) {
+      return(buildCommand(setup));
+   }
+
    //*****************getSettings()**********************
    public LockAcqTcControl getSettings() {
       return(settings);

@@ -55,7 +55,7 @@ public class LockSample extends AbstractParamHandler implements AmpHardware
       Object[] msgObj = new Object[2];
       msgObj[0] = "LockSample: setInstruction(int rtValPtr, Object arg) - shouldn't be in this method.";
       msgObj[1] = new Date();
-      BuilderError err =
+      Object err =
          JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass :
                              (consoleErrorClass =
                               loadClass("galneLin.ConsoleError")),
@@ -76,7 +76,7 @@ public class LockSample extends AbstractParamHandler implements AmpHardware
       Object[] msgObj = new Object[2];
       msgObj[0] = "LockSample: setInstruction(int rtTableRefNum, int[] rtIndices,Object arg) - shouldn't be in this method.";
       msgObj[1] = new Date();
-      BuilderError err =
+      Object err =
          JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass :
                              (consoleErrorClass =
                               loadClass("galneLin.ConsoleError")),

@@ -56,7 +56,7 @@ public class LowBandAmplifier extends Amplifier {
          msgObj[0] = "AmpLowBand.configureAdditionalRelays";
          msgObj[1] = new Integer(channelIndex+1);
 	 msgObj[2] = new Date();
-	 BuilderError err = 
+	 Object err = 
 	    JpsgError.makeError(consoleErrorClass3 != null ? consoleErrorClass3 :
 				(consoleErrorClass3 = 
 				 loadClass("galneLin.ConsoleError")),
@@ -90,7 +90,7 @@ public class LowBandAmplifier extends Amplifier {
          msgObj[0] = "AmpLowBand.configureBrick34ATGControl";
          msgObj[1] = new Integer(channelIndex+1);
 	 msgObj[2] = new Date();
-	 BuilderError err = 
+	 Object err = 
 	    JpsgError.makeError(consoleErrorClass3 != null ? consoleErrorClass3 :
 				    (consoleErrorClass3 =
 				     loadClass("galneLin.ConsoleError")),
@@ -118,7 +118,7 @@ public class LowBandAmplifier extends Amplifier {
          msgObj[1] = new Integer(aNumber + 1);
          msgObj[2] = new Integer(oNumber + 1);
 	 msgObj[3] = new Date();
-	 BuilderError err = 
+	 Object err = 
 	    JpsgError.makeError(consoleErrorClass3 != null ? consoleErrorClass3 :
 				(consoleErrorClass3 =
 				 loadClass("galneLin.ConsoleError")),
@@ -143,7 +143,7 @@ public class LowBandAmplifier extends Amplifier {
          msgObj[2] = new Double(rate);
          msgObj[3] = new Double(frequencyLimit);
 	 msgObj[4] = new Date();
-	 BuilderError err = 
+	 Object err = 
 	    JpsgError.makeError(consoleErrorClass3 != null ? consoleErrorClass3 :
 				(consoleErrorClass3 =
 				 loadClass("galneLin.ConsoleError")),

@@ -369,7 +369,7 @@ public class RcvrChannel extends AbstractScanControl implements ReceiverChannel 
        // "acqdw" is defined with value 1 only when it is absent.
        int acq_index = hardware.symbolTable.indexOf( "acqdw" );
        if ( acq_index < 0 )
-       { hardware.symbolTable.define( "acqdw", 1, 1); }
+       { acq_index = hardware.symbolTable.define( "acqdw", 1, 1).getOffset(); }
 
        imm_cmd = packetBuilder.burstCommand(
 				npcomm, npddc, npparams, acq_index );
@@ -391,7 +391,7 @@ public class RcvrChannel extends AbstractScanControl implements ReceiverChannel 
 
        int acq_index = hardware.symbolTable.indexOf( "acqnp" );
        if ( acq_index < 0 )
-       { hardware.symbolTable.define( "acqnp", 1, 1); }
+       { acq_index = hardware.symbolTable.define( "acqnp", 1, 1).getOffset(); }
 
        imm_cmd.addCmd( 0x16 );             // opcode
        // The count covers every word after itself: npcolect, the delay count, each delay and the
@@ -427,7 +427,7 @@ public class RcvrChannel extends AbstractScanControl implements ReceiverChannel 
 
       int acq_index = hardware.symbolTable.indexOf( "acqnp" );
       if ( acq_index < 0 )
-      { hardware.symbolTable.define( "acqnp", 1, 1); }
+      { acq_index = hardware.symbolTable.define( "acqnp", 1, 1).getOffset(); }
 
       imm_cmd.addCmd( 0x16 );             // opcode
       imm_cmd.addCmd( 3 + migNT );        // argument count
@@ -440,7 +440,7 @@ public class RcvrChannel extends AbstractScanControl implements ReceiverChannel 
 
       int dw_index = hardware.symbolTable.indexOf( "acqdw" );
      if ( dw_index < 0 )
-     { hardware.symbolTable.define( "acqdw", 1, 1); }
+     { dw_index = hardware.symbolTable.define( "acqdw", 1, 1).getOffset(); }
 
       imm_cmd.append2( packetBuilder.burstCommand(
 				 acq_index, num_repetitions, acqpkt, dw_index ));
@@ -835,6 +835,67 @@ public CmdStream buildNumPointsCmd( int nl_sc, int[] ns_ad )
 
         public ReceiverDspCntrl getDataCtl()
                 { return dataCtl; }
+
+        // The same operations under the names the console calls.
+
+        public void configureDsp(
+		StringVariable single_shot_var,
+		StringVariable interloop_delay_var,
+		StringVariable ssctr_var,
+		NumericVariable delta1var,
+		NumericVariable delta2var,
+		StringVariable delayvar,
+		NumericVariable delta3var,
+		NumericVariable delta4var,
+		StringVariable inhibit_var)
+                { setScanParams( single_shot_var, interloop_delay_var, ssctr_var,
+                                 delta1var, delta2var, delayvar, delta3var, delta4var,
+                                 inhibit_var ); }
+
+        public void configureScan( int ntsmp, int acqdw, int pANoise, int accTimes, int trials )
+                { setAutoGain( ntsmp, acqdw, pANoise, accTimes, trials ); }
+
+        public Vector adjustSweepWidths( Vector v )
+                { return processVector( v ); }
+
+        public Double getOversampling()
+                { return getSampleRate(); }
+
+        public Vector calcFilterBandwidths( Vector phase )
+                { return convertPhase( phase ); }
+
+        public Vector calcOsFilterBandwidths( Vector magnitude )
+                { return convertMagnitude( magnitude ); }
+
+        public GainCntrl getGainControl()
+                { return getDelayCtl(); }
+
+        public void setTransmitter( TransmitterChannel p )
+                { setPulse( p ); }
+
+        public void setSolidsMode( boolean isSolid )
+                { setSelected( isSolid ); }
+
+        /**
+         * The receiver's configuration delay: its gate offsets and relay and gain delays.
+         */
+        public Double getDelay()
+                { return getTotalPower(); }
+
+        public RuntimeVariable getState()
+                { return getOnFlag(); }
+
+        public void reset()
+                { initialize(); }
+
+        public void clearParams()
+                { initialize(); }
+
+        public void initReceiver( boolean ovld, int dpValue, int npValue, int nfValue,
+                                  double swValue, int npNoiseValue, int ntValue, int bsValue,
+                                  int arraydimValue )
+                { configureReceiver( ovld, dpValue, npValue, nfValue, swValue, npNoiseValue,
+                                     ntValue, bsValue, arraydimValue ); }
 
         public DtmNpCntrl getAdcCtl()
                 { return adcCtl; }

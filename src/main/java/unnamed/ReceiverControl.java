@@ -60,6 +60,10 @@ public class ReceiverControl
     /**
      * The gain is truncated toward zero, so 3.9 becomes 3.
      */
+    public ScaledIntArray createGain(double gain){
+	return createGains(gain);
+    }
+
     public ScaledIntArray createGains(double gain){
 	ScaledIntArray gains = 
 	    new ScaledIntArray("gains", 1, 1);

@@ -784,6 +784,16 @@ public class ReceiverDspCntrl implements AmpHardware {
     }
 
     // ---------------------------------------------------------
+    // prepare()
+    //
+    // Publishes the DSP command and skip symbols that sendDspCmds
+    // refers to.
+    //---------------------------------------------------------
+    public void prepare() {
+        sendIdle();
+    }
+
+    // ---------------------------------------------------------
     // sendDspCmds()
     //---------------------------------------------------------
     public void sendDspCmds() {

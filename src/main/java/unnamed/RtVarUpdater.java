@@ -73,7 +73,7 @@ public class RtVarUpdater {
 			
 		} else {
 			
-			dv = seqContext.fromObject(rtVar.getValues());
+			dv = seqContext.fromVector(rtVar.getValues());
 			if (dv == null) return;
 			
 			rtVar.getDimensionCount();
@@ -114,7 +114,7 @@ public class RtVarUpdater {
                   RuntimeVariable  a = (RuntimeVariable)rtVar.getDefault();
                   seqContext.respond(a, dv);
                 } else {
-                  ScaledIntArray dv = seqContext.fromObject(rtVar.getValues());
+                  ScaledIntArray dv = seqContext.fromVector(rtVar.getValues());
                   if (dv == null) return;
 
                   rtVar.getDimensionCount(); 

@@ -39,7 +39,7 @@ public class ScaledGradient extends GradValue
       {
         Date now = new Date();
         Object[] msgObj = new Object[3];
-        BuilderWarning warning;
+        Object warning;
         msgObj[0] = label;
         msgObj[1] = new Double(maxGradLevel);
         msgObj[2] = now;
@@ -79,7 +79,7 @@ public class ScaledGradient extends GradValue
       {
         Date now = new Date();
         Object[] msgObj = new Object[6];
-        BuilderError errMsg;
+        Object errMsg;
         msgObj[0] = "WfgGradHWCntrl";
         msgObj[1] = nextEl;
         msgObj[2] = label;
@@ -110,7 +110,7 @@ public class ScaledGradient extends GradValue
     {
       Date now = new Date();
       Object[] msgObj = new Object[6];
-      BuilderError errMsg;
+      Object errMsg;
       msgObj[0] = "WfgGradHWCntrl";
       msgObj[1] = nextEl;
       msgObj[2] = label;
@@ -141,7 +141,7 @@ public class ScaledGradient extends GradValue
       {
         Date now = new Date();
         Object[] msgObj = new Object[3];
-        BuilderWarning warning;
+        Object warning;
         msgObj[0] = label;
         msgObj[1] = new Double(amount);
         msgObj[2] = now;

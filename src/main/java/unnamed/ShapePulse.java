@@ -7,7 +7,8 @@ import util.JpsgError;
 /**
  * Interface for the shaped pulse console function. The arguments are the RF pattern file, the
  * pulse width and an optional amplitude variable; without it the transmitter's sample variable is
- * used. The amplitude is bound to the modulator's waveform control.
+ * used. The amplitude is bound to the modulator's waveform control. The patterns are registered
+ * as pulse series of the modulator's shape unit and run by its pulse programs.
  */
 public class ShapePulse
         implements ValueFunction {
@@ -119,7 +120,7 @@ public class ShapePulse
 
             ScaledIntArray pattern = null;
             try {
-                pattern = cpmg.computePatternValue(baseWav, width.doubleValue());
+                pattern = cpmg.computeDecPatternValue(baseWav, width.doubleValue());
             } catch (ShapeDecoupleException e) {
                 reportShapeError(e);
             }
@@ -148,7 +149,7 @@ public class ShapePulse
         }
         ScaledIntArray vtable = null;
         try {
-            vtable = cpmg.computePatternValues(evals, widths);
+            vtable = cpmg.computeDecPatternValues(evals, widths);
         } catch (ShapeDecoupleException e) {
             reportShapeError(e);
         }

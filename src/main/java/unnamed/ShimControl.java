@@ -146,6 +146,11 @@ public class ShimControl extends AbstractParamHandler implements ShimController
         return (axes);
     }
 
+    public Vector getShimNames()
+    {
+        return (getAxes());
+    }
+
     public Double getMinValue()
     {
         return (new Double(0.0));

@@ -385,6 +385,121 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
         this.sequence.resetWfg();
     }
     
+    /**
+     * Every configured channel drives an amplifier.
+     */
+    public boolean hasAmplifier() {
+        return this.channelInfo != null;
+    }
+    
+    /**
+     * Back to the state of a new sequence: stopped, not blanked, mode flag off.
+     */
+    public void reset() {
+        this.blankOn = false;
+        this.modeFlag = false;
+        this.setStateStopped();
+    }
+    
+    /**
+     * At the start of a scan the channel is enabled and its gate mode is loaded.
+     */
+    public void initScan() {
+        this.setStateEnabled();
+        this.updateGateMode();
+    }
+    
+    public DelayControl getDelayControl() {
+        return this.getModeAnnotation();
+    }
+    
+    public XmtrModulator getModulator() {
+        return this.sequence;
+    }
+    
+    public RuntimeVariable getValue() {
+        return this.getAmpBlankFlag();
+    }
+    
+    public boolean isReady() {
+        return this.isSequenceReady();
+    }
+    
+    // The channel as a transmitter event.
+    
+    @Override
+    public int getChannel() {
+        return this.getChannelIndex();
+    }
+    
+    @Override
+    public ControlLimits getLimits() {
+        return this.getParentBlock();
+    }
+    
+    @Override
+    public ControlLimits getGateLimits() {
+        return this.getSequenceElement();
+    }
+    
+    @Override
+    public ControlLimits getAlternateLimits() {
+        return this.getSequenceRef();
+    }
+    
+    @Override
+    public RuntimeVariable getTimingBlock() {
+        return this.getAmpBlankFlag();
+    }
+    
+    @Override
+    public AbstractParamHandler getModeControl() {
+        return this.getListener();
+    }
+    
+    @Override
+    public StringVariable getStringVar() {
+        return this.getDmmVar();
+    }
+    
+    @Override
+    public NumericVariable getNumericVar() {
+        return this.getDmfVar();
+    }
+    
+    @Override
+    public void setValue(final NumericVariable var) {
+        this.setDmfVar(var);
+    }
+    
+    @Override
+    public void setValue(final StringVariable var) {
+        this.setDmmVar(var);
+    }
+    
+    @Override
+    public AbstractParamHandler getControl(final Object key) {
+        return this.resolveModule(key);
+    }
+    
+    @Override
+    public SeqVariable getSequence() {
+        return this.getSampleVar();
+    }
+    
+    @Override
+    public double getFrequency() {
+        return this.getRate();
+    }
+    
+    /**
+     * The amplifier filter (brick) path of the channel is numbered like the channel.
+     */
+    @Override
+    public int getFilter() {
+        return this.getChannelIndex();
+    }
+    
     static {
         // Distinct powers of two, though the setters hold only one state at a time.
         TransmitterChannel.STATE_ENABLED = 1;
