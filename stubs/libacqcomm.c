@@ -9,10 +9,7 @@
  *                  variable ACQCOMM_JOBS (default /tmp/acqcomm-jobs), and returns 0 (-1 when the
  *                  file cannot be written).
  *
- * Build and install:
- *   mkdir -p /vnmr/lib && gcc -shared -fPIC -I"$JAVA_HOME/include" -I"$JAVA_HOME/include/linux" \
- *       -o /vnmr/lib/libacqcomm.so stubs/libacqcomm.c
- * with JAVA_HOME the JDK, e.g. JAVA_HOME=$(dirname $(dirname $(readlink -f $(which javac)))).
+ * Built and installed by stubs/install.sh.
  */
 #include <jni.h>
 #include <errno.h>

@@ -1,0 +1,136 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Vector;
+
+/**
+ * Starts the server as the README does (unnamed.PsgServer in its own JVM, with the native
+ * stand-in installed at /vnmr/lib) and talks to it as the host program does: one word and its
+ * parameter records per connection, the reply read to the end, and the host commands that the
+ * server sends back collected on a loopback port.
+ */
+public class ServerHarness {
+
+    static final File INFO = new File("/vnmr/acqqueue/jinfo1");
+
+    public Process process;
+    public int port;
+    public File dir;
+    public File jobs;
+    public Vector hostCommands = new Vector();
+    ServerSocket host;
+
+    public ServerHarness(String qname) throws Exception {
+        dir = Files.createTempDirectory("jpsg").toFile();
+        new File(dir, "seqlib").mkdirs();
+        new File(dir, "shapelib").mkdirs();
+        new File(dir, "curexp").mkdirs();
+        jobs = new File(dir, "jobs");
+        host = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread listener = new Thread() {
+            public void run() {
+                try {
+                    while (true) {
+                        Socket s = host.accept();
+                        String text = new String(readAll(s.getInputStream()));
+                        s.close();
+                        synchronized (hostCommands) {
+                            hostCommands.addElement(text);
+                            hostCommands.notifyAll();
+                        }
+                    }
+                } catch (Exception e) {
+                }
+            }
+        };
+        listener.setDaemon(true);
+        listener.start();
+        INFO.delete();
+        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-cp", System.getProperty("java.class.path"), "unnamed.PsgServer",
+                qname, "0", "0", "127.0.0.1", String.valueOf(host.getLocalPort()));
+        pb.environment().put("ACQCOMM_JOBS", jobs.getPath());
+        pb.redirectErrorStream(true);
+        pb.redirectOutput(new File(dir, "server.out"));
+        process = pb.start();
+        for (int i = 0; i < 200 && port == 0; i++) {
+            Thread.sleep(50);
+            if (INFO.exists()) {
+                String[] info = read(INFO).trim().split(" ");
+                if (info.length == 4 && info[3].equals("ready"))
+                    port = Integer.parseInt(info[0]);
+            }
+        }
+        if (port == 0)
+            throw new IllegalStateException("server did not start: " + read(new File(dir, "server.out")));
+    }
+
+    /** Sends a word and its payload, and returns all that the server answers. */
+    public String send(String word, String payload) throws Exception {
+        Socket s = new Socket(InetAddress.getLoopbackAddress(), port);
+        s.setSoTimeout(60000);
+        OutputStream out = s.getOutputStream();
+        out.write((word + "\n" + payload).getBytes());
+        out.flush();
+        String reply = new String(readAll(s.getInputStream()));
+        s.close();
+        return reply;
+    }
+
+    /** One parameter record: name, units, type (1 real, 2 string), count, then the values. */
+    public static String rec(String name, String units, int type, String... values) {
+        StringBuffer b = new StringBuffer(name + "\n" + units + "\n" + type + "\n" + values.length + "\n");
+        for (int i = 0; i < values.length; i++)
+            b.append(values[i]).append("\n");
+        return b.toString();
+    }
+
+    /** Writes a file below the harness folder (e.g. seqlib/name.cps) and returns it. */
+    public File write(String path, String text) throws Exception {
+        File f = new File(dir, path);
+        FileWriter w = new FileWriter(f);
+        w.write(text);
+        w.close();
+        return f;
+    }
+
+    /** Waits up to five seconds for a host command that contains the text, and returns it. */
+    public String hostCommand(String text) throws Exception {
+        synchronized (hostCommands) {
+            for (int i = 0; i < 50; i++) {
+                for (int j = 0; j < hostCommands.size(); j++)
+                    if (((String) hostCommands.elementAt(j)).indexOf(text) >= 0)
+                        return (String) hostCommands.elementAt(j);
+                hostCommands.wait(100);
+            }
+        }
+        return null;
+    }
+
+    public void stop() throws Exception {
+        process.destroy();
+        process.waitFor();
+        host.close();
+    }
+
+    public static String read(File f) throws Exception {
+        return f.exists() ? new String(Files.readAllBytes(f.toPath())) : "";
+    }
+
+    static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0)
+            b.write(buf, 0, n);
+        return b.toByteArray();
+    }
+}
