@@ -8,7 +8,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.channels.FileChannel;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Vector;
 
 /**
@@ -53,6 +55,10 @@ public class ServerHarness {
         };
         listener.setDaemon(true);
         listener.start();
+        // Servers started at the same time would overwrite each other's info file.
+        FileChannel lock = FileChannel.open(new File("/tmp/jpsg-start.lock").toPath(),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+        lock.lock();
         INFO.delete();
         ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "-cp", System.getProperty("java.class.path"), "unnamed.PsgServer",
@@ -69,6 +75,7 @@ public class ServerHarness {
                     port = Integer.parseInt(info[0]);
             }
         }
+        lock.close();
         if (port == 0)
             throw new IllegalStateException("server did not start: " + read(new File(dir, "server.out")));
     }
