@@ -30,11 +30,13 @@ public class ArrayDimension
     }
 
     /**
-     * Called once for each name of the group, so it appends.
+     * Called once for each name of the group, so it appends. The dimension's counter becomes the
+     * variable's index child, so its values are read by the loop of this dimension.
      */
     public void setVariable(SeqVariable var)
     {
 	variables.addElement(var);
+	var.setChild(0, symbol);
     }
 
     /**

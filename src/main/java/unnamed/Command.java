@@ -4,6 +4,7 @@ import java.net.Socket;
 import java.util.Vector;
 
 import belvitor.ListElement;
+import belvitor.ParseArrayElement;
 import belvitor.PulseSequenceElement;
 
 /**
@@ -55,10 +56,20 @@ public class Command {
     /**
      * Builds the tree of this run: a plain list holding the pulse sequence that the parameters
      * name (seqfil), parsed from the user's then the system's sequence folder (userdir,
-     * systemdir).
+     * systemdir). The sequence stands in the array loops that the array parameter gives (none
+     * when it is empty).
      */
     public ListElement buildSequence() {
         ListElement root = new ListElement();
+        ListElement parent = root;
+        if (handler.variables.lookup("array") instanceof StringVariable) {
+            ParseArrayElement arrays = new ParseArrayElement();
+            Vector arrayArgs = new Vector(1);
+            arrayArgs.addElement(new Argument("arraystring", handler.variables.lookup("array")));
+            arrays.setArgs(arrayArgs);
+            arrays.setParent(root);
+            parent = arrays.expand(handler.variables, root);
+        }
         PulseSequenceElement seq = new PulseSequenceElement();
         Vector args = new Vector(3);
         args.addElement(new Argument("sequence_name", handler.getString("seqfil", "s2pul")));
@@ -67,8 +78,8 @@ public class Command {
             args.addElement(new Argument("userdir", handler.getString("userdir", null)));
         seq.setArgs(args);
         seq.setConsoleInterface(handler.console);
-        seq.setParent(root);
-        root.addChild(seq);
+        seq.setParent(parent);
+        parent.addChild(seq);
         seq.execute(handler.factory, handler);
         return root;
     }

@@ -14,8 +14,12 @@ public interface ConsoleInterface2 {
 		return genAcqCodes(devCntrl, jpsgExp);
 	}
 
+	/**
+	 * The on/off state of a gate ({flag}), passed by the rf power check. It is not a code: the
+	 * check pass emits nothing, so no console command takes it.
+	 */
 	public default boolean send(Object devCntrl, Object jpsgExp) {
-		return genAcqCodes(devCntrl, jpsgExp);
+		return true;
 	}
 
 	/** getDRT, as the compiler calls it. */

@@ -524,10 +524,10 @@ public class DelayChecker extends PsgVisitor
 					{
 						flat = 0;
 					}
-					if(filter.booleanValueAt(0) && filter.state == 0)
+					if(filter.booleanValueAt(flat) && filter.state == 0)
 						legalCombo = false;
 					else
-					if(!filter.booleanValueAt(0) && filter.state == 1)
+					if(!filter.booleanValueAt(flat) && filter.state == 1)
 						legalCombo = false;
 					s++;
 				}

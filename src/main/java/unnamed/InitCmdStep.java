@@ -3,6 +3,7 @@ package unnamed;
 import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
+import java.util.Enumeration;
 
 /**
  * The reset before any sequence work: clears the messages and the old log, builds the console
@@ -29,6 +30,15 @@ public class InitCmdStep extends Command {
         }
         PulseSequenceConsole console = handler.console;
         console.resetTables();
+        // The runtime slots and tables are new: bindings and updaters into the old ones go, and
+        // this run binds its variables anew.
+        for (Enumeration e = handler.variables.elements(); e.hasMoreElements();) {
+            Object v = e.nextElement();
+            if (v instanceof SeqVariable) {
+                ((SeqVariable) v).clearDefaults();
+                ((SeqVariable) v).clearInitialValues();
+            }
+        }
         console.resetAll();
         console.resetParams();
         console.resetChannelOrder(null);
@@ -37,5 +47,7 @@ public class InitCmdStep extends Command {
         handler.resetWaveforms();
         setFlag("implicitAcq", true);
         setFlag("goflag", false);
+        // The array loops of the compile load raflag as a boolean; a new run does not resume.
+        setFlag("raflag", false);
     }
 }

@@ -3074,6 +3074,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         forElem.setParent(currentParent);
         currentParent = forElem;
         node.body.accept(this);
+        // Removes the ForElement pushed at the start.
+        popValue();
         // Restored from the element's own parent, not from a saved variable, so nested blocks
         // cannot leave currentParent pointing inside the loop.
         currentParent = forElem.getParent();
@@ -4182,7 +4184,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             }
             else {
                 Object[] args = { "phaseCycle", 
-                    valueStack[stackTop], new Date() };
+                    lockArgs.getValue(), new Date() };
                 ErrorReporter
                     .report(JpsgError
                        .makeError(displayParserErrorClass != null ? 
@@ -4191,7 +4193,6 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                                      loadClass("pelnolin.DisplayParserError")),
                                   parentElem,
                                   "UNEXPSEQELEM", args));
-                popValue();
             }
         }
         currentArgs = null;
@@ -5596,6 +5597,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         // currentParent comes back from the element's own parent after the body.
         currentParent = whileDo;
         node.body.accept(this);
+        // Removes the WhileElement pushed at the start.
+        popValue();
         currentParent = whileDo.getParent();
     }
 

@@ -303,6 +303,12 @@ public class PulseSequenceConsole
 	}
     }
 
+    /** The compiler's name for setArrayCount: opens the loop of an array dimension. */
+    public void emitArrayCount( Integer n, IntVariable var )
+    {
+	setArrayCount( n, var );
+    }
+
     public void setArrayCount( Integer n, IntVariable var )
     {
 	// A uniquely named counter initialised to n. var is expected to be in the symbol table
@@ -2057,6 +2063,9 @@ public class PulseSequenceConsole
 	    // be between 1 and the channel count, or elementAt throws. For example, with four channels
 	    // and "21", channelArray becomes channel 2, channel 1, channel 3, channel 4.
 	    channelArray[i] = (TransmitterChannel)channels.elementAt(j - 1);
+	    // The elements name channels in this order too: the channel map gives them the physical one.
+	    if (getListener() != null && getListener().channelMap != null)
+		getListener().channelMap.put(String.valueOf(i), new Integer(j - 1));
 	}
 
 	// The primary receiver always follows whichever channel is first in the current order.

@@ -997,14 +997,16 @@ public class SeqVariable extends Observable implements Cloneable
 	{
 		return getDimensionCount();
 	}
-	// COMPLETION: a value known before run time
+	// COMPLETION: a complete variable gets its value at run time (loop and array counters, int
+	// assignments, an if's placeholder condition), so it is computed in the codes; the others
+	// hold every value before run time.
 	public boolean isDynamic()
 	{
-		return !isComplete();
+		return isComplete();
 	}
 	public boolean isEvaluated()
 	{
-		return isComplete();
+		return !isComplete();
 	}
 	public void setConstant(boolean constant)
 	{

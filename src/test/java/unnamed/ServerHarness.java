@@ -62,7 +62,7 @@ public class ServerHarness {
         INFO.delete();
         ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "-cp", System.getProperty("java.class.path"), "unnamed.PsgServer",
-                qname, "0", "0", "127.0.0.1", String.valueOf(host.getLocalPort()));
+                qname, "0", System.getProperty("jpsg.debug", "0"), "127.0.0.1", String.valueOf(host.getLocalPort()));
         pb.environment().put("ACQCOMM_JOBS", jobs.getPath());
         pb.redirectErrorStream(true);
         pb.redirectOutput(new File(dir, "server.out"));
@@ -98,6 +98,31 @@ public class ServerHarness {
         for (int i = 0; i < values.length; i++)
             b.append(values[i]).append("\n");
         return b.toString();
+    }
+
+    /**
+     * The parameter set a run reads (the sequence seqfil found in <dir>/seqlib, shapes in
+     * <dir>/shapelib, curexp, the channels, powers and frequencies, the scan counts), as records
+     * for NewParms; records sent after these replace them.
+     */
+    public static String baseParams(File dir, String seqfil) {
+        return rec("seqfil", "none", 2, seqfil) + rec("systemdir", "none", 2, dir.getPath())
+            + rec("userdir", "none", 2, dir.getPath())
+            + rec("curexp", "none", 2, new File(dir, "curexp").getPath())
+            + rec("arraydim", "none", 1, "1") + rec("celem", "none", 1, "1")
+            + rec("nt", "none", 1, "1") + rec("ss", "none", 1, "0")
+            + rec("bs", "none", 1, "0") + rec("nf", "none", 1, "1")
+            + rec("np", "none", 1, "64") + rec("sw", "Hz", 1, "10000")
+            + rec("numrfch", "none", 1, "2") + rec("tn", "none", 2, "H1")
+            + rec("dn", "none", 2, "C13") + rec("sfrq", "MHz", 1, "400.0")
+            + rec("dfrq", "MHz", 1, "100.6") + rec("tof", "Hz", 1, "0")
+            + rec("dof", "Hz", 1, "0") + rec("tpwr", "none", 1, "50")
+            + rec("tpwrf", "none", 1, "4095") + rec("dpwr", "none", 1, "30")
+            + rec("dpwrf", "none", 1, "4095") + rec("d1", "sec", 1, "1.0")
+            + rec("pw", "usec", 1, "10") + rec("p1", "usec", 1, "20")
+            + rec("d2", "sec", 1, "0.001") + rec("pfgon", "none", 2, "nnn")
+            + rec("dp", "none", 2, "y") + rec("z0", "none", 1, "0")
+            + rec("array", "none", 2, "");
     }
 
     /** Writes a file below the harness folder (e.g. seqlib/name.cps) and returns it. */
