@@ -39,7 +39,17 @@ public class InitCmdStep extends Command {
                 ((SeqVariable) v).clearInitialValues();
             }
         }
+        // What the last sequence defined (its variables, loop and array counters: none has the
+        // parameters' observer) goes with its run, so this run declares them anew.
+        Object[] names = handler.variables.keySet().toArray();
+        for (int i = 0; i < names.length; i++) {
+            Object v = handler.variables.get(names[i]);
+            if (v instanceof SeqVariable && ((SeqVariable) v).countObservers() == 0)
+                handler.variables.remove(names[i]);
+        }
         console.resetAll();
+        // The shape patterns were kept in the old tables: each run registers its own.
+        console.resetDdModulators();
         console.resetParams();
         console.resetChannelOrder(null);
         console.setRunning(false);

@@ -1,0 +1,128 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The rules a Go with a .cps sequence rests on, through one server: the array loops that the
+ * array parameter and the .cps array statement make, over the arrayed values; the if whose
+ * condition is computed from the parameters; the user's sequence folder before the system's; and
+ * a shaped pulse whose shape file is missing.
+ */
+public class GoCpsRulesTest {
+
+    static ServerHarness server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new ServerHarness("gocps");
+        server.write("shapelib/gauss.RF", GoCpsTest.SHAPE);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+    }
+
+    /** Loads the parameters, runs Go on the sequence, and returns the base path of the job queued. */
+    static String go(String sequence, String records) throws Exception {
+        server.write("seqlib/rules.cps", sequence);
+        return run("rules", records);
+    }
+
+    /** Loads the parameters for the sequence seqfil, runs Go, and returns the job queued. */
+    static String run(String seqfil, String records) throws Exception {
+        server.jobs.delete();
+        assertTrue(server.send("NewParms", ServerHarness.baseParams(server.dir, seqfil)
+                               + records + "\n").startsWith("ack"));
+        String reply = server.send("Go", "");
+        assertTrue(reply + ServerHarness.read(new File(server.dir, "server.out")), reply.startsWith("ack"));
+        return ServerHarness.read(server.jobs).trim().split(" ")[0];
+    }
+
+    /** The runtime value of the slot that a code statement names (after the count and marker). */
+    static int slot(int[] rtv, int offset) {
+        return rtv[offset + 2];
+    }
+
+    /** For each array loop (code 223), the count it runs to, in order. */
+    static String loopCounts(String job) throws Exception {
+        Vector ops = GoCpsTest.ops(new File(job + ".Code"));
+        int[] rtv = GoCpsTest.words(new File(job + ".RTV"));
+        StringBuffer counts = new StringBuffer();
+        for (int i = 0; i < ops.size(); i++) {
+            int[] op = (int[]) ops.elementAt(i);
+            if (op[0] == 223)
+                counts.append(slot(rtv, op[2])).append(' ');
+        }
+        return counts.toString().trim();
+    }
+
+    static final String VALUES = ServerHarness.rec("d2", "sec", 1, "0.001", "0.002")
+        + ServerHarness.rec("p1", "usec", 1, "20", "30", "40")
+        + ServerHarness.rec("pw", "usec", 1, "10", "15", "20");
+
+    @Test
+    public void eachGroupOfTheArrayParameterLoopsOverItsValues() throws Exception {
+        String seq = "delay(d2);\nshapedpulse(0, 0, \"gauss\", p1, tpwrf);\ndelay(pw);\n";
+        assertEquals("2 3", loopCounts(go(seq, VALUES
+            + ServerHarness.rec("array", "none", 2, "d2,(p1,pw)"))));
+        assertEquals("3 2", loopCounts(go(seq, VALUES
+            + ServerHarness.rec("array", "none", 2, "(p1,pw),d2"))));
+        // nothing arrayed: no loop, and the shaped pulse takes its single width
+        assertEquals("", loopCounts(go(seq, "")));
+        // the .cps array statement loops its body in the same way
+        assertEquals("3", loopCounts(go("array(\"(p1,pw)\") {\n  delay(pw);\n}\n", VALUES)));
+    }
+
+    @Test
+    public void theIfConditionIsComputedFromTheParameters() throws Exception {
+        String seq = "if (nt > 1) {\n  delay(d1);\n} else {\n  delay(d2);\n}\n";
+        assertEquals(0, condition(go(seq, ServerHarness.rec("nt", "none", 1, "1"))));
+        assertEquals(1, condition(go(seq, ServerHarness.rec("nt", "none", 1, "4"))));
+    }
+
+    @Test
+    public void theUsersSequenceComesBeforeTheSystemOne() throws Exception {
+        File user = new File(server.dir, "user");
+        new File(user, "seqlib").mkdirs();
+        String userdir = ServerHarness.rec("userdir", "none", 2, user.getPath());
+        server.write("seqlib/both.cps", "delay(d1);\n");
+        int[] rtv = GoCpsTest.words(new File(run("both", userdir) + ".RTV"));
+        assertTrue(GoCpsTest.indexOf(rtv, 80000000) >= 0);
+        server.write("user/seqlib/both.cps", "delay(d2);\n");
+        rtv = GoCpsTest.words(new File(run("both", userdir) + ".RTV"));
+        assertTrue(GoCpsTest.indexOf(rtv, 80000) >= 0);
+        assertEquals(-1, GoCpsTest.indexOf(rtv, 80000000));
+    }
+
+    @Test
+    public void aMissingShapeFileIsReportedAndNothingIsQueued() throws Exception {
+        server.hostCommands.clear();
+        assertEquals("", go("shapedpulse(0, 0, \"nosuch\", p1, tpwrf);\n", ""));
+        String cat = server.hostCommand("cat('");
+        assertTrue(cat, cat != null);
+        String log = ServerHarness.read(new File(cat.substring(5, cat.indexOf("')"))));
+        assertTrue(log, log.indexOf("nosuch") >= 0);
+    }
+
+    /** The runtime value of the condition of the last if (code 224). */
+    static int condition(String job) throws Exception {
+        Vector ops = GoCpsTest.ops(new File(job + ".Code"));
+        int[] rtv = GoCpsTest.words(new File(job + ".RTV"));
+        int value = -1;
+        for (int i = 0; i < ops.size(); i++) {
+            int[] op = (int[]) ops.elementAt(i);
+            if (op[0] == 224)
+                value = slot(rtv, op[2]);
+        }
+        return value;
+    }
+}
