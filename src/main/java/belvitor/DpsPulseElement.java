@@ -14,6 +14,13 @@ public class DpsPulseElement extends SequenceElement {
     super("DpsPulse");
   }
 
+  /**
+   * For DpsShapedPulseElement, which shares the slots.
+   */
+  protected DpsPulseElement(String label) {
+    super(label);
+  }
+
   public void accept(PsgVisitor visitor) {
     visitor.visitDpsPulseElement(this);
   }

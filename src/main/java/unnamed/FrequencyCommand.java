@@ -9,10 +9,8 @@ import util.JpsgError;
  * the lock. The transmitter's frequency control stores the base as a one-entry table, selected
  * through the "zero" variable; the lock frequency is bound to the lock's frequency control.
  */
-public class FrequencyCommand extends BaseConsoleInterface
+public class FrequencyCommand extends BindingCommand
 {
-    public PulseSequenceConsole context;
-
     public static  Class  consoleErrorClass;
 
     public FrequencyCommand(PulseSequenceConsole c)
@@ -66,41 +64,6 @@ public class FrequencyCommand extends BaseConsoleInterface
 
         ((XmtrFrequencyControl) encoder).applyFrequency(var.doubleValueAt(0),
                                                         context.symbolTable.getOffset("zero"));
-        return true;
-    }
-
-    /**
-     * Binds the variable to the encoder, reusing a compatible binding, and loads it: a
-     * runtime-variable default by offset, a table default by reference number and index offsets.
-     * A variable bound to an incompatible encoder is rejected.
-     */
-    public boolean bindVariable(SeqVariable var, AbstractParamHandler encoder)
-    {
-        int                   encIndex = -1;
-
-        if (var.hasDefaults())
-        {
-            if (!context.checkEncoder(var, encoder))
-                return false;
-
-            encIndex = context.indexOfEncoder(var, encoder);
-        }
-
-        if (encIndex < 0)
-        {
-            RtVarUpdater  updater = new RtVarUpdater(var, encoder);
-
-            updater.apply();
-            var.addInitialValue(updater);
-            encIndex = var.getDefaultCount() - 1;
-        }
-
-        if (var.getDefaultAt(encIndex) instanceof RuntimeVariable)
-            encoder.setChannel(((RuntimeVariable) var.getDefaultAt(encIndex)).getOffset());
-        else
-            encoder.setParams(((RtTable) var.getDefaultAt(encIndex)).getRefNumber(),
-                              context.toIndexArray(var.getChildren()));
-
         return true;
     }
 

@@ -7,9 +7,8 @@ import java.util.Hashtable;
  * element, or by the "oslsfrq" parameter when the element has none. The offset is bound through an
  * FrequencyOffset control over the transmitter's frequency control, one per transmitter.
  */
-public class FsqCommand extends BaseConsoleInterface
+public class FsqCommand extends BindingCommand
 {
-    public PulseSequenceConsole context;
     public Hashtable offsets;
     public Double delay;
 
@@ -65,41 +64,6 @@ public class FsqCommand extends BaseConsoleInterface
             return false;
 
         return bindVariable(var, encoder);
-    }
-
-    /**
-     * Binds the variable to the encoder, reusing a compatible binding, and loads it: a
-     * runtime-variable default by offset, a table default by reference number and index offsets.
-     * A variable bound to an incompatible encoder is rejected.
-     */
-    public boolean bindVariable(SeqVariable var, AbstractParamHandler encoder)
-    {
-        int                   encIndex = -1;
-
-        if (var.hasDefaults())
-        {
-            if (!context.checkEncoder(var, encoder))
-                return false;
-
-            encIndex = context.indexOfEncoder(var, encoder);
-        }
-
-        if (encIndex < 0)
-        {
-            RtVarUpdater  updater = new RtVarUpdater(var, encoder);
-
-            updater.apply();
-            var.addInitialValue(updater);
-            encIndex = var.getDefaultCount() - 1;
-        }
-
-        if (var.getDefaultAt(encIndex) instanceof RuntimeVariable)
-            encoder.setChannel(((RuntimeVariable) var.getDefaultAt(encIndex)).getOffset());
-        else
-            encoder.setParams(((RtTable) var.getDefaultAt(encIndex)).getRefNumber(),
-                              context.toIndexArray(var.getChildren()));
-
-        return true;
     }
 
     public Double getDRT(Object owner, Object args)

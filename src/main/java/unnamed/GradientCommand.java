@@ -6,10 +6,8 @@ import java.util.Vector;
  * Sets a gradient level on one axis. A single-channel axis binds the level to its channel's
  * gradient value control; a logical axis encodes it rotated by the oblique angles.
  */
-public class GradientCommand extends BaseConsoleInterface
+public class GradientCommand extends BindingCommand
 {
-    public PulseSequenceConsole context;
-
     public GradientCommand(PulseSequenceConsole c)
     {
         context = c;
@@ -39,41 +37,6 @@ public class GradientCommand extends BaseConsoleInterface
             return false;
 
         return bindVariable(var, encoder);
-    }
-
-    /**
-     * Binds the variable to the encoder, reusing a compatible binding, and loads it: a
-     * runtime-variable default by offset, a table default by reference number and index offsets.
-     * A variable bound to an incompatible encoder is rejected.
-     */
-    public boolean bindVariable(SeqVariable var, AbstractParamHandler encoder)
-    {
-        int                   encIndex = -1;
-
-        if (var.hasDefaults())
-        {
-            if (!context.checkEncoder(var, encoder))
-                return false;
-
-            encIndex = context.indexOfEncoder(var, encoder);
-        }
-
-        if (encIndex < 0)
-        {
-            RtVarUpdater  updater = new RtVarUpdater(var, encoder);
-
-            updater.apply();
-            var.addInitialValue(updater);
-            encIndex = var.getDefaultCount() - 1;
-        }
-
-        if (var.getDefaultAt(encIndex) instanceof RuntimeVariable)
-            encoder.setChannel(((RuntimeVariable) var.getDefaultAt(encIndex)).getOffset());
-        else
-            encoder.setParams(((RtTable) var.getDefaultAt(encIndex)).getRefNumber(),
-                              context.toIndexArray(var.getChildren()));
-
-        return true;
     }
 
     public Double getDRT(Object owner, Object args)

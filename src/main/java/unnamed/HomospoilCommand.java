@@ -5,9 +5,8 @@ package unnamed;
  * through the lock channel's homospoil control: a single flag by its offset, an arrayed one from
  * its table by its index variables.
  */
-public class HomospoilCommand extends BaseConsoleInterface
+public class HomospoilCommand extends BindingCommand
 {
-    public PulseSequenceConsole context;
     public LockChannel lock;
     public Double delay;
 
@@ -26,24 +25,10 @@ public class HomospoilCommand extends BaseConsoleInterface
 
         SeqVariable           var      = (SeqVariable) args;
         AbstractParamHandler  encoder  = context.readEncoder;
-        int                   encIndex = -1;
+        int                   encIndex = bindingIndex(var, encoder);
 
-        if (var.hasDefaults())
-        {
-            if (!context.checkEncoder(var, encoder))
-                return false;
-
-            encIndex = context.indexOfEncoder(var, encoder);
-        }
-
-        if (encIndex < 0)
-        {
-            RtVarUpdater  updater = new RtVarUpdater(var, encoder);
-
-            updater.apply();
-            var.addInitialValue(updater);
-            encIndex = var.getDefaultCount() - 1;
-        }
+        if (encIndex == REJECTED)
+            return false;
 
         if (var.getDefaultAt(encIndex) instanceof RuntimeVariable)
             lock.sendHomoSpoil(((RuntimeVariable) var.getDefaultAt(encIndex)).getOffset());

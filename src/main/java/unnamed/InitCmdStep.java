@@ -39,14 +39,7 @@ public class InitCmdStep extends Command {
                 ((SeqVariable) v).clearInitialValues();
             }
         }
-        // What the last sequence defined (its variables, loop and array counters: none has the
-        // parameters' observer) goes with its run, so this run declares them anew.
-        Object[] names = handler.variables.keySet().toArray();
-        for (int i = 0; i < names.length; i++) {
-            Object v = handler.variables.get(names[i]);
-            if (v instanceof SeqVariable && ((SeqVariable) v).countObservers() == 0)
-                handler.variables.remove(names[i]);
-        }
+        dropRunVariables(handler.variables);
         console.resetAll();
         // The shape patterns were kept in the old tables: each run registers its own.
         console.resetDdModulators();
@@ -59,5 +52,19 @@ public class InitCmdStep extends Command {
         setFlag("goflag", false);
         // The array loops of the compile load raflag as a boolean; a new run does not resume.
         setFlag("raflag", false);
+    }
+
+    /**
+     * What the last sequence defined (its variables, loop and array counters: none has the
+     * parameters' observer) goes with its run, so the next run declares them anew and a parameter
+     * record of the same name (NewParms) becomes a parameter again.
+     */
+    public static void dropRunVariables(Variables variables) {
+        Object[] names = variables.keySet().toArray();
+        for (int i = 0; i < names.length; i++) {
+            Object v = variables.get(names[i]);
+            if (v instanceof SeqVariable && ((SeqVariable) v).countObservers() == 0)
+                variables.remove(names[i]);
+        }
     }
 }

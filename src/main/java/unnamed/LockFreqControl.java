@@ -1,34 +1,18 @@
 package unnamed;
 
-import java.util.Date;
 import java.util.Vector;
-
-import util.JpsgError;
 
 /**
  * Encodes lock frequencies and loads them into the lock frequency register. The codes come from the
  * lock synthesizer control.
  */
-public class LockFreqControl extends AbstractParamHandler
+public class LockFreqControl extends LockControl
 {
-   public LockSynthControl instrument;
-   public String controlName;
    public static int controlCount = 1;
-   public static Class consoleErrorClass;
 
    public LockFreqControl(LockSynthControl theController, CommandEmitter con)
    {
-      super(con);
-      controlName = new String("lockFreq_" + controlCount++);
-      instrument = theController;
-   }
-
-   public static Class loadClass(String classname) {
-      try {
-         return Class.forName(classname);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
+      super(theController, con, new String("lockFreq_" + controlCount++), "lockfreq", "tlkfreq");
    }
 
    public ScaledIntArray fromVector(Vector val) {
@@ -40,32 +24,10 @@ public class LockFreqControl extends AbstractParamHandler
    public Double getMaxValue() {
       return(instrument.getFreqStep());
    }
-   public void setChannel(int arg) {
-      CmdStream cmd = instrument.commandFor(arg);
-      device.codeGenerator.addStatement("lockfreq",cmd);
+   public CmdStream channelCommand(int arg) {
+      return(instrument.commandFor(arg));
    }
-   public void setParam(int arg, Object obj) {
-      reportMisuse("LockFreqControl: setParam(int, Object) - shouldn't be in this method.");
-   }
-   public void setParams(int tablei, int arg[]) {
-      // The table index is read at run time from the "tlkfreq" variable.
-      RuntimeVariable var = device.symbolTable.declare("tlkfreq",1);
-      CmdStream cmd = instrument.conditionalCommand(tablei,arg,
-                                                          var.getOffset());
-      device.codeGenerator.addStatement("lockfreq",cmd);
-   }
-   public void applyParams(int tablei, int arg[], Object obj) {
-      reportMisuse("LockFreqControl: applyParams(int, int[], Object) - shouldn't be in this method.");
-   }
-
-   public void reportMisuse(String text) {
-      Object[] msgObj = new Object[2];
-      msgObj[0] = text;
-      msgObj[1] = new Date();
-      MessageLog.addMessage(
-         JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass :
-                             (consoleErrorClass =
-                              loadClass("galneLin.ConsoleError")),
-                             device.currentValue(), "STRINGMSG", msgObj));
+   public CmdStream tableCommand(int tablei, int arg[], int offset) {
+      return(instrument.conditionalCommand(tablei,arg,offset));
    }
 }

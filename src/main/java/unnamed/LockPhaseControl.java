@@ -1,34 +1,18 @@
 package unnamed;
 
-import java.util.Date;
 import java.util.Vector;
-
-import util.JpsgError;
 
 /**
  * Encodes lock phases and loads them into the lock phase register. The codes come from the
  * lock synthesizer control.
  */
-public class LockPhaseControl extends AbstractParamHandler
+public class LockPhaseControl extends LockControl
 {
-   public LockSynthControl instrument;
-   public String controlName;
    public static int controlCount = 1;
-   public static Class consoleErrorClass;
 
    public LockPhaseControl(LockSynthControl theController, CommandEmitter con)
    {
-      super(con);
-      controlName = new String("lockPhase_" + controlCount++);
-      instrument = theController;
-   }
-
-   public static Class loadClass(String classname) {
-      try {
-         return Class.forName(classname);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
+      super(theController, con, new String("lockPhase_" + controlCount++), "lockphase", "tlkphase");
    }
 
    public ScaledIntArray fromVector(Vector val) {
@@ -40,32 +24,10 @@ public class LockPhaseControl extends AbstractParamHandler
    public Double getMaxValue() {
       return(instrument.getMinStep());
    }
-   public void setChannel(int arg) {
-      CmdStream cmd = instrument.setPhaseCodeCommand(arg);
-      device.codeGenerator.addStatement("lockphase",cmd);
+   public CmdStream channelCommand(int arg) {
+      return(instrument.setPhaseCodeCommand(arg));
    }
-   public void setParam(int arg, Object obj) {
-      reportMisuse("LockPhaseControl: setParam(int, Object) - shouldn't be in this method.");
-   }
-   public void setParams(int tablei, int arg[]) {
-      // The table index is read at run time from the "tlkphase" variable.
-      RuntimeVariable var = device.symbolTable.declare("tlkphase",1);
-      CmdStream cmd = instrument.conditionalPhaseCommand(tablei,arg,
-                                                          var.getOffset());
-      device.codeGenerator.addStatement("lockphase",cmd);
-   }
-   public void applyParams(int tablei, int arg[], Object obj) {
-      reportMisuse("LockPhaseControl: applyParams(int, int[], Object) - shouldn't be in this method.");
-   }
-
-   public void reportMisuse(String text) {
-      Object[] msgObj = new Object[2];
-      msgObj[0] = text;
-      msgObj[1] = new Date();
-      MessageLog.addMessage(
-         JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass :
-                             (consoleErrorClass =
-                              loadClass("galneLin.ConsoleError")),
-                             device.currentValue(), "STRINGMSG", msgObj));
+   public CmdStream tableCommand(int tablei, int arg[], int offset) {
+      return(instrument.conditionalPhaseCommand(tablei,arg,offset));
    }
 }

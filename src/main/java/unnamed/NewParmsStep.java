@@ -14,6 +14,8 @@ public class NewParmsStep extends Command {
     }
 
     public void run() throws ResultException {
+        // A record named like a variable of the last sequence must not just override it.
+        InitCmdStep.dropRunVariables(handler.variables);
         try {
             ParameterLoader.loadParameters(handler.variables,
                                            new ParameterReader(inSock.getInputStream()),

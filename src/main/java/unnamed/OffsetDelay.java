@@ -8,9 +8,8 @@ import util.JpsgError;
  * Sets the offset frequency (Hz, added to the base) of a transmitter channel through its frequency
  * control. An arrayed offset whose values fall in different bands of the synthesizer is reported.
  */
-public class OffsetDelay extends BaseConsoleInterface
+public class OffsetDelay extends BindingCommand
 {
-    public PulseSequenceConsole context;
     public Double delay;
 
     public static  Class  consoleErrorClass;
@@ -58,41 +57,6 @@ public class OffsetDelay extends BaseConsoleInterface
         }
 
         return bindVariable(var, encoder);
-    }
-
-    /**
-     * Binds the variable to the encoder, reusing a compatible binding, and loads it: a
-     * runtime-variable default by offset, a table default by reference number and index offsets.
-     * A variable bound to an incompatible encoder is rejected.
-     */
-    public boolean bindVariable(SeqVariable var, AbstractParamHandler encoder)
-    {
-        int                   encIndex = -1;
-
-        if (var.hasDefaults())
-        {
-            if (!context.checkEncoder(var, encoder))
-                return false;
-
-            encIndex = context.indexOfEncoder(var, encoder);
-        }
-
-        if (encIndex < 0)
-        {
-            RtVarUpdater  updater = new RtVarUpdater(var, encoder);
-
-            updater.apply();
-            var.addInitialValue(updater);
-            encIndex = var.getDefaultCount() - 1;
-        }
-
-        if (var.getDefaultAt(encIndex) instanceof RuntimeVariable)
-            encoder.setChannel(((RuntimeVariable) var.getDefaultAt(encIndex)).getOffset());
-        else
-            encoder.setParams(((RtTable) var.getDefaultAt(encIndex)).getRefNumber(),
-                              context.toIndexArray(var.getChildren()));
-
-        return true;
     }
 
     public Double getDRT(Object owner, Object args)

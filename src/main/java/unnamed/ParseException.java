@@ -55,6 +55,15 @@ public class ParseException extends Exception
     {
         if (expectedTokenSequences == null)
             return super.getMessage();
+        return message(encountered, line, column, expectedTokenSequences, tokenImage);
+    }
+
+    /**
+     * The message of a parse failure; ParseException2 builds its own here too.
+     */
+    static String message(String encountered, int line, int column,
+                          int[][] expectedTokenSequences, String[] tokenImage)
+    {
         StringBuffer buf = new StringBuffer("Encountered \"");
         buf.append(encountered);
         buf.append("\" at line ");

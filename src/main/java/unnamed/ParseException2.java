@@ -45,25 +45,6 @@ public class ParseException2 extends Exception
     {
         if (expectedTokenSequences == null)
             return super.getMessage();
-        StringBuffer buf = new StringBuffer("Encountered \"");
-        buf.append(encountered);
-        buf.append("\" at line ");
-        buf.append(line);
-        buf.append(", column ");
-        buf.append(column);
-        buf.append(".");
-        if (expectedTokenSequences.length == 1)
-            buf.append("\nWas expecting:\n");
-        else
-            buf.append("\nWas expecting one of:\n");
-        for (int i = 0; i < expectedTokenSequences.length; i++) {
-            buf.append("    ");
-            for (int j = 0; j < expectedTokenSequences[i].length; j++) {
-                buf.append(tokenImage[expectedTokenSequences[i][j]]);
-                buf.append(' ');
-            }
-            buf.append("...\n");
-        }
-        return buf.toString();
+        return ParseException.message(encountered, line, column, expectedTokenSequences, tokenImage);
     }
 }

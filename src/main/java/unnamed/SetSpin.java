@@ -7,9 +7,8 @@ import java.util.ArrayList;
  * may be bumped. The rate is bound to the spin control; the spinner command word (liquids or
  * solids, from the rate) and the threshold are passed through runtime variables.
  */
-public class SetSpin extends BaseConsoleInterface
+public class SetSpin extends BindingCommand
 {
-    public PulseSequenceConsole context;
     public SpinControl rotor;
     public Double delay;
 
@@ -41,24 +40,10 @@ public class SetSpin extends BaseConsoleInterface
         ArrayList             list   = (ArrayList) args;
         SeqVariable           spin   = (SeqVariable) list.get(0);
         int                   thresh = offsetOf(list.get(1), "spinthresh");
-        int                   encIndex = -1;
+        int                   encIndex = bindingIndex(spin, rotor);
 
-        if (spin.hasDefaults())
-        {
-            if (!context.checkEncoder(spin, rotor))
-                return false;
-
-            encIndex = context.indexOfEncoder(spin, rotor);
-        }
-
-        if (encIndex < 0)
-        {
-            RtVarUpdater  updater = new RtVarUpdater(spin, rotor);
-
-            updater.apply();
-            spin.addInitialValue(updater);
-            encIndex = spin.getDefaultCount() - 1;
-        }
+        if (encIndex == REJECTED)
+            return false;
 
         int                   mode = context.symbolTable.declareUniqueFromData("spincmd",
                                          rotor.toSpinCommand(spin.getValue(0))).getOffset();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -103,7 +104,7 @@ public class ElementCompilerTest {
         assertEquals(1, read[3]);
         assertEquals(counter, read[4]);
         int[] inc = child(loop, loop.children.size() - 1).cmd.getValues();
-        assertEquals("[200, 2, 2, " + counter + "]", "[" + inc[0] + ", " + inc[1] + ", " + inc[2] + ", " + inc[3] + "]");
+        assertArrayEquals(new int[] {200, 2, 2, counter}, java.util.Arrays.copyOf(inc, 4));
         assertEquals(at(where, loop), target(end - loop.getPopSize(), loop.epilogue));
         assertEquals(end, target(at(where, loop) + loop.flags, loop.prologue));
     }

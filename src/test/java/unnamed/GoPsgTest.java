@@ -90,6 +90,30 @@ public class GoPsgTest {
         }
     }
 
+    @Test
+    public void aSecondGoOnTheSameInputWritesTheSameCodes() throws Exception {
+        ServerHarness server = new ServerHarness("gopsg");
+        try {
+            server.write("seqlib/gopsg.psg", SEQUENCE);
+            server.write("shapelib/gauss.RF", SHAPE);
+            assertTrue(server.send("NewParms", ServerHarness.baseParams(server.dir, "gopsg")
+                + ServerHarness.rec("p1", "usec", 1, "20", "30")
+                + ServerHarness.rec("arraydim", "none", 1, "2")
+                + ServerHarness.rec("array", "none", 2, "p1") + "\n").startsWith("ack"));
+            assertTrue(server.send("Go", "").startsWith("ack"));
+            assertTrue(server.send("Go", "").startsWith("ack"));
+            String[] jobs = ServerHarness.read(server.jobs).trim().split("\n");
+            assertEquals(2, jobs.length);
+            String first = jobs[0].split(" ")[0], second = jobs[1].split(" ")[0];
+            String[] files = { ".Code", ".RTV", ".Tables" };
+            for (int i = 0; i < files.length; i++)
+                assertEquals(files[i], java.util.Arrays.toString(ints(first + files[i])),
+                             java.util.Arrays.toString(ints(second + files[i])));
+        } finally {
+            server.stop();
+        }
+    }
+
     static boolean holds(int[] all, int... part) {
         for (int i = 0; i + part.length <= all.length; i++) {
             int j = 0;

@@ -35,4 +35,22 @@ public class RfPowerTrackerTest {
               + "power(0, 0, 50);\n");
         assertEquals("[]", SequenceRun.keys(MessageLog.errors));
     }
+
+    /**
+     * Catches the heating model: 10 s at 63 dB with the transmitter on exceeds the heat limit and
+     * stops the check; the same time with it off only cools.
+     */
+    @Test
+    public void aLongPulseAtFullPowerTripsTheHeatLimit() throws Exception {
+        SequenceRun run = new SequenceRun("psg", "xmtr(0, 0, false);\ndelay(10);\n", ServerHarness.rec("tpwr", "none", 1, "63"));
+        run.check();
+        assertEquals("[]", SequenceRun.keys(MessageLog.errors));
+        run = new SequenceRun("psg", "xmtr(0, 0, true);\ndelay(10);\n", ServerHarness.rec("tpwr", "none", 1, "63"));
+        try {
+            run.check();
+            throw new AssertionError("not stopped");
+        } catch (ProcessingException e) {
+            assertEquals("[ERRORLOC, RFSAFETYLIMIT]", SequenceRun.keys(MessageLog.errors));
+        }
+    }
 }

@@ -10,18 +10,34 @@ import org.junit.Test;
 
 import belvitor.SequenceElement;
 
-/** SequenceElementFactory(int): every element name it lists builds an element of its class. */
+/**
+ * SequenceElementFactory(int), as the Experiment holds it: every element name it lists builds an
+ * element of its class, with the console's handler for the classes ElementCompiler applies.
+ */
 public class SequenceElementFactoryTest {
 
-    static final String APPLIED = " AcqOverflowEnableElement AcquireElement AmpBlankElement AmpModeElement AutoShimElement BkgdHwShimElement ClearDataElement DataOffsetElement DecElement DecModFreqElement DecModModeElement DecSelectElement EndScanElement ExtGateElement FilterElement FrequencyElement FsqElement GainElement GradEnableElement GradientElement HomospoilElement InitScanElement LockElement LockTcElement NumPointsElement OblGradAngleElement OblGradientElement OffsetFreqElement ParallelEventElement PhaseElement PowerCoarseElement PowerElement PowerFineElement RcvrPhaseElement ReadHwElement ReceiverElement RotorPeriodElement RotorSyncElement SetHwDspElement SetPhaseElement SetShimElement ShapeDecElement ShapeGradElement ShapePulseElement SignalConsoleElement SpinCheckElement SpinElement StartScanElement TempElement TuneFreqElement UserGateElement WriteHwByteElement WriteHwElement XmtrElement ";
+    /** The element classes whose codes ElementCompiler asks their console handler for. */
+    static final String APPLIED = " AcqOverflowEnableElement AcquireElement AmpBlankElement"
+        + " AmpModeElement AutoShimElement BkgdHwShimElement ClearDataElement DataOffsetElement"
+        + " DecElement DecModFreqElement DecModModeElement DecSelectElement EndScanElement"
+        + " ExtGateElement FilterElement FrequencyElement FsqElement GainElement GradEnableElement"
+        + " GradientElement HomospoilElement InitScanElement LockElement LockTcElement"
+        + " NumPointsElement OblGradAngleElement OblGradientElement OffsetFreqElement"
+        + " ParallelEventElement PhaseElement PowerCoarseElement PowerElement PowerFineElement"
+        + " RcvrPhaseElement ReadHwElement ReceiverElement RotorPeriodElement RotorSyncElement"
+        + " SetHwDspElement SetPhaseElement SetShimElement ShapeDecElement ShapeGradElement"
+        + " ShapePulseElement SignalConsoleElement SpinCheckElement SpinElement StartScanElement"
+        + " TempElement TuneFreqElement UserGateElement WriteHwByteElement WriteHwElement"
+        + " XmtrElement ";
 
     /**
      * Catches an element class in the table that is abstract, lacks a public no-argument
-     * constructor or is not a SequenceElement (createElement then gives null or throws), and a
-     * factory that does not hand its console on to the elements it builds.
+     * constructor or is not a SequenceElement (createElement then gives null or throws), and one
+     * that the compiler applies but that gets no handler (not registered by the console, or not
+     * handed on by the factory).
      */
     @Test
-    public void everyNameBuildsAnElementOfItsClassWithTheConsole() throws Exception {
+    public void everyNameBuildsAnElementOfItsClassWithItsHandler() throws Exception {
         SequenceRun run = new SequenceRun("psg", "", "");
         SequenceElementFactory factory = run.exp.factory;
         assertTrue(factory.elementClasses.size() > 90);

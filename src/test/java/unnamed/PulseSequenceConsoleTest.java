@@ -1,0 +1,118 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The console model as InitCmd builds it from the parameters (ConsoleBuilder) and GoCmdStep
+ * compiles into it: requests it rejects, the rules its handlers keep, and the tables file.
+ * (A sweep width over the receiver's limit is ErrorsTest's.)
+ */
+public class PulseSequenceConsoleTest {
+
+    @Before
+    public void clear() {
+        MessageLog.clearMessages();
+    }
+
+    static String errors() {
+        return SequenceRun.keys(MessageLog.errors);
+    }
+
+    /** Catches a modulation mode letter the transmitter has not (q) being encoded anyway. */
+    @Test
+    public void aModulationModeTheTransmitterLacksStopsTheRun() throws Exception {
+        SequenceRun run = new SequenceRun("psg", "decmodulationmode(1e-5, 1, \"q\");\ndelay(d1);\n", "");
+        try {
+            run.compile();
+            throw new AssertionError("the mode was accepted");
+        } catch (ProcessingException e) {
+            assertEquals("[ERRORLOC, ILLXMTRDMM]", errors());
+            assertTrue(MessageLog.errors.get(0).toString(), MessageLog.errors.get(0).toString().endsWith(" q"));
+        }
+    }
+
+    /** Catches a decoupler modulation frequency (1/1 ns) above the modulator's maximum. */
+    @Test
+    public void aModulationFrequencyAboveTheMaximumIsAnError() throws Exception {
+        new SequenceRun("psg", "decmodulationmode(1e-5, 1, \"w\");\ndecmodulationfreq(1e-5, 1, 1e-9);\n", "")
+            .compile();
+        assertEquals("[ERRORLOC, MAXDMF]", errors());
+    }
+
+    /**
+     * Catches a variable encoded two ways: tpwr, bound to the delay control by the first delay,
+     * cannot be bound to the coarse power too (no power code), and the second delay reuses the
+     * first one's run-time slot.
+     */
+    @Test
+    public void aVariableKeepsTheEncoderItWasFirstBoundTo() throws Exception {
+        AcodeBuilder code = new SequenceRun("psg",
+                "delay(tpwr);\npowerc(1e-6, 0, tpwr);\ndelay(tpwr);\n", "").compile();
+        assertEquals("[ERRORLOC, ILLVARENCODER]", errors());
+        AcodeElem first = null;
+        for (int i = 0; i < code.head.children.size(); i++) {
+            AcodeElem e = (AcodeElem) code.head.children.elementAt(i);
+            assertTrue(e.name, !e.name.startsWith("xmtrpwr"));
+            if (e.name.equals("delay_tpwr") && first == null)
+                first = e;
+            else if (e.name.equals("delay_tpwr"))
+                assertEquals(first.cmd.getValues()[2], e.cmd.getValues()[2]);
+        }
+        assertTrue(first != null);
+    }
+
+    /**
+     * Catches the wiring ConsoleBuilder and initialize do for three channels and two amplifiers:
+     * channels 0 and 1 on the first amplifier, channel 2 on the second.
+     */
+    @Test
+    public void theThirdChannelIsAttachedToTheSecondAmplifier() throws Exception {
+        PulseSequenceConsole console = new SequenceRun("psg", "", ServerHarness.rec("numrfch", "none", 1, "3")
+                + ServerHarness.rec("dpwr2", "none", 1, "20") + ServerHarness.rec("dpwrf2", "none", 1, "4095"))
+            .exp.console;
+        assertEquals(3, console.channels.size());
+        Amplifier first = (Amplifier) console.amplifiers.elementAt(0);
+        Amplifier second = (Amplifier) console.amplifiers.elementAt(1);
+        assertSame(console.channels.elementAt(0), first.transmitters[0]);
+        assertSame(console.channels.elementAt(1), first.transmitters[1]);
+        assertSame(console.channels.elementAt(2), second.transmitters[0]);
+    }
+
+    /**
+     * Catches a tables file whose header does not lead to its tables: the count, then the byte
+     * offset of each table, where that table's entry count stands, and the last one ends the file.
+     */
+    @Test
+    public void theTablesFileHeaderPointsAtEachTable() throws Exception {
+        SequenceRun run = new SequenceRun("psg", "delay(d1);\ndelay(d2);\n",
+                ServerHarness.rec("d1", "sec", 1, "1.0", "2.0") + ServerHarness.rec("d2", "sec", 1, "0.1", "0.2", "0.3")
+                + ServerHarness.rec("array", "none", 2, "d1,d2") + ServerHarness.rec("arraydim", "none", 1, "6"));
+        run.compile();
+        RtTableManager tables = run.exp.console.tableManager;
+        assertTrue(tables.getTableCount() >= 2);
+        File file = File.createTempFile("rules2", ".Tables");
+        tables.saveToFile(file.getPath());
+        byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+        DataInputStream header = new DataInputStream(new FileInputStream(file));
+        assertEquals(tables.getTableCount(), header.readInt());
+        int end = 0;
+        for (int i = 0; i < tables.getTableCount(); i++) {
+            RtTable table = (RtTable) tables.tables.elementAt(i);
+            int offset = header.readInt();
+            assertEquals(i, table.getRefNumber());
+            assertEquals(table.numEntries, java.nio.ByteBuffer.wrap(bytes, offset, 4).getInt());
+            end = offset + table.getSize();
+        }
+        header.close();
+        assertEquals(bytes.length, end);
+    }
+}
