@@ -160,7 +160,7 @@ public class ConsoleBuilder {
             } else {
                 control = new HwCntrlAxis(axis);
             }
-            Constants shapeUnit = new Constants(null, timing, console, nextShapeId++);
+            Constants shapeUnit = new Constants(new TransmitterControl(i), timing, console, nextShapeId++);
             gradients.addElement(new GradChannel(control, null, shapeUnit, axis, console));
         }
         return gradients;

@@ -8,7 +8,7 @@ import java.util.Vector;
  * tree that PsgSequenceBuilder walks: one node class per production, tokens as TokenRef leaves,
  * ( ... )* as NodeList, [ ... ] as NodeVector, alternatives as Choice and inner sequences as Pair.
  * Elements, tag attributes and bare-word attributes each share one routine per shape; a table
- * picks the node class by keyword or tag kind.
+ * gives each attribute's value shape and a switch picks the node class by keyword or tag kind.
  *
  *   element:        '<' KEYWORD '>' ( Attribute )* '</' KEYWORD '>'
  *   tag attribute:  <tag> value </tag>            (one token each for <tag> and </tag>)
@@ -82,38 +82,13 @@ public class GrammarParser2 implements TokenConstants {
     position = 0;
   }
 
-  /**
-   * Escapes in the body of a string or character literal, as the .cps builder reads them: \t,
-   * \f, \r, \n, \" and \\ are translated; any other escape is left as written.
-   */
-  public static String unescape(String s) {
-    StringBuffer sb = new StringBuffer(s.length());
-    for (int i = 0; i < s.length(); i++) {
-      char c = s.charAt(i);
-      if (c == '\\' && i + 1 < s.length()) {
-        switch (s.charAt(i + 1)) {
-          case 't' : c = '\t'; i++; break;
-          case 'f' : c = '\f'; i++; break;
-          case 'r' : c = '\r'; i++; break;
-          case 'n' : c = '\n'; i++; break;
-          case '"' : c = '"'; i++; break;
-          case '\\' : i++; break;
-        }
-      }
-      sb.append(c);
-    }
-    return sb.toString();
-  }
-
   // *** Statements ***************************************************************************
 
   /**
    * CompilationUnit: ( Statement )* <EOF>
    */
   public final IndexedExpr parseTerminatedList() throws ParseException2 {
-    NodeList statements = new NodeList();
-    while (starts(statementFirst)) statements.addNode(parseStatement());
-    return new IndexedExpr(statements, consume(0));
+    return new IndexedExpr(parseStatements(), consume(0));
   }
 
   /**
@@ -316,11 +291,7 @@ public class GrammarParser2 implements TokenConstants {
    */
   public final ExprNodeB parseVariableInitializer() throws ParseException2 {
     if (kind() == 247) {
-      Pair p = new Pair(3);
-      p.addItem(consume(247));
-      p.addItem(parseVariableInitializers());
-      p.addItem(consume(248));
-      return new ExprNodeB(new Choice(p, 0));
+      return new ExprNodeB(new Choice(triple(consume(247), parseVariableInitializers(), consume(248)), 0));
     }
     expect(247);
     return new ExprNodeB(new Choice(parseExpression(), 1));
@@ -833,13 +804,7 @@ public class GrammarParser2 implements TokenConstants {
   public final ChainNodeT parsePrimaryExpression() throws ParseException2 {
     WrappedNodeS prefix = parsePrimaryPrefix();
     NodeList rest = new NodeList();
-    while (starts(245)) {
-      Pair p = new Pair(3);
-      p.addItem(consume(245));
-      p.addItem(parseExpression());
-      p.addItem(consume(246));
-      rest.addNode(p);
-    }
+    while (starts(245)) rest.addNode(triple(consume(245), parseExpression(), consume(246)));
     return new ChainNodeT(prefix, rest);
   }
 
@@ -848,13 +813,8 @@ public class GrammarParser2 implements TokenConstants {
    */
   public final WrappedNodeS parsePrimaryPrefix() throws ParseException2 {
     switch (kind()) {
-      case 249 : {
-        Pair p = new Pair(3);
-        p.addItem(consume(249));
-        p.addItem(parseExpression());
-        p.addItem(consume(250));
-        return new WrappedNodeS(new Choice(p, 1));
-      }
+      case 249 :
+        return new WrappedNodeS(new Choice(triple(consume(249), parseExpression(), consume(250)), 1));
       case 256 :
         if (kind(2) == 249) return new WrappedNodeS(new Choice(parseFunctionCall(), 2));
         return new WrappedNodeS(new Choice(parseIdentifier(), 3));
@@ -906,6 +866,14 @@ public class GrammarParser2 implements TokenConstants {
     Pair p = new Pair(2);
     p.addItem(a);
     p.addItem(b);
+    return p;
+  }
+
+  private static Pair triple(SyntaxNode a, SyntaxNode b, SyntaxNode c) {
+    Pair p = new Pair(3);
+    p.addItem(a);
+    p.addItem(b);
+    p.addItem(c);
     return p;
   }
 

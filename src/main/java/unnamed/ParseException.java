@@ -21,11 +21,6 @@ public class ParseException extends Exception
         super();
     }
 
-    public ParseException(String message)
-    {
-        super(message);
-    }
-
     /**
      * The rejected token is current.next (current is the last matched one).
      */

@@ -16,11 +16,6 @@ public class ParseException2 extends Exception
     public int column = -1;
     public String encountered;
 
-    public ParseException2()
-    {
-        super();
-    }
-
     public ParseException2(String message)
     {
         super(message);

@@ -3791,17 +3791,12 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             parseLine = ((TokenRef)node.child.node).minArgs;
             parseColumn = ((TokenRef)node.child.node).maxArgs;
             token = node.child.node.toString();
-            // The lexer takes an l or L suffix and an upper-case 0X prefix as well; the suffix
-            // adds nothing to the value.
-            if (token.endsWith("l") || token.endsWith("L")) {
-                token = token.substring(0, token.length() - 1);
-            }
             Integer integer = null;
             // A first digit other than 0 means base 10. For example, "42" gives 42.
             if (token.charAt(0) != '0') {
                 integer = Integer.valueOf(token.toString(), 10);
             }
-            else if (token.length() > 1 && (token.charAt(1) == 'x' || token.charAt(1) == 'X')) {
+            else if (token.length() > 1 && token.charAt(1) == 'x') {
                 integer = Integer.valueOf(token.substring(2), 16);
             }
             else {
@@ -3838,7 +3833,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             int begin = 1;
             int end = token.length() - 1;
             valueStack[++stackTop] =
-                GrammarParser2.unescape(token.substring(begin, end));
+                ExprBuilder.unescape(token.substring(begin, end));
             break;
         case 4:
             parseLine = ((TokenRef)node.child.node).minArgs;
@@ -3850,7 +3845,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             begin = 1;
             end = token.length() - 1;
             valueStack[++stackTop] =
-                GrammarParser2.unescape(token.substring(begin, end));
+                ExprBuilder.unescape(token.substring(begin, end));
             break;
         default:
             Object[] args = { "Literal", "double,int,boolean or string",

@@ -132,8 +132,8 @@ public class ShapeGradient
         }
 
         // Several results: the patterns go into a table indexed like the value table.
-        int[] labels = context.toIndexArray(table.getLabels());
-        int[] offsets = context.toIndexArray(table.getOffsets());
+        int[] labels = context.toIntArray(table.getLabels());
+        int[] offsets = context.toIntArray(table.getOffsets());
         Vector evals = new Vector(table.getResultCount());
         Vector widths = new Vector(table.getResultCount());
         for (int i = 0; i < table.getResultCount(); i++) {

@@ -13,11 +13,6 @@ public class Token {
     public int first;
     public int last;
     public Token next;
-    /**
-     * Skipped text before this token, linked for TreeBuilder; the token manager skips white space
-     * and comments without keeping them, so it stays null.
-     */
-    public Token specialToken;
 
     public String toString() {
         return name;

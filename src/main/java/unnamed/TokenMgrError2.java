@@ -6,26 +6,10 @@ package unnamed;
  */
 public class TokenMgrError2 extends Error
 {
-    /**
-     * The input ended inside a token.
-     */
-    public static final int LEXICAL_ERROR = 0;
-    public int errorCode;
-    public int line;
-    public int column;
-
-    public TokenMgrError2(String message, int reason)
-    {
-        super(message);
-        errorCode = reason;
-    }
-
     public TokenMgrError2(boolean eofSeen, int lexState, int line, int column,
                           String after, char cur, int reason)
     {
-        this(lexicalError(eofSeen, lexState, line, column, after, cur), reason);
-        this.line = line;
-        this.column = column;
+        super(lexicalError(eofSeen, lexState, line, column, after, cur));
     }
 
     protected static String lexicalError(boolean eofSeen, int lexState, int line, int column,

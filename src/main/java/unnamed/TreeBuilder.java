@@ -1,29 +1,13 @@
 package unnamed;
 
-import java.util.Vector;
-
 public class TreeBuilder {
 
     /**
-     * Turns a token and its specialToken chain into a one-level tree. The first token is the root
-     * and the rest become its children in reverse order, so tokens A, B, C, D give root A with
-     * children D, C, B. Names are interned. A single token gives a root whose children stay null.
+     * Turns a consumed token into a leaf; the name is interned and the children stay null. The
+     * token's next is the parser's lookahead chain and the token manager keeps no comments, so
+     * nothing else hangs below it.
      */
     public static NamedNode buildTree(Token pinList) {
-        NamedNode root =
-                new NamedNode(pinList.name.intern(), pinList.kind, pinList.start, pinList.stop, pinList.first, pinList.last);
-        if (pinList.specialToken == null)
-            return root;
-        Vector children = new Vector();
-        Token last = pinList;
-        while (pinList.specialToken != null) {
-            pinList = pinList.specialToken;
-            children.addElement(
-                    new NamedNode(pinList.name.intern(), pinList.kind, pinList.start, pinList.stop, pinList.first, pinList.last));
-        }
-        for (int i = children.size() - 1; i >= 0; i--)
-            root.addChild((NamedNode) children.elementAt(i));
-        root.trimChildren();
-        return root;
+        return new NamedNode(pinList.name.intern(), pinList.kind, pinList.start, pinList.stop, pinList.first, pinList.last);
     }
 }
