@@ -693,14 +693,10 @@ public class AcodeBuilder implements AcodeSource {
 
 	public void emit(int mathOp, int op1, int op2) { addOperand2Math(mathOp, op1, op2); }
 
-	public void emitUnary(int mathOp, int op1, int op2) { addOperand2Math(mathOp, op1, op2); }
-
 	public void addCopy(int source, int target) { addOperand2Math(20, source, target); }
 
 	/** opens the loop of an array dimension: target counts up to the count held in source. */
 	public void emitArrayCount(int source, int target) { addArray(target, source); }
-
-	public void emitBinary(int mathOp, int op1, int op2, int op3) { addOperand3Math(mathOp, op1, op2, op3); }
 
 	public void emitTableRead(int targetArray, int[] indices, int source) { addAssign(targetArray, indices, source); }
 

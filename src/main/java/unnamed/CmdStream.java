@@ -148,7 +148,7 @@ public class CmdStream {
 	}
 
 	/**
-	 * Command words: add, append and the one-argument setValue are addCmd.
+	 * Command words: add and append are addCmd.
 	 */
 	public void add(int val) {
 		addCmd(val);
@@ -164,10 +164,6 @@ public class CmdStream {
 	}
 
 	public void append(int val) {
-		addCmd(val);
-	}
-
-	public void setValue(int val) {
 		addCmd(val);
 	}
 

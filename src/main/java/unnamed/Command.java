@@ -48,9 +48,7 @@ public class Command {
         MessageWriter writer = (handler == null) ? null : handler.messageWriter;
         if (writer == null || !writer.isConnected())
             return false;
-        boolean sent = writer.send(cmd);
-        writer.flush();
-        return sent;
+        return writer.send(cmd);
     }
 
     /**

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Base of the amplifier boards: the amplifier number, its frequency limit, the brick gating
  * (ATG) register and the relay register, and the console they write to. For each transmitter
- * event the board sets its relays and its brick gating and builds the amplifier mode words.
+ * event the board builds the amplifier mode words.
  * Amplifier keeps its own registers and serves the same calls for its transmitter channels.
  */
 public abstract class ControlBase implements AmplifierApi, Controllable, AmpHardware {
@@ -26,30 +26,6 @@ public abstract class ControlBase implements AmplifierApi, Controllable, AmpHard
         this.brickGating = cSet;
         this.relayControl = seq;
         this.context = context;
-    }
-
-    /**
-     * Loads the normal relay value.
-     */
-    public void configureRelays(Event ev) {
-        String symbolName = relayControl.getSymbolName();
-        context.symbolTable.setValue(symbolName, relayControl.getNormalValue());
-        int symbolIndex = context.symbolTable.getOffset(symbolName);
-        context.codeGenerator.addStatement("mlegRelays" + ampNumber, relayControl.initCommand(symbolIndex));
-    }
-
-    /**
-     * Loads the brick gating value as it stands.
-     */
-    public void configureAtg(Event ev) {
-        String symbolName = brickGating.getSymbolName();
-        context.symbolTable.setValue(symbolName, brickGating.getValue());
-        int symbolIndex = context.symbolTable.getOffset(symbolName);
-        context.codeGenerator.addStatement("anrSigRouteATG" + ampNumber, brickGating.initCommand(symbolIndex));
-    }
-
-    public boolean checkSameBandConflict() {
-        return false;
     }
 
     public int getBrickIndex(Event ev) {

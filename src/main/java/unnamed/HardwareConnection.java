@@ -11,9 +11,4 @@ public abstract class HardwareConnection {
     public RuntimeVariables symbolTable;
     public AcodeBuilder codeGenerator;
     public MethodRegistry registry;
-
-    /**
-     * The element whose codes are being produced, for error reports.
-     */
-    public abstract Object currentValue();
 }

@@ -341,7 +341,6 @@ public class RuntimeVariables {
     public RuntimeVariable create(String name, int range, int value) { return declareWithValue(name, range, value); }
     public RuntimeVariable createVariable(String name, int range, int value) { return declareWithValue(name, range, value); }
     public RuntimeVariable defineVariable(String name, int range, int value) { return declareWithValue(name, range, value); }
-    public RuntimeVariable declareConstant(String name, int range, int value) { return declareWithValue(name, range, value); }
     public RuntimeVariable define(String name, int range, int value) { return declareWithValue(name, range, value); }
     public RuntimeVariable declare(String name, int range, int value) { return declareWithValue(name, range, value); }
 

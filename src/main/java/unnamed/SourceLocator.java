@@ -89,10 +89,6 @@ public class SourceLocator {
         return console;
     }
 
-    public MessageWriter getMessageWriter() {
-        return messageWriter;
-    }
-
     // The element being built or processed, under the names its setters use.
 
     public void addElement(SequenceElement element) {

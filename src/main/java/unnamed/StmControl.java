@@ -49,11 +49,6 @@ public class StmControl {
         stmFlag = false;
     }
 
-    /** Utility function to reset instanceCount */
-    public static void resetInstanceCount() {
-        instanceCount = 0;
-    }
-
     public String getPidName() { return pidName; }
 
     public String[] getPidNames() { return pidNames; }

@@ -193,9 +193,10 @@ public class ElementCompilerTest {
      */
     @Test
     public void savedCodeFileHoldsTheWordsItsHeaderCounts() throws Exception {
-        AcodeBuilder code = new SequenceRun("psg",
-                "for (i = 0; i < 3; i = i + 1) { if (d2 > 0.5) { delay(d1); } }\n", "").compile();
-        File file = File.createTempFile("rules2", ".Code");
+        SequenceRun run = new SequenceRun("psg",
+                "for (i = 0; i < 3; i = i + 1) { if (d2 > 0.5) { delay(d1); } }\n", "");
+        AcodeBuilder code = run.compile();
+        File file = new File(run.dir, "seq.Code");
         code.saveToFile(file.getPath());
         DataInputStream in = new DataInputStream(new FileInputStream(file));
         assertEquals(file.length(), in.readInt());

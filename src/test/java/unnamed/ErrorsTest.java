@@ -23,7 +23,7 @@ public class ErrorsTest {
 
     @Before
     public void start() throws Exception {
-        server = new ServerHarness("parms");
+        server = new ServerHarness("errors");
     }
 
     @After

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -37,14 +38,14 @@ public class GoCpsRulesTest {
         return run("rules", records);
     }
 
-    /** Loads the parameters for the sequence seqfil, runs Go, and returns the job queued. */
+    /** Loads the parameters for the sequence seqfil, runs Go, and returns the job queued ("" for none). */
     static String run(String seqfil, String records) throws Exception {
-        server.jobs.delete();
+        int queued = ServerHarness.read(server.jobs).length();
         assertTrue(server.send("NewParms", ServerHarness.baseParams(server.dir, seqfil)
                                + records + "\n").startsWith("ack"));
         String reply = server.send("Go", "");
         assertTrue(reply + ServerHarness.read(new File(server.dir, "server.out")), reply.startsWith("ack"));
-        return ServerHarness.read(server.jobs).trim().split(" ")[0];
+        return ServerHarness.read(server.jobs).substring(queued).trim().split(" ")[0];
     }
 
     /** The runtime value of the slot that a code statement names (after the count and marker). */
@@ -54,8 +55,8 @@ public class GoCpsRulesTest {
 
     /** For each array loop (code 223), the count it runs to, in order. */
     static String loopCounts(String job) throws Exception {
-        Vector ops = GoCpsTest.ops(new File(job + ".Code"));
-        int[] rtv = GoCpsTest.words(new File(job + ".RTV"));
+        Vector ops = ServerHarness.ops(new File(job + ".Code"));
+        int[] rtv = ServerHarness.words(new File(job + ".RTV"));
         StringBuffer counts = new StringBuffer();
         for (int i = 0; i < ops.size(); i++) {
             int[] op = (int[]) ops.elementAt(i);
@@ -95,12 +96,12 @@ public class GoCpsRulesTest {
         new File(user, "seqlib").mkdirs();
         String userdir = ServerHarness.rec("userdir", "none", 2, user.getPath());
         server.write("seqlib/both.cps", "delay(d1);\n");
-        int[] rtv = GoCpsTest.words(new File(run("both", userdir) + ".RTV"));
-        assertTrue(GoCpsTest.indexOf(rtv, 80000000) >= 0);
+        int[] rtv = ServerHarness.words(new File(run("both", userdir) + ".RTV"));
+        assertTrue(ServerHarness.holds(rtv, 80000000));
         server.write("user/seqlib/both.cps", "delay(d2);\n");
-        rtv = GoCpsTest.words(new File(run("both", userdir) + ".RTV"));
-        assertTrue(GoCpsTest.indexOf(rtv, 80000) >= 0);
-        assertEquals(-1, GoCpsTest.indexOf(rtv, 80000000));
+        rtv = ServerHarness.words(new File(run("both", userdir) + ".RTV"));
+        assertTrue(ServerHarness.holds(rtv, 80000));
+        assertFalse(ServerHarness.holds(rtv, 80000000));
     }
 
     @Test
@@ -115,8 +116,8 @@ public class GoCpsRulesTest {
 
     /** The runtime value of the condition of the last if (code 224). */
     static int condition(String job) throws Exception {
-        Vector ops = GoCpsTest.ops(new File(job + ".Code"));
-        int[] rtv = GoCpsTest.words(new File(job + ".RTV"));
+        Vector ops = ServerHarness.ops(new File(job + ".Code"));
+        int[] rtv = ServerHarness.words(new File(job + ".RTV"));
         int value = -1;
         for (int i = 0; i < ops.size(); i++) {
             int[] op = (int[]) ops.elementAt(i);

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.file.Files;
-import java.util.Vector;
 
 import org.junit.Test;
 
@@ -65,8 +62,8 @@ public class GoCpsTest {
             assertTrue(new File(job[0] + ".Shapes").length() > 0);
 
             // one array loop (code 223) for d2, one for p1 and pw together
-            assertEquals(2, count(ops(new File(job[0] + ".Code")), 223));
-            int[] tables = words(new File(job[0] + ".Tables"));
+            assertEquals(2, ServerHarness.count(new File(job[0] + ".Code"), 223));
+            int[] tables = ServerHarness.words(new File(job[0] + ".Tables"));
             // the loop: three passes then the end (4 entries of 1 word, 1 dimension of 4)
             assertFound(tables, 4, 1, 1, 4, 4, 1, 1, 1, 0);
             // d2 = 1 and 2 ms, pw = 10 and 15 us, in 12.5 ns ticks
@@ -75,7 +72,7 @@ public class GoCpsTest {
             // the shape file's amplitudes (scaled to 4095) and phases (0.01 degree)
             assertFound(tables, 4095, 2049, 0);
             assertFound(tables, 0, 9000, 0);
-            int[] rtv = words(new File(job[0] + ".RTV"));
+            int[] rtv = ServerHarness.words(new File(job[0] + ".RTV"));
             // d1 = 1 s, and tmax = 2 * getMaxValue("d2") = 4 ms
             assertFound(rtv, 80000000);
             assertFound(rtv, 320000);
@@ -84,50 +81,8 @@ public class GoCpsTest {
         }
     }
 
-    /** The file as big-endian 32-bit words. */
-    static int[] words(File f) throws Exception {
-        ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(f.toPath()));
-        int[] w = new int[b.remaining() / 4];
-        for (int i = 0; i < w.length; i++)
-            w[i] = b.getInt();
-        return w;
-    }
-
-    /** The statements of a code file: after the header, each is a code, a count, then its words. */
-    static Vector ops(File f) throws Exception {
-        ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(f.toPath()));
-        b.position(10);
-        Vector ops = new Vector();
-        while (b.remaining() >= 4) {
-            int[] op = new int[2 + b.getShort(b.position() + 2)];
-            for (int i = 0; i < op.length; i++)
-                op[i] = b.getShort() & 0xFFFF;
-            ops.addElement(op);
-        }
-        return ops;
-    }
-
-    static int count(Vector ops, int code) {
-        int n = 0;
-        for (int i = 0; i < ops.size(); i++)
-            if (((int[]) ops.elementAt(i))[0] == code)
-                n++;
-        return n;
-    }
-
-    static int indexOf(int[] words, int... run) {
-        for (int i = 0; i + run.length <= words.length; i++) {
-            int j = 0;
-            while (j < run.length && words[i + j] == run[j])
-                j++;
-            if (j == run.length)
-                return i;
-        }
-        return -1;
-    }
-
     static void assertFound(int[] words, int... run) {
         assertTrue(java.util.Arrays.toString(run) + " not in " + java.util.Arrays.toString(words),
-                   indexOf(words, run) >= 0);
+                   ServerHarness.holds(words, run));
     }
 }

@@ -33,19 +33,9 @@ public class GoPsgRulesTest {
         return root;
     }
 
-    static Experiment loaded() throws Exception {
-        MessageLog.clearMessages();
-        Experiment exp = new Experiment("rules", new MessageWriter());
-        String records = ServerHarness.rec("d1", "sec", 1, "1.0")
-            + ServerHarness.rec("d2", "sec", 1, "0.001") + "\n";
-        ParameterLoader.loadParameters(exp.variables,
-                new ParameterReader(new ByteArrayInputStream(records.getBytes())), exp.observer);
-        return exp;
-    }
-
     @Test
     public void loopsLeaveTheValueStackAsTheyFoundItSoManyRunsCanFollow() throws Exception {
-        Experiment exp = loaded();
+        Experiment exp = new SequenceRun("psg", "", "").exp;
         String source = "int n = 2;\n"
             + "while (n > 0) { n = n - 1; }\n"
             + "for (i = 0; i < 3; i = i + 1) { delay(d2); }\n"
@@ -63,11 +53,10 @@ public class GoPsgRulesTest {
 
     @Test
     public void anAttributeTheElementDoesNotTakeIsReportedAndTheOthersStay() throws Exception {
-        Experiment exp = loaded();
+        Experiment exp = new SequenceRun("psg", "", "").exp;
         ListElement root = build(exp, "<psgDelay><phaseCycle>none</phaseCycle><drt>d1</drt></psgDelay>\n"
                                  + "<psgDelay><drt>d2</drt></psgDelay>\n");
-        String errors = MessageLog.errors.toString();
-        assertTrue(errors, errors.indexOf("UNEXPSEQELEM") >= 0 || errors.indexOf("phaseCycle") >= 0);
+        assertEquals("[ERRORLOC, UNEXPSEQELEM]", SequenceRun.keys(MessageLog.errors));
         Enumeration e = root.getChildren();
         assertEquals("d1", ((SequenceElement) e.nextElement()).getArg(0).getVariable().getName());
         assertEquals("d2", ((SequenceElement) e.nextElement()).getArg(0).getVariable().getName());

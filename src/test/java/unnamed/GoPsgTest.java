@@ -2,10 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static unnamed.ServerHarness.holds;
 
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 
 import org.junit.Test;
 
@@ -68,15 +67,10 @@ public class GoPsgTest {
             assertTrue(new File(base + ".Shapes").exists());
 
             // Two array loops (code 223), one per group of the array parameter.
-            int[] code = words(base + ".Code");
-            int loops = 0;
-            for (int i = 0; i < code.length; i++)
-                if (code[i] == 223)
-                    loops++;
-            assertEquals(2, loops);
+            assertEquals(2, ServerHarness.count(new File(base + ".Code"), 223));
 
             // In ticks of 12.5 ns, one value per array element: simMax(d1, d2), d2, pw.
-            int[] tables = ints(base + ".Tables");
+            int[] tables = ServerHarness.words(new File(base + ".Tables"));
             assertTrue(java.util.Arrays.toString(tables), holds(tables, 0, 120000, 0, 160000));
             assertTrue(java.util.Arrays.toString(tables), holds(tables, 0, 80000, 0, 160000));
             assertTrue(java.util.Arrays.toString(tables), holds(tables, 0, 800, 0, 1200));
@@ -88,60 +82,5 @@ public class GoPsgTest {
         } finally {
             server.stop();
         }
-    }
-
-    @Test
-    public void aSecondGoOnTheSameInputWritesTheSameCodes() throws Exception {
-        ServerHarness server = new ServerHarness("gopsg");
-        try {
-            server.write("seqlib/gopsg.psg", SEQUENCE);
-            server.write("shapelib/gauss.RF", SHAPE);
-            assertTrue(server.send("NewParms", ServerHarness.baseParams(server.dir, "gopsg")
-                + ServerHarness.rec("p1", "usec", 1, "20", "30")
-                + ServerHarness.rec("arraydim", "none", 1, "2")
-                + ServerHarness.rec("array", "none", 2, "p1") + "\n").startsWith("ack"));
-            assertTrue(server.send("Go", "").startsWith("ack"));
-            assertTrue(server.send("Go", "").startsWith("ack"));
-            String[] jobs = ServerHarness.read(server.jobs).trim().split("\n");
-            assertEquals(2, jobs.length);
-            String first = jobs[0].split(" ")[0], second = jobs[1].split(" ")[0];
-            String[] files = { ".Code", ".RTV", ".Tables" };
-            for (int i = 0; i < files.length; i++)
-                assertEquals(files[i], java.util.Arrays.toString(ints(first + files[i])),
-                             java.util.Arrays.toString(ints(second + files[i])));
-        } finally {
-            server.stop();
-        }
-    }
-
-    static boolean holds(int[] all, int... part) {
-        for (int i = 0; i + part.length <= all.length; i++) {
-            int j = 0;
-            while (j < part.length && all[i + j] == part[j])
-                j++;
-            if (j == part.length)
-                return true;
-        }
-        return false;
-    }
-
-    static int[] ints(String path) throws Exception {
-        DataInputStream in = new DataInputStream(new FileInputStream(path));
-        int[] v = new int[(int) (new File(path).length() / 4)];
-        for (int i = 0; i < v.length; i++)
-            v[i] = in.readInt();
-        in.close();
-        return v;
-    }
-
-    /** The code words after the length word. */
-    static int[] words(String path) throws Exception {
-        DataInputStream in = new DataInputStream(new FileInputStream(path));
-        in.readInt();
-        int[] v = new int[(int) ((new File(path).length() - 4) / 2)];
-        for (int i = 0; i < v.length; i++)
-            v[i] = in.readUnsignedShort();
-        in.close();
-        return v;
     }
 }

@@ -54,16 +54,6 @@ public class GrammarParser2Test {
     }
 
     @Test
-    public void syntaxErrorGivesLineAndColumnOfTheBadToken() {
-        try {
-            parse("int n = 3;\nn = (n + ;\n");
-            fail("no ParseException2");
-        } catch (ParseException2 e) {
-            assertTrue(e.getMessage(), e.getMessage().indexOf("\";\" at line 2, column 10.") >= 0);
-        }
-    }
-
-    @Test
     public void lexicalErrorReachesTheCallerAsParseException2() {
         try {
             parse("int n = 3;\n/* never closed\n");

@@ -16,15 +16,13 @@ import org.junit.Test;
  */
 public class JobsRulesTest {
 
-    /** d1 + pw + d2 = 1.75001 s per scan. */
-    static final String SEQ = "delay(d1);\nxmtr(0, true);\ndelay(pw);\nxmtr(0, false);\ndelay(d2);\n";
-
     ServerHarness server;
 
+    /** JobsTest.SEQ: d1 + pw + d2 = 1.75001 s per scan. */
     @Before
     public void start() throws Exception {
         server = new ServerHarness("jobs");
-        server.write("seqlib/jobs.psg", SEQ);
+        server.write("seqlib/jobs.psg", JobsTest.SEQ);
     }
 
     @After
@@ -32,11 +30,9 @@ public class JobsRulesTest {
         server.stop();
     }
 
+    /** JobsTest.run, then the file the word wrote in curexp. */
     String run(String word, String records) throws Exception {
-        String parms = ServerHarness.baseParams(server.dir, "jobs") + ServerHarness.rec("nt", "none", 1, "4")
-            + ServerHarness.rec("d1", "sec", 1, "1.5") + ServerHarness.rec("d2", "sec", 1, "0.25") + records;
-        assertEquals("ack\n", server.send("NewParms", parms + "\n"));
-        assertEquals("ack\n", server.send(word, ""));
+        JobsTest.run(server, word, records);
         return ServerHarness.read(new File(server.dir, "curexp/" + (word.equals("Dps") ? "dpsdata" : "dpstime")));
     }
 

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static unnamed.ServerHarness.holds;
+import static unnamed.ServerHarness.words;
 
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,37 +37,25 @@ public class JobsTest {
         server.stop();
     }
 
-    /** NewParms with the shared set, nt 4, d1 1.5 s, d2 0.25 s (pw 10 us), then the word. */
-    String run(String word, String records) throws Exception {
+    /**
+     * NewParms with the shared set, nt 4, d1 1.5 s, d2 0.25 s (pw 10 us) and the records, then the
+     * word; both acked.
+     */
+    static void run(ServerHarness server, String word, String records) throws Exception {
         String parms = ServerHarness.baseParams(server.dir, "jobs") + ServerHarness.rec("nt", "none", 1, "4")
             + ServerHarness.rec("d1", "sec", 1, "1.5") + ServerHarness.rec("d2", "sec", 1, "0.25") + records;
         assertEquals("ack\n", server.send("NewParms", parms + "\n"));
-        String reply = server.send(word, "");
-        assertEquals(ServerHarness.read(new File(server.dir, "server.out")), "ack\n", reply);
-        return reply;
+        assertEquals(ServerHarness.read(new File(server.dir, "server.out")), "ack\n", server.send(word, ""));
     }
 
     String curexp(String name) throws Exception {
         return ServerHarness.read(new File(server.dir, "curexp/" + name));
     }
 
-    /** Whether the runtime-variable file holds the value as an int (delays are 12.5 ns ticks). */
-    static boolean holdsInt(File f, int value) throws Exception {
-        DataInputStream in = new DataInputStream(new FileInputStream(f));
-        try {
-            while (in.available() >= 4)
-                if (in.readInt() == value)
-                    return true;
-            return false;
-        } finally {
-            in.close();
-        }
-    }
-
     /** exptime = nt * sum over the array of (d1 + pw + d2) = 4*1.75001 + 4*0.75001. */
     @Test
     public void exptimeWritesTheTimeOfTheArrayedSequence() throws Exception {
-        run("Exptime", ServerHarness.rec("d1", "sec", 1, "1.5", "0.5")
+        run(server, "Exptime", ServerHarness.rec("d1", "sec", 1, "1.5", "0.5")
             + ServerHarness.rec("array", "none", 2, "d1") + ServerHarness.rec("arraydim", "none", 1, "2"));
         String[] lines = curexp("dpstime").split("\n");
         assertEquals("910 5", lines[0]);
@@ -77,7 +65,7 @@ public class JobsTest {
 
     @Test
     public void dpsWritesTheDisplayLines() throws Exception {
-        run("Dps", "");
+        run(server, "Dps", "");
         String dps = curexp("dpsdata");
         assertTrue(dps, dps.startsWith("910 5\n900 1 50.0 4095.0\n900 2 30.0 4095.0\n"));
         assertTrue(dps, dps.indexOf("\n10 delay 1 0 1  d1 1.5\n11 xmtron 1 1 0 on 1\n") > 0);
@@ -88,30 +76,30 @@ public class JobsTest {
 
     @Test
     public void suWritesAndQueuesTheCodes() throws Exception {
-        run("Su", "");
+        run(server, "Su", "");
         String[] job = ServerHarness.read(server.jobs).trim().split(" ");
         assertTrue(job[0], job[0].startsWith("/vnmr/acqqueue/jobs."));
         assertEquals("jobs", job[1]);
         assertTrue(new File(job[0] + ".Code").length() > 0);
-        assertTrue("d1 in ticks", holdsInt(new File(job[0] + ".RTV"), 120000000));
+        assertTrue("d1 in ticks", holds(words(new File(job[0] + ".RTV")), 120000000));
     }
 
     @Test
     public void acqiWritesTheCodesWithoutQueueing() throws Exception {
         File rtv = new File("/vnmr/acqqueue/acqi.RTV");
         long before = System.currentTimeMillis() - 1000;
-        run("Acqi", ServerHarness.rec("d1", "sec", 1, "1.25"));
+        run(server, "Acqi", ServerHarness.rec("d1", "sec", 1, "1.25"));
         assertEquals("", ServerHarness.read(server.jobs));
         assertTrue(rtv.lastModified() >= before);
         assertTrue(new File("/vnmr/acqqueue/acqi.Code").length() > 0);
-        assertTrue("d1 in ticks", holdsInt(rtv, 100000000));
+        assertTrue("d1 in ticks", holds(words(rtv), 100000000));
     }
 
     /** d2 - d1 is negative: the delay check reports it, and nothing is written or queued. */
     @Test
     public void checkReportsANegativeDelay() throws Exception {
         server.write("seqlib/jobs.psg", "delay(d1);\ndelay(d2 - d1);\n");
-        run("Check", "");
+        run(server, "Check", "");
         String log = ServerHarness.read(new File("/vnmr/tmp/psg.error"));
         assertTrue(log, log.indexOf("d2-d1") >= 0 && log.indexOf("-1.25") >= 0);
         assertNotNull(server.hostCommand("cat('/vnmr/tmp/psg.error')"));

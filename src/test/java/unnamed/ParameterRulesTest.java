@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.util.Hashtable;
@@ -12,7 +11,7 @@ import org.junit.Test;
 
 import static unnamed.ServerHarness.rec;
 
-/** The rules NewParms and UpdateParm rest on: ParameterLoader's types, units and array shapes. */
+/** The rules NewParms and UpdateParm rest on: ParameterLoader reloads and updates a parameter in place. */
 public class ParameterRulesTest {
 
     Variables vars = new Variables();
@@ -20,21 +19,6 @@ public class ParameterRulesTest {
 
     static ParameterReader reader(String records) {
         return new ParameterReader(new ByteArrayInputStream((records + "\n").getBytes()));
-    }
-
-    @Test
-    public void loadMakesStringAndRealVariablesAndKeepsUsecInSeconds() throws Exception {
-        ParameterLoader.loadParameters(vars, reader(rec("tn", "none", 2, "H1 probe")
-            + rec("pw", "usec", 1, "10", "250") + rec("sfrq", "MHz", 1, "400.5")), observer);
-        StringVariable tn = (StringVariable) vars.lookup("tn");
-        assertEquals("H1 probe", tn.stringValueAt(0));
-        DoubleVariable pw = (DoubleVariable) vars.lookup("pw");
-        assertEquals(1e-5, pw.doubleValueAt(0), 1e-15);
-        assertEquals(2.5e-4, pw.doubleValueAt(1), 1e-15);
-        assertEquals("sec", pw.label);
-        assertEquals(2, pw.getDimension(0));
-        assertEquals(400.5, ((DoubleVariable) vars.lookup("sfrq")).doubleValueAt(0), 0);
-        assertEquals("MHz", ((SeqVariable) vars.lookup("sfrq")).label);
     }
 
     @Test

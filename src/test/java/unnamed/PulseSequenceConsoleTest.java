@@ -99,7 +99,7 @@ public class PulseSequenceConsoleTest {
         run.compile();
         RtTableManager tables = run.exp.console.tableManager;
         assertTrue(tables.getTableCount() >= 2);
-        File file = File.createTempFile("rules2", ".Tables");
+        File file = new File(run.dir, "seq.Tables");
         tables.saveToFile(file.getPath());
         byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
         DataInputStream header = new DataInputStream(new FileInputStream(file));
@@ -114,5 +114,19 @@ public class PulseSequenceConsoleTest {
         }
         header.close();
         assertEquals(bytes.length, end);
+    }
+
+    /**
+     * Catches a gradient waveform unit that cannot encode an amplitude: the shaped gradient's
+     * amplitude (5000) is clamped to the unit's full scale with a warning, and the run goes on.
+     */
+    @Test
+    public void aShapedGradientAmplitudeIsClampedToTheWaveformUnit() throws Exception {
+        SequenceRun run = new SequenceRun("psg", "shapedgradient(pw, \"z\", \"ramp\", pw, gzlvl);\n",
+                ServerHarness.rec("gradtype", "none", 2, "ppp") + ServerHarness.rec("gzlvl", "none", 1, "5000"));
+        java.nio.file.Files.write(new File(run.dir, "shapelib/ramp.GRD").toPath(), "0 100 1\n0 1023 2\n".getBytes());
+        run.compile();
+        assertEquals("[]", errors());
+        assertEquals("[WARNLOC, WFGAMPSCALE2SMALL]", SequenceRun.keys(MessageLog.warnings));
     }
 }

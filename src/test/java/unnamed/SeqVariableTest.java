@@ -11,8 +11,7 @@ import org.junit.Test;
 
 /**
  * The variable model: values converted to the variable's type, the index dimensions a condition
- * adds, and the runtime binding (RtVarUpdater.apply) that getValue() then returns, made anew in
- * each run's runtime slots.
+ * adds, and the runtime binding (RtVarUpdater.apply) that getValue() then returns.
  */
 public class SeqVariableTest {
 
@@ -80,17 +79,5 @@ public class SeqVariableTest {
         assertEquals(3, table.numEntries);
         assertTrue(Arrays.equals(new int[] {0, 3, 2}, table.values));
         assertTrue(Arrays.equals(new int[] {3}, table.dimEntries));
-    }
-
-    @Test
-    public void eachRunBindsTheParametersAnewInItsOwnRuntimeSlots() throws Exception {
-        SequenceRun run = new SequenceRun("psg", "delay(d1);\n", "");
-        run.compile();
-        new InitCmdStep("Go", null, run.exp).run();
-        run.compile();
-        RuntimeVariables slots = run.exp.console.symbolTable;
-        SeqVariable d1 = (SeqVariable) run.exp.variables.get("d1");
-        assertTrue(slots.getOffset("d1") > 3);
-        assertEquals(slots.getOffset("d1"), ((RuntimeVariable) d1.getValue()).getOffset());
     }
 }

@@ -8,6 +8,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
@@ -62,7 +63,7 @@ public class ServerHarness {
         INFO.delete();
         ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "-cp", System.getProperty("java.class.path"), "unnamed.PsgServer",
-                qname, "0", System.getProperty("jpsg.debug", "0"), "127.0.0.1", String.valueOf(host.getLocalPort()));
+                qname, "0", "0", "127.0.0.1", String.valueOf(host.getLocalPort()));
         pb.environment().put("ACQCOMM_JOBS", jobs.getPath());
         pb.redirectErrorStream(true);
         pb.redirectOutput(new File(dir, "server.out"));
@@ -147,14 +148,65 @@ public class ServerHarness {
         return null;
     }
 
+    /** Stops the server and deletes the files of the jobs it queued in /vnmr/acqqueue. */
     public void stop() throws Exception {
         process.destroy();
         process.waitFor();
         host.close();
+        String[] queued = read(jobs).split("\n");
+        String[] files = { ".Code", ".RTV", ".Tables", ".Shapes" };
+        for (int i = 0; i < queued.length && queued[i].length() > 0; i++)
+            for (int j = 0; j < files.length; j++)
+                new File(queued[i].split(" ")[0] + files[j]).delete();
     }
 
     public static String read(File f) throws Exception {
         return f.exists() ? new String(Files.readAllBytes(f.toPath())) : "";
+    }
+
+    /** The file as big-endian 32-bit words (a job's .RTV or .Tables file). */
+    public static int[] words(File f) throws Exception {
+        ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(f.toPath()));
+        int[] w = new int[b.remaining() / 4];
+        for (int i = 0; i < w.length; i++)
+            w[i] = b.getInt();
+        return w;
+    }
+
+    /** The statements of a code file: after the header, each is a code, a count, then its words. */
+    public static Vector ops(File f) throws Exception {
+        ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(f.toPath()));
+        b.position(10);
+        Vector ops = new Vector();
+        while (b.remaining() >= 4) {
+            int[] op = new int[2 + b.getShort(b.position() + 2)];
+            for (int i = 0; i < op.length; i++)
+                op[i] = b.getShort() & 0xFFFF;
+            ops.addElement(op);
+        }
+        return ops;
+    }
+
+    /** How many statements of the code file have the code. */
+    public static int count(File f, int code) throws Exception {
+        Vector ops = ops(f);
+        int n = 0;
+        for (int i = 0; i < ops.size(); i++)
+            if (((int[]) ops.elementAt(i))[0] == code)
+                n++;
+        return n;
+    }
+
+    /** Whether the words hold the run of words, in order and together. */
+    public static boolean holds(int[] words, int... run) {
+        for (int i = 0; i + run.length <= words.length; i++) {
+            int j = 0;
+            while (j < run.length && words[i + j] == run[j])
+                j++;
+            if (j == run.length)
+                return true;
+        }
+        return false;
     }
 
     static byte[] readAll(InputStream in) throws Exception {
