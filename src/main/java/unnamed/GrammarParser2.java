@@ -32,13 +32,13 @@ public class GrammarParser2 implements TokenConstants {
   static final int EXPRESSION = 1, OPTIONAL_EXPRESSION = 2, OPTIONAL_UNALTERED = 3, STATEMENTS = 4,
     STRING_NAME = 5, OPTIONAL_IDENTIFIER = 6, INIT_LITERAL = 7, MAX_OR_VALUE = 8, LITERAL = 9,
     BOOLEAN = 10, IDENTIFIER = 11, HOLD = 12, PRIMARY_PREFIX = 13, NUMBER = 14, NONE_OR_VALUE = 15,
-    OPTIONAL_INIT_LIST = 16, ASSIGNMENT = 17;
+    OPTIONAL_INIT_LIST = 16, ASSIGNMENT = 17, OPTIONAL_INIT_LITERAL = 18;
   public static final int[] tagValues = new int[262];
   public static final int[] wordValues = new int[262];
   static {
     int[] tags = { 103, OPTIONAL_UNALTERED, 105, OPTIONAL_UNALTERED, 107, OPTIONAL_UNALTERED,
       110, EXPRESSION, 112, STRING_NAME, 117, EXPRESSION, 122, INIT_LITERAL, 124, OPTIONAL_IDENTIFIER,
-      128, MAX_OR_VALUE, 130, OPTIONAL_EXPRESSION, 132, OPTIONAL_EXPRESSION, 134, LITERAL,
+      128, MAX_OR_VALUE, 130, OPTIONAL_EXPRESSION, 132, OPTIONAL_INIT_LITERAL, 134, LITERAL,
       136, EXPRESSION, 139, BOOLEAN, 141, IDENTIFIER, 143, EXPRESSION, 145, EXPRESSION,
       147, OPTIONAL_EXPRESSION, 149, EXPRESSION, 151, EXPRESSION, 153, EXPRESSION, 155, EXPRESSION,
       157, BOOLEAN, 159, IDENTIFIER, 161, STRING_NAME, 163, EXPRESSION, 165, STATEMENTS,
@@ -569,6 +569,10 @@ public class GrammarParser2 implements TokenConstants {
         return v;
       case OPTIONAL_INIT_LIST :
         if (starts(16) || starts(literalFirst)) v.setNode(parseInitList());
+        return v;
+      case OPTIONAL_INIT_LITERAL :
+        // The minimum test is a (usually negative) number, which the builder takes folded.
+        if (starts(16) || starts(literalFirst)) v.setNode(parseInitLiteral());
         return v;
       case STATEMENTS : return parseStatements();
       case STRING_NAME : return parseStringName();

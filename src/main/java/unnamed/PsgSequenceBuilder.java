@@ -1147,13 +1147,18 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
 
     /**
      * Limit attribute for channel elements. The raw value is stored as pushed.
+     * Names resolve to their variables, and a lone variable is stored as an expression.
      */
     public void visit(TreeNode2 node) {
         parseLine = node.first.minArgs;
         parseColumn = node.first.maxArgs;
         SequenceElement parentElem = null;
         parentElem = (SequenceElement)valueStack[stackTop];
+        currentArgs = new Argument();
         node.middle.accept(this);
+        currentArgs = null;
+        if (valueStack[stackTop] instanceof SeqVariable)
+            valueStack[stackTop] = toTermExpression(valueStack[stackTop]);
         if (parentElem instanceof ChannelElement) {
             ((ChannelElement)parentElem).setLimit(valueStack[stackTop]);
         }
@@ -2737,7 +2742,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Builds a named element call such as "pulse(...)". A known name becomes an element with its
      * arguments collected into a Vector. An unknown name is reported and turned into a
-     * FunctionCallJalvalio that stays on the stack.
+     * FunctionCallJalvalio that takes the arguments and is then popped, as a statement has no
+     * value.
      */
     public void visit(SubexprNode node) {
         SequenceElement elemObject = null;
@@ -2803,9 +2809,11 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             }
             else {
                 node.arguments.accept(this);
-                // For a function call the FunctionCallJalvalio stays on top and is returned as the
-                // call's value. Anything else on top is reported as FUNCEXPRES.
+                // For a function call the FunctionCallJalvalio stays on top until here, and is
+                // popped as the statement has no value. Anything else on top is reported as
+                // FUNCEXPRES.
                 if (valueStack[stackTop] instanceof FunctionCallJalvalio) {
+                    popValue();
                     return;
                 }
                 Object[] args = { "ElementFunctionJalvalio", 
@@ -2823,6 +2831,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         if (elemObject != null) {
             ((ListElement)currentParent).addChild(elemObject);
             elemObject.setParent(currentParent);
+        }
+        else if (!node.arguments.present()) {
+            popValue();
         }
     }
 

@@ -30,6 +30,13 @@ public class DelayCheckerTest {
         assertEquals("[]", SequenceRun.keys(MessageLog.warnings));
     }
 
+    /** Catches a negative minTest that is rejected: with minTest -100 ns, -50 ns is no error. */
+    @Test
+    public void aNegativeElementMinimumIsTaken() throws Exception {
+        check("<psgDelay><drt>-5e-8</drt><minTest>-1e-7</minTest></psgDelay>\n", "");
+        assertEquals("[]", SequenceRun.keys(MessageLog.errors));
+    }
+
     /**
      * Catches the index walk over an arrayed delay (only the second of d1's values is negative),
      * the if filter (the negative delay in the branch that never runs is not reported) and the

@@ -52,6 +52,16 @@ public class GoPsgRulesTest {
     }
 
     @Test
+    public void anUnknownCallStatementIsReportedAndLeavesTheValueStack() throws Exception {
+        Experiment exp = new SequenceRun("psg", "", "").exp;
+        int top = PsgSequenceBuilder.stackTop;
+        build(exp, "foo(1);\nbar();\n");
+        assertEquals("[ERRORLOC, INVALIDELEM, ERRORLOC, INVALIDELEM]",
+                     SequenceRun.keys(MessageLog.errors));
+        assertEquals(top, PsgSequenceBuilder.stackTop);
+    }
+
+    @Test
     public void anAttributeTheElementDoesNotTakeIsReportedAndTheOthersStay() throws Exception {
         Experiment exp = new SequenceRun("psg", "", "").exp;
         ListElement root = build(exp, "<psgDelay><phaseCycle>none</phaseCycle><drt>d1</drt></psgDelay>\n"

@@ -28,6 +28,14 @@ public class RfPowerTrackerTest {
         assertEquals("[ERRORLOC, RFCHANNELLIMIT]", SequenceRun.keys(MessageLog.errors));
     }
 
+    /** Catches a limit whose names stay unresolved: tpwr - 10 is 40 with tpwr 50. */
+    @Test
+    public void aLimitExpressionReadsTheParameters() throws Exception {
+        check("<channel><chanId>0</chanId><type>RF</type><limit>tpwr - 10</limit></channel>\n"
+              + "power(0, 0, 30);\npower(0, 0, 45);\n");
+        assertEquals("[ERRORLOC, RFCHANNELLIMIT]", SequenceRun.keys(MessageLog.errors));
+    }
+
     /** Catches a limit taken from a channel that is not RF (only RF channels carry one). */
     @Test
     public void onlyAnRfChannelCarriesALimit() throws Exception {
