@@ -44,13 +44,6 @@ public class ChannelElement extends SequenceElement {
     }
 
     /**
-     * The nucleus is the channel type.
-     */
-    public String getNucleus() {
-        return type;
-    }
-
-    /**
      * Returns the power limit.
      */
     public Object getValue() {

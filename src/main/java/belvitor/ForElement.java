@@ -56,14 +56,6 @@ public class ForElement extends ListElement implements AssignInterface {
       setArg("increment", (Argument)obj, 2);
    }
 
-   public void setInit(Object obj) {
-      setInitialization(obj);
-   }
-
-   public void setTest(Object obj) {
-      setConditional(obj);
-   }
-
    /**
     * The loop variable attribute names the target of the loop.
     */

@@ -49,14 +49,6 @@ public class GetPhaseParamElement extends SequenceElement {
 		      return;
 		}
 	}
-   /**
-    * Looks up the numeric variable named by phaseTable's prefix for the dim in slot 0. With no
-    * argument, or an unknown dim, it returns a new double variable holding 0. A prefix missing
-    * from symbolTable is reported, logged and thrown as ProcessingException.
-    */
-   public SeqVariable getValue() {
-      return getDimValue();
-   }
 
    public SeqVariable getDimValue() {
       SeqVariable value = null;
@@ -77,7 +69,7 @@ public class GetPhaseParamElement extends SequenceElement {
    			Object[] errorInfo = { phaseVarName, new Date() };
             ErrorReporter.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass=loadClass("belvitor.SequenceElementError")), this,
 			                                            "VARNOTFOUND", errorInfo));
-            Logger.log(new StringBuffer("GetPhaseParam: Dim var not found: " + phaseVarName).toString());
+            Logger.debug(new StringBuffer("GetPhaseParam: Dim var not found: " + phaseVarName).toString());
             throw new ProcessingException(new StringBuffer(
                                              "GetPhaseParam: Dim var not found: " + phaseVarName).
                                           toString());

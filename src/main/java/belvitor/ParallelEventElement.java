@@ -32,11 +32,6 @@ public class ParallelEventElement
 		channels.addElement(aChan);
 	}
 
-	public void addBranch(ListElement aChan)
-	{
-		addChannel(aChan);
-	}
-	
 	/**
 	 * Vector.elementAt throws for an index outside 0 to channelCount()-1.
 	 */

@@ -47,14 +47,14 @@ public class ParseArrayElement
 		}
 		ListElement tmpParent = aParent;
 		// A missing "raflag" parameter is treated as false.
-		BooleanVariable raFlag = (BooleanVariable) aStore.getParam("raflag");
+		BooleanVariable raFlag = (BooleanVariable) aStore.get("raflag");
       if( raFlag == null ) {
          System.out.println("Forcing RA to false !!!!!!!!!!!!!!!!!!!!!!!!!");
           raFlag = new BooleanVariable();
           raFlag.setValue(new Boolean(false));
       }
 		StartValCalc tmpSVC = new StartValCalc(scopes,raFlag);
-		DoubleVariable celemVar = (DoubleVariable) aStore.getParam("celem");
+		DoubleVariable celemVar = (DoubleVariable) aStore.get("celem");
 		tmpSVC.assignStartValues(celemVar);
 		for(Enumeration dims = scopes.getScopes();dims.hasMoreElements();)
 		{
@@ -80,14 +80,6 @@ public class ParseArrayElement
 		return rval;
 	}
 
-	/**
-	 * The name the sequence builders call expandArray by.
-	 */
-	public ListElement expand(ParamStore aStore,ListElement aParent)
-	{
-		return expandArray(aStore, aParent);
-	}
-	
 	public void setArgs(Vector v)
 	{
 		if(v == null)

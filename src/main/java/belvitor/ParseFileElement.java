@@ -105,13 +105,6 @@ public class ParseFileElement extends ListElement {
 	}
 
 	/**
-	 * The name the builders use for execute: loads the file into this element as they build it.
-	 */
-	public void parse(SequenceElementFactory factory, Experiment exp) {
-		execute(factory, exp);
-	}
-
-	/**
 	 * Tries four files in a fixed order: userdir .psg, userdir .cps, systemdir .psg, systemdir
 	 * .cps. A missing file moves on to the next one. The first file found is parsed and ends the
 	 * search. A parse error in any found file logs PARSERR and throws ProcessingException, so

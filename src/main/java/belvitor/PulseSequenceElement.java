@@ -211,12 +211,6 @@ public class PulseSequenceElement extends ListElement
   }
 
   /**
-   * The name the builders use for execute: loads the sequence into this element as they build it.
-   */
-  public void parse(SequenceElementFactory factory, Experiment exp)
-  { execute(factory, exp); }
-
-  /**
    * Searches userdir/seqlib/name.psg, then .cps, then the same pair under systemdir, and the first
    * file found wins. A parse error stops the search at once, logs PARSERR and throws
    * ProcessingException; only missing files fall through. If nothing is found, PSNOTFOUND is

@@ -174,7 +174,7 @@ public class SequenceElement implements Cloneable {
     public void argError(Object arg) {
 	String id_string = " ";
 	if (Id != null) id_string = Id.toString();
-      Logger.logError(name+": Element Id = "+id_string+", Invalid Argument"+arg);
+      Logger.error(name+": Element Id = "+id_string+", Invalid Argument"+arg);
     }
 
     /**

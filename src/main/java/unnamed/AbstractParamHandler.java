@@ -41,11 +41,11 @@ public abstract class AbstractParamHandler implements ChannelControl {
 	 * its symbolTable.
 	 */
 	public RtTable sendCommand(ScaledIntArray cmdo, int[] rpcProgram, int[] rpcRevision) {
-		return ((CommandEmitter) device).tableManager.lookup(cmdo, rpcProgram, rpcRevision);
+		return ((CommandEmitter) device).tableManager.addTable(cmdo, rpcProgram, rpcRevision);
 	}
 
 	public RuntimeVariable request(String name, ScaledIntArray cmdo) {
-		return device.symbolTable.lookup(name, cmdo);
+		return device.symbolTable.declare(name, cmdo);
 	}
 
 	public abstract void setChannel(int chan);
@@ -57,32 +57,12 @@ public abstract class AbstractParamHandler implements ChannelControl {
 	public abstract void applyParams(int nparm, int[] prms, Object val);
 
 	public void execute(RtTable procId, ScaledIntArray cmdo, int[] rpcProgram, int[] rpcRevision) {
-		((CommandEmitter) device).tableManager.update(procId, cmdo, rpcProgram, rpcRevision);
+		((CommandEmitter) device).tableManager.fillTable(procId, cmdo, rpcProgram, rpcRevision);
 	}
 
 	public void respond(RuntimeVariable rspVar, ScaledIntArray command) {
-		device.symbolTable.update(rspVar, command);
+		device.symbolTable.setVariableValues(rspVar, command);
 	}
 
 	// The same operations in the words of the handlers.
-
-	public ScaledIntArray encode(Object obj) {
-		return fromObject(obj);
-	}
-
-	public ScaledIntArray encode(Vector vect) {
-		return fromVector(vect);
-	}
-
-	public void setValue(int chan) {
-		setChannel(chan);
-	}
-
-	public void setIndexed(int nparm, int[] prms) {
-		setParams(nparm, prms);
-	}
-
-	public Double getDefaultValue() {
-		return getMaxValue();
-	}
 }

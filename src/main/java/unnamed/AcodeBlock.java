@@ -138,7 +138,7 @@ public class AcodeBlock extends AcodeElem implements AcodeSource  {
 	}
 
 	public void dump() {
-			Log.message(1, "AcodeCntlElem ");
+			Log.log(1, "AcodeCntlElem ");
 			if (hasChildren()) {
 				Enumeration children = this.getChildren();
 				while (children.hasMoreElements()) {

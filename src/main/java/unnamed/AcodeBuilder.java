@@ -88,7 +88,7 @@ public class AcodeBuilder implements AcodeSource {
 	}
 
 	public void addAssign(int targetArray, int indices[], int source) {
-        addStatement("Assign",  AcodeBlock.makeAssignCode(targetArray, indices, source));
+        emit("Assign",  AcodeBlock.makeAssignCode(targetArray, indices, source));
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class AcodeBuilder implements AcodeSource {
 		epilogue.addCmd(253);
 		epilogue.addCmd(1);
 		epilogue.addCmd(newTarget2);
-		addStatement("endParallel", epilogue);
+		emit("endParallel", epilogue);
 	}
 
 	public int getNextOffset() {
@@ -185,10 +185,10 @@ public class AcodeBuilder implements AcodeSource {
 		prologue.addCmd(2);
 		prologue.addCmd(newTarget);
 		prologue.addCmd(newTarget2);
-		addStatement("initParallel", prologue);
+		emit("initParallel", prologue);
 	}
 
-	public void addOperand2Math(int mathOp, int op1, int op2) {
+	public void emitOp(int mathOp, int op1, int op2) {
         String allowedOps;
         // Only opcodes 20 to 26 are emitted. Anything else is logged, emits nothing and leaves
         // offset unchanged.
@@ -224,7 +224,7 @@ public class AcodeBuilder implements AcodeSource {
 		curCommands.addCmd(mathOp);
 		curCommands.addCmd(op1);
 		curCommands.addCmd(op2);
-        addStatement(allowedOps, curCommands);
+        emit(allowedOps, curCommands);
 	}
 
 	public void addOperand3Math(int mathOp, int op1, int op2, int op3) {
@@ -290,7 +290,7 @@ public class AcodeBuilder implements AcodeSource {
         curCommands.addCmd(op1);
         curCommands.addCmd(op2);
         curCommands.addCmd(op3);
-        addStatement(allowedOps, curCommands);
+        emit(allowedOps, curCommands);
     }
 
 	public void saveToFile(String outFileName) {
@@ -382,7 +382,7 @@ public class AcodeBuilder implements AcodeSource {
 	head.dump();
     }
 
-    public void addStatement(String title, CmdStream curCommands) {
+    public void emit(String title, CmdStream curCommands) {
 		AcodeElem newElem = new AcodeElem(title, curCommands);
 			if (newElem != null) {
 				// Plain statements never become current; offset grows by their command count.
@@ -590,7 +590,7 @@ public class AcodeBuilder implements AcodeSource {
 	     prologue.addCmd(2);
 	     prologue.addCmd(newTarget);
 	     prologue.addCmd(newTarget2);
-	     addStatement("startParallel", prologue);
+	     emit("startParallel", prologue);
 	}
 
 	public void addUnaryMath(int mathOp, int Index) {
@@ -612,7 +612,7 @@ public class AcodeBuilder implements AcodeSource {
 		curCommands.addCmd(2);
 		curCommands.addCmd(mathOp);
 		curCommands.addCmd(Index);
-        addStatement(allowedOps, curCommands);
+        emit(allowedOps, curCommands);
 	}
 
 	public void updateLoopLimits() {
@@ -676,47 +676,10 @@ public class AcodeBuilder implements AcodeSource {
 
 	// The same operations under the names the console, the controls and the handlers use.
 
-	public void emit(String title, CmdStream curCommands) { addStatement(title, curCommands); }
-
-	public void addCommand(String title, CmdStream curCommands) { addStatement(title, curCommands); }
-
-	public void addCommands(String title, CmdStream curCommands) { addStatement(title, curCommands); }
-
-	public void addNamedCommand(String title, CmdStream curCommands) { addStatement(title, curCommands); }
-
-	public void addStream(String title, CmdStream curCommands) { addStatement(title, curCommands); }
-
-	public void put(String title, CmdStream curCommands) { addStatement(title, curCommands); }
-
-	/** two-operand math: 20 copies op1 into op2 (ASSIGN). */
-	public void emitOp(int mathOp, int op1, int op2) { addOperand2Math(mathOp, op1, op2); }
-
-	public void emit(int mathOp, int op1, int op2) { addOperand2Math(mathOp, op1, op2); }
-
-	public void addCopy(int source, int target) { addOperand2Math(20, source, target); }
+	public void addCopy(int source, int target) { emitOp(20, source, target); }
 
 	/** opens the loop of an array dimension: target counts up to the count held in source. */
 	public void emitArrayCount(int source, int target) { addArray(target, source); }
-
-	public void emitTableRead(int targetArray, int[] indices, int source) { addAssign(targetArray, indices, source); }
-
-	/** if blocks, closed by endBlock (closeBlock). */
-	public void emitWrite(int branchEnd) { addIf(branchEnd); }
-
-	public void emitBranch(int branchEnd) { addIf(branchEnd); }
-
-	public void emitTableWrite(int branchEnd, int[] types, int args) { addIfWithOperands(branchEnd, types, args); }
-
-	public void emitBranch(int branchEnd, int[] types, int args) { addIfWithOperands(branchEnd, types, args); }
-
-	public void emitTableBranch(int branchEnd, int[] types, int args) { addIfWithOperands(branchEnd, types, args); }
-
-	/** while blocks, closed by endBlock. */
-	public void emitHwDelay(int newTarget) { addWhile(newTarget); }
-
-	public void emitTableHwDelay(int targetValue, int[] targetSpec) { addWhileWithArgs(targetValue, targetSpec); }
-
-	public void closeBlock() { endBlock(); }
 
 	/**
 	 * Opens a plain nested block: it adds no words of its own, only groups the statements until
@@ -734,12 +697,6 @@ public class AcodeBuilder implements AcodeSource {
 		blockCount += 2;
 	}
 
-	public void openBlock() { beginBlock(); }
-
-	public int getLocation() { return getOffset(); }
-
-	public int currentIndex() { return getOffset(); }
-
 	/**
 	 * Closes the innermost open block, the loop a halt ends; at the top level, where no block is
 	 * open, there is nothing to close.
@@ -750,11 +707,6 @@ public class AcodeBuilder implements AcodeSource {
 		}
 	}
 
-	public void flush() { checkControlFlow(); }
-
 	/** writes value into the hardware register id. */
-	public void setRegister(int id, int value) { addStatement("setRegister", DelayEncoder.writeCommand(id, value)); }
-
-	/** one-operand math on the runtime variable at offset: 2 increments it (INC), 3 decrements it. */
-	public void emitIntWrite(int mathOp, int offset) { addUnaryMath(mathOp, offset); }
+	public void setRegister(int id, int value) { emit("setRegister", DelayEncoder.writeCommand(id, value)); }
 }

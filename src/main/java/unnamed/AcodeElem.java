@@ -40,7 +40,7 @@ public class AcodeElem {
 	}
 
 	public void dump() {
-		Logger.println(1, "AcodeElem:  " + name.toString());
+		Logger.log(1, "AcodeElem:  " + name.toString());
 		cmd.dump(1);
 	}
 

@@ -58,8 +58,8 @@ public class AcquireCommand extends BaseConsoleInterface implements HwCntrlInter
 			Object[]	filler = new Object[2];
 			filler[0] = "Acquire: Invalid number of arguments = ".concat (Integer.toString (acqArgList.size ()));
 			filler[1] = new Date();
-			ErrorReporter.report (JpsgError.makeError (consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName ("galneLin.ConsoleError")),
-								  context.getLocation(),
+			ErrorReporter.addMessage (JpsgError.makeError (consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName ("galneLin.ConsoleError")),
+								  context.currentValue(),
 								  "STRINGMSGE", filler));
 		   throw new AbortException ("ConAcquire");
 		}
@@ -72,13 +72,13 @@ public class AcquireCommand extends BaseConsoleInterface implements HwCntrlInter
 		nsv = (NumericVariable) acqArgList.elementAt (1);
 		// A bound variable must validate against both the adapter and the init block before its
 		// existing entry is reused. A failed check returns false with nothing emitted.
-		if (nsv.isBound ()) {
+		if (nsv.hasDefaults ()) {
 			tmpV = new Vector (2);
 			tmpV.addElement (adapter);
 			tmpV.addElement (channel);
-			if (! context.validate (nsv, tmpV))
+			if (! context.checkEncoders (nsv, tmpV))
 				return false;
-			tblOffset = context.indexOf (nsv,  adapter);
+			tblOffset = context.indexOfEncoder (nsv,  adapter);
 		} else
 			tblOffset =	-1;
 		// A negative offset means this adapter has no entry yet. A new update task appends one,
@@ -87,37 +87,37 @@ public class AcquireCommand extends BaseConsoleInterface implements HwCntrlInter
 			{
 			RtVarUpdateTask	uTask =	new RtVarUpdateTask	(nsv, adapter);
 			uTask.apply	();
-			nsv.addUpdate (uTask);
-			tblOffset =	nsv.size () - 1;
+			nsv.addInitialValue (uTask);
+			tblOffset =	nsv.getDefaultCount () - 1;
 	    }
 
 	    variableOffset = -1;
-	    if (npv.isBound () ){
-		   if (! context.canBind (npv, npc))
+	    if (npv.hasDefaults () ){
+		   if (! context.checkEncoder (npv, npc))
 		   	return false;
-		  variableOffset = context.indexOf (npv,  npc);
+		  variableOffset = context.indexOfEncoder (npv,  npc);
 	    }
 
 	    if (variableOffset < 0){
 		RtVarUpdater	uTask =	new RtVarUpdater	(npv, npc);
 		uTask.apply	();
-		npv.addUpdate (uTask);
-		variableOffset = npv.size () - 1;
+		npv.addInitialValue (uTask);
+		variableOffset = npv.getDefaultCount () - 1;
 	    }
 
 		// The entry is a pair. Element 0 starts the acquire and element 1 sets up the channel, and
 		// element 1 is read as the same kind as element 0.
-		params = (Vector) nsv.getItem (tblOffset);
+		params = (Vector) nsv.getDefaultAt (tblOffset);
 
 		if (params.elementAt (0) instanceof RuntimeVariable) {
 				int	npi;
 				npi = ((RuntimeVariable) params.elementAt (0)).getOffset ();
-		    	if (npv.getItem(variableOffset) instanceof RuntimeVariable)
-				{	rc.startAcquire (((RuntimeVariable) npv.getItem(variableOffset)).getOffset (),
+		    	if (npv.getDefaultAt(variableOffset) instanceof RuntimeVariable)
+				{	rc.startAcquire (((RuntimeVariable) npv.getDefaultAt(variableOffset)).getOffset (),
 								 npi); }
 			else
 				{
-		    			rc.startAcquireList (((RtTable) npv.getItem(variableOffset)).getRefNumber(),
+		    			rc.startAcquireList (((RtTable) npv.getDefaultAt(variableOffset)).getRefNumber(),
 		    					context.toIndexArray (npv.getChildren()),
 		    					npi); }
 			// Channel setup is emitted only while the receiver is enabled. The acquire start is
@@ -129,12 +129,12 @@ public class AcquireCommand extends BaseConsoleInterface implements HwCntrlInter
 			tblOffset = ((RtTable) params.elementAt (0)).getRefNumber();
 			tblDimensions = context.toIndexArray (nsv.getChildren());	
 	    	
-			if (npv.getItem(variableOffset) instanceof RuntimeVariable)
-		    	rc.startAcquireArray (((RuntimeVariable) npv.getItem(variableOffset)).getOffset (),
+			if (npv.getDefaultAt(variableOffset) instanceof RuntimeVariable)
+		    	rc.startAcquireArray (((RuntimeVariable) npv.getDefaultAt(variableOffset)).getOffset (),
 			    		tblOffset,
 						tblDimensions);
 			else
-		    	rc.startAcquireDual (((RtTable)	npv.getItem(variableOffset)).getRefNumber(),
+		    	rc.startAcquireDual (((RtTable)	npv.getDefaultAt(variableOffset)).getRefNumber(),
 		    						context.toIndexArray (npv.getChildren()),
 		    						tblOffset,
 		    						tblDimensions);
@@ -147,12 +147,12 @@ public class AcquireCommand extends BaseConsoleInterface implements HwCntrlInter
 	    // "implicitAcq" is defined with value 1 on first use and reused after that. The emitted
 	    // instruction takes the "zero" index and that symbol's index.
 	    if(context.implicitEnabled) {
-	    	indexImplicit = context.symbolTable.lookupIndex("implicitAcq");
+	    	indexImplicit = context.symbolTable.indexOf("implicitAcq");
 	    	if(indexImplicit<0) {
-	    		indexImplicit = context.symbolTable.define("implicitAcq", 1).getValue();
+	    		indexImplicit = context.symbolTable.declare("implicitAcq", 1).getOffset();
 	    	}
-	    	idxZero = context.symbolTable.lookupIndex("zero");
-	    	((CommandEmitter) context).codeGenerator.emit (20, idxZero, indexImplicit);
+	    	idxZero = context.symbolTable.indexOf("zero");
+	    	((CommandEmitter) context).codeGenerator.emitOp (20, idxZero, indexImplicit);
 	    }
 	    return true; }
 

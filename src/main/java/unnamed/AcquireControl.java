@@ -43,8 +43,8 @@ public class AcquireControl {
         if( (firstArray.getValueCount() == 1) && (secondArray.getValueCount() == 1) ) {
             values = new Vector(1);
             scaledValues = new Vector(1);
-            double npA = firstArray.doubleAt(0);
-            double wfA = secondArray.doubleAt(0);
+            double npA = firstArray.doubleValueAt(0);
+            double wfA = secondArray.doubleValueAt(0);
             double actualSw = npA / 2.0;
             double desiredSw = wfA;
             double multVal = desiredSw / actualSw;
@@ -52,7 +52,7 @@ public class AcquireControl {
             scaledValues.addElement(new Double(multVal));
         }
         else if ( (firstArray.getValueCount() == 1) && (secondArray.getValueCount() >= 1) ) {
-            double npA = firstArray.doubleAt(0);
+            double npA = firstArray.doubleValueAt(0);
             double wfA;
             double actualSw;
             double desiredSw;
@@ -62,9 +62,9 @@ public class AcquireControl {
             values.addElement(new Double(npA));
             firstAux = secondArray.getDimensions();
             secondAux = secondArray.getSteps();
-            thirdAux = secondArray.getThirdAux();
+            thirdAux = secondArray.getChildren();
             for(int i = 0; i < secondArray.getValueCount(); i++) {
-                wfA = secondArray.doubleAt(i);
+                wfA = secondArray.doubleValueAt(i);
                 actualSw = npA / 2.0;
                 desiredSw = wfA;
                 multVal = desiredSw / actualSw;
@@ -73,7 +73,7 @@ public class AcquireControl {
         }
         else {
             Object[] args = {"AcquireCntrl", "np",new Date() };
-            ErrorReporter.report(JpsgError.makeError(ConsoleError.class, context.currentValue(),"VARNOTARRAYABLE", args));
+            ErrorReporter.addMessage(JpsgError.makeError(ConsoleError.class, context.currentValue(),"VARNOTARRAYABLE", args));
         }
     }
 

@@ -811,7 +811,7 @@ public final class AdcHwCntrl implements AmpHardware {
             	MessageLog.addMessage(JpsgError.makeError(
                             	hwCntrlErrorClass != null ? hwCntrlErrorClass : (hwCntrlErrorClass = 
 								loadClass("galneLin.hwcntrl.HwCntrlError")),
-                            	PulseSequenceConsole.instance.getErrorContext(),"ILLDSPFILTER", params));
+                            	PulseSequenceConsole.instance.currentValue(),"ILLDSPFILTER", params));
             }
 			        
         // Match against table
@@ -825,7 +825,7 @@ public final class AdcHwCntrl implements AmpHardware {
        		MessageLog.addMessage(JpsgError.makeError(
                                hwCntrlErrorClass != null ? hwCntrlErrorClass : (hwCntrlErrorClass = 
         					   loadClass("galneLin.hwcntrl.HwCntrlError")),
-                               PulseSequenceConsole.instance.getErrorContext(),"ILLDSPSW", params));
+                               PulseSequenceConsole.instance.currentValue(),"ILLDSPSW", params));
         }
         
         // The row sets oversampling, sampleRate keeps the caller's value, and baseRate takes the
@@ -862,7 +862,7 @@ public final class AdcHwCntrl implements AmpHardware {
             	MessageLog.addMessage(JpsgError.makeError(
                            hwCntrlErrorClass != null ? hwCntrlErrorClass : (hwCntrlErrorClass = 
                            loadClass("galneLin.hwcntrl.HwCntrlError")),
-                           PulseSequenceConsole.instance.getErrorContext(),"ILLDSPFILTER", params));
+                           PulseSequenceConsole.instance.currentValue(),"ILLDSPFILTER", params));
             }
 			        
         // Match against table
@@ -876,7 +876,7 @@ public final class AdcHwCntrl implements AmpHardware {
        		MessageLog.addMessage(JpsgError.makeError(
                           hwCntrlErrorClass != null ? hwCntrlErrorClass : (hwCntrlErrorClass = 
         				  loadClass("galneLin.hwcntrl.HwCntrlError")),
-                          PulseSequenceConsole.instance.getErrorContext(),"ILLDSPOS", params));
+                          PulseSequenceConsole.instance.currentValue(),"ILLDSPOS", params));
         }
         
 		// Column 4 is the highest rate the row's oversampling supports. The check uses the
@@ -892,7 +892,7 @@ public final class AdcHwCntrl implements AmpHardware {
        		MessageLog.addMessage(JpsgError.makeError(
                          hwCntrlErrorClass != null ? hwCntrlErrorClass : (hwCntrlErrorClass = 
                          loadClass("galneLin.hwcntrl.HwCntrlError")),
-                         PulseSequenceConsole.instance.getErrorContext(),"ILLDSPOSSW", params));
+                         PulseSequenceConsole.instance.currentValue(),"ILLDSPOSSW", params));
         }
         
         this.oversampling = oversampling;

@@ -33,18 +33,18 @@ public class AmpBlankGateCommand extends BaseConsoleInterface implements HwCntrl
 
         // Only a second argument that is true adds the flag command ahead of the gate command. Its
         // fourth word is the "one" or "zero" index, chosen by the gate value.
-        if (size == 2 && ((BooleanVariable) ((Vector) args).elementAt (1)).valueAt(0) == true)
+        if (size == 2 && ((BooleanVariable) ((Vector) args).elementAt (1)).booleanValueAt(0) == true)
             {
-            int iTiming = e.getTimingBlock().getIndex();
+            int iTiming = e.getTimingBlock().getOffset();
 
-            int indexZero = context.symbolTable.lookupIndex("zero");
-            int indexOne = context.symbolTable.lookupIndex("one");
+            int indexZero = context.symbolTable.indexOf("zero");
+            int indexOne = context.symbolTable.indexOf("one");
 
             CmdStream cmd = (new CmdStream(5));
             cmd.addCmd(201);
             cmd.addCmd(3);
             cmd.addCmd(20);
-            if(gate.valueAt(0)) {
+            if(gate.booleanValueAt(0)) {
                 cmd.addCmd(indexOne);
             } else {
                 cmd.addCmd(indexZero);
@@ -56,7 +56,7 @@ public class AmpBlankGateCommand extends BaseConsoleInterface implements HwCntrl
 
         // The gate mode command is always emitted. Its label embeds the channel, e.g. channel 2
         // gives "Xmtr_2_AmpBlankGate_".
-        modeCommand = limits.buildModeCommand (gate.valueAt (0));
+        modeCommand = limits.buildModeCommand (gate.booleanValueAt (0));
         ((CommandEmitter) context).codeGenerator.emit (new StringBuffer().append("Xmtr_").append(channel).append("_AmpBlankGate_").toString(), modeCommand);
 	return true; }
 }

@@ -53,7 +53,7 @@ public class AmpConfigControl extends ControlBase {
             // The init command takes the index of the symbol just updated.
             int symbolIndex = this.context.symbolTable.indexOf(symbolName);
             CmdStream initCmd = this.relayControl.initCommand(symbolIndex);
-            ((HardwareConnection) this.context).codeGenerator.addCommand(new String("mlegRelays" + ampNumber), initCmd);
+            ((HardwareConnection) this.context).codeGenerator.emit(new String("mlegRelays" + ampNumber), initCmd);
 	   }
 
 
@@ -84,9 +84,9 @@ public class AmpConfigControl extends ControlBase {
 					"Amp23FullBand",
 					new Date()
 				};
-	            ErrorReporter.report((JpsgError.makeError(
+	            ErrorReporter.addMessage((JpsgError.makeError(
                         galneLin.ConsoleError.class,
-               				     this.context.getSource() ,
+               				     this.context.currentValue() ,
 							     "CHANAMPCONFIGERROR",
 							     severityArgs)));
 	      }
@@ -96,7 +96,7 @@ public class AmpConfigControl extends ControlBase {
 	      this.context.symbolTable.setValue(symbolName, value);
 	      int symbolIndex = this.context.symbolTable.indexOf(symbolName);
 	      CmdStream initCmd = this.brickGating.initCommand(symbolIndex);
-	      ((HardwareConnection) this.context).codeGenerator.addCommand(new String("anrSigRouteATG" + ampNumber), initCmd);
+	      ((HardwareConnection) this.context).codeGenerator.emit(new String("anrSigRouteATG" + ampNumber), initCmd);
 	   }
 
 	public boolean checkSameBandConflict() {

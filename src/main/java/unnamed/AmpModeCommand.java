@@ -14,7 +14,7 @@ public class AmpModeCommand extends BaseConsoleInterface {
     public AmpModeCommand (ControlContext context) {
         this.context = context;
         AbstractParamHandler	ctl = ((ModuleProvider) context.getArgument (0)).getTertiaryModule ();
-        context.defineVariable ("AMPMODE_DELAY", ctl.getDefaultValue ()); }
+        context.defineVariable ("AMPMODE_DELAY", ctl.getMaxValue ()); }
 
     public static Class classForName (String name) {
         try {
@@ -30,7 +30,7 @@ public class AmpModeCommand extends BaseConsoleInterface {
     public Double getDRT (Object target, Object args) {
 	if (target == null) return new Double(0.0);
         AbstractParamHandler ctl = ((ModuleProvider) target).getTertiaryModule ();
-        return ctl.getDefaultValue (); }
+        return ctl.getMaxValue (); }
 
     public boolean genAcqCodes (Object target, Object args)  {
         if (target == null) return false;
@@ -40,25 +40,25 @@ public class AmpModeCommand extends BaseConsoleInterface {
         // An unbound variable gets its updater here. A bound one is expected to be tied to this
         // same control. A mismatch is reported as ILLVARENCODER, but generation still continues
         // with the existing binding and returns true.
-        if (! mode.isBound ()) {
+        if (! mode.hasDefaults ()) {
             uTask = new RtVarUpdater (mode, ctl);
             uTask.apply ();
-            mode.setUpdate (uTask);
+            mode.setInitialValue (uTask);
         } else {
-            uTask = (RtVarUpdater) mode.getUpdate ();
+            uTask = (RtVarUpdater) mode.getInitialValue ();
             if (uTask.getContext () != ctl) {
                 Object[]	filler = new Object[4];
                 filler[0] = mode.getName ();
                 filler[1] = ctl.toString ();
                 filler[2] = uTask.getContext().toString ();
                 filler[3] = new Date();
-                ErrorReporter.report (JpsgError.makeError (consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName ("galneLin.ConsoleError")),
-                    context.getLocation(), "ILLVARENCODER", filler)); }}
+                ErrorReporter.addMessage (JpsgError.makeError (consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName ("galneLin.ConsoleError")),
+                    context.currentValue(), "ILLVARENCODER", filler)); }}
         // A runtime variable sets the control by offset. Otherwise the value is a table indexed by
         // the variable's dimensions.
-        if (mode.getValue () instanceof RuntimeVariable) {
-            ctl.setValue (((RuntimeVariable) mode.getValue ()).getOffset ()); }
+        if (mode.getDefault () instanceof RuntimeVariable) {
+            ctl.setChannel (((RuntimeVariable) mode.getDefault ()).getOffset ()); }
         else {
-            ctl.setIndexed (((RtTable) mode.getValue ()).getRefNumber (), context.toIndexArray (mode.getChildren())); }
+            ctl.setParams (((RtTable) mode.getDefault ()).getRefNumber (), context.toIndexArray (mode.getChildren())); }
 	return true; }
 }

@@ -47,7 +47,7 @@ public class AmpModeControl extends AbstractParamHandler implements HwCntrlInter
     public void setChannel(int defaulted) {
         CmdStream com = rtSource.buildBrickGatingCommand(param, defaulted);
         String cName = new String (new StringBuffer("ampmode_").append(mode).toString());
-        ((HardwareConnection)device).codeGenerator.put(cName,com);
+        ((HardwareConnection)device).codeGenerator.emit(cName,com);
     }
 
 
@@ -55,7 +55,7 @@ public class AmpModeControl extends AbstractParamHandler implements HwCntrlInter
      * Only logs. No command is built.
      */
     public void setParam(int defaulted, Object val) {
-        Log.print("setInstruction(int, Object) not implemented.");
+        Log.debug("setInstruction(int, Object) not implemented.");
     }
 
 
@@ -63,12 +63,12 @@ public class AmpModeControl extends AbstractParamHandler implements HwCntrlInter
         // The table command is stored under the same name that is declared here.
         RuntimeVariable var = device.symbolTable.declare(new String(new StringBuffer("ampmode_").append(mode).toString()), 1);
         CmdStream c = rtSource.buildBrickTableCommand(param, rtTableRef,rtVarIndices,var.getOffset());
-        ((HardwareConnection)device).codeGenerator.put(new StringBuffer("ampmode_").append(mode).toString(), c);
+        ((HardwareConnection)device).codeGenerator.emit(new StringBuffer("ampmode_").append(mode).toString(), c);
     }
 
 
     public void applyParams(int defaulted, int[] rtVarIndices, Object val) {
-        Log.print("setInstruction(int, int[], Object) not implemented.");
+        Log.debug("setInstruction(int, int[], Object) not implemented.");
     }
 
     public String toString (){ return new String("Amplifier Mode"); }

@@ -64,7 +64,7 @@ public class Amplifier extends ControlBase implements AmplifierApi,
     * @param a a reference to a transmitter which <b>uses</b> this
     * Amplifier.
     */
-   public void attachXmtr(TransmitterChannel a) {
+   public void addChannel(TransmitterChannel a) {
       Object[] msgObj = new Object[2];
       Object err;
       // Slots fill in order, so a count of 0 or 1 still has room. A third attach logs an error and
@@ -79,7 +79,7 @@ public class Amplifier extends ControlBase implements AmplifierApi,
 	 err = JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass :
               (consoleErrorClass = 
 			      loadClass("galneLin.ConsoleError")),
-                                      context.getConsole(), "STRINGMSGE", msgObj);
+                                      context.currentValue(), "STRINGMSGE", msgObj);
          MessageLog.addMessage(err);
          throw new ProcessingException("Amplifier");
       }
@@ -105,7 +105,7 @@ public class Amplifier extends ControlBase implements AmplifierApi,
       } else if ( xmtr == transmitters[1] ) {
          otherXmtr = transmitters[0];
       } else {
-         Logger.report("Not an Assigned Xmtr Channel");
+         Logger.debug("Not an Assigned Xmtr Channel");
          otherXmtr = null;
          return;
       }
@@ -115,9 +115,9 @@ public class Amplifier extends ControlBase implements AmplifierApi,
       // The gate value is stored before its offset is taken, because the command refers to the
       // variable by offset.
       context.symbolTable.setValue(name,gateValue);
-      int cOffset = context.symbolTable.offsetOf(name);
+      int cOffset = context.symbolTable.indexOf(name);
       cmd = xmtr.getGateEntry(cOffset);
-      ((CommandEmitter) context).codeGenerator.addNamedCommand("xmtrGating2Amp" + gatingSlot,
+      ((CommandEmitter) context).codeGenerator.emit("xmtrGating2Amp" + gatingSlot,
 	    cmd);
 
       // ==== handle blank for every amp
@@ -136,9 +136,9 @@ public class Amplifier extends ControlBase implements AmplifierApi,
       int value = brickGating.setBrickChannel(whichBrick,channelIndex);
       String bitReg = brickGating.getRegNameS2();
       context.symbolTable.setValue(bitReg,value);
-      int offset = context.symbolTable.offsetOf(bitReg);
+      int offset = context.symbolTable.indexOf(bitReg);
       cmd = brickGating.getFixedCmd(offset);
-      ((CommandEmitter) context).codeGenerator.addNamedCommand("anrSigRoute" + ampNumber,cmd);
+      ((CommandEmitter) context).codeGenerator.emit("anrSigRoute" + ampNumber,cmd);
 
       // relays, then ATG, then a listener for mode changes of this xmtr
       configureRelays(xmtr);
@@ -225,9 +225,9 @@ public class Amplifier extends ControlBase implements AmplifierApi,
          else
             value = relayControl.encodeSample(true);
          context.symbolTable.setValue(name,value);
-         int offset = context.symbolTable.offsetOf(name);
+         int offset = context.symbolTable.indexOf(name);
          CmdStream cmd = relayControl.relayCommand(offset);
-         ((CommandEmitter) context).codeGenerator.addNamedCommand("mlegRelays" + ampNumber,cmd);
+         ((CommandEmitter) context).codeGenerator.emit("mlegRelays" + ampNumber,cmd);
      }
    }
 
@@ -251,9 +251,9 @@ public class Amplifier extends ControlBase implements AmplifierApi,
       int option = brickGating.setChannelReg(whichBrick,blank,lowRate);
       String bitReg = brickGating.getRegName(whichBrick);
       context.symbolTable.setValue(bitReg,option);
-      int offset = context.symbolTable.offsetOf(bitReg);
+      int offset = context.symbolTable.indexOf(bitReg);
       CmdStream cmd = brickGating.getLevelCmd(whichBrick,offset);
-      ((CommandEmitter) context).codeGenerator.addNamedCommand("anrAmpBrickGating" + ampNumber,
+      ((CommandEmitter) context).codeGenerator.emit("anrAmpBrickGating" + ampNumber,
 					    cmd);
    }
 
@@ -374,14 +374,14 @@ public class Amplifier extends ControlBase implements AmplifierApi,
                err = JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass :
                                              (consoleErrorClass =
                                                 loadClass("galneLin.ConsoleError")),
-		     context.getConsole(), "ILLAMPMODE", msgObj);
+		     context.currentValue(), "ILLAMPMODE", msgObj);
                MessageLog.addMessage(err);
 	    }
          }
       }
       value = brickGating.setChannelReg(whichBrick,laHigh,aaHigh);
       ScaledIntArray cpd_value = new ScaledIntArray("ampmode", 1, 1);
-      cpd_value.setValue(value);
+      cpd_value.addValue(value);
       return cpd_value;
    }
 
@@ -426,13 +426,13 @@ public class Amplifier extends ControlBase implements AmplifierApi,
                   err = JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass :
                                                    (consoleErrorClass =
                                                             loadClass("galneLin.ConsoleError")),
-			context.getConsole(), "ILLAMPMODE", msgObj);
+			context.currentValue(), "ILLAMPMODE", msgObj);
                   MessageLog.addMessage(err);
 		}
             }
          }
          value = brickGating.setChannelReg(whichBrick,laHigh,aaHigh);
-         cpd_values.setValue(value);
+         cpd_values.addValue(value);
       }
       return cpd_values;
    }
@@ -499,27 +499,14 @@ public class Amplifier extends ControlBase implements AmplifierApi,
       } else if ( a == transmitters[1] ) {
          xmtr = transmitters[0];
       } else {
-         Logger.report("Not an Assigned Xmtr Channel");
+         Logger.debug("Not an Assigned Xmtr Channel");
          xmtr = null;
       }
       return(xmtr);
    }
 
-   // The same operations under the names the console calls.
-   public void addChannel(TransmitterChannel a) {
-      attachXmtr(a);
-   }
-
    public Double getDelay() {
       return(getTotalLoad());
-   }
-
-   public void setCard(String arg) {
-      applyModeString(arg);
-   }
-
-   public void reset() {
-      configureAllBricks();
    }
 
    public void configureAllBricks() {
@@ -546,7 +533,7 @@ public class Amplifier extends ControlBase implements AmplifierApi,
    //===================registerSignals===========================
    public void registerSignals(String[] args) {
     for ( int i = 0; i < args.length; i++) {
-       context.symbolTable.declareVariable(args[i], 1);
+       context.symbolTable.declare(args[i], 1);
     }
    }
 

@@ -86,13 +86,13 @@ public class ApPulseShape implements Controllable, AmpHardware {
             Double lower = new Double(0.0);
             Double upper = new Double(shape.getMaxLevel());
             Object[] args = { "WfgCntrl", String.valueOf(index), amplitude, lower, upper, new Date() };
-            MessageLog.addMessage(JpsgError.makeWarning(ConsoleWarning.class, PulseSequenceConsole.messages.getContext(), "WFGAMPSCALE2SMALL", args));
+            MessageLog.addMessage(JpsgError.makeWarning(ConsoleWarning.class, PulseSequenceConsole.messages.currentValue(), "WFGAMPSCALE2SMALL", args));
             amplitude = new Double(0.0);
         } else if (amplitude > shape.getMaxLevel()) {
             Double lowerLimit = new Double(0.0);
             Double upperLimit = new Double(shape.getMaxLevel());
             Object[] limitArgs = { "WfgCntrl", String.valueOf(index), amplitude, lowerLimit, upperLimit, new Date() };
-            MessageLog.addMessage(JpsgError.makeWarning(ConsoleWarning.class, PulseSequenceConsole.messages.getContext(), "WFGAMPSCALE2SMALL", limitArgs));
+            MessageLog.addMessage(JpsgError.makeWarning(ConsoleWarning.class, PulseSequenceConsole.messages.currentValue(), "WFGAMPSCALE2SMALL", limitArgs));
             amplitude = new Double(shape.getMaxLevel());
         }
         int n = (int)(double)amplitude;
@@ -114,13 +114,13 @@ public class ApPulseShape implements Controllable, AmpHardware {
                 Double lower = new Double(0.0);
                 Double upper = new Double(shape.getMaxLevel());
                 Object[] args = { "WfgCntrl", String.valueOf(index), value, new Double(lower), new Double(upper), new Date() };
-                MessageLog.addMessage(JpsgError.makeWarning(ConsoleWarning.class, PulseSequenceConsole.messages.getContext(), "WFGAMPSCALE2SMALL", args));
+                MessageLog.addMessage(JpsgError.makeWarning(ConsoleWarning.class, PulseSequenceConsole.messages.currentValue(), "WFGAMPSCALE2SMALL", args));
                 value = 0.0;
             } else if (value > shape.getMaxLevel()) {
                 Double lowerLimit = new Double(0.0);
                 Double upperLimit = new Double(shape.getMaxLevel());
                 Object[] limitArgs = { "WfgCntrl", String.valueOf(index), value, new Double(lowerLimit), new Double(upperLimit), new Date() };
-                MessageLog.addMessage(JpsgError.makeWarning(ConsoleWarning.class, PulseSequenceConsole.messages.getContext(), "WFGAMPSCALE2SMALL", limitArgs));
+                MessageLog.addMessage(JpsgError.makeWarning(ConsoleWarning.class, PulseSequenceConsole.messages.currentValue(), "WFGAMPSCALE2SMALL", limitArgs));
                 value = shape.getMaxLevel();
             }
             configBlock.addValue((int)value);
@@ -157,7 +157,7 @@ public class ApPulseShape implements Controllable, AmpHardware {
                 Double actual = new Double(samples * (resolution * 1000000.0));
                 Double minimum = new Double((minOffset + sourceOverhead + shapeOverhead) * (resolution * 1000000.0));
                 Object[] args = { s, requested, actual, minimum, "apshape", new Date() };
-                MessageLog.addMessage(JpsgError.makeError(ConsoleError.class, PulseSequenceConsole.messages.getContext(), "WFGSHAPEINC2SHORT", args));
+                MessageLog.addMessage(JpsgError.makeError(ConsoleError.class, PulseSequenceConsole.messages.currentValue(), "WFGSHAPEINC2SHORT", args));
                 // The error is logged first, then the abort stops the build.
                 throw new AbortException("WfgHWCntrl");
             }
@@ -209,7 +209,7 @@ public class ApPulseShape implements Controllable, AmpHardware {
                     Double actual = new Double(samples * (resolution * 1000000.0));
                     Double minimum = new Double((minOffset + sourceOverhead + shapeOverhead) * (resolution * 1000000.0));
                     Object[] args = { s, requested, actual, minimum, "apshape", new Date() };
-                    MessageLog.addMessage(JpsgError.makeError(ConsoleError.class, PulseSequenceConsole.messages.getContext(), "WFGSHAPEINC2SHORT", args));
+                    MessageLog.addMessage(JpsgError.makeError(ConsoleError.class, PulseSequenceConsole.messages.currentValue(), "WFGSHAPEINC2SHORT", args));
                     throw new AbortException("WfgHWCntrl");
                 }
             }
@@ -262,7 +262,7 @@ public class ApPulseShape implements Controllable, AmpHardware {
         AcodeBuilder codeGen = ((CommandEmitter)device).codeGenerator;
         RuntimeVariables variables = device.symbolTable;
         int baseIndex = pulseState.getTableIndex();
-        codeGen.addStatement("apshape_init", pulseState.getInitCmds());
+        codeGen.emit("apshape_init", pulseState.getInitCmds());
         codeGen.setCounter(lastSample);
         // The loop target is taken before the condition math, so that math is part of what the
         // loop returns to.
@@ -270,10 +270,10 @@ public class ApPulseShape implements Controllable, AmpHardware {
         // Reads base + 2, the third of the three tables allocatePulse adds.
         codeGen.addOperand3Math(40, counter, baseIndex + 2, ampVarReg);
         codeGen.addWhileWithTarget(offset, ampVarReg);
-        codeGen.addStatement("apshape_loop", pulseState.getLoopCmds());
+        codeGen.emit("apshape_loop", pulseState.getLoopCmds());
         codeGen.addUnaryMath(2, counter);
         codeGen.endBlock();
-        codeGen.addStatement("apshape_end", pulseState.getFinishCmds());
+        codeGen.emit("apshape_end", pulseState.getFinishCmds());
     }
 
     public CmdStream buildPulse(int n, int offset) {
@@ -298,14 +298,14 @@ public class ApPulseShape implements Controllable, AmpHardware {
         RuntimeVariables variables = device.symbolTable;
         RuntimeVariable offsetDelay = variables.declare("wfgoffsetdelay_" + index, timing.encodeTimer(Constants.offsetDelay));
         // Starts at source plus shape overhead in ticks, the same sum makeShape subtracts.
-        RuntimeVariable overhead = variables.declare("apovrhdtime_" + index, 1, this.toSampleCount(pulseSource.getFineTolB(), 1) + this.toSampleCount(shape.getUpperBound(), 1));
+        RuntimeVariable overhead = variables.define("apovrhdtime_" + index, 1, this.toSampleCount(pulseSource.getFineTolB(), 1) + this.toSampleCount(shape.getUpperBound(), 1));
         RuntimeVariable shapeWidth = variables.declare("apshapewidth_" + index, 1);
         RuntimeVariable shapeAmp = variables.declare("apshapeamp_" + index, 1);
         RuntimeVariable shapePhase = variables.declare("apshapephase_" + index, 1);
         RuntimeVariable delayVariable = variables.declare("apdelayvar_" + index, 1);
         RuntimeVariable ampVariable = variables.declare("apampvar_" + index, 1);
         RuntimeVariable phaseVariable = variables.declare("apphasevar_" + index, 1);
-        RuntimeVariable ampMaxVariable = variables.declare("apampmax_" + index, 1, (int)shape.getMaxLevel());
+        RuntimeVariable ampMaxVariable = variables.define("apampmax_" + index, 1, (int)shape.getMaxLevel());
         RuntimeVariable shapeCounter = variables.declare("apshapecntr_" + index, 1);
         // These offsets are read by emitProgram and by every stream below, so they are assigned
         // first.
@@ -328,18 +328,18 @@ public class ApPulseShape implements Controllable, AmpHardware {
         setUp.addCmd(4);
         setUp.addCmd(30);
         setUp.addCmd(n + 1);
-        setUp.addCmd(variables.getOffset("one"));
+        setUp.addCmd(variables.indexOf("one"));
         setUp.addCmd(ampReg);
         setUp.addCmd(202);
         setUp.addCmd(4);
         setUp.addCmd(30);
         setUp.addCmd(n + 1);
-        setUp.addCmd(variables.getOffset("two"));
+        setUp.addCmd(variables.indexOf("two"));
         setUp.addCmd(phaseReg);
         setUp.addCmd(201);
         setUp.addCmd(3);
         setUp.addCmd(20);
-        setUp.addCmd(variables.getOffset("zero"));
+        setUp.addCmd(variables.indexOf("zero"));
         setUp.addCmd(counter);
         // From here to the end, setUp repeats the amp and phase steps that open loopCmds word for
         // word. Keep the two in step.
@@ -362,7 +362,7 @@ public class ApPulseShape implements Controllable, AmpHardware {
         setUp.addCmd(ampVarReg);
         setUp.addCmd(ampMaxVariable.getOffset());
         setUp.addCmd(ampVarReg);
-        setUp.addCmd(shape.getFineTolA(ampVarReg));
+        setUp.addCmd(shape.getStatusCmd(ampVarReg));
         setUp.addCmd(28);
         setUp.addCmd(5);
         setUp.addCmd(phaseReg);
@@ -423,7 +423,7 @@ public class ApPulseShape implements Controllable, AmpHardware {
         loopCmds.addCmd(ampVarReg);
         loopCmds.addCmd(ampMaxVariable.getOffset());
         loopCmds.addCmd(ampVarReg);
-        loopCmds.addCmd(shape.getFineTolA(ampVarReg));
+        loopCmds.addCmd(shape.getStatusCmd(ampVarReg));
         loopCmds.addCmd(28);
         loopCmds.addCmd(5);
         loopCmds.addCmd(phaseReg);
@@ -497,53 +497,6 @@ public class ApPulseShape implements Controllable, AmpHardware {
         return null;
     }
 
-    /*
-     * The program builders under the names the modulator and the gradient controls call.
-     */
-    public CmdStream createLinearProgram(int n, int offset) {
-        return buildPulse(n, offset);
-    }
-
-    public CmdStream createIndexedLinearProgram(int n, int target, int[] values, int offset) {
-        return buildPulse(n, target, values, offset);
-    }
-
-    public CmdStream createIndexedPulseProgram(int n, int target, int[] values, int offset) {
-        return createPulseProgram(n, target, values, offset);
-    }
-
-    public CmdStream createTableProgram(int n, int[] values, int target, int offset) {
-        return buildTablePulse(n, values, target, offset);
-    }
-
-    public CmdStream createRampTableProgram(int n, int[] values, int target, int secondTarget, int[] secondValues, int offset) {
-        return buildTablePulse(n, values, target, secondTarget, secondValues, offset);
-    }
-
-    public CmdStream createRampTablePulseProgram(int n, int[] values, int target, int secondTarget, int[] secondValues, int offset) {
-        return createTablePulseProgram(n, values, target, secondTarget, secondValues, offset);
-    }
-
-    public CmdStream createLinearProgram(String s, int n, double duration, int offset) {
-        return buildShapedPulse(s, n, duration, offset);
-    }
-
-    public CmdStream createTableProgram(String s, int n, double duration, int offset, int[] values, int target) {
-        return buildShapedPulse(s, n, duration, offset, values, target);
-    }
-
-    public ScaledIntArray buildShapeSeries(List names, List counts, List durations, double delay) throws ShapeDecoupleException {
-        return unsupportedSeries(names, counts, durations, delay);
-    }
-
-    public ScaledIntArray encodeValue(Double amplitude) {
-        return makeAmpFromValue(amplitude);
-    }
-
-    public ScaledIntArray encodeValues(Vector vector) {
-        return makeAmpFromVector(vector);
-    }
-
     /**
      * Declares a three-word table variable and sets target to n. The pulse program then uses that
      * table's offset instead of n.
@@ -553,7 +506,7 @@ public class ApPulseShape implements Controllable, AmpHardware {
         CmdStream cmdStream = new CmdStream(66 + length);
         int[] initialValues = new int[3];
         int tableIndex = device.symbolTable.declareUniqueValues("tblapshapepulse_" + index, initialValues).getOffset();
-        device.symbolTable.setValueAt(target, n);
+        device.symbolTable.setRange(target, n);
         cmdStream.addCmd(28);
         // This covers target, length, the values, tableIndex and 3; 4 values give 8.
         cmdStream.addCmd(4 + length);
@@ -578,7 +531,7 @@ public class ApPulseShape implements Controllable, AmpHardware {
         CmdStream cmdStream = new CmdStream(66 + length + 5 + secondLength);
         int[] initialValues = new int[3];
         int tableIndex = device.symbolTable.declareUniqueValues("tblapshapepulse_" + index, initialValues).getOffset();
-        device.symbolTable.setValueAt(target, n);
+        device.symbolTable.setRange(target, n);
         cmdStream.addCmd(28);
         cmdStream.addCmd(4 + length);
         cmdStream.addCmd(target);
@@ -776,8 +729,8 @@ public class ApPulseShape implements Controllable, AmpHardware {
             int[] counts = new int[1];
             sizes[0] = pulseData.size();
             counts[0] = pulseData.size();
-            ScaledIntArray indexBlock = ((CommandEmitter)device).writeEncoder.encode(new Vector(pulseData.getIndices()));
-            n = ((CommandEmitter)device).tableManager.addTable(indexBlock, sizes, counts).getIndex();
+            ScaledIntArray indexBlock = ((CommandEmitter)device).writeEncoder.fromVector(new Vector(pulseData.getIndices()));
+            n = ((CommandEmitter)device).tableManager.addTable(indexBlock, sizes, counts).getRefNumber();
             ArrayList times = pulseData.getTimes();
             int[] levels = new int[times.size()];
             for (int i = 0; i < times.size(); ++i) {
@@ -785,11 +738,11 @@ public class ApPulseShape implements Controllable, AmpHardware {
                 levels[i] = (int)(double)times.get(i);
             }
             ScaledIntArray encodeFattenArray = shape.encodeFattenArray(levels);
-            if (n + 1 != ((CommandEmitter)device).tableManager.addTable(encodeFattenArray, sizes, counts).getIndex()) {
+            if (n + 1 != ((CommandEmitter)device).tableManager.addTable(encodeFattenArray, sizes, counts).getRefNumber()) {
                 return -1;
             }
             ScaledIntArray encodePhases = pulseSource.encodePhases(new Vector(pulseData.getAmplitudes()));
-            if (n + 2 != ((CommandEmitter)device).tableManager.addTable(encodePhases, sizes, counts).getIndex()) {
+            if (n + 2 != ((CommandEmitter)device).tableManager.addTable(encodePhases, sizes, counts).getRefNumber()) {
                 return -1;
             }
             return n;

@@ -96,7 +96,7 @@ public class Argument {
         final Expression myRight)
     {
       SequenceJalvalio jalvalio = new AdditiveJalvalio(myLeft);
-      jalvalio.addOperand(new OperandTerm(myRight,Argument.OP_ADD));
+      jalvalio.addChild(new OperandTerm(myRight,Argument.OP_ADD));
       return jalvalio;
     }
 	
@@ -152,7 +152,7 @@ public class Argument {
         final Expression myRight) 
     {
         SequenceJalvalio jalvalio = new MultiplicativeJalvalio(myLeft);
-        jalvalio.addOperand(new OperandTerm(myRight,Argument.OP_DIVIDE));
+        jalvalio.addChild(new OperandTerm(myRight,Argument.OP_DIVIDE));
         return jalvalio;
     }
 
@@ -296,7 +296,7 @@ public class Argument {
         final Expression myRight)
     {
         SequenceJalvalio jalvalio = new MultiplicativeJalvalio(myLeft);
-        jalvalio.addOperand(new OperandTerm(myRight,Argument.OP_MULTIPLY));
+        jalvalio.addChild(new OperandTerm(myRight,Argument.OP_MULTIPLY));
         return jalvalio;
     }
 

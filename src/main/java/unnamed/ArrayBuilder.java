@@ -19,7 +19,7 @@ public class ArrayBuilder implements ArrayVisitor
     {
         // Alternative 1 is the newline alone: no dimensions.
         if (node.choice.count == 0)
-            ((BodyNode) ((Pair) node.choice.node).itemAt(0)).accept(this);
+            ((BodyNode) ((Pair) node.choice.node).get(0)).accept(this);
     }
 
     public void visit(BodyNode node)
@@ -29,7 +29,7 @@ public class ArrayBuilder implements ArrayVisitor
         for (Enumeration e = node.rest.elements(); e.hasMoreElements(); )
         {
             scopes.pushScope();
-            ((GroupNode) ((Pair) e.nextElement()).itemAt(1)).accept(this);
+            ((GroupNode) ((Pair) e.nextElement()).get(1)).accept(this);
         }
     }
 
@@ -37,7 +37,7 @@ public class ArrayBuilder implements ArrayVisitor
     {
         node.first.accept(this);
         for (Enumeration e = node.rest.elements(); e.hasMoreElements(); )
-            ((GroupNode) ((Pair) e.nextElement()).itemAt(1)).accept(this);
+            ((GroupNode) ((Pair) e.nextElement()).get(1)).accept(this);
     }
 
     public void visit(GroupNode node)
@@ -45,6 +45,6 @@ public class ArrayBuilder implements ArrayVisitor
         if (node.choice.count == 0)
             scopes.declare(((TokenRef) node.choice.node).name);
         else
-            ((TailNode) ((Pair) node.choice.node).itemAt(1)).accept(this);
+            ((TailNode) ((Pair) node.choice.node).get(1)).accept(this);
     }
 }

@@ -49,22 +49,22 @@ public class ArrayElement2 extends AcodeBlock implements AcodeSource {
     }
 
     public void dump() {
-        log.writeLine(1, "ArrayElem:  " + name.toString());
-        log.write(1, "            ");
+        log.log(1, "ArrayElem:  " + name.toString());
+        log.log(1, "            ");
         cmd.dump(1);
-        log.write(1, "            ");
+        log.log(1, "            ");
         prologue.dump(1);
 
-        log.writeLine(1, " ");
+        log.log(1, " ");
 
         if (hasChildren()) {
             for (Enumeration e = getChildren(); e.hasMoreElements(); ) {
                 ((AcodeElem) e.nextElement()).dump();
             }
         }
-        log.writeLine(1, "ArrayElem:  " + name.toString());
-        log.write(1, "   endValues:  ");
+        log.log(1, "ArrayElem:  " + name.toString());
+        log.log(1, "   endValues:  ");
         epilogue.dump(1);
-        log.writeLine(1, " ");
+        log.log(1, " ");
     }
 }

@@ -176,7 +176,7 @@ public class ArrayGrammarParser implements ArrayGrammarConstants
 			Pair seq2 = new Pair(2);
 			seq2.addItem(TokenFactory.build(consume(13)));
 			seq2.addItem(parseGroup());
-			list0.add(seq2);
+			list0.addNode(seq2);
 		}
 		list0.nodes.trimToSize();
 		BodyNode ret2 = new BodyNode(part0, list0);
@@ -232,7 +232,7 @@ public class ArrayGrammarParser implements ArrayGrammarConstants
 			Pair seq2 = new Pair(2);
 			seq2.addItem(TokenFactory.build(consume(13)));
 			seq2.addItem(parseGroup());
-			list0.add(seq2);
+			list0.addNode(seq2);
 		}
 		list0.nodes.trimToSize();
 		TailNode ret2 = new TailNode(part0, list0);

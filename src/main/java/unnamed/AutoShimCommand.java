@@ -16,7 +16,7 @@ public class AutoShimCommand extends BaseConsoleInterface implements HwCntrlInte
     public AutoShimCommand(PulseSequenceConsole context)
     {
 	this.context = context;
-	this.shimParams = context.getAutoShimControl();
+	this.shimParams = context.getAutoShim();
 	// Without an auto-shim control, delay and offset fall back to 0.0 and genAcqCodes returns
 	// false without emitting anything.
 	if (shimParams == null) {
@@ -28,7 +28,7 @@ public class AutoShimCommand extends BaseConsoleInterface implements HwCntrlInte
 	    shimDelay = shimParams.getMaxValue();
 	    shimOffset = shimParams.getMinValue();
 	}
-	((PulseSequenceConsole)context).defineDelay("AUTOSHIM_DELAY", shimDelay);
+	((PulseSequenceConsole)context).defineVariable("AUTOSHIM_DELAY", shimDelay);
     }
 
     /**
@@ -60,7 +60,7 @@ public class AutoShimCommand extends BaseConsoleInterface implements HwCntrlInte
 	// offset refers to a real slot.
 	if(timeSlicesPtr < 0)
 	    timeSlicesPtr = ((PulseSequenceConsole)context).symbolTable
-		.declare(timeSlices.getName(), 1, 0).getOffset();
+		.define(timeSlices.getName(), 1, 0).getOffset();
 
 	int from1Ptr =
 	    ((PulseSequenceConsole)context).symbolTable.indexOf(from1.getName());

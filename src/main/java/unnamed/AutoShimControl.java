@@ -94,7 +94,7 @@ public class AutoShimControl extends AbstractParamHandler
           new Date()};
 
       MessageLog.addMessage(JpsgError.makeError((consoleErrorClass != null) ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")),
-                                                super.device.getConsole(), "STRINGMSG", messageVars));
+                                                super.device.currentValue(), "STRINGMSG", messageVars));
     }
 
   public void setParams(int rtTableRefNum, int[] offsets) {};
@@ -114,7 +114,7 @@ public class AutoShimControl extends AbstractParamHandler
          new Date()};
 
       MessageLog.addMessage(JpsgError.makeError((consoleErrorClass != null) ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")),
-                                                super.device.getConsole(), "STRINGMSG", messageVars));
+                                                super.device.currentValue(), "STRINGMSG", messageVars));
   }
 
   /**

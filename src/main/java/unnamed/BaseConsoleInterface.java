@@ -6,12 +6,12 @@ package unnamed;
 public class BaseConsoleInterface implements ConsoleInterface2 {
 
 	public boolean genAcqCodes(Object devo, Object jpexpo) {
-		Logger.log("BaseConsoleInterface, genAcqCodes");
+		Logger.debug("BaseConsoleInterface, genAcqCodes");
 		return false;
 	}
 
 	public Double getDRT(Object expo, Object jpexpo) {
-		Logger.println(2, "BaseConsoleInterface, getDRT");
+		Logger.log(2, "BaseConsoleInterface, getDRT");
 		return new Double(0.0);
 	}
 }

@@ -18,7 +18,7 @@ public class BkgdHwShim extends BaseConsoleInterface
         context = c;
         shim = context.getBkgdShim();
         delay = (shim != null) ? shim.getMaxValue() : new Double(0.0);
-        context.addVariable("BKGDSHIM_DELAY", delay);
+        context.defineVariable("BKGDSHIM_DELAY", delay);
     }
 
     public boolean genAcqCodes(Object owner, Object args)
@@ -47,7 +47,7 @@ public class BkgdHwShim extends BaseConsoleInterface
         command.addCmd(listSize);
         command.addCmd(flagPtr);
 
-        context.codeGenerator.addStatement("bkgdshim", command);
+        context.codeGenerator.emit("bkgdshim", command);
         return true;
     }
 

@@ -76,7 +76,7 @@ public class BkgdShimControl extends AbstractParamHandler
           new Date()};
 
       MessageLog.addMessage(JpsgError.makeError((consoleErrorClass != null) ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")),
-                                                super.device.getConsole(), "STRINGMSG", messageVars));
+                                                super.device.currentValue(), "STRINGMSG", messageVars));
     }
 
   public void setParams(int rtTableRefNum, int[] offsets) {};
@@ -96,6 +96,6 @@ public class BkgdShimControl extends AbstractParamHandler
          new Date()};
 
       MessageLog.addMessage(JpsgError.makeError((consoleErrorClass != null) ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")),
-                                                super.device.getConsole(), "STRINGMSG", messageVars));
+                                                super.device.currentValue(), "STRINGMSG", messageVars));
   }
 }

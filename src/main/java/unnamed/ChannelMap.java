@@ -27,14 +27,4 @@ public class ChannelMap
             return vChannel;
         return channel;
     }
-
-    public String lookup(String vChannel)
-    {
-        return mapChannel(vChannel);
-    }
-
-    public String resolve(String vChannel)
-    {
-        return mapChannel(vChannel);
-    }
 }

@@ -17,7 +17,7 @@ public class CheckSpin extends BaseConsoleInterface
         context = c;
         rotor = context.spinControl;
         delay = (rotor != null) ? rotor.getMaxValue() : new Double(0.0);
-        context.addVariable("CHECKSPIN_DELAY", delay);
+        context.defineVariable("CHECKSPIN_DELAY", delay);
     }
 
     /**
@@ -50,7 +50,7 @@ public class CheckSpin extends BaseConsoleInterface
         int                   bump      = context.symbolTable.declareUniqueFromData("spinbump",
                                               rotor.toSetting(valueOf(list.get(2)))).getOffset();
 
-        context.codeGenerator.addStatement("checkspin", rotor.buildRead(interlock, thresh, bump));
+        context.codeGenerator.emit("checkspin", rotor.buildRead(interlock, thresh, bump));
         return true;
     }
 

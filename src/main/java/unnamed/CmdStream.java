@@ -109,18 +109,18 @@ public class CmdStream {
 
 	public void dump(int which) {
 		if (name != null) {
-			Logger.println(which, "   ID:  " + name);
+			Logger.log(which, "   ID:  " + name);
 		}
-		Logger.print(which, "   Values:  ");
+		Logger.log(which, "   Values:  ");
 		for (int i = 0; i < count; i++) {
-			Logger.print(which, (Integer.toHexString(values[i]) + "  "));
+			Logger.log(which, (Integer.toHexString(values[i]) + "  "));
 			// Breaks the line after every tenth value, that is after indices 9, 19 and so on.
 			if (i != 0 && (i + 1) % 10 == 0) {
-				Logger.println(which, " ");
-				Logger.print(which, "                ");
+				Logger.log(which, " ");
+				Logger.log(which, "                ");
 			}
 		}
-		Logger.println(which, " ");
+		Logger.log(which, " ");
 	}
 
 	/**

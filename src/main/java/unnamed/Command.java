@@ -60,13 +60,13 @@ public class Command {
     public ListElement buildSequence() {
         ListElement root = new ListElement();
         ListElement parent = root;
-        if (handler.variables.lookup("array") instanceof StringVariable) {
+        if (handler.variables.get("array") instanceof StringVariable) {
             ParseArrayElement arrays = new ParseArrayElement();
             Vector arrayArgs = new Vector(1);
-            arrayArgs.addElement(new Argument("arraystring", handler.variables.lookup("array")));
+            arrayArgs.addElement(new Argument("arraystring", handler.variables.get("array")));
             arrays.setArgs(arrayArgs);
             arrays.setParent(root);
-            parent = arrays.expand(handler.variables, root);
+            parent = arrays.expandArray(handler.variables, root);
         }
         PulseSequenceElement seq = new PulseSequenceElement();
         Vector args = new Vector(3);
@@ -104,7 +104,7 @@ public class Command {
      * one yet.
      */
     public void setFlag(String flag, boolean value) {
-        Object v = handler.variables.lookup(flag);
+        Object v = handler.variables.get(flag);
         if (!(v instanceof BooleanVariable)) {
             v = new BooleanVariable(flag);
             handler.variables.put(flag, v);

@@ -75,8 +75,8 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
 		IntVariable variable) {
 		// Declares a new one-slot constant named after "arraycnt" on every call, so each array loop
 		// keeps its own count, and copies its slot into the variable's slot.
-		RuntimeVariable constant = symbolTable.declareUniqueWithValue ("arraycnt", 1, value.intValue ());
-		int offset = symbolTable.getOffset (variable.getName ());
+		RuntimeVariable constant = symbolTable.createUnique ("arraycnt", 1, value.intValue ());
+		int offset = symbolTable.indexOf (variable.getName ());
 		codeGenerator.addCopy (constant.getOffset (), offset);
 	}
 
@@ -108,7 +108,7 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
 			int[] offsets = toSlotArray (rightVariable.getChildren ());
 			// A fresh one-slot variable, named after the left side and starting at 0, receives the
 			// table entry picked by the children's offsets.
-			RuntimeVariable next = symbolTable.declareWithValue (leftVariable.getName (), 1, 0);
+			RuntimeVariable next = symbolTable.define (leftVariable.getName (), 1, 0);
 			codeGenerator.addAssign (entryNum, offsets, next.getOffset ());
 		}
 	}
@@ -170,12 +170,12 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
 			while (elements.hasMoreElements()) {
 				tree = (SeqVariable) elements.nextElement();
 				// Offsets follow the vector's order.
-				slots [i++] = symbolTable.getOffset (tree.getName());		
+				slots [i++] = symbolTable.indexOf (tree.getName());		
 			}
 			return slots;
 		}
 		slots = new int [1];		
-		slots[0] = symbolTable.getOffset ("zero");
+		slots[0] = symbolTable.indexOf ("zero");
 		return slots;
 	}
 
@@ -196,7 +196,7 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
         else {
             int entryNum = ((RtTable) source.getDefault ()).getRefNumber ();
             int[] offsets = toSlotArray (source.getChildren ());
-            next = symbolTable.declareWithValue (source.getName (), 1, 0);
+            next = symbolTable.define (source.getName (), 1, 0);
             
             codeGenerator.addAssign (entryNum, offsets, next.getOffset ());
         }
@@ -339,7 +339,7 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
         writeEncoder = new ValueParamHandler (this);
 	}
 
-	public boolean hasVariable(String name) {
+	public boolean isCheckedName(String name) {
 		return variables.containsKey (name);
 	}
 
@@ -362,12 +362,12 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
 		SeqVariable rightVariable);
 
 /** add a single-valued console variable by name.*/
-	public void addVariable(String name, Double value) {
+	public void defineVariable(String name, Double value) {
 		// A 1x1 variable. An existing entry with the same name is replaced.
 		SeqVariable variable = new RealVariable (name);
 		variable.setValue (value);
-		variable.setRowRange (0, 1);
-		variable.setColumnRange (0, 1);
+		variable.setDimension (0, 1);
+		variable.setStep (0, 1);
 		variables.put (name, variable);
 	}
 
@@ -383,9 +383,9 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
 	public void declareLabel(IntVariable variable) {
 		// The location is taken before any declaration. A negative offset means the name is not
 		// yet declared.
-		int location = codeGenerator.getLocation ();
-		if (symbolTable.getOffset (variable.getName ()) < 0) {
-			symbolTable.declareWithValue (variable.getName (), 1, location);
+		int location = codeGenerator.getOffset ();
+		if (symbolTable.indexOf (variable.getName ()) < 0) {
+			symbolTable.define (variable.getName (), 1, location);
 		}
 		else {
 			symbolTable.setValue (variable.getName (), location);
@@ -406,7 +406,7 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
 		// counter to 1.
 		int max = 1;
 		if (param != null) {
-			for (int i = 0; i < param.getLength(); i++) {
+			for (int i = 0; i < param.getDimensionCount(); i++) {
 				if (param.getDimension(i) > max) {
 					max = param.getDimension(i);
 				}
@@ -416,7 +416,7 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
 		codeGenerator.setCounter(max);
 	}
 
-	public void setCurrentValue (Object value) {
+	public void notifyListener (Object value) {
 		if (listener != null) {
 			listener.setPayload (value);
 		}
@@ -461,7 +461,7 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
 	    			context.getContext().toString(), 
 	    			new Date()
 	    		};
-                ErrorReporter.report(JpsgError.makeError((consoleErrorClass==null)? (consoleErrorClass=(classForName("console.ConsoleError"))): consoleErrorClass,this.currentValue (),"ILLVARENCODER", aobj1));
+                ErrorReporter.addMessage(JpsgError.makeError((consoleErrorClass==null)? (consoleErrorClass=(classForName("console.ConsoleError"))): consoleErrorClass,this.currentValue (),"ILLVARENCODER", aobj1));
 	    		
 	    		return false;
     	}
@@ -499,7 +499,7 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
 	    				context.getContext().toString(), 
 	    				new Date()
 	    			};
-                    ErrorReporter.report(JpsgError.makeError((consoleErrorClass==null)? (consoleErrorClass=(classForName("console.ConsoleError"))): consoleErrorClass,this.currentValue (),"ILLVARENCODER", aobj1));
+                    ErrorReporter.addMessage(JpsgError.makeError((consoleErrorClass==null)? (consoleErrorClass=(classForName("console.ConsoleError"))): consoleErrorClass,this.currentValue (),"ILLVARENCODER", aobj1));
                     
 	    			return false;
     	}
@@ -535,26 +535,13 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
 
 	// The same operations under the names the passes, the elements and the controls use.
 
-/** the element whose codes are being produced: notifyListener and registerElement set it.*/
-	public void notifyListener (Object element) { setCurrentValue (element); }
+	public void registerElement (Object element) { notifyListener (element); }
 
-	public void registerElement (Object element) { setCurrentValue (element); }
-
-	public void setPayload (Object element) { setCurrentValue (element); }
+	public void setPayload (Object element) { notifyListener (element); }
 
 	public Object getPayload () { return currentValue (); }
 
 	public Object currentElement () { return currentValue (); }
-
-	public Object getSource () { return currentValue (); }
-
-	public Object getConsole () { return currentValue (); }
-
-	public Object getErrorContext () { return currentValue (); }
-
-	public Object getContext () { return currentValue (); }
-
-	public Object getLocation () { return currentValue (); }
 
 	public Experiment getLocator () { return listener; }
 
@@ -578,67 +565,8 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
 
 	public ConsoleInterface2 forClassName (String className) { return lookupInterface (className); }
 
-/** named delays and constants of the console.*/
-	public void defineVariable (String name, Double value) { addVariable (name, value); }
-
-	public void defineDelay (String name, Double value) { addVariable (name, value); }
-
-	public void defineConstant (String name, Double value) { addVariable (name, value); }
-
-	public void putDelay (String name, Double value) { addVariable (name, value); }
-
-	public boolean isCheckedName (String name) { return hasVariable (name); }
-
-/** binding of sequence variables to encoders.*/
-	public boolean canBind (SeqVariable variable, AbstractParamHandler encoder) { return checkEncoder (variable, encoder); }
-
-	public boolean validate (SeqVariable variable, Vector encoders) { return checkEncoders (variable, encoders); }
-
-	public int indexOf (SeqVariable variable, AbstractParamHandler encoder) { return indexOfEncoder (variable, encoder); }
-
-	public int toIntIndex (SeqVariable variable, AbstractParamHandler encoder) { return indexOfEncoder (variable, encoder); }
-
-	public int[] fromVector (Vector variables) { return toSlotArray (variables); }
-
-	public RuntimeVariable resolveOperand (SeqVariable source) { return resolveValue (source); }
-
-/** the compiler's names for the emit calls.*/
-	public void emitObject (NumericVariable value) { emitArray (value); }
-
-	public void storeTernary (NumericVariable startParam, NumericVariable endParam, NumericVariable numStepsParam) {
-		emitTernaryPlaceholder (startParam, endParam, numStepsParam);
-	}
-
-	public void storeArrayPair (NumericVariable param, StringVariable matrixOperand, StringVariable paramOperand) {
-		emitArrayPairPlaceholder (param, matrixOperand, paramOperand);
-	}
-
-	public void storeOperand (StringVariable operand) { emitOperandPlaceholder (operand); }
-
-	public void storePair (SeqVariable leftVariable, SeqVariable rightVariable) {
-		emitAssignPlaceholder (leftVariable, rightVariable);
-	}
-
-	public void storePair (Object repetitionParam, Object damping) {
-		emitPairValuesPlaceholder (repetitionParam, damping);
-	}
-
-	public void declareSymbol (IntVariable variable) { declareLabel (variable); }
-
 /** opens the else branch of the current if block.*/
 	public void dumpTables () { codeGenerator.addElse (); }
-
-	public void registerFlag (Object element) { setCurrentValue (element); }
-
-	public void copyCondition (BooleanVariable target, BooleanVariable source) { emitAssign (target, source); }
-
-	public Object evaluate (ScanControl node) { return evaluateItem (node); }
-
-	public Object toResult (ScanControl node) { return evaluateItem (node); }
-
-	public Object evaluate (AmpChannel channel) { return getChannelValue (channel); }
-
-	public Object toResult (AmpChannel channel) { return getChannelValue (channel); }
 
 /** the transmitter channel at the given index.*/
 	public abstract AmpChannel fetchOperand (int index);
@@ -648,9 +576,6 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
 	public abstract Object getChannelValue (AmpChannel channel);
 
 	public abstract void emitOperandPair (AmpChannel channel, StringVariable enabled);
-
-/** the condition takes the value of the slot an expression was evaluated into.*/
-	public void setCondition (BooleanVariable target, int slot) { emitIntOperand (target, slot); }
 
 /** the shim controller, as the encoder of shim values.*/
 	public abstract ShimControl getTable ();

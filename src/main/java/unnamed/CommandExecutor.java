@@ -61,7 +61,7 @@ class CommandExecutor implements Runnable  {
             error = buildErrorReport(command, "RUNTIMEERROR",
                               new Object[]{ msge.toString(), new Date() });
         }
-        ErrorReporter.report(error);
+        ErrorReporter.addMessage(error);
     }
 
     /**
@@ -93,8 +93,8 @@ class CommandExecutor implements Runnable  {
         // Never returns on its own. Each batch either completes, is user-aborted, or ends the JVM.
         while (true) {
         try {
-            Log.write(1, " ");
-            Log.write(1,
+            Log.log(1, " ");
+            Log.log(1,
                  ">>>>>>>>>>>>>>>  New Cmd <<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
             // Each queued item is cast to a List whose elements are Command objects.
             commands = (List) commandSource.take();
@@ -114,15 +114,15 @@ class CommandExecutor implements Runnable  {
                 postTime = System.currentTimeMillis();
                 delta    = postTime-preTime;
 
-                Log.write(1, " ");
-                Log.write(1, new StringBuffer(
+                Log.log(1, " ");
+                Log.log(1, new StringBuffer(
                      ">>>>>>>>>>>>>> -- Cmd Duration (ms): ")
                            .append(delta).append("   <<<<<<<<<<<")
                            .toString());
-                Log.write(1, " ");
+                Log.log(1, " ");
             }
 
-            Log.write(1,
+            Log.log(1,
                 new StringBuffer("++++++++ ").append(commands.size())
                     .append(" Cmds, Total Duration (ms): ")
                     .append(postTime-startTime).append("   <<<<<<<<<")

@@ -55,18 +55,18 @@ public class ConsoleBuilder {
      * with fewer values gives its last one.
      */
     public double number(String name, int index, double value) {
-        Object p = (config == null) ? null : config.lookup(name);
+        Object p = (config == null) ? null : config.get(name);
         if (p instanceof NumericVariable && ((NumericVariable) p).getValueCount() > 0) {
             NumericVariable var = (NumericVariable) p;
-            return var.getDouble(Math.min(index, var.getValueCount() - 1));
+            return var.doubleValueAt(Math.min(index, var.getValueCount() - 1));
         }
         return value;
     }
 
     public String text(String name, String value) {
-        Object p = (config == null) ? null : config.lookup(name);
+        Object p = (config == null) ? null : config.get(name);
         if (p instanceof StringVariable && ((StringVariable) p).getValueCount() > 0) {
-            return ((StringVariable) p).getString(0);
+            return ((StringVariable) p).stringValueAt(0);
         }
         return value;
     }

@@ -61,30 +61,6 @@ public class Constants extends ApPulseShape {
         return amplitude;
     }
 
-    /**
-     * Ready when the unit can play patterns.
-     */
-    public boolean isReady() {
-        return supportsPulses();
-    }
-
     // The gradient programs are the pulse programs of the unit: the pattern's tables, scaled by
     // the amplitude variable.
-
-    public CmdStream buildShapeGrad(int patternIndex, int ampIndex) {
-        return createPulseProgram(patternIndex, ampIndex);
-    }
-
-    public CmdStream buildIndexedShapeGrad(int patternIndex, int paramOffset, int[] rtIndices, int ampIndex) {
-        return createPulseProgram(patternIndex, paramOffset, rtIndices, ampIndex);
-    }
-
-    public CmdStream buildTableShapeGrad(int patternIndex, int[] tableAddr, int pointer, int ampIndex) {
-        return createTablePulseProgram(patternIndex, tableAddr, pointer, ampIndex);
-    }
-
-    public CmdStream buildIndexedTableShapeGrad(int patternIndex, int[] tableAddr, int pointer, int ampTable,
-            int[] indices, int ampIndex) {
-        return createTablePulseProgram(patternIndex, tableAddr, pointer, ampTable, indices, ampIndex);
-    }
 }

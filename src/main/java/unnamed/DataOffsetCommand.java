@@ -54,11 +54,11 @@ public class DataOffsetCommand extends BaseConsoleInterface {
 		variableOffset = -1;
 
 		// A failed canBind returns false before any update task is added.
-		if (dov.isBound() ){
-			if (! context.canBind(dov,doc)) 
+		if (dov.hasDefaults() ){
+			if (! context.checkEncoder(dov,doc)) 
 				return false;
 
-			variableOffset = context.indexOf(dov, doc);
+			variableOffset = context.indexOfEncoder(dov, doc);
 		}
 
 		// With no existing entry, a new update task is registered and the last index, size - 1, is
@@ -66,20 +66,20 @@ public class DataOffsetCommand extends BaseConsoleInterface {
 		if (variableOffset < 0){
 			RtVarUpdater uTask = new RtVarUpdater(dov, doc);
 			uTask.apply();
-			dov.addUpdate( uTask );
-			variableOffset = dov.size () - 1;
+			dov.addInitialValue( uTask );
+			variableOffset = dov.getDefaultCount () - 1;
 		}
 
 		tblOffset = -1;
-		if (filv2.isBound ()) {
-			if (! context.canBind (filv2, doc)) return false;
-			tblOffset = context.indexOf (filv2, doc);
+		if (filv2.hasDefaults ()) {
+			if (! context.checkEncoder (filv2, doc)) return false;
+			tblOffset = context.indexOfEncoder (filv2, doc);
 		}
 		if (tblOffset < 0) { 
 			/* no existing offset context */
 			RtVarUpdater	uTask =	new RtVarUpdater	(filv2, doc);
-			uTask.apply	(); filv2.addUpdate (uTask);
-			tblOffset = filv2.size () - 1;
+			uTask.apply	(); filv2.addInitialValue (uTask);
+			tblOffset = filv2.getDefaultCount () - 1;
 		}
 
 		// -1 marks the table case. The test below relies on a variable's offset being zero or
@@ -88,11 +88,11 @@ public class DataOffsetCommand extends BaseConsoleInterface {
 		tbl_data_offset_ref_num = -1;
 		tblDimensions=null;
 
-		if (dov.getItem(variableOffset) instanceof RuntimeVariable)
-			data_offset = ((RuntimeVariable) dov.getItem(variableOffset)).getOffset ();
+		if (dov.getDefaultAt(variableOffset) instanceof RuntimeVariable)
+			data_offset = ((RuntimeVariable) dov.getDefaultAt(variableOffset)).getOffset ();
 		else
 		{
-			tbl_data_offset_ref_num = ((RtTable) dov.getItem(variableOffset)).getRefNumber();
+			tbl_data_offset_ref_num = ((RtTable) dov.getDefaultAt(variableOffset)).getRefNumber();
 			tblDimensions = context.toIndexArray (dov.getChildren());   
 		}
 
@@ -100,9 +100,9 @@ public class DataOffsetCommand extends BaseConsoleInterface {
 		// The four combinations select four builders. Variable with variable uses buildGateCmd,
 		// table data with variable filters uses buildDataSourceCmd, variable data with table
 		// filters uses buildDataDestCmd, and table with table uses buildDataCopyCmd.
-		if (filv2.getItem(tblOffset) instanceof RuntimeVariable)  //if variable
+		if (filv2.getDefaultAt(tblOffset) instanceof RuntimeVariable)  //if variable
 		{
-			filters_to_offset= ((RuntimeVariable) filv2.getItem(tblOffset)).getOffset();
+			filters_to_offset= ((RuntimeVariable) filv2.getDefaultAt(tblOffset)).getOffset();
 			if(data_offset >= 0) //data offset is a variable
 			{
 				dofs_cmd = rc.buildGateCmd(data_offset,filters_to_offset);
@@ -116,7 +116,7 @@ public class DataOffsetCommand extends BaseConsoleInterface {
 		}
 		else  // filters to offset is a table
 		{
-			tbl_filters_to_offset_ref_num= ((RtTable) filv2.getItem(tblOffset)).getRefNumber();
+			tbl_filters_to_offset_ref_num= ((RtTable) filv2.getDefaultAt(tblOffset)).getRefNumber();
 			filterDimensions = context.toIndexArray (filv2.getChildren());   
 			if(data_offset >= 0) //data offset is a variable
 			{

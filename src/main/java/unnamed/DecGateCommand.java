@@ -22,7 +22,7 @@ public class DecGateCommand extends BaseConsoleInterface {
 	 */
  	XmtrModulator dummy = (XmtrModulator) ((Event)target).getTertiaryModule ();
  	// Only the first boolean value decides which gate instructions the decoder emits.
- 	dummy.emitGateInstructions (((BooleanVariable) args).valueAt (0));
+ 	dummy.emitGateInstructions (((BooleanVariable) args).booleanValueAt (0));
         return true; }
 
     public Double getDRT (Object target, Object args) {

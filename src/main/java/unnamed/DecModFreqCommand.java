@@ -11,7 +11,7 @@ public class DecModFreqCommand extends BaseConsoleInterface {
     public DecModFreqCommand (ControlContext context) {
         this.context = context;
         AbstractParamHandler ctl = ((ModuleProvider) context.getArgument (0)).getPrimaryModule ();
-        this.context.defineVariable ("DECMODFREQ_DELAY", ctl.getDefaultValue ()); }
+        this.context.defineVariable ("DECMODFREQ_DELAY", ctl.getMaxValue ()); }
 
     public boolean genAcqCodes (Object target, Object args)  {
         DmfControl dmf;
@@ -24,10 +24,10 @@ public class DecModFreqCommand extends BaseConsoleInterface {
         dmf = new DmfControl (context, ctl, shape, freq);
         DmfUpdateTask uTask = new DmfUpdateTask (freq, dmf);
         uTask.apply ();
-        freq.addUpdate (uTask);
+        freq.addInitialValue (uTask);
         // The update task appends an entry, and the last one is the pair just produced. Element 0
         // is the frequency and element 1 the shape width, both variables or both tables.
-        Vector value = (Vector) freq.getItem (freq.size () -1);
+        Vector value = (Vector) freq.getDefaultAt (freq.getDefaultCount () -1);
         if (value.get (0) instanceof RuntimeVariable) {
             int d1 = ((RuntimeVariable) value.get (0)).getOffset ();
             int d2 = ((RuntimeVariable) value.get (1)).getOffset ();
@@ -46,5 +46,5 @@ public class DecModFreqCommand extends BaseConsoleInterface {
     public Double getDRT (Object target, Object args) {
 	if (target == null) return new Double(0.0);
         AbstractParamHandler ctl = ((ModuleProvider) target).getPrimaryModule ();
-        return ctl.getDefaultValue (); }
+        return ctl.getMaxValue (); }
 }

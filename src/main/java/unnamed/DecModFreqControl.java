@@ -73,13 +73,13 @@ public class DecModFreqControl extends AbstractParamHandler
         Object args[] = new Object[2];
         args[0] = "DecModFreqCntrl.setInstruction(int rtValPtr, Object arg): shouldn't be in this method.";
         args[1] = new Date();
-        MessageLog.addMessage (JpsgError.makeError (consoleErrorClass!=null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), device.getSource(), "STRINGMSG", args));
+        MessageLog.addMessage (JpsgError.makeError (consoleErrorClass!=null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), device.currentValue(), "STRINGMSG", args));
     }
 
     public      void    setParams  (int rtTableRefNum, int[] rtIndices){
         // Reserves a one-word index variable named per index, then emits the write-array command
         // under that variable's name.
-        RuntimeVariable rtVar = device.symbolTable.reserveVariable ("dmf_" + index + "idx", 1);
+        RuntimeVariable rtVar = device.symbolTable.declare ("dmf_" + index + "idx", 1);
         CmdStream cmdStream = xmtr.buildWriteArrayCommand(rtTableRefNum,rtIndices,rtVar.getOffset());
 		((CommandEmitter)device).codeGenerator.emit (rtVar.getName(), cmdStream);
     }
@@ -89,7 +89,7 @@ public class DecModFreqControl extends AbstractParamHandler
         Object args[] = new Object[2];
         args[0] = "DecModFreqCntrl.etInstruction(int rtTableRefNum, int[] rtIndices, Object arg): shouldn't be in this method.";
         args[1] = new Date();
-        MessageLog.addMessage (JpsgError.makeError (consoleErrorClass!=null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), device.getSource(), "STRINGMSG", args));
+        MessageLog.addMessage (JpsgError.makeError (consoleErrorClass!=null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), device.currentValue(), "STRINGMSG", args));
 	}
 
 }

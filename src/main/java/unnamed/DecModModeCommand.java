@@ -11,7 +11,7 @@ public class DecModModeCommand extends BaseConsoleInterface {
     public DecModModeCommand (ControlContext context) {
         this.context = context;
         AbstractParamHandler ctl = ((ModuleProvider) context.getArgument (0)).getTertiaryModule ();
-        context.defineVariable ("DECMODMODE_DELAY", ctl.getDefaultValue ()); }
+        context.defineVariable ("DECMODMODE_DELAY", ctl.getMaxValue ()); }
 
     public boolean genAcqCodes (Object target, Object args)  {
         DmfControl dmf;
@@ -23,10 +23,10 @@ public class DecModModeCommand extends BaseConsoleInterface {
         dmf = new DmfControl (context, ctl, shape, freq);
         DmfUpdateTask uTask = new DmfUpdateTask (shape, dmf);
         uTask.apply ();
-        shape.addUpdate (uTask);
+        shape.addInitialValue (uTask);
         // The last entry is the pair appended by the update task, read the same way as in
         // DecModFreqCommand.
-        Vector value = (Vector) shape.getItem (shape.size () -1);
+        Vector value = (Vector) shape.getDefaultAt (shape.getDefaultCount () -1);
         if (value.get (0) instanceof RuntimeVariable) {
             int d1 = ((RuntimeVariable) value.get (0)).getOffset ();
             int d2 = ((RuntimeVariable) value.get (1)).getOffset ();
@@ -44,5 +44,5 @@ public class DecModModeCommand extends BaseConsoleInterface {
     public Double getDRT (Object target, Object args) {
 	if (target == null) return new Double(0.0);
         AbstractParamHandler ctl = ((ModuleProvider) target).getTertiaryModule ();
-        return ctl.getDefaultValue (); }
+        return ctl.getMaxValue (); }
 }

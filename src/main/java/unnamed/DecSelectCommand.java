@@ -46,8 +46,8 @@ public class DecSelectCommand implements ValueFunction {
             filler[0] = "2-3";
             filler[1] = new Double (lst.size ());
             filler[2] = new Date ();
-            ErrorReporter.report (JpsgError.makeError (consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName ("galneLin.ConsoleError")),
-                context.getLocation(), "INVALIDARGS", filler));
+            ErrorReporter.addMessage (JpsgError.makeError (consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName ("galneLin.ConsoleError")),
+                context.currentValue(), "INVALIDARGS", filler));
             throw new AbortException ("ConDecSelect"); } 
 	StringVariable shape = (StringVariable) lst.get(0);
 	NumericVariable freq = (NumericVariable) lst.get(1);
@@ -80,9 +80,9 @@ public class DecSelectCommand implements ValueFunction {
 	uTask = new RtVarUpdateTask (pw, amp);
         if (uTask != null) {
             uTask.apply ();
-            pw.addUpdate (uTask);
+            pw.addInitialValue (uTask);
             // The last pw entry is the pair just appended: amplitude at 0 and shape width at 1.
-            lst = (List) pw.getItem (pw.size() - 1);
+            lst = (List) pw.getDefaultAt (pw.getDefaultCount() - 1);
             amplitude = lst.get (0);
             shapeValue = lst.get (1);
             // The gate is emitted before the decoupler select. Each call first emits the boolean
@@ -99,10 +99,10 @@ public class DecSelectCommand implements ValueFunction {
      * Every startBlock is matched by endBlock. finishBlock issues one extra closeBlock with no
      * startBlock in this class.
      */
-    private void startBlock () { ((CommandEmitter) context).codeGenerator.openBlock (); }
-    private void endBlock () { ((CommandEmitter) context).codeGenerator.closeBlock (); }
+    private void startBlock () { ((CommandEmitter) context).codeGenerator.beginBlock (); }
+    private void endBlock () { ((CommandEmitter) context).codeGenerator.endBlock (); }
     private void finishBlock () {
-        ((CommandEmitter) context).codeGenerator.closeBlock (); }
+        ((CommandEmitter) context).codeGenerator.endBlock (); }
 
 	/*
 	   Apply the boolean ref
@@ -114,7 +114,7 @@ public class DecSelectCommand implements ValueFunction {
 		if (v instanceof RuntimeVariable) {
 				int inst;
 				inst = ((RuntimeVariable) v).getOffset ();
-			((CommandEmitter) context).codeGenerator.emitBranch (inst); 
+			((CommandEmitter) context).codeGenerator.addIf (inst); 
 			} else {  
 				int idxInst; //index of the instruction in the symbol table of new reference to table
 				int tbl = ((RtTable) v).getRefNumber ();
@@ -128,13 +128,13 @@ public class DecSelectCommand implements ValueFunction {
 				*/
 				instLabel.append("decIfBooleanTblRef_");
 				instLabel.append(tbl);
-				idxInst = context.symbolTable.lookupIndex(instLabel.toString());
+				idxInst = context.symbolTable.indexOf(instLabel.toString());
 
 				if(idxInst<0)	// label is newly defined
 				{	
-					idxInst = context.symbolTable.define(instLabel.toString(), 1).getValue();
+					idxInst = context.symbolTable.declare(instLabel.toString(), 1).getOffset();
 				} 
-	    			((CommandEmitter) context).codeGenerator.emitBranch (tbl, dimensions,idxInst); 
+	    			((CommandEmitter) context).codeGenerator.addIfWithOperands (tbl, dimensions,idxInst); 
 			}
 	}
 
@@ -147,11 +147,11 @@ public class DecSelectCommand implements ValueFunction {
         ControlContext tc = context;
         Object o;
 	if (block.getDividedLength () == 1)
-		o = context.symbolTable.lookupTable (tblName, block);
+		o = context.symbolTable.declare (tblName, block);
 	else {
 		   int[] be = context.toIndexArray (beginIndex);
 		   int[] ee = context.toIndexArray (endIndex);
-       		   o = ((CommandEmitter) context).tableManager.fetch (block, be, ee); }
+       		   o = ((CommandEmitter) context).tableManager.addTable (block, be, ee); }
         return o; }
 
     public Vector evalTableList (String tblName, Vector uF, Vector beginIndex, Vector endIndex) {
@@ -195,8 +195,8 @@ public class DecSelectCommand implements ValueFunction {
             filler[1] = we1;
             filler[2] = "we1.toString()";
             filler[3] = new Date ();
-            ErrorReporter.report (JpsgError.makeError (consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName ("galneLin.ConsoleError")),
-                context.getLocation(), "WFFILEERR", filler));
+            ErrorReporter.addMessage (JpsgError.makeError (consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName ("galneLin.ConsoleError")),
+                context.currentValue(), "WFFILEERR", filler));
             throw new AbortException ("ConDecSelect"); } 
 	Double dResolution;
 	if (wf instanceof DecFile)
@@ -262,10 +262,10 @@ public class DecSelectCommand implements ValueFunction {
         // pulse-width dimensions.
         if (amplitude instanceof RuntimeVariable) {
             int amp = ((RuntimeVariable) amplitude).getOffset();
-            timing.setValue (amp); }
+            timing.setChannel (amp); }
 	else {
 	    int d1 = ((RtTable) amplitude).getRefNumber ();
 	    int[] d0 = context.toIntArray (pw);
-            timing.setIndexed (d1, d0); }
+            timing.setParams (d1, d0); }
 	finishBlock (); }
 }

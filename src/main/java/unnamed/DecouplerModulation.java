@@ -39,17 +39,17 @@ public class DecouplerModulation extends EncodeMultControl {
         // All three tables copy limits, dimensions and formats from params, so each one lines up
         // with params value by value.
         valueTableA = new DefaultStringVariable();
-        valueTableA.setLimits(this.params.getLimits());
+        valueTableA.setLimits(this.params.getSteps());
         valueTableA.setDimensions(this.params.getDimensions());
-        valueTableA.setFormats(this.params.getFormats());
+        valueTableA.setFormats(this.params.getChildren());
         valueTableB = new DefaultStringVariable();
-        valueTableB.setLimits(this.params.getLimits());
+        valueTableB.setLimits(this.params.getSteps());
         valueTableB.setDimensions(this.params.getDimensions());
-        valueTableB.setFormats(this.params.getFormats());
+        valueTableB.setFormats(this.params.getChildren());
         flagTable = new DefaultBooleanVariable();
-        flagTable.setLimits(this.params.getLimits());
+        flagTable.setLimits(this.params.getSteps());
         flagTable.setDimensions(this.params.getDimensions());
-        flagTable.setFormats(this.params.getFormats());
+        flagTable.setFormats(this.params.getChildren());
         // Stays null until setUserValue is called.
         userValue = null;
     }
@@ -60,17 +60,17 @@ public class DecouplerModulation extends EncodeMultControl {
      * grow by exactly one entry per parameter. The buffer must be at least params.getCount() long.
      */
     private void distributeValues() {
-        int limit = params.getCount();
+        int limit = params.getValueCount();
         String temp = "c";
         String nuc = "none";
         int buf[] = currentResult.getBuffer();
         for (int i = 0; i < limit; i++) {
             if (buf[i] == 1) {
-                valueTableA.addValue(params.getValueAt(i));
+                valueTableA.addValue(params.getValue(i));
                 valueTableB.addValue((Object) nuc);
             } else {
                 valueTableA.addValue((Object) temp);
-                valueTableB.addValue(params.getValueAt(i));
+                valueTableB.addValue(params.getValue(i));
             }
         }
     }
@@ -89,7 +89,7 @@ public class DecouplerModulation extends EncodeMultControl {
      */
     public Vector encodeValue(Object obj) {
         Vector temp = new Vector(3);
-        int limit = params.getCount();
+        int limit = params.getValueCount();
         ScaledIntArray tempBuf =
             decoupler.computeVectorValues(params.getValues());
         currentResult = tempBuf;            // cache for later use

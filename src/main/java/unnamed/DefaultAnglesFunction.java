@@ -13,7 +13,7 @@ public class DefaultAnglesFunction extends BaseConsoleInterface
     public DefaultAnglesFunction(PulseSequenceConsole c)
     {
         context = c;
-        context.addVariable("OBLGRADANGLE_DELAY", new Double(0.0));
+        context.defineVariable("OBLGRADANGLE_DELAY", new Double(0.0));
     }
 
     public boolean genAcqCodes(Object owner, Object args)

@@ -70,11 +70,11 @@ public class DelayChecker extends PsgVisitor
 		collecting = false;
 		arrayElements = new ArrayList();
 		arrayDims = new ArrayList();
-		arrayDimCount = ((SeqVariable) this.context.lookup("arraydim"))
+		arrayDimCount = ((SeqVariable) this.context.get("arraydim"))
 						.intValueAt(0);
-		numRfChannels = ((SeqVariable) this.context.lookup("numrfch"))
+		numRfChannels = ((SeqVariable) this.context.get("numrfch"))
 						.intValueAt(0);
-		arrayDimLast = ((SeqVariable) this.context.lookup("arraydim"))
+		arrayDimLast = ((SeqVariable) this.context.get("arraydim"))
 					   .intValueAt(0);
 		this.threshold = threshold;
 
@@ -115,17 +115,17 @@ public class DelayChecker extends PsgVisitor
 				{
 					SeqVariable seq = (SeqVariable) pairsVariables.get(pnt);
 					HashMap index = (HashMap) pairsVariables.get(pnt + 1);
-					if(Logger.getDebugLevel() > 0)
+					if(Logger.getLevel() > 0)
 					{
 						String vName = seq.getName();
 						System.out.print(vName);
 					}
 					ArrayList sequence = buildIndexList(seq, index);
-					if(Logger.getDebugLevel() > 0)
+					if(Logger.getLevel() > 0)
 						System.out.println(" ");
 					int flat = computeFlatIndex(seq, sequence);
 					double value = seq.doubleValueAt(flat);
-					if(Logger.getDebugLevel() > 0)
+					if(Logger.getLevel() > 0)
 					{
 						String vName = seq.getName();
 						System.out.print(vName);
@@ -313,7 +313,7 @@ public class DelayChecker extends PsgVisitor
 	 */
 	private HashMap collectIndexMap(SeqVariable seqvar)
 	{
-		if(Logger.getDebugLevel() > 0)
+		if(Logger.getLevel() > 0)
 			dumpIndices(recursionDepth, seqvar);
 		HashMap hashmap = new HashMap(7);
 		Vector kids = seqvar.getChildren();
@@ -404,13 +404,13 @@ public class DelayChecker extends PsgVisitor
 		{
 			SeqVariable subvar = (SeqVariable)kids.get(j);
 			String varName = subvar.getName();
-			if(Logger.getDebugLevel() > 0)
+			if(Logger.getLevel() > 0)
 				System.out.print((new StringBuffer("[")).append(varName).toString());
 			if(indMap.containsKey(varName))
 			{
 				IndexNode in = (IndexNode)indMap.get(varName);
 				al.add(j, in);
-				if(Logger.getDebugLevel() > 0)
+				if(Logger.getLevel() > 0)
 					System.out.print((new StringBuffer("=")).append(IndexNode.getIndex(in)).append("]").toString());
 				continue;
 			}
@@ -420,11 +420,11 @@ public class DelayChecker extends PsgVisitor
 				int index = computeFlatIndex(subvar, subal);
 				int value = subvar.intValueAt(index);
 				al.add(j, new IndexNode(this, null, value));
-				if(Logger.getDebugLevel() > 0)
+				if(Logger.getLevel() > 0)
 					System.out.print((new StringBuffer("=")).append(value).append("]").toString());
 				continue;
 			}
-			if(Logger.getDebugLevel() > 0)
+			if(Logger.getLevel() > 0)
 				System.out.print("=0]");
 		}
 
@@ -497,13 +497,13 @@ public class DelayChecker extends PsgVisitor
 					break;
 				continue;
 			}
-			if(Logger.getDebugLevel() > 0)
+			if(Logger.getLevel() > 0)
 			{
 				String vName = dvar.getName();
 				System.out.print(vName);
 			}
 			ArrayList sequence = buildIndexList(dvar, pairsVariables);
-			if(Logger.getDebugLevel() > 0)
+			if(Logger.getLevel() > 0)
 				System.out.println(" ");
 			int flat = computeFlatIndex(dvar, sequence);
 			double value = dvar.doubleValueAt(flat);
@@ -532,7 +532,7 @@ public class DelayChecker extends PsgVisitor
 					s++;
 				}
 			}
-			if(Logger.getDebugLevel() > 0)
+			if(Logger.getLevel() > 0)
 			{
 				String vName = dvar.getName();
 				System.out.print(vName);
@@ -767,19 +767,6 @@ public class DelayChecker extends PsgVisitor
 	}
 
 
-    /**
-     * The if scopes go on the loop stack, which snapshotLoops reads.
-     */
-    public void pushScope(Object key)
-	{
-		pushLoop(key);
-	}
-
-    public void popScope()
-	{
-		popLoop();
-	}
-
     public void visitIfElement(IfElement element)
 	{
 		// Inactive ifs and their else branches are not visited at all.
@@ -789,7 +776,7 @@ public class DelayChecker extends PsgVisitor
 			// state 1 marks the then-branch and 0 the else-branch; -1 restores the neutral state
 			// afterwards.
 			key.state = 1;
-			pushScope((Object) (key));
+			pushLoop((Object) (key));
 			if(element.hasChildren())
 			{
 				for(Iterator it = element.childIterator(); it.hasNext();)
@@ -799,13 +786,13 @@ public class DelayChecker extends PsgVisitor
 				}
 
 			}
-			popScope();
+			popLoop();
 			if(element.elseElement != null)
 			{
 				key.state = 0;
-				pushScope((Object) (key));
+				pushLoop((Object) (key));
 				element.elseElement.accept(this);
-				popScope();
+				popLoop();
 			}
 			key.state = -1;
 		}

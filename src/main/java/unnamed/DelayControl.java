@@ -44,17 +44,17 @@ public class DelayControl extends AbstractParamHandler implements HwCntrlInterfa
 
 	public void setChannel(int cBlkId) {
 		CmdStream cmd = this.delayEncoder.enableCommand(cBlkId);
-		String rtVarName = new String("delay_" + device.symbolTable.nameOf(cBlkId));
+		String rtVarName = new String("delay_" + device.symbolTable.getName(cBlkId));
 		((HardwareConnection) this.device).codeGenerator
-				.addCommand(rtVarName, cmd);
+				.emit(rtVarName, cmd);
 	}
 
 	public void setParam(int rtValPtr, Object arg) {
 		// This reports an error and emits no command; applyParams below does the same.
 		Object[] sevArgs = { "DelayCntrl.setInstruction(int rtValPtr, Object arg): shouldn't be in this method.",
 				new java.util.Date() };
-		ErrorReporter.report((util.JpsgError.makeError(
-                galneLin.ConsoleError.class, this.device.getSource(),
+		ErrorReporter.addMessage((util.JpsgError.makeError(
+                galneLin.ConsoleError.class, this.device.currentValue(),
 				"STRINGMSG", sevArgs)));
 
 	}
@@ -63,11 +63,11 @@ public class DelayControl extends AbstractParamHandler implements HwCntrlInterfa
 		// A one-element "delay" variable: its offset goes to the encoder and its name keys the
 		// command.
 		RuntimeVariable var = this.device.symbolTable
-				.allocate("delay", 1);
+				.declare("delay", 1);
 		CmdStream cmd = this.delayEncoder.conditionalCommand(rtTableRefNum,
 				rtIndices, var.getOffset());
 		((HardwareConnection) this.device).codeGenerator
-				.addCommand(var.getName(), cmd);
+				.emit(var.getName(), cmd);
 	}
 
 	public void applyParams(int rtTableRefNum, int[] rtIndices,
@@ -75,23 +75,9 @@ public class DelayControl extends AbstractParamHandler implements HwCntrlInterfa
 		Object[] sevArgs = {
 				"DelayCntrl.setInstruction(int rtTableRefNum, int[] rtIndices, Object arg): shouldn't be in this method.",
 				new java.util.Date() };
-		ErrorReporter.report((util.JpsgError.makeError(
-                galneLin.ConsoleError.class, this.device.getSource(),
+		ErrorReporter.addMessage((util.JpsgError.makeError(
+                galneLin.ConsoleError.class, this.device.currentValue(),
 				"STRINGMSG", sevArgs)));
 
 	}
-
-    /**
-     * Emits the delay held at the runtime variable offset, as setChannel does.
-     */
-    public void emitDelay(int rtValPtr) {
-	setChannel(rtValPtr);
-    }
-
-    /**
-     * Emits the delay read from the table by its index offsets, as setParams does.
-     */
-    public void emitTableDelay(int rtTableRef, int[] rtIndices) {
-	setParams(rtTableRef, rtIndices);
-    }
 }

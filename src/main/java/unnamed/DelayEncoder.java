@@ -125,7 +125,7 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
       // The warning depends on the log level; the clamping above happens either way.
       if(Log.getLevel() > 0) {
         Object[] msgArgs = { new Double(firstNegative), new Date() };
-        Messages.post(JpsgError.makeWarning(ConsoleWarning.class, ControlContext.instance.getSource(),
+        Messages.post(JpsgError.makeWarning(ConsoleWarning.class, ControlContext.instance.currentValue(),
                                             "NEGDELAYARRAY", msgArgs));
         }
       }
@@ -148,7 +148,7 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
     if(timer < 0.0) {
       if(Log.getLevel() > 0) {
         Object[] msgArgs = { new Double(timer), new Date() };
-        Messages.post(JpsgError.makeWarning(ConsoleWarning.class, ControlContext.instance.getSource(),
+        Messages.post(JpsgError.makeWarning(ConsoleWarning.class, ControlContext.instance.currentValue(),
                                             "NEGDELAY", msgArgs));
         }
       timer = 0.0;
@@ -407,7 +407,7 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
     return lc;
     }
 
-  public static final CmdStream loadTableOffsetCommand(int tableLength, int tableAddr,
+  public static final CmdStream loadTableOffsetArrayCommand(int tableLength, int tableAddr,
                                     int[] tValues, int repeats,int tempAmplitude) {
     int tsize = tValues.length;
     CmdStream lc = new CmdStream(7+tsize);
@@ -429,12 +429,7 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
   // The single-word form: the value at tableAddr is loaded with no index list.
   public static final CmdStream loadTableOffsetCommand(int tableLength, int tableAddr,
                                     int tempAmplitude) {
-    return loadTableOffsetCommand(tableLength, tableAddr, new int[0], 0, tempAmplitude);
-    }
-
-  public static final CmdStream loadTableOffsetArrayCommand(int tableLength, int tableAddr,
-                                    int[] tValues, int repeats, int tempAmplitude) {
-    return loadTableOffsetCommand(tableLength, tableAddr, tValues, repeats, tempAmplitude);
+    return loadTableOffsetArrayCommand(tableLength, tableAddr, new int[0], 0, tempAmplitude);
     }
 
   // Sets (true) or clears (false) the bits of bitMask in the gate register. The mask goes out
@@ -470,11 +465,6 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
 
   // Conditional Execution Commands
 
-  // The entry selected from the table is read into iRegister, which then sets the gate mask.
-  public CmdStream conditionalElseCommand(int longReset, int[] conditionalPattern, int iRegister) {
-    return conditionalMaskCommand(longReset, conditionalPattern, iRegister);
-    }
-
   public CmdStream conditionalCommand(int longReset, int[] conditionalPattern, int iRegister) {
     int csize = conditionalPattern.length;
     // A condition block is followed by a three-word command 7 on iRegister; an empty pattern still
@@ -494,7 +484,7 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
     return cc;
     }
 
-  public CmdStream conditionalMaskCommand(int longReset, int[] conditionalPattern, int iRegister) {
+  public CmdStream conditionalElseCommand(int longReset, int[] conditionalPattern, int iRegister) {
     int csize = conditionalPattern.length;
     CmdStream cc = new CmdStream(9+csize);
     cc.add(22);

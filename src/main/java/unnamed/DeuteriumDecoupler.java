@@ -189,7 +189,7 @@ public class DeuteriumDecoupler extends unnamed.TransmitterControl implements un
 			Object[] paramObjs = { "Deuterium Decoupler", new Double(ph), new Double(nominalPhase), new Date() };
       	// The warning class is looked up on first use and then cached in the static field.
       	MessageLog.addMessage(JpsgError.makeWarning(hwWarningClass != null ? hwWarningClass : (hwWarningClass = loadClass("galneLin.hwcntrl.HwCntrlWarning")),
-      	                                         	PulseSequenceConsole.instance.getContext(),
+      	                                         	PulseSequenceConsole.instance.currentValue(),
          	                                         	"ILLLKDECPHASE", paramObjs));
 		}
 
@@ -330,7 +330,7 @@ default:
 
 	public CmdStream buildSequence(int dhBufferRef, int[] memlocations, int numParams) {
 		// Must produce the same control word as createPulseCommand.
-		return(DacCommandBuilder.loadTableOffsetCommand(0x1000 | 0x2000 | (0xFFF & (baseAddress+ 12)), dhBufferRef, memlocations, numParams, 3));
+		return(DacCommandBuilder.loadTableOffsetArrayCommand(0x1000 | 0x2000 | (0xFFF & (baseAddress+ 12)), dhBufferRef, memlocations, numParams, 3));
 	}
 
 	public double getMaxLevel() {

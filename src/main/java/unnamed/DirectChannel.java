@@ -88,10 +88,10 @@ public class DirectChannel implements AmpHardware,Controllable
    {
       // The two counter reads are stored under separate names in the code generator.
       CmdStream   temp = commands.readCounterHighCommand();
-        ((CommandEmitter)owner).codeGenerator.addCommands("InitHSlinesCmds", temp);
+        ((CommandEmitter)owner).codeGenerator.emit("InitHSlinesCmds", temp);
 
       temp = commands.readCounterLowCommand();
-        ((CommandEmitter)owner).codeGenerator.addCommands("SafeHSlinesCmds", temp);
+        ((CommandEmitter)owner).codeGenerator.emit("SafeHSlinesCmds", temp);
       };
 
       public CmdStream getCommand(int value,int mask,int curMask)
@@ -116,7 +116,7 @@ public class DirectChannel implements AmpHardware,Controllable
     {
       // Relies on the owner's symbol table holding "extgate". Its offset goes into the conditional
       // command.
-      RuntimeVariable      dlyReg = owner.symbolTable.findVariable("extgate",1);
+      RuntimeVariable      dlyReg = owner.symbolTable.declare("extgate",1);
 
       return(commands.conditionalElseCommand(tableIndex,args,dlyReg.getOffset()));
 
@@ -206,7 +206,7 @@ public class DirectChannel implements AmpHardware,Controllable
          cmdSet.addCmd(311);
          cmdSet.addCmd(0);
 
-         ((CommandEmitter)owner).codeGenerator.addCommands("rcvr_" + index + "_iupdt_start", cmdSet);
+         ((CommandEmitter)owner).codeGenerator.emit("rcvr_" + index + "_iupdt_start", cmdSet);
       }
       else
       if (sigName.equalsIgnoreCase("iupdt_sigcmplt"))
@@ -215,7 +215,7 @@ public class DirectChannel implements AmpHardware,Controllable
          cmdSet.addCmd(310);
          cmdSet.addCmd(0);
 
-         ((CommandEmitter)owner).codeGenerator.addCommands("rcvr_" + index + "_iupdt_sig_cmplt", cmdSet);
+         ((CommandEmitter)owner).codeGenerator.emit("rcvr_" + index + "_iupdt_sig_cmplt", cmdSet);
       }
       else
       if (sigName.equalsIgnoreCase("updt_statblock"))
@@ -224,7 +224,7 @@ public class DirectChannel implements AmpHardware,Controllable
          cmdSet.addCmd(307);
          cmdSet.addCmd(0);
 
-         ((CommandEmitter)owner).codeGenerator.addCommands("rcvr_" + index + "_updt_statblock", cmdSet);
+         ((CommandEmitter)owner).codeGenerator.emit("rcvr_" + index + "_updt_statblock", cmdSet);
       }
       else
       if (sigName.equalsIgnoreCase("noise_cmplt"))
@@ -233,7 +233,7 @@ public class DirectChannel implements AmpHardware,Controllable
          cmdSet.addCmd(309);
          cmdSet.addCmd(0);
 
-         ((CommandEmitter)owner).codeGenerator.addCommands("rcvr_" + index + "_noise_cmplt", cmdSet);
+         ((CommandEmitter)owner).codeGenerator.emit("rcvr_" + index + "_noise_cmplt", cmdSet);
       }
       else
       {
@@ -254,14 +254,14 @@ public class DirectChannel implements AmpHardware,Controllable
           if (sigName.equalsIgnoreCase("setup_cmplt"))
           {
             sigCmd.addCmd(17);
-            ((CommandEmitter)owner).codeGenerator.addCommands("rcvr_" + index + "_setup_cmplt", sigCmd);
-            ((CommandEmitter)owner).codeGenerator.addCommands("rcvr_" + index + "_endcodes", cmdSet);
+            ((CommandEmitter)owner).codeGenerator.emit("rcvr_" + index + "_setup_cmplt", sigCmd);
+            ((CommandEmitter)owner).codeGenerator.emit("rcvr_" + index + "_endcodes", cmdSet);
          } else
          if (sigName.equalsIgnoreCase("exp_cmplt"))
          {
              sigCmd.addCmd(101);
-             ((CommandEmitter)owner).codeGenerator.addCommands("rcvr_" + index + "_exp_cmplt", sigCmd);
-             ((CommandEmitter)owner).codeGenerator.addCommands("rcvr_" + index + "_endcodes", cmdSet);
+             ((CommandEmitter)owner).codeGenerator.emit("rcvr_" + index + "_exp_cmplt", sigCmd);
+             ((CommandEmitter)owner).codeGenerator.emit("rcvr_" + index + "_endcodes", cmdSet);
          }
          else
          {
@@ -272,7 +272,7 @@ public class DirectChannel implements AmpHardware,Controllable
             new Date()};
 
             MessageLog.addMessage(JpsgError.makeError((consoleErrorClass != null) ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")),
-                                  owner.getConsole(), "STRINGMSG", messageVars));
+                                  owner.currentValue(), "STRINGMSG", messageVars));
 
          }
 

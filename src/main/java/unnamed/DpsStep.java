@@ -16,7 +16,7 @@ public class DpsStep extends Command {
     public void run() throws ResultException {
         ListElement root = buildSequence();
         bindSequence(root);
-        boolean arrayed = ((SeqVariable) handler.variables.lookup("arraydim")).intValueAt(0) > 1;
+        boolean arrayed = ((SeqVariable) handler.variables.get("arraydim")).intValueAt(0) > 1;
         DpsWriter writer = new DpsWriter(handler.variables, handler.channelMap, handler,
                                          arrayed, false);
         root.accept(writer);

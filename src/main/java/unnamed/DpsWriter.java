@@ -207,7 +207,7 @@ public class DpsWriter extends PsgVisitor {
 	loopIndices = new Vector();
     // Dps channel numbers are 1-based, so decSelectCmds is sized rfChannels+1 and slot 0 is never
     // used.
-    rfChannels = ((SeqVariable) this.params.lookup("numrfch")).intValueAt(0);
+    rfChannels = ((SeqVariable) this.params.get("numrfch")).intValueAt(0);
     decSelectCmds = new String[rfChannels+1];
     recording = false;
     stack[0] = null;
@@ -215,7 +215,7 @@ public class DpsWriter extends PsgVisitor {
     shapeSelectCount = 0;
     wfgOnCount = 0;
 
-    String curExp = (String) ((SeqVariable) this.params.lookup("curexp")).
+    String curExp = (String) ((SeqVariable) this.params.get("curexp")).
                                         getValue(0);
     dpsFile = new File(curExp+"/dpsdata");
     // createNewFile only decides which error is reported; the FileWriter below creates or
@@ -225,7 +225,7 @@ public class DpsWriter extends PsgVisitor {
       catch(IOException e) {
         Object[] ma = { dpsFile.getAbsoluteFile(), new Date() };
         // errorClass is looked up once and reused by every later error report.
-        ErrorReporter.report(JpsgError.makeError( (errorClass != null) ? 
+        ErrorReporter.addMessage(JpsgError.makeError( (errorClass != null) ? 
           errorClass : (errorClass = classForName(
                                  "belvitor.SequenceElementError")), 
                      null, "DPSNOCREATE", ma ));
@@ -235,7 +235,7 @@ public class DpsWriter extends PsgVisitor {
     try { writer = new BufferedWriter(new FileWriter(dpsFile)); }
     catch(IOException e) {
       Object[] ma = { dpsFile.getAbsoluteFile(), new Date() };
-      ErrorReporter.report(JpsgError.makeError( (errorClass != null) ? 
+      ErrorReporter.addMessage(JpsgError.makeError( (errorClass != null) ? 
         errorClass : (errorClass = classForName(
                                "belvitor.SequenceElementError")), 
                    null, "DPSCANTWRITE", ma ));
@@ -247,16 +247,16 @@ public class DpsWriter extends PsgVisitor {
       line = new StringBuffer("910 "+5);
       writer.write(line.toString(), 0, line.length()); writer.newLine(); 
 
-	  temp = ((SeqVariable) params.lookup("tpwr")).doubleValueAt(0);
+	  temp = ((SeqVariable) params.get("tpwr")).doubleValueAt(0);
       line = new StringBuffer("900 1 "+temp); 
-	  temp = ((SeqVariable) params.lookup("tpwrf")).doubleValueAt(0);
+	  temp = ((SeqVariable) params.get("tpwrf")).doubleValueAt(0);
       line.append(" "+temp);
       writer.write(line.toString(), 0, line.length()); writer.newLine();
 
       if ( rfChannels > 1 ) {
-		temp = ((SeqVariable) params.lookup("dpwr")).doubleValueAt(0);
+		temp = ((SeqVariable) params.get("dpwr")).doubleValueAt(0);
         line = new StringBuffer("900 2 "+temp);
-		temp = ((SeqVariable) params.lookup("dpwrf")).doubleValueAt(0);
+		temp = ((SeqVariable) params.get("dpwrf")).doubleValueAt(0);
         line.append(" "+temp);
         writer.write(line.toString(), 0, line.length()); writer.newLine();
       }
@@ -264,9 +264,9 @@ public class DpsWriter extends PsgVisitor {
       // and dpwrf3.
       for ( int i=2; i < rfChannels; i++ ) 
       {
-       temp = ((SeqVariable) params.lookup("dpwr"+i)).doubleValueAt(0);
+       temp = ((SeqVariable) params.get("dpwr"+i)).doubleValueAt(0);
        line = new StringBuffer("900 "+(i+1)+" "+temp);
-       temp = ((SeqVariable) params.lookup("dpwrf"+i)).doubleValueAt(0);   
+       temp = ((SeqVariable) params.get("dpwrf"+i)).doubleValueAt(0);   
        line.append(" "+temp);
        writer.write(line.toString(), 0, line.length()); writer.newLine();
       }
@@ -274,13 +274,13 @@ public class DpsWriter extends PsgVisitor {
       writer.write(line.toString(), 0, line.length()); writer.newLine();
       line = new StringBuffer("903 2"); 
       writer.write(line.toString(), 0, line.length()); writer.newLine();
-      int arraydim = ((SeqVariable) params.lookup("arraydim")).intValueAt(0);
+      int arraydim = ((SeqVariable) params.get("arraydim")).intValueAt(0);
       line = new StringBuffer("914 "+arraydim);
       writer.write(line.toString(), 0, line.length()); writer.newLine();
     }
     catch(IOException e) {
       Object[] ma = { dpsFile.getAbsoluteFile(), new Date() };
-      ErrorReporter.report(JpsgError.makeError( (errorClass != null) ? 
+      ErrorReporter.addMessage(JpsgError.makeError( (errorClass != null) ? 
         errorClass : (errorClass = classForName(
                                "belvitor.SequenceElementError")), 
                    null, "DPSCANTWRITE", ma ));
@@ -303,7 +303,7 @@ public class DpsWriter extends PsgVisitor {
     try { writer.close(); }
     catch(IOException e) {
       Object[] ma = { dpsFile.getAbsoluteFile(), new Date() };
-      ErrorReporter.report(JpsgError.makeError( (errorClass != null) ? 
+      ErrorReporter.addMessage(JpsgError.makeError( (errorClass != null) ? 
         errorClass : (errorClass = classForName(
                                "belvitor.SequenceElementError")), 
                    null, "DPSCANTWRITE", ma ));
@@ -432,7 +432,7 @@ public void visitAcqOverflowEnableElement(AcqOverflowEnableElement element) {
 		else if (secondChar == '2') expn = "ni2";
 		else if (secondChar == '3') expn = "ni3";
 		else break;
-		SeqVariable ni = (SeqVariable) params.lookup(expn);
+		SeqVariable ni = (SeqVariable) params.get(expn);
 		// Written only when the matching ni, ni2 or ni3 exists and exceeds 1; it carries just the
 		// first two values.
 		if ((ni != null) && (ni.doubleValueAt(0) > 1.0))
@@ -1847,7 +1847,7 @@ public void visitWhileElement(WhileElement element) {
         }
         catch(IOException e) {
           Object[] ma = { dpsFile.getAbsoluteFile(), new Date() };
-          ErrorReporter.report(JpsgError.makeError( (errorClass != null) ? 
+          ErrorReporter.addMessage(JpsgError.makeError( (errorClass != null) ? 
             errorClass : (errorClass = classForName(
                                    "belvitor.SequenceElementError")), 
                        null, "DPSCANTWRITE", ma ));
@@ -1921,7 +1921,7 @@ public void visitWhileElement(WhileElement element) {
         inDigits = false;
       }
       String varName = result.substring(startIndex, endIndex);
-      SeqVariable condVar = (SeqVariable) params.lookup(varName);
+      SeqVariable condVar = (SeqVariable) params.get(varName);
       double value = condVar.doubleValueAt(loopOffset(condVar));
       String unit = new String("");
       if ( value < 1.0 ) {
@@ -1949,7 +1949,7 @@ public void visitWhileElement(WhileElement element) {
 
 	double pval;
 	int indexOnLine, elementIndex;
-	SeqVariable table = (SeqVariable) params.lookup(arg0TableName);
+	SeqVariable table = (SeqVariable) params.get(arg0TableName);
 	int tableLen = table.getDimension(0);
 	phaseTableNames.addElement(arg0TableName);
 	SeqVariable child = (SeqVariable) table.getChild(0);

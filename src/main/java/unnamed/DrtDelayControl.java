@@ -59,7 +59,7 @@ public class DrtDelayControl extends AbstractParamHandler implements HwCntrlInte
                     diff = drtAmount - delay;
                     if (diff <= tolerance) {
                         Object[] args = {drtAmount, delay, new Date()};
-                        ErrorReporter.report(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRT", args));
+                        ErrorReporter.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRT", args));
                     }
                     vRtTimes.addElement(new Double(diff));
                 }
@@ -72,7 +72,7 @@ public class DrtDelayControl extends AbstractParamHandler implements HwCntrlInte
             // reported and the raw times are encoded without subtraction.
             if (delays.size() != vTimes.size()) {
                 Object[] args = {new Integer(vTimes.size()), new Integer(delays.size()), new Date()};
-                ErrorReporter.report(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRTSZ", args));
+                ErrorReporter.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRTSZ", args));
                 return control.encodeTimers(vTimes);
             }
             Vector vRtTimes = new Vector(vTimes.size());
@@ -83,7 +83,7 @@ public class DrtDelayControl extends AbstractParamHandler implements HwCntrlInte
                 diff = drtAmount - delay;
                 if (diff <= tolerance) {
                     Object[] args = {drtAmount, delay, new Date()};
-                    ErrorReporter.report(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRT", args));
+                    ErrorReporter.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRT", args));
                 }
                 vRtTimes.addElement(new Double(diff));
             }
@@ -104,7 +104,7 @@ public class DrtDelayControl extends AbstractParamHandler implements HwCntrlInte
             diff = diff - delay;
             if (diff <= tolerance) {
                 Object[] args = {dd, delay, new Date()};
-                ErrorReporter.report(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRT", args));
+                ErrorReporter.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRT", args));
             }
             return control.encodeTimer(diff);
         } else {
@@ -113,7 +113,7 @@ public class DrtDelayControl extends AbstractParamHandler implements HwCntrlInte
             // unchanged.
             if (delays.size() != 1) {
                 Object[] args = {new Integer(1), new Integer(delays.size()), new Date()};
-                ErrorReporter.report(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRTSZ", args));
+                ErrorReporter.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRTSZ", args));
                 return control.encodeTimer(((Double) dd).doubleValue());
             }
             drtAmount = (Double) dd;
@@ -121,7 +121,7 @@ public class DrtDelayControl extends AbstractParamHandler implements HwCntrlInte
             diff = drtAmount - delay;
             if (diff <= tolerance) {
                 Object[] args = {dd, delay, new Date()};
-                ErrorReporter.report(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRT", args));
+                ErrorReporter.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRT", args));
             }
             return control.encodeTimer(diff);
         }
@@ -143,9 +143,9 @@ public class DrtDelayControl extends AbstractParamHandler implements HwCntrlInte
      */
     public RuntimeVariable request(String name, ScaledIntArray rtData) {
         if (device.symbolTable.indexOf(name) < 0) {
-            return device.symbolTable.define(name, rtData);
+            return device.symbolTable.declare(name, rtData);
         } else {
-            return device.symbolTable.lookup(name, rtData);
+            return device.symbolTable.declare(name, rtData);
         }
     }
 
@@ -153,8 +153,8 @@ public class DrtDelayControl extends AbstractParamHandler implements HwCntrlInte
     public void setChannel(int rtValPtr) {
         CmdStream com = control.enableCommand(rtValPtr);
         // Key is "drtdelay_" plus the symbol table name at the given index.
-        String cName = new String(new StringBuffer("drtdelay_").append(device.symbolTable.nameAt(rtValPtr)).toString());
-        ((HardwareConnection) device).codeGenerator.put(cName, com);
+        String cName = new String(new StringBuffer("drtdelay_").append(device.symbolTable.getName(rtValPtr)).toString());
+        ((HardwareConnection) device).codeGenerator.emit(cName, com);
     }
 
 
@@ -164,7 +164,7 @@ public class DrtDelayControl extends AbstractParamHandler implements HwCntrlInte
     public void setParam(int rtValPtr, Object dac) {
         Object[] args = {"DrtDelayCntrl: setInstruction(int rtValPtr, Object arg) - shouldn't be in this method.",
                 new Date()};
-        ErrorReporter.report(JpsgError.makeError(ConsoleError.class, device.currentValue(), "STRINGMSG", args));
+        ErrorReporter.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "STRINGMSG", args));
     }
 
 
@@ -173,28 +173,14 @@ public class DrtDelayControl extends AbstractParamHandler implements HwCntrlInte
         // variable's name.
         RuntimeVariable var = device.symbolTable.declare("drtdelay", 1);
         CmdStream c = control.conditionalCommand(rtTableRef, rtVarIndices, var.getOffset());
-        ((HardwareConnection) device).codeGenerator.put(var.getName(), c);
+        ((HardwareConnection) device).codeGenerator.emit(var.getName(), c);
     }
 
 
     public void applyParams(int rtTableRef, int[] rtVarIndices, Object page2) {
         Object[] args = {"DrtDelayCntrl: setInstruction(int rtTableRefNum, int[] rtIndices, Object arg) - shouldn't be in this method.",
                 new Date()};
-        ErrorReporter.report(JpsgError.makeError(ConsoleError.class, device.currentValue(), "STRINGMSG", args));
-    }
-
-    /**
-     * Emits the delay held at the runtime variable offset, as setChannel does.
-     */
-    public void emitDelay(int rtValPtr) {
-	setChannel(rtValPtr);
-    }
-
-    /**
-     * Emits the delay read from the table by its index offsets, as setParams does.
-     */
-    public void emitTableDelay(int rtTableRef, int[] rtIndices) {
-	setParams(rtTableRef, rtIndices);
+        ErrorReporter.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "STRINGMSG", args));
     }
 }
 // end of DrtDelayControl class

@@ -38,9 +38,9 @@ public class DualLowBandAmplifier extends Amplifier {
       int value = relayControl.encodePhase(false);
 
       context.symbolTable.setValue(bitReg,value);
-      int offset = context.symbolTable.offsetOf(bitReg);
+      int offset = context.symbolTable.indexOf(bitReg);
       CmdStream cmd = relayControl.relayCommand(offset);
-      ((CommandEmitter) context).codeGenerator.addNamedCommand("mlegRelays" + ampNumber, cmd);
+      ((CommandEmitter) context).codeGenerator.emit("mlegRelays" + ampNumber, cmd);
    }
    //**************configureAtg(TransmitterChannel)*****
    public void configureAtg(TransmitterChannel xmtr) {
@@ -49,9 +49,9 @@ public class DualLowBandAmplifier extends Amplifier {
       String bitReg = brickGating.getRegNameS2();
 
       context.symbolTable.setValue(bitReg,atgBits);
-      int offset = context.symbolTable.offsetOf(bitReg);
+      int offset = context.symbolTable.indexOf(bitReg);
       CmdStream cmd = brickGating.getFixedCmd(offset);
-      ((CommandEmitter) context).codeGenerator.addNamedCommand("anrSigRouteATG" + ampNumber,cmd);
+      ((CommandEmitter) context).codeGenerator.emit("anrSigRouteATG" + ampNumber,cmd);
    }
 
    //**************checkSameBandConflict()********************************
@@ -79,7 +79,7 @@ public class DualLowBandAmplifier extends Amplifier {
 	    JpsgError.makeError(consoleErrorClass4 != null ? consoleErrorClass4 :
 				(consoleErrorClass4 =
 				 loadClass("galneLin.ConsoleError")),
-				context.getConsole(), "AMPFREQMAXERR", msgObj);
+				context.currentValue(), "AMPFREQMAXERR", msgObj);
          MessageLog.addMessage(err);
          return 3;
       }
@@ -103,7 +103,7 @@ public class DualLowBandAmplifier extends Amplifier {
 		  JpsgError.makeError(consoleErrorClass4 != null ? consoleErrorClass4 :
                            (consoleErrorClass4 =
                                loadClass("galneLin.ConsoleError")),
-                                   context.getConsole(), "DLBAMPCHANERR", msgObj);
+                                   context.currentValue(), "DLBAMPCHANERR", msgObj);
                MessageLog.addMessage(err);
                index = 3;
             }

@@ -147,13 +147,6 @@ public class ElementCompiler extends PsgVisitor {
         MessageLog.addMessage(JpsgError.makeError(SequenceElementError.class, ele, "INVALIDVAR", args));
     }
 
-    /**
-     * The error for the element, built by makeError.
-     */
-    public SequenceElementError createError(SequenceElement ele, String key, Object[] args) {
-        return makeError(ele, key, args);
-    }
-
     public void visitAcqOverflowEnableElement(AcqOverflowEnableElement ele) {
         context.notifyListener(ele);
         // The virtual channel must be mapped before ele.channel is read. Every visitor that uses a
@@ -164,10 +157,10 @@ public class ElementCompiler extends PsgVisitor {
         Argument arg = ele.getArg(0);
         if (arg.getVariable() != null) {
             ScanControl scan = context.getItemAt(ele.channel.intValue());
-            if (ele.consoleInterface.apply(scan, arg.getVariable())) {
-                context.emitTriple(scan, ele.getDRTVar(), ele.consoleInterface.encode(scan, null));
+            if (ele.consoleInterface.genAcqCodes(scan, arg.getVariable())) {
+                context.emitTriple(scan, ele.getDRTVar(), ele.consoleInterface.getDRT(scan, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "AcqOverflowEnableElement");
@@ -188,7 +181,7 @@ public class ElementCompiler extends PsgVisitor {
             vArgs.addElement(argument.getVariable());
             vArgs.addElement(argument1.getVariable());
             ScanControl scan = context.getItemAt(ele.channel.intValue());
-            ele.consoleInterface.apply(scan, vArgs);
+            ele.consoleInterface.genAcqCodes(scan, vArgs);
         } else {
             reportError(ele, "AcquireElement");
         }
@@ -208,10 +201,10 @@ public class ElementCompiler extends PsgVisitor {
                 vArgs.addElement(ele.getArg(1).getVariable());
             }
             AmpChannel amp = context.fetchOperand(ele.channel.intValue());
-            if (ele.consoleInterface.apply(amp, vArgs)) {
-                context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.encode(amp, null));
+            if (ele.consoleInterface.genAcqCodes(amp, vArgs)) {
+                context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.getDRT(amp, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "AmpBlankElement");
@@ -227,7 +220,7 @@ public class ElementCompiler extends PsgVisitor {
             ele.setChannel(channelMapper.mapChannel(ele.getVChannel()));
         }
         AmpChannel amp = context.fetchOperand(ele.channel.intValue());
-        return context.evaluate(amp);
+        return context.getChannelValue(amp);
     }
 
     public void visitAmpConfigElement(AmpConfigElement ele) {
@@ -240,18 +233,18 @@ public class ElementCompiler extends PsgVisitor {
         // than emitted. The error reporting matches the console command's.
         if ((arg != null && ((arg.getVariable() instanceof StringVariable)) ? true : false) == true) {
             var = (StringVariable) arg.getVariable();
-            context.storePair(var, ele);
+            context.emitPairValuesPlaceholder(var, ele);
         } else {
             String elName = ele.getLabel();
             if (arg == null) {
                 Object[] args = {elName, "StringVar", new Date()
                 };
-                error = createError(ele, "MISSINGARG", args);
+                error = makeError(ele, "MISSINGARG", args);
             } else {
                 String classType = arg.getVariable().getClass().getName();
                 Object[] args = {elName, "StringVar", classType, new Date()
                 };
-                error = createError(ele, "INVALIDARG", args);
+                error = makeError(ele, "INVALIDARG", args);
             }
             MessageLog.addMessage(error);
         }
@@ -265,10 +258,10 @@ public class ElementCompiler extends PsgVisitor {
         Argument arg = ele.getArg(0);
         if (arg.getVariable() != null) {
             AmpChannel amp = context.fetchOperand(ele.channel.intValue());
-            if (ele.consoleInterface.apply(amp, (StringVariable) arg.getVariable())) {
-                context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.encode(amp, null));
+            if (ele.consoleInterface.genAcqCodes(amp, (StringVariable) arg.getVariable())) {
+                context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.getDRT(amp, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "AmpModeElement");
@@ -285,7 +278,7 @@ public class ElementCompiler extends PsgVisitor {
         if (((ListElement) ele).expanded) {
             context.notifyListener(ele);
             // "raflag" must exist in the ParamStore as a BooleanVariable.
-            BooleanVariable bool = (BooleanVariable) variables.getParam("raflag");
+            BooleanVariable bool = (BooleanVariable) variables.get("raflag");
             Integer start = ele.getInitialCounter();
             Integer end = ele.getStartCounter();
             context.emitLoad(bool);
@@ -390,10 +383,10 @@ public class ElementCompiler extends PsgVisitor {
             vArgs.addElement(arg5.getVariable());
             vArgs.addElement(arg6.getVariable());
             vArgs.addElement(arg7.getVariable());
-            if (ele.consoleInterface.apply(null, vArgs)) {
-                context.emitPairValues(ele.getDRTVar(), ele.consoleInterface.encode(null, null));
+            if (ele.consoleInterface.genAcqCodes(null, vArgs)) {
+                context.emitPairValues(ele.getDRTVar(), ele.consoleInterface.getDRT(null, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "AutoShimElement");
@@ -411,10 +404,10 @@ public class ElementCompiler extends PsgVisitor {
             vArgs.addElement(arg0.getVariable());
             vArgs.addElement(arg1.getVariable());
             vArgs.addElement(arg2.getVariable());
-            if (ele.consoleInterface.apply(null, vArgs)) {
-                context.emitPairValues(ele.getDRTVar(), ele.consoleInterface.encode(null, null));
+            if (ele.consoleInterface.genAcqCodes(null, vArgs)) {
+                context.emitPairValues(ele.getDRTVar(), ele.consoleInterface.getDRT(null, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "BkgdHwShimElement");
@@ -427,10 +420,10 @@ public class ElementCompiler extends PsgVisitor {
             ele.setChannel(channelMapper.mapChannel(ele.getVChannel()));
         }
         ScanControl scan = context.getItemAt(ele.channel.intValue());
-        if (ele.consoleInterface.apply(scan, null)) {
-            context.emitTriple(scan, ele.getDRTVar(), ele.consoleInterface.encode(scan, null));
+        if (ele.consoleInterface.genAcqCodes(scan, null)) {
+            context.emitTriple(scan, ele.getDRTVar(), ele.consoleInterface.getDRT(scan, null));
         } else {
-            context.emitObject(ele.getDRTVar());
+            context.emitArray(ele.getDRTVar());
         }
     }
 
@@ -449,7 +442,7 @@ public class ElementCompiler extends PsgVisitor {
                     return;
 
                 case 3:     // '\003'
-                    stateError = createError(ele, "UNKNOWNCONDSTATE", new Object[]{
+                    stateError = makeError(ele, "UNKNOWNCONDSTATE", new Object[]{
                         ele.getLabel(), new Date()
                     });
                     MessageLog.addMessage(stateError);
@@ -471,13 +464,13 @@ public class ElementCompiler extends PsgVisitor {
                 Object args[] = {
                     elName, "StringVar", new Date()
                 };
-                error = createError(ele, "MISSINGARG", args);
+                error = makeError(ele, "MISSINGARG", args);
             } else {
                 String classType = arg.getVariable().getClass().getName();
                 Object[] args = {
                     elName, "StringVar", classType, new Date()
                 };
-                error = createError(ele, "INVALIDARG", args);
+                error = makeError(ele, "INVALIDARG", args);
             }
             MessageLog.addMessage(error);
         }
@@ -496,10 +489,10 @@ public class ElementCompiler extends PsgVisitor {
                 vArgs.addElement(ele.getArg(1).getVariable());
             }
             ScanControl scan = context.getItemAt(ele.channel.intValue());
-            if (ele.consoleInterface.apply(scan, vArgs)) {
-                context.emitTriple(scan, ele.getDRTVar(), ele.consoleInterface.encode(scan, vArgs));
+            if (ele.consoleInterface.genAcqCodes(scan, vArgs)) {
+                context.emitTriple(scan, ele.getDRTVar(), ele.consoleInterface.getDRT(scan, vArgs));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "DataOffsetElement");
@@ -515,10 +508,10 @@ public class ElementCompiler extends PsgVisitor {
                 ele.setChannel(channelMapper.mapChannel(ele.getVChannel()));
             }
             AmpChannel amp = context.fetchOperand(ele.channel.intValue());
-            if (ele.consoleInterface.apply(amp, arg.getVariable())) {
-                context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.encode(amp, arg.getVariable()));
+            if (ele.consoleInterface.genAcqCodes(amp, arg.getVariable())) {
+                context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.getDRT(amp, arg.getVariable()));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "DecElement");
@@ -533,10 +526,10 @@ public class ElementCompiler extends PsgVisitor {
         }
         if (arg.getVariable() != null) {
             AmpChannel amp = context.fetchOperand(ele.channel.intValue());
-            if (ele.consoleInterface.apply(amp, (NumericVariable) arg.getVariable())) {
-                context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.encode(amp, null));
+            if (ele.consoleInterface.genAcqCodes(amp, (NumericVariable) arg.getVariable())) {
+                context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.getDRT(amp, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "DecModFreqElement");
@@ -551,10 +544,10 @@ public class ElementCompiler extends PsgVisitor {
         Argument arg = ele.getArg(0);
         if (arg.getVariable() != null) {
             AmpChannel amp = context.fetchOperand(ele.channel.intValue());
-            if (ele.consoleInterface.apply(amp, (StringVariable) arg.getVariable())) {
-                context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.encode(amp, null));
+            if (ele.consoleInterface.genAcqCodes(amp, (StringVariable) arg.getVariable())) {
+                context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.getDRT(amp, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "DecModModeElement");
@@ -580,10 +573,10 @@ public class ElementCompiler extends PsgVisitor {
             if (arg3 != null) {
                 vArgs.addElement(arg3.getVariable());
             }
-            if (ele.consoleInterface.apply(amp, vArgs)) {
-                context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.encode(amp, vArgs));
+            if (ele.consoleInterface.genAcqCodes(amp, vArgs)) {
+                context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.getDRT(amp, vArgs));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         }
     }
@@ -649,10 +642,10 @@ public class ElementCompiler extends PsgVisitor {
                             reportError(ele, "EndScanElement - bsctr");
                         } else {
                             vec.addElement(arg4.getVariable());
-                            if (ele.consoleInterface.apply(null, vec)) {
-                                context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.encode(null, null));
+                            if (ele.consoleInterface.genAcqCodes(null, vec)) {
+                                context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.getDRT(null, null));
                             } else {
-                                context.emitObject(ele.getDRTVar());
+                                context.emitArray(ele.getDRTVar());
                             }
                         }
                     }
@@ -665,10 +658,10 @@ public class ElementCompiler extends PsgVisitor {
         context.notifyListener(ele);
         Argument arg = ele.getArg(0);
         if (arg.getVariable() != null) {
-            if (ele.consoleInterface.apply(null, (NumericVariable) arg.getVariable())) {
-                context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.encode(null, null));
+            if (ele.consoleInterface.genAcqCodes(null, (NumericVariable) arg.getVariable())) {
+                context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.getDRT(null, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "ExtGateElement");
@@ -683,10 +676,10 @@ public class ElementCompiler extends PsgVisitor {
         Argument arg = ele.getArg(0);
         if (arg.getVariable() != null) {
             ScanControl rcvr = context.getItemAt(ele.channel.intValue());
-            if (ele.consoleInterface.apply(rcvr, (NumericVariable) arg.getVariable())) {
-                context.emitTriple(rcvr, ele.getDRTVar(), ele.consoleInterface.encode(rcvr, null));
+            if (ele.consoleInterface.genAcqCodes(rcvr, (NumericVariable) arg.getVariable())) {
+                context.emitTriple(rcvr, ele.getDRTVar(), ele.consoleInterface.getDRT(rcvr, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "FilterElement");
@@ -711,7 +704,7 @@ public class ElementCompiler extends PsgVisitor {
                 // The code index is read before the condition expression is evaluated, and
                 // setRange ties that index to the evaluated result. A condition given as a plain
                 // variable is stored indexed instead.
-                int index = ((CommandEmitter) context).codeGenerator.currentIndex();
+                int index = ((CommandEmitter) context).codeGenerator.getOffset();
                 context.setRange(index, run(arg1.getExpression()));
             }
             if (ele.hasChildren()) {
@@ -741,10 +734,10 @@ public class ElementCompiler extends PsgVisitor {
             } else {
                 carrier = context.fetchOperand(ele.channel.intValue());
             }
-            if (ele.consoleInterface.apply(carrier, (NumericVariable) arg.getVariable())) {
-                context.emitTriple(carrier, ele.getDRTVar(), ele.consoleInterface.encode(carrier, null));
+            if (ele.consoleInterface.genAcqCodes(carrier, (NumericVariable) arg.getVariable())) {
+                context.emitTriple(carrier, ele.getDRTVar(), ele.consoleInterface.getDRT(carrier, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "FrequencyElement");
@@ -765,14 +758,14 @@ public class ElementCompiler extends PsgVisitor {
         Argument arg = ele.getArg(0);
         // The argument is optional; without it apply receives null.
         if (arg != null) {
-            pass = ele.consoleInterface.apply(xmtr, (NumericVariable) arg.getVariable());
+            pass = ele.consoleInterface.genAcqCodes(xmtr, (NumericVariable) arg.getVariable());
         } else {
-            pass = ele.consoleInterface.apply(xmtr, null);
+            pass = ele.consoleInterface.genAcqCodes(xmtr, null);
         }
         if (pass) {
-            context.emitTriple(xmtr, ele.getDRTVar(), ele.consoleInterface.encode(xmtr, null));
+            context.emitTriple(xmtr, ele.getDRTVar(), ele.consoleInterface.getDRT(xmtr, null));
         } else {
-            context.emitObject(ele.getDRTVar());
+            context.emitArray(ele.getDRTVar());
         }
     }
 
@@ -791,10 +784,10 @@ public class ElementCompiler extends PsgVisitor {
             } else {
                 rcvr = context.getItemAt(ele.channel.intValue());
             }
-            if (ele.consoleInterface.apply(rcvr, (NumericVariable) arg.getVariable())) {
-                context.emitTriple(rcvr, ele.getDRTVar(), ele.consoleInterface.encode(rcvr, null));
+            if (ele.consoleInterface.genAcqCodes(rcvr, (NumericVariable) arg.getVariable())) {
+                context.emitTriple(rcvr, ele.getDRTVar(), ele.consoleInterface.getDRT(rcvr, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "GainElement");
@@ -805,10 +798,10 @@ public class ElementCompiler extends PsgVisitor {
         context.notifyListener(ele);
         Argument arg = ele.getArg(0);
         if (arg.getVariable() != null) {
-            if (ele.consoleInterface.apply(null, arg.getVariable())) {
-                context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.encode(null, null));
+            if (ele.consoleInterface.genAcqCodes(null, arg.getVariable())) {
+                context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.getDRT(null, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "GradEnableElement");
@@ -832,10 +825,10 @@ public class ElementCompiler extends PsgVisitor {
             vArgs.addElement(arg3.getVariable());
             // The axis is looked up by the string form of the mapped channel.
             GradientChannel gradient = context.getState().getAxis(ele.getChannel().toString());
-            if (ele.consoleInterface.apply(gradient, vArgs)) {
-                context.emitTriple(gradient, ele.getDRTVar(), ele.consoleInterface.encode(gradient, null));
+            if (ele.consoleInterface.genAcqCodes(gradient, vArgs)) {
+                context.emitTriple(gradient, ele.getDRTVar(), ele.consoleInterface.getDRT(gradient, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         }
     }
@@ -847,10 +840,10 @@ public class ElementCompiler extends PsgVisitor {
             ele.setChannel(channelMapper.mapChannel(ele.getVChannel()));
         }
         if (arg.getVariable() != null) {
-            if (ele.consoleInterface.apply(null, (BooleanVariable) arg.getVariable())) {
-                context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.encode(null, null));
+            if (ele.consoleInterface.genAcqCodes(null, (BooleanVariable) arg.getVariable())) {
+                context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.getDRT(null, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "HomospoilElement");
@@ -868,7 +861,7 @@ public class ElementCompiler extends PsgVisitor {
         if (ele.expanded) {
             // A dynamic condition that has an expression is evaluated and stored into the variable
             // first, so the load that follows reads the fresh value.
-            if (var.isDynamic() && arg.getExpression() != null) {
+            if (var.isComplete() && arg.getExpression() != null) {
                 context.emitPairValues(var, run(arg.getExpression()));
             }
             context.emitLoad(var);
@@ -894,7 +887,7 @@ public class ElementCompiler extends PsgVisitor {
             var.state = -1;
             popLoop();
         } else {
-            if (var.isDynamic() && arg.getExpression() != null) {
+            if (var.isComplete() && arg.getExpression() != null) {
                 context.emitPairValues(var, run(arg.getExpression()));
             } else {
                 // A condition that is not dynamic, or has no expression, is emitted as a
@@ -951,8 +944,8 @@ public class ElementCompiler extends PsgVisitor {
         channelCount = arg1.getVariable().intValueAt(0);
         // If "dp" is missing, mode stays 0. Otherwise "y" or "Y" gives 4 and any other string
         // gives 2.
-        if (variables.hasParam((Object) "dp")) {
-            String dp = (String) ((StringVariable) variables.getParam("dp")).getValue(0);
+        if (variables.containsKey((Object) "dp")) {
+            String dp = (String) ((StringVariable) variables.get("dp")).getValue(0);
             if (dp.equalsIgnoreCase("y")) {
                 mode = 4;
             } else {
@@ -966,8 +959,8 @@ public class ElementCompiler extends PsgVisitor {
             };
             MessageLog.addMessage(JpsgError.makeError(SequenceElementError.class, ele, "VARNOTFOUND", args));
         }
-        if (variables.hasParam((Object) "np")) {
-            NumericVariable temp = (NumericVariable) variables.getParam("np");
+        if (variables.containsKey((Object) "np")) {
+            NumericVariable temp = (NumericVariable) variables.get("np");
             transOffset = temp.intValueAt(0);
         } else {
             Object[] args = {
@@ -975,8 +968,8 @@ public class ElementCompiler extends PsgVisitor {
             };
             MessageLog.addMessage(JpsgError.makeError(SequenceElementError.class, ele, "VARNOTFOUND", args));
         }
-        if (variables.hasParam((Object) "nf")) {
-            NumericVariable temp = (NumericVariable) variables.getParam("nf");
+        if (variables.containsKey((Object) "nf")) {
+            NumericVariable temp = (NumericVariable) variables.get("nf");
             recvOffset = temp.intValueAt(0);
         } else {
             Object[] args = {
@@ -984,8 +977,8 @@ public class ElementCompiler extends PsgVisitor {
             };
             MessageLog.addMessage(JpsgError.makeError(SequenceElementError.class, ele, "VARNOTFOUND", args));
         }
-        if (variables.hasParam((Object) "nt")) {
-            NumericVariable temp = (NumericVariable) variables.getParam("nt");
+        if (variables.containsKey((Object) "nt")) {
+            NumericVariable temp = (NumericVariable) variables.get("nt");
             totalTraces = temp.intValueAt(0);
         } else {
             Object[] args = {
@@ -993,8 +986,8 @@ public class ElementCompiler extends PsgVisitor {
             };
             MessageLog.addMessage(JpsgError.makeError(SequenceElementError.class, ele, "VARNOTFOUND", args));
         }
-        if (variables.hasParam((Object) "bs")) {
-            NumericVariable temp = (NumericVariable) variables.getParam("bs");
+        if (variables.containsKey((Object) "bs")) {
+            NumericVariable temp = (NumericVariable) variables.get("bs");
             blocks = temp.intValueAt(0);
         } else {
             Object[] args = {
@@ -1002,8 +995,8 @@ public class ElementCompiler extends PsgVisitor {
             };
             MessageLog.addMessage(JpsgError.makeError(SequenceElementError.class, ele, "VARNOTFOUND", args));
         }
-        if (variables.hasParam((Object) "arraydim")) {
-            NumericVariable temp = (NumericVariable) variables.getParam("arraydim");
+        if (variables.containsKey((Object) "arraydim")) {
+            NumericVariable temp = (NumericVariable) variables.get("arraydim");
             repetitions = temp.intValueAt(0);
         } else {
             Object[] args = {
@@ -1011,8 +1004,8 @@ public class ElementCompiler extends PsgVisitor {
             };
             MessageLog.addMessage(JpsgError.makeError(SequenceElementError.class, ele, "VARNOTFOUND", args));
         }
-        if (variables.hasParam((Object) "z0")) {
-            NumericVariable temp = (NumericVariable) variables.getParam("z0");
+        if (variables.containsKey((Object) "z0")) {
+            NumericVariable temp = (NumericVariable) variables.get("z0");
             tof = (Double) temp.getValue(0);
         } else {
             Object[] args = {
@@ -1020,8 +1013,8 @@ public class ElementCompiler extends PsgVisitor {
             };
             MessageLog.addMessage(JpsgError.makeError(SequenceElementError.class, ele, "VARNOTFOUND", args));
         }
-        if (variables.hasParam((Object) "sw")) {
-            NumericVariable temp = (NumericVariable) variables.getParam("sw");
+        if (variables.containsKey((Object) "sw")) {
+            NumericVariable temp = (NumericVariable) variables.get("sw");
             sampleSpinWidth = (Double) temp.getValue(0);
         } else {
             Object[] args = {
@@ -1095,7 +1088,7 @@ public class ElementCompiler extends PsgVisitor {
                                         reportError(ele, "InitScanElement - nf");
                                     } else {
                                         vec.addElement(arg7.getVariable());
-                                        String dp = (String) ((StringVariable) variables.getParam("dp")).getValue(0);
+                                        String dp = (String) ((StringVariable) variables.get("dp")).getValue(0);
                                         if (dp.equalsIgnoreCase("y")) {
                                             // The ninth vector entry depends only on the "dp"
                                             // parameter: "y" in any letter case picks the first
@@ -1108,12 +1101,12 @@ public class ElementCompiler extends PsgVisitor {
                                             sampleSpinWidth = 0x7fff;
                                         }
                                         vec.addElement(new Integer(sampleSpinWidth));
-                                        if (ele.consoleInterface.apply(scan, vec)) {
+                                        if (ele.consoleInterface.genAcqCodes(scan, vec)) {
                                             // apply is given the scan controller from item 0, but
                                             // the emitted triple carries a null target.
-                                            context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.encode(null, null));
+                                            context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.getDRT(null, null));
                                         } else {
-                                            context.emitObject(ele.getDRTVar());
+                                            context.emitArray(ele.getDRTVar());
                                         }
                                     }
                                 }
@@ -1130,7 +1123,7 @@ public class ElementCompiler extends PsgVisitor {
         Argument arg = ele.getArg(0);
         // The label's address must be an IntVariable, which is declared as a symbol.
         if (arg.getVariable() != null) {
-            context.declareSymbol((IntVariable) arg.getVariable());
+            context.declareLabel((IntVariable) arg.getVariable());
         } else {
             reportError(ele, "LabelElement - address");
         }
@@ -1168,10 +1161,10 @@ public class ElementCompiler extends PsgVisitor {
         if (arg.getVariable() != null) {
             // The target is always a constant, whatever the mapped channel.
             Constant instr = context.getConstant(ele.channel.intValue());
-            if (ele.consoleInterface.apply(instr, (BooleanVariable) arg.getVariable())) {
-                context.emitTriple(instr, ele.getDRTVar(), ele.consoleInterface.encode(instr, null));
+            if (ele.consoleInterface.genAcqCodes(instr, (BooleanVariable) arg.getVariable())) {
+                context.emitTriple(instr, ele.getDRTVar(), ele.consoleInterface.getDRT(instr, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "LockElement");
@@ -1187,10 +1180,10 @@ public class ElementCompiler extends PsgVisitor {
             Vector vArgs = new Vector(2);
             vArgs.addElement(arg0.getVariable());
             vArgs.addElement(arg1.getVariable());
-            if (ele.consoleInterface.apply(null, vArgs)) {
-                context.emitPairValues(ele.getDRTVar(), ele.consoleInterface.encode(null, null));
+            if (ele.consoleInterface.genAcqCodes(null, vArgs)) {
+                context.emitPairValues(ele.getDRTVar(), ele.consoleInterface.getDRT(null, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "LockTcElement");
@@ -1205,10 +1198,10 @@ public class ElementCompiler extends PsgVisitor {
         Argument arg = ele.getArg(0);
         if (arg.getVariable() != null) {
             ScanControl scan = context.getItemAt(ele.channel.intValue());
-            if (ele.consoleInterface.apply(scan, arg.getVariable())) {
-                context.emitTriple(scan, ele.getDRTVar(), ele.consoleInterface.encode(scan, null));
+            if (ele.consoleInterface.genAcqCodes(scan, arg.getVariable())) {
+                context.emitTriple(scan, ele.getDRTVar(), ele.consoleInterface.getDRT(scan, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "NumPointsElement");
@@ -1228,10 +1221,10 @@ public class ElementCompiler extends PsgVisitor {
             vec.addElement(theta.getVariable());
             vec.addElement(psi.getVariable());
             vec.addElement(phi.getVariable());
-            if (ele.consoleInterface.apply(null, vec)) {
-                context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.encode(null, null));
+            if (ele.consoleInterface.genAcqCodes(null, vec)) {
+                context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.getDRT(null, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         }
     }
@@ -1261,10 +1254,10 @@ public class ElementCompiler extends PsgVisitor {
 
                 }
                 GradientChannel gradient = context.getState().getAxis(ele.getChannel().toString());
-                if (ele.consoleInterface.apply(gradient, vArgs)) {
-                    context.emitTriple(gradient, ele.getDRTVar(), ele.consoleInterface.encode(gradient, null));
+                if (ele.consoleInterface.genAcqCodes(gradient, vArgs)) {
+                    context.emitTriple(gradient, ele.getDRTVar(), ele.consoleInterface.getDRT(gradient, null));
                 } else {
-                    context.emitObject(ele.getDRTVar());
+                    context.emitArray(ele.getDRTVar());
                 }
             }
         } else {
@@ -1286,12 +1279,12 @@ public class ElementCompiler extends PsgVisitor {
 
                 }
                 axes = context.getState();
-                if (ele.consoleInterface.apply(axes, vArgs)) {
+                if (ele.consoleInterface.genAcqCodes(axes, vArgs)) {
                     // The triple carries a null target even though encode receives the axis
                     // lookup.
-                    context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.encode(axes, null));
+                    context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.getDRT(axes, null));
                 } else {
-                    context.emitObject(ele.getDRTVar());
+                    context.emitArray(ele.getDRTVar());
                 }
             }
         }
@@ -1305,10 +1298,10 @@ public class ElementCompiler extends PsgVisitor {
         Argument arg = ele.getArg(0);
         if (arg.getVariable() != null) {
             AmpChannel amp = context.fetchOperand(ele.channel.intValue());
-            if (ele.consoleInterface.apply(amp, (NumericVariable) arg.getVariable())) {
-                context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.encode(amp, null));
+            if (ele.consoleInterface.genAcqCodes(amp, (NumericVariable) arg.getVariable())) {
+                context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.getDRT(amp, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "OffsetFreqElement");
@@ -1341,7 +1334,7 @@ public class ElementCompiler extends PsgVisitor {
                 // add(1, ...) inserts and does not replace, so the list keeps every earlier
                 // channel number. On the third channel it holds [index, 2, 1, 0].
                 argList.add(1, new Integer(count));
-                element.consoleInterface.apply(null, argList);
+                element.consoleInterface.genAcqCodes(null, argList);
                 ((ListElement) itr.nextElement()).accept(this);
                 ((CounterOps) element.consoleInterface).applyCount(null, countArglist);
             }
@@ -1373,10 +1366,10 @@ public class ElementCompiler extends PsgVisitor {
             } else {
                 phase = context.fetchOperand(ele.channel.intValue());
             }
-            if (ele.consoleInterface.apply(phase, vArgs)) {
-                context.emitTriple(phase, ele.getDRTVar(), ele.consoleInterface.encode(phase, vArgs));
+            if (ele.consoleInterface.genAcqCodes(phase, vArgs)) {
+                context.emitTriple(phase, ele.getDRTVar(), ele.consoleInterface.getDRT(phase, vArgs));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "PhaseElement");
@@ -1402,10 +1395,10 @@ public class ElementCompiler extends PsgVisitor {
             } else {
                 instr = context.fetchOperand(ele.channel.intValue());
             }
-            if (ele.consoleInterface.apply(instr, vArgs)) {
-                context.emitTriple(instr, ele.getDRTVar(), ele.consoleInterface.encode(instr, vArgs));
+            if (ele.consoleInterface.genAcqCodes(instr, vArgs)) {
+                context.emitTriple(instr, ele.getDRTVar(), ele.consoleInterface.getDRT(instr, vArgs));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "PowerCoarseElement");
@@ -1430,10 +1423,10 @@ public class ElementCompiler extends PsgVisitor {
             } else {
                 instr = context.fetchOperand(ele.channel.intValue());
             }
-            if (ele.consoleInterface.apply(instr, vArgs)) {
-                context.emitTriple(instr, ele.getDRTVar(), ele.consoleInterface.encode(instr, vArgs));
+            if (ele.consoleInterface.genAcqCodes(instr, vArgs)) {
+                context.emitTriple(instr, ele.getDRTVar(), ele.consoleInterface.getDRT(instr, vArgs));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "PowerElement");
@@ -1454,10 +1447,10 @@ public class ElementCompiler extends PsgVisitor {
             vArgs.addElement(arg.getVariable());
             context.notifyListener(ele);
             AmpChannel instr = context.fetchOperand(ele.channel.intValue());
-            if (ele.consoleInterface.apply(instr, vArgs)) {
-                context.emitTriple(instr, ele.getDRTVar(), ele.consoleInterface.encode(instr, vArgs));
+            if (ele.consoleInterface.genAcqCodes(instr, vArgs)) {
+                context.emitTriple(instr, ele.getDRTVar(), ele.consoleInterface.getDRT(instr, vArgs));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "PowerFineElement");
@@ -1478,7 +1471,7 @@ public class ElementCompiler extends PsgVisitor {
             ele.setChannel(channelMapper.mapChannel(ele.getVChannel()));
         }
         ScanControl rcvr = context.getItemAt(ele.channel.intValue());
-        return context.evaluate(rcvr);
+        return context.evaluateItem(rcvr);
     }
 
     public void visitRcvrPhaseElement(RcvrPhaseElement ele) {
@@ -1489,10 +1482,10 @@ public class ElementCompiler extends PsgVisitor {
         }
         if (arg.getVariable() != null) {
             ScanControl rcvr = context.getItemAt(ele.channel.intValue());
-            if (ele.consoleInterface.apply(rcvr, (NumericVariable) arg.getVariable())) {
-                context.emitTriple(rcvr, ele.getDRTVar(), ele.consoleInterface.encode(rcvr, null));
+            if (ele.consoleInterface.genAcqCodes(rcvr, (NumericVariable) arg.getVariable())) {
+                context.emitTriple(rcvr, ele.getDRTVar(), ele.consoleInterface.getDRT(rcvr, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "RcvrPhaseElement");
@@ -1511,10 +1504,10 @@ public class ElementCompiler extends PsgVisitor {
             v.addElement(argument0.getVariable());
             v.addElement(argument1.getVariable());
             v.addElement(arg2.getVariable());
-            if (ele.consoleInterface.apply(null, v)) {
-                context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.encode(null, null));
+            if (ele.consoleInterface.genAcqCodes(null, v)) {
+                context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.getDRT(null, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "ReadHwElement");
@@ -1535,10 +1528,10 @@ public class ElementCompiler extends PsgVisitor {
                 vArgs.addElement(ele.getArg(1).getVariable());
             }
             ScanControl scan = context.getItemAt(ele.channel.intValue());
-            if (ele.consoleInterface.apply(scan, vArgs)) {
-                context.emitTriple(scan, ele.getDRTVar(), ele.consoleInterface.encode(scan, vArgs));
+            if (ele.consoleInterface.genAcqCodes(scan, vArgs)) {
+                context.emitTriple(scan, ele.getDRTVar(), ele.consoleInterface.getDRT(scan, vArgs));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "ReceiverElement");
@@ -1554,10 +1547,10 @@ public class ElementCompiler extends PsgVisitor {
             Vector v = new Vector(2);
             v.addElement(arg0.getVariable());
             v.addElement(arg1.getVariable());
-            if (ele.consoleInterface.apply(null, v)) {
-                context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.encode(null, null));
+            if (ele.consoleInterface.genAcqCodes(null, v)) {
+                context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.getDRT(null, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "RotorPeriodElement");
@@ -1568,10 +1561,10 @@ public class ElementCompiler extends PsgVisitor {
         context.notifyListener(ele);
         if (ele.nArgs() == 1) {
             Argument arg0 = ele.getArg(0);
-            if (ele.consoleInterface.apply(null, (NumericVariable) arg0.getVariable())) {
-                context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.encode(null, null));
+            if (ele.consoleInterface.genAcqCodes(null, (NumericVariable) arg0.getVariable())) {
+                context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.getDRT(null, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "RotorSyncElement");
@@ -1609,12 +1602,12 @@ public class ElementCompiler extends PsgVisitor {
             }
         } else {
             if (arg1.getVariable() instanceof NumericVariable) {
-                context.storeTernary(
+                context.emitTernaryPlaceholder(
                         (NumericVariable) arg0.getVariable(),
                         (NumericVariable) arg1.getVariable(),
                         (NumericVariable) arg2.getVariable());
             } else {
-                context.storeArrayPair(
+                context.emitArrayPairPlaceholder(
                         (NumericVariable) arg0.getVariable(),
                         (StringVariable) arg1.getVariable(),
                         (StringVariable) arg2.getVariable());
@@ -1651,10 +1644,10 @@ public class ElementCompiler extends PsgVisitor {
         // This element takes no arguments; any argument is reported as an error.
         if (ele.nArgs() == 0) {
             ScanControl scan = context.getItemAt(ele.channel.intValue());
-            if (ele.consoleInterface.apply(scan, null)) {
-                context.emitTriple(scan, ele.getDRTVar(), ele.consoleInterface.encode(scan, null));
+            if (ele.consoleInterface.genAcqCodes(scan, null)) {
+                context.emitTriple(scan, ele.getDRTVar(), ele.consoleInterface.getDRT(scan, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "SetHwDspElement");
@@ -1668,7 +1661,7 @@ public class ElementCompiler extends PsgVisitor {
         }
         if (ele.nArgs() == 1) {
             Argument argument = ele.getArg(0);
-            context.storeOperand((StringVariable) argument.getVariable());
+            context.emitOperandPlaceholder((StringVariable) argument.getVariable());
         } else {
             reportError(ele, "SetLoGateElement");
         }
@@ -1678,7 +1671,7 @@ public class ElementCompiler extends PsgVisitor {
         context.notifyListener(element);
         // The phase and base variables are paired first, whether or not the argument is valid.
         if (element.baseVar != null && element.phaseVar != null) {
-            context.storePair(element.phaseVar, element.baseVar);
+            context.emitAssignPlaceholder(element.phaseVar, element.baseVar);
         }
 
         Argument arg = element.getArg(0);
@@ -1691,8 +1684,8 @@ public class ElementCompiler extends PsgVisitor {
             NumericVariable numVar = null;
             // The argument's string value names a parameter. If that parameter is missing,
             // VARNOTFOUND is logged and apply still runs with a null value.
-            if (variables.hasParam((Object) svar.stringValueAt(0))) {
-                numVar = (NumericVariable) variables.getParam(svar.stringValueAt(0));
+            if (variables.containsKey((Object) svar.stringValueAt(0))) {
+                numVar = (NumericVariable) variables.get(svar.stringValueAt(0));
             } else {
                 Object[] args = {
                     ((Object) (svar.stringValueAt(0))), new Date()
@@ -1708,10 +1701,10 @@ public class ElementCompiler extends PsgVisitor {
             } else {
                 phase = context.fetchOperand(element.channel.intValue());
             }
-            if (element.consoleInterface.apply(phase, vArgs)) {
-                context.emitTriple(phase, element.getDRTVar(), element.consoleInterface.encode(phase, vArgs));
+            if (element.consoleInterface.genAcqCodes(phase, vArgs)) {
+                context.emitTriple(phase, element.getDRTVar(), element.consoleInterface.getDRT(phase, vArgs));
             } else {
-                context.emitObject(element.getDRTVar());
+                context.emitArray(element.getDRTVar());
             }
         } else {
             reportError(element, "SetPhaseElement");
@@ -1723,7 +1716,7 @@ public class ElementCompiler extends PsgVisitor {
         // Only the phase and base pairing is stored, and only when both are set; nothing else is
         // emitted.
         if (ele.baseVar != null && ele.phaseVar != null) {
-            context.storePair(ele.phaseVar, ele.baseVar);
+            context.emitAssignPlaceholder(ele.phaseVar, ele.baseVar);
         }
     }
 
@@ -1736,10 +1729,10 @@ public class ElementCompiler extends PsgVisitor {
             Vector v = new Vector(2);
             v.addElement(arg0.getVariable());
             v.addElement(arg1.getVariable());
-            if (ele.consoleInterface.apply(null, v)) {
-                context.emitPairValues(ele.getDRTVar(), ele.consoleInterface.encode(null, null));
+            if (ele.consoleInterface.genAcqCodes(null, v)) {
+                context.emitPairValues(ele.getDRTVar(), ele.consoleInterface.getDRT(null, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "SetShimElement");
@@ -1773,10 +1766,10 @@ public class ElementCompiler extends PsgVisitor {
             if (arg3 != null) {
                 vArgs.addElement(arg3.getVariable());
             }
-            if (ele.consoleInterface.apply(amp, vArgs)) {
-                context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.encode(amp, vArgs));
+            if (ele.consoleInterface.genAcqCodes(amp, vArgs)) {
+                context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.getDRT(amp, vArgs));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         }
     }
@@ -1808,10 +1801,10 @@ public class ElementCompiler extends PsgVisitor {
                 Logger.log(1, (new StringBuffer()).append("ShapeGradient: actual width = ").append(value.toString()).toString());
             }
             vArgs.addElement(arg4.getVariable());
-            if (ele.consoleInterface.apply(gradient, vArgs)) {
-                context.emitTriple(gradient, ele.getDRTVar(), ele.consoleInterface.encode(gradient, vArgs));
+            if (ele.consoleInterface.genAcqCodes(gradient, vArgs)) {
+                context.emitTriple(gradient, ele.getDRTVar(), ele.consoleInterface.getDRT(gradient, vArgs));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         }
     }
@@ -1842,10 +1835,10 @@ public class ElementCompiler extends PsgVisitor {
             if (arg3 != null) {
                 vArgs.addElement(arg3.getVariable());
             }
-            if (ele.consoleInterface.apply(amp, vArgs)) {
-                context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.encode(amp, vArgs));
+            if (ele.consoleInterface.genAcqCodes(amp, vArgs)) {
+                context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.getDRT(amp, vArgs));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         }
     }
@@ -1854,11 +1847,11 @@ public class ElementCompiler extends PsgVisitor {
         context.notifyListener(ele);
         Argument arg = ele.getArg(0);
         if (arg.getVariable() != null) {
-            if (ele.consoleInterface.apply(null, arg.getVariable())) {
+            if (ele.consoleInterface.genAcqCodes(null, arg.getVariable())) {
                 // The argument's variable is passed to encode as well as to apply.
-                context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.encode(null, arg.getVariable()));
+                context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.getDRT(null, arg.getVariable()));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "SignalConsoleElement");
@@ -1874,10 +1867,10 @@ public class ElementCompiler extends PsgVisitor {
             cvArgs.add(ele.getArg(0).getVariable());
             cvArgs.add(ele.getArg(1).getVariable());
             cvArgs.add(ele.getArg(2).getVariable());
-            if (ele.consoleInterface.apply(null, cvArgs)) {
-                context.emitPairValues(ele.getDRTVar(), ele.consoleInterface.encode(null, null));
+            if (ele.consoleInterface.genAcqCodes(null, cvArgs)) {
+                context.emitPairValues(ele.getDRTVar(), ele.consoleInterface.getDRT(null, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "SpinCheckElement");
@@ -1893,10 +1886,10 @@ public class ElementCompiler extends PsgVisitor {
             cvArgs.add(ele.getArg(0).getVariable());
             cvArgs.add(ele.getArg(1).getVariable());
             cvArgs.add(ele.getArg(2).getVariable());
-            if (ele.consoleInterface.apply(null, cvArgs)) {
-                context.emitPairValues(ele.getDRTVar(), ele.consoleInterface.encode(null, null));
+            if (ele.consoleInterface.genAcqCodes(null, cvArgs)) {
+                context.emitPairValues(ele.getDRTVar(), ele.consoleInterface.getDRT(null, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "SpinElement");
@@ -1939,10 +1932,10 @@ public class ElementCompiler extends PsgVisitor {
                                 reportError(ele, "StartScanElement - nf");
                             } else {
                                 vec.addElement(arg5.getVariable());
-                                if (ele.consoleInterface.apply(scan, vec)) {
-                                    context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.encode(null, null));
+                                if (ele.consoleInterface.genAcqCodes(scan, vec)) {
+                                    context.emitTriple(null, ele.getDRTVar(), ele.consoleInterface.getDRT(null, null));
                                 } else {
-                                    context.emitObject(ele.getDRTVar());
+                                    context.emitArray(ele.getDRTVar());
                                 }
                             }
                         }
@@ -1963,10 +1956,10 @@ public class ElementCompiler extends PsgVisitor {
             vec.addElement(argument.getVariable());
             vec.addElement(argument1.getVariable());
             vec.addElement(arg2.getVariable());
-            if (ele.consoleInterface.apply(null, vec)) {
-                context.emitPairValues(ele.getDRTVar(), ele.consoleInterface.encode(null, null));
+            if (ele.consoleInterface.genAcqCodes(null, vec)) {
+                context.emitPairValues(ele.getDRTVar(), ele.consoleInterface.getDRT(null, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "TempElement");
@@ -1995,7 +1988,7 @@ public class ElementCompiler extends PsgVisitor {
         // result.
         if (arg.getVariable() != null) {
             AmpChannel instr = context.getOperandAt(ele.channel.intValue());
-            ele.consoleInterface.apply(instr, (NumericVariable) arg.getVariable());
+            ele.consoleInterface.genAcqCodes(instr, (NumericVariable) arg.getVariable());
         } else {
             reportError(ele, "TuneFreqElement");
         }
@@ -2010,10 +2003,10 @@ public class ElementCompiler extends PsgVisitor {
             Vector v = new Vector(2);
             v.addElement(arg0.getVariable());
             v.addElement(arg1.getVariable());
-            if (ele.consoleInterface.apply(null, v)) {
-                context.emitPairValues(ele.getDRTVar(), ele.consoleInterface.encode(null, null));
+            if (ele.consoleInterface.genAcqCodes(null, v)) {
+                context.emitPairValues(ele.getDRTVar(), ele.consoleInterface.getDRT(null, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "UserGateElement");
@@ -2032,7 +2025,7 @@ public class ElementCompiler extends PsgVisitor {
             } else {
                 // The code index is read before the expression is evaluated, and it is paired with
                 // the result through setRange.
-                int index = ((CommandEmitter) context).codeGenerator.currentIndex();
+                int index = ((CommandEmitter) context).codeGenerator.getOffset();
                 context.setRange(index, run(arg.getExpression()));
             }
             if (ele.hasChildren()) {
@@ -2057,10 +2050,10 @@ public class ElementCompiler extends PsgVisitor {
             vec.addElement(new Integer(0));
             vec.addElement(argument0.getVariable());
             vec.addElement(argument1.getVariable());
-            if (ele.consoleInterface.apply(null, vec)) {
-                context.emitPairValues(ele.getDRTVar(), ele.consoleInterface.encode(null, null));
+            if (ele.consoleInterface.genAcqCodes(null, vec)) {
+                context.emitPairValues(ele.getDRTVar(), ele.consoleInterface.getDRT(null, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "WriteHwByteElement");
@@ -2077,10 +2070,10 @@ public class ElementCompiler extends PsgVisitor {
             vec.addElement(new Integer(0));
             vec.addElement(argument0.getVariable());
             vec.addElement(argument1.getVariable());
-            if (ele.consoleInterface.apply(null, vec)) {
-                context.emitPairValues(ele.getDRTVar(), ele.consoleInterface.encode(null, null));
+            if (ele.consoleInterface.genAcqCodes(null, vec)) {
+                context.emitPairValues(ele.getDRTVar(), ele.consoleInterface.getDRT(null, null));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "WriteHwElement");
@@ -2105,12 +2098,12 @@ public class ElementCompiler extends PsgVisitor {
             }
             vArgs.addElement(arg.getVariable());
             AmpChannel amp = context.fetchOperand(ele.channel.intValue());
-            if (ele.consoleInterface.apply(amp, vArgs)) {
+            if (ele.consoleInterface.genAcqCodes(amp, vArgs)) {
                 // The value comes from Evaluator.evaluate rather than encode, so the console
                 // interface must also implement Evaluator.
                 context.emitTriple(amp, ele.getDRTVar(), ((Evaluator) ele.consoleInterface).evaluate(amp, vArgs));
             } else {
-                context.emitObject(ele.getDRTVar());
+                context.emitArray(ele.getDRTVar());
             }
         } else {
             reportError(ele, "XmtrElement");

@@ -37,10 +37,10 @@ public class ElseElement2 extends AcodeBlock implements AcodeSource {
     }
 
     public void dump() {
-        log.writeLine(1, "ElseElem:  " + name.toString());
-        log.write(1, "   Values:  ");
+        log.log(1, "ElseElem:  " + name.toString());
+        log.log(1, "   Values:  ");
         prologue.dump(1);
-        log.writeLine(1, " ");
+        log.log(1, " ");
 
         if (hasChildren()) {
             for (Enumeration e = getChildren(); e.hasMoreElements(); ) {

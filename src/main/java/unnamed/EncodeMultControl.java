@@ -62,7 +62,7 @@ public abstract class EncodeMultControl extends AbstractParamHandler{
 	
 	public RuntimeVariable getEntry(String tag, ScaledIntArray instructions) {
 		// Allocates a symbol-table block under tag from the given instructions.
-		return this.device.symbolTable.allocateBlock(tag, instructions);
+		return this.device.symbolTable.declare(tag, instructions);
 	}
 
 	

@@ -43,8 +43,8 @@ public class EndScanCommand extends BaseConsoleInterface {
             Object[] filler = new Object[2];
             filler[0] = "EndScan: Invalid number of arguments = ".concat(Integer.toString(endArgList.size()));
             filler[1] = new Date();
-            ErrorReporter.report(JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")),
-                    context.getLocation(),
+            ErrorReporter.addMessage(JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")),
+                    context.currentValue(),
                     "STRINGMSGE", filler));
             throw new AbortException("ConEndScan");
         }
@@ -62,8 +62,8 @@ public class EndScanCommand extends BaseConsoleInterface {
 	ilcct = context.resolveValue (lcct);
 	iecct = context.resolveValue (ecct);
 	iupct = context.resolveValue (upct);
-	indexZero=context.symbolTable.lookupIndex("zero");
-	indexReg = context.symbolTable.lookupIndex("activercvrs");
+	indexZero=context.symbolTable.indexOf("zero");
+	indexReg = context.symbolTable.indexOf("activercvrs");
 	scan.endScan (indexZero,iats.getOffset(),
 	    				 iake.getOffset(),
 	    				 ilcct.getOffset(),

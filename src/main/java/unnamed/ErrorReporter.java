@@ -5,8 +5,4 @@ package unnamed;
  * <code>report</code> is <code>addMessage</code>.
  */
 public class ErrorReporter extends MessageLog {
-
-    public static void report(Object obj) {
-        addMessage(obj);
-    }
 }

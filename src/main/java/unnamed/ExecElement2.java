@@ -59,29 +59,29 @@ public class ExecElement2 extends VariableAssigner {
                         sbout.append(line);
                         sbout.append("\n");
                     }
-                    log.writeLine(1, line);
+                    log.log(1, line);
                     line = read.readLine();
                 }
             } catch (IOException e) {
                 Object[] params = {baseCommand, new Date()};
-                errorReporter.report(JpsgError.makeError(errorClass != null ? errorClass : (errorClass = classForName("belvitor.SequenceElementError")), sequenceElement, "INVALIDEXEC", params));
+                errorReporter.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass = classForName("belvitor.SequenceElementError")), sequenceElement, "INVALIDEXEC", params));
                 throw new ProcessingException("ExecEval");
             }
             try {
                 build.waitFor();
             } catch (InterruptedException e2) {
                 Object[] params = {baseCommand, new Date()};
-                errorReporter.report(JpsgError.makeError(errorClass != null ? errorClass : (errorClass = classForName("belvitor.SequenceElementError")), sequenceElement, "EXECINTRPT", params));
+                errorReporter.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass = classForName("belvitor.SequenceElementError")), sequenceElement, "EXECINTRPT", params));
                 throw new ProcessingException("ExecEval");
             }
             retval = new Integer(build.exitValue());
             if (retval.intValue() != 0) {
                 if (retval.intValue() < 0) {
                     Object[] params = {baseCommand, retval, new Date()};
-                    errorReporter.report(JpsgError.makeError(errorClass != null ? errorClass : (errorClass = classForName("belvitor.SequenceElementError")), sequenceElement, "EXECFAIL", params));
+                    errorReporter.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass = classForName("belvitor.SequenceElementError")), sequenceElement, "EXECFAIL", params));
                 } else {
                     Object[] params = {baseCommand, retval, new Date()};
-                    errorReporter.report(JpsgError.makeWarning(warningClass != null ? warningClass : (warningClass = classForName("belvitor.SequenceElementWarning")), sequenceElement, "EXECFAIL", params));
+                    errorReporter.addMessage(JpsgError.makeWarning(warningClass != null ? warningClass : (warningClass = classForName("belvitor.SequenceElementWarning")), sequenceElement, "EXECFAIL", params));
                 }
             }
             if (variable != null) {
@@ -92,7 +92,7 @@ public class ExecElement2 extends VariableAssigner {
                         variable.setValue(Double.valueOf(sbout.toString()), x);
                     } catch (NumberFormatException e) {
                         Object[] params = {"String", "Double", variable.getName(), new Date()};
-                        errorReporter.report(JpsgError.makeError(errorClass != null ? errorClass : (errorClass = classForName("belvitor.SequenceElementError")), sequenceElement, "CONVERSIONERR", params));
+                        errorReporter.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass = classForName("belvitor.SequenceElementError")), sequenceElement, "CONVERSIONERR", params));
                         throw new ProcessingException("ExecEval");
                     }
                 } else if (variable instanceof IntVariable) {
@@ -100,7 +100,7 @@ public class ExecElement2 extends VariableAssigner {
                         variable.setValue(Integer.valueOf(sbout.toString()), x);
                     } catch (NumberFormatException e) {
                         Object[] params = {"String", "Integer", variable.getName(), new Date()};
-                        errorReporter.report(JpsgError.makeError(errorClass != null ? errorClass : (errorClass = classForName("belvitor.SequenceElementError")), sequenceElement, "CONVERSIONERR", params));
+                        errorReporter.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass = classForName("belvitor.SequenceElementError")), sequenceElement, "CONVERSIONERR", params));
                         throw new ProcessingException("ExecEval");
                     }
                 } else if (variable instanceof BooleanVariable) {
@@ -108,7 +108,7 @@ public class ExecElement2 extends VariableAssigner {
                         variable.setValue(Boolean.valueOf(sbout.toString()), x);
                     } catch (NumberFormatException e) {
                         Object[] params = {"String", "Boolean", variable.getName(), new Date()};
-                        errorReporter.report(JpsgError.makeError(errorClass != null ? errorClass : (errorClass = classForName("belvitor.SequenceElementError")), sequenceElement, "CONVERSIONERR", params));
+                        errorReporter.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass = classForName("belvitor.SequenceElementError")), sequenceElement, "CONVERSIONERR", params));
                         throw new ProcessingException("ExecEval");
                     }
                 }

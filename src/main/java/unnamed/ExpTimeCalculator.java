@@ -127,12 +127,12 @@ public class ExpTimeCalculator extends PsgVisitor
 	inPulseSequence = false;
 	
 	// Assume implicit acq until we hear differently;
-	((BooleanVariable)this.params.lookup("implicitAcq")).setValue(new Boolean(true),0);
+	((BooleanVariable)this.params.get("implicitAcq")).setValue(new Boolean(true),0);
 	
-	arraydim = ((SeqVariable)this.params.lookup("arraydim")).intValueAt(0);
+	arraydim = ((SeqVariable)this.params.get("arraydim")).intValueAt(0);
 	
-	ntArray = (SeqVariable)this.params.lookup("nt");
-	ssArray = (SeqVariable)this.params.lookup("ss");
+	ntArray = (SeqVariable)this.params.get("nt");
+	ssArray = (SeqVariable)this.params.get("ss");
 	ntSize = ntArray.getValueCount();
 	ssSize = ssArray.getValueCount();
 	if (!this.noData)
@@ -450,7 +450,7 @@ public class ExpTimeCalculator extends PsgVisitor
 	accumulateTime(time);
 	// implicitAcq is cleared only for acquires within a pulse sequence, not those in a parse file.
 	if (inPulseSequence)
-	    ((BooleanVariable)params.lookup("implicitAcq")).setValue(new Boolean(false),0);
+	    ((BooleanVariable)params.get("implicitAcq")).setValue(new Boolean(false),0);
     }
 
     public void visitAmpBlankElement(AmpBlankElement element)
@@ -913,7 +913,7 @@ public class ExpTimeCalculator extends PsgVisitor
 	BufferedWriter timeFile = null;
 	String dpstime;
 	dpstime = Double.toString(exptime);
-	String curexp = (String)((SeqVariable)params.lookup("curexp")).getValue(0);
+	String curexp = (String)((SeqVariable)params.get("curexp")).getValue(0);
 	f = new File(curexp+"/dpstime");
 	if (!f.exists())
 	{

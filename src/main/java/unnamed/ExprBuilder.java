@@ -129,7 +129,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                               "INVALIDARG",
                               errorParams);
 
-            ErrorReporter.report(err);
+            ErrorReporter.addMessage(err);
         }
 
         // For an unsupported type the error is reported and null is returned. The caller receives
@@ -494,7 +494,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                   "EXPECTVEC",
                                   errorParams);
 
-                ErrorReporter.report(err);
+                ErrorReporter.addMessage(err);
             }
 
             element.setArgs(argsList);
@@ -505,7 +505,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         element.setParent(currentParent);
         // The body is built under whatever parent expand returns. The previous parent is restored
         // from element.getParent() afterwards.
-        currentParent = element.expand(variables, (ListElement)currentParent);
+        currentParent = element.expandArray(variables, (ListElement)currentParent);
 
         node.body.accept(this);
         currentParent = element.getParent();
@@ -734,7 +734,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
 
         // vec is still null here, so the factory is always asked with no arguments. Arguments are
         // attached later through setArgs.
-        element = factory.create(genericCall, vec);
+        element = factory.createElement(genericCall, vec);
 
         if(element == null) {
             errorParams = new Object[] {genericCall, new Date()};
@@ -747,7 +747,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                               "INVALIDELEM",
                               errorParams);
 
-            ErrorReporter.report(err);
+            ErrorReporter.addMessage(err);
             // An unknown element name becomes a FunctionCallJalvalio on the stack, so its arguments
             // can still be collected by visit(FormulaNode).
             valueStack[++stackTop] = new FunctionCallJalvalio(genericCall);
@@ -785,7 +785,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                        "EXPECTVEC",
                                        errorParams2);
 
-                    ErrorReporter.report(err2);
+                    ErrorReporter.addMessage(err2);
                 }
 
                 element.setArgs(vec);
@@ -816,7 +816,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                   "FUNCEXPRES",
                                   errorParams);
 
-                ErrorReporter.report(err);
+                ErrorReporter.addMessage(err);
             }
         }
 
@@ -1002,7 +1002,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
 
         popValue();
 
-        element = factory.create(methodName, vec);
+        element = factory.createElement(methodName, vec);
 
         if(element == null) {
             FunctionCallJalvalio expr = new FunctionCallJalvalio(methodName);
@@ -1051,7 +1051,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                       "EXPECTVEC",
                                       errorParams);
 
-                    ErrorReporter.report(err);
+                    ErrorReporter.addMessage(err);
                 }
 
                 element.setArgs(vec);
@@ -1061,7 +1061,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                 // The phase parameter's value, not a ResultRefJalvalio, is what the surrounding
                 // expression sees.
                 if(element instanceof GetPhaseParamElement) {
-                    valueStack[++stackTop] = ((GetPhaseParamElement)element).getValue();
+                    valueStack[++stackTop] = ((GetPhaseParamElement)element).getDimValue();
                 }
 
             } else {
@@ -1086,7 +1086,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                   "FUNCEXPRES",
                                   errorParams);
 
-                ErrorReporter.report(err);
+                ErrorReporter.addMessage(err);
             }
         }
     }
@@ -1127,7 +1127,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                   "VARNOTFOUND",
                                   errorParams);
 
-                ErrorReporter.report(err);
+                ErrorReporter.addMessage(err);
 
                 valueStack[++stackTop] = ident;
             }
@@ -1352,7 +1352,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                   "INVALIDARG",
                                   errorParams);
 
-                ErrorReporter.report(err);
+                ErrorReporter.addMessage(err);
                 break;
         }
     }
@@ -1439,7 +1439,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                 // visited.
                 ListElement branch = new ListElement();
 
-                ((ParallelEventElement)currentParent).addBranch(branch);
+                ((ParallelEventElement)currentParent).addChannel(branch);
                 branch.setParent(currentParent);
 
                 currentParent = branch;
@@ -1491,7 +1491,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                   "EXPECTVEC",
                                   errorParams);
 
-                ErrorReporter.report(err);
+                ErrorReporter.addMessage(err);
             }
 
             element.setArgs(argsList);
@@ -1506,7 +1506,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         // afterwards.
         currentParent = element;
 
-        element.parse(factory, experiment);
+        element.execute(factory, experiment);
 
         currentParent = element.getParent();
     }
@@ -1541,7 +1541,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                     if (isAssign) {
                         Object[] errorParams = {"PrimaryExpression", varName, new Date()};
 
-                        ErrorReporter.report(JpsgError.makeWarning(
+                        ErrorReporter.addMessage(JpsgError.makeWarning(
                                              parserWarningClass != null ?
                                              parserWarningClass :
                                              (parserWarningClass = ExprBuilder.classForName("parse.PSGcParserWarning")),
@@ -1612,7 +1612,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
             // unchanged.
             Object[] errorParams = {"PrimaryExpression", valueStack[stackTop], new Date()};
 
-            ErrorReporter.report(JpsgError.makeError(
+            ErrorReporter.addMessage(JpsgError.makeError(
                                  parserErrorClass != null ?
                                  parserErrorClass :
                                  (parserErrorClass = ExprBuilder.classForName("parse.PSGcParserError")),
@@ -1680,7 +1680,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                   "EXPECTVEC",
                                   errorParams);
 
-                ErrorReporter.report(err);
+                ErrorReporter.addMessage(err);
             }
 
             element.setArgs(vec);
@@ -1694,7 +1694,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         // currentParent points at the element while it parses, and is restored from its parent
         // afterwards.
         currentParent = element;
-        element.parse(factory, experiment);
+        element.execute(factory, experiment);
 
         currentParent = element.getParent();
     }
@@ -1850,7 +1850,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                    "INVALIDARG",
                                    errorParams3);
 
-                ErrorReporter.report(err3);
+                ErrorReporter.addMessage(err3);
                 break;
         }
 
@@ -1913,7 +1913,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                            "INVALIDARG",
                                            errorParams3);
 
-                        ErrorReporter.report(err3);
+                        ErrorReporter.addMessage(err3);
                         break;
                 }
 
@@ -1966,7 +1966,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                               "EXPECTSEQVAR",
                               errorParams);
 
-            ErrorReporter.report(err);
+            ErrorReporter.addMessage(err);
         }
 
         if (node.body.hasChildren()) {
@@ -1978,8 +1978,8 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                 // each.
                 e.nextElement();
 
-                ((SeqVariable)valueStack[stackTop]).addDimX();
-                ((SeqVariable)valueStack[stackTop]).addDimY();
+                ((SeqVariable)valueStack[stackTop]).addDimension();
+                ((SeqVariable)valueStack[stackTop]).addStep();
             }
         }
     }
@@ -2014,36 +2014,36 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                         "EXPECTSEQVAR",
                                         errorParams);
 
-                    ErrorReporter.report(error);
+                    ErrorReporter.addMessage(error);
 
                     return;
                 }
 
                 node.operand.value.accept(this);
-                variable.setInitializer(valueStack[stackTop]);
+                variable.addValueConverted(valueStack[stackTop]);
 
                 // Allocate a dimension if none exists yet, then size the last one.
                 // Row
-                if(variable.getDimX() == 0) {
-                    variable.addDimX();
+                if(variable.getDimensionCount() == 0) {
+                    variable.addDimension();
                 }
 
                 // Sizes the last dimension to the initializer length, creating one dimension first
                 // if there is none. With no dimensions and an initializer of length 3, both X and
                 // Y get one dimension of size 3. The initializer value is then popped, leaving the
                 // variable on top.
-                variable.setDimXSize(
-                        variable.getDimX() - 1,
-                        variable.getInitLength());
+                variable.setDimension(
+                        variable.getDimensionCount() - 1,
+                        variable.getValueCount());
 
                 // Column
-                if(variable.getDimY() == 0) {
-                    variable.addDimY();
+                if(variable.getStepCount() == 0) {
+                    variable.addStep();
                 }
 
-                variable.setDimYSize(
-                        variable.getDimY() - 1,
-                        variable.getInitLength());
+                variable.setStep(
+                        variable.getStepCount() - 1,
+                        variable.getValueCount());
 
                 popValue();
 

@@ -155,7 +155,7 @@ for (e = v.elements(); e.hasMoreElements();)
 public void visit(OptionalNode v)
 {
 // This is the only child field checked before it is visited.
-if (v.hasChild())
+if (v.isPresent())
 v.child.accept(this);
 }
 public void visit(ArgumentList v)

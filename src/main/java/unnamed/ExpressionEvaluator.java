@@ -54,7 +54,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                 stack[top] = new Boolean((String) stack[top]);
             } catch (NumberFormatException nfe) {
                 Object [] errParams = {(String) stack[top], "Boolean", "ExpressionEval", new java.util.Date()};
-                ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                     errorSource(), "CONVERSIONERR", errParams));
                 throw new AbortException();
             }
@@ -80,7 +80,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                 stack[top] = new Double((String) stack[top]);
             } catch (NumberFormatException nfe) {
                 Object [] errParams = {(String) stack[top], "Double", "ExpressionEval", new java.util.Date()};
-                ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                     errorSource(), "CONVERSIONERR", errParams));
                 throw new AbortException();
             }
@@ -106,7 +106,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                 stack[top] = new Integer((String) stack[top]);
             } catch (NumberFormatException nfe) {
                 Object [] errParams = {(String) stack[top], "Integer", "ExpressionEval", new java.util.Date()};
-                ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                     errorSource(), "CONVERSIONERR", errParams));
                 throw new AbortException();
             }
@@ -187,8 +187,8 @@ public class ExpressionEvaluator extends NodeVisitor {
         int numberI,resultI;
 
         node.operand.accept(this);
-        if (node.hasTerms()) {
-            Enumeration en = node.terms();
+        if (node.hasChildren()) {
+            Enumeration en = node.children();
             while (en.hasMoreElements()) {
                 OperandTerm term = (OperandTerm) en.nextElement();
                 term.operand.accept(this);
@@ -206,7 +206,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             break;
                         default:
                             Object [] errParams = {"AdditiveJalvalio", "0(+)", new Integer(term.operator), new java.util.Date()};
-                            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                             break;
                     }
@@ -222,7 +222,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             break;
                         default:
                             Object [] errParams = {"AdditiveJalvalio", "0(+),1(-)", new Integer(term.operator), new java.util.Date()};
-                            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                             break;
                     }
@@ -239,7 +239,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             numberD = ((Integer) stack[top]).doubleValue();
                         else {
                             Object [] errParams = {"Additive(+,-)", "Integer or Double", stack[top].toString(), new java.util.Date()};
-                            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                         }
                     // The right operand is read first, so operator 1 computes left minus right.
@@ -251,7 +251,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             resultD = ((Integer) stack[top]).doubleValue();
                         else {
                             Object [] errParams = {"Additive(+,-)", "Integer or Double", stack[top].toString(), new java.util.Date()};
-                            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                         }
                     top--;
@@ -264,7 +264,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             break;
                         default:
                             Object [] errParams = {"AdditiveJalvalio", "0(+),1(-)", new Integer(term.operator), new java.util.Date()};
-                            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                             break;
                     }
@@ -280,8 +280,8 @@ public class ExpressionEvaluator extends NodeVisitor {
 */
     public void visit(BitwiseAndJalvalio node) {
         node.operand.accept(this);
-        if (node.hasTerms()) {
-            Enumeration en = node.terms();
+        if (node.hasChildren()) {
+            Enumeration en = node.children();
             while (en.hasMoreElements()) {
                 Expression child = (Expression) en.nextElement();
                 child.accept(this);
@@ -294,7 +294,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                 } else {
                     String str = new String(stack[top].toString()+" , "+stack[top-1].toString());
                     Object [] errParams = {"And(&)", "Integers", str, new java.util.Date()};
-                    ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                         errorSource(), "INVALIDARG", errParams));
                 }
             }
@@ -310,10 +310,10 @@ public class ExpressionEvaluator extends NodeVisitor {
 */
     public void visit(ConditionalAndJalvalio node) {Enumeration en;
         node.operand.accept(this);                      //get left result
-        if (node.hasTerms()) {
+        if (node.hasChildren()) {
             if ( !(stack[top] instanceof Boolean) ) {
                 Object [] errParams = {"ConditionalAnd(&&)", "Boolean", stack[top].toString(), new java.util.Date()};
-                ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                     errorSource(), "INVALIDARG", errParams));
             }
             // A false left value stands for the whole expression, and the terms are not evaluated.
@@ -323,7 +323,7 @@ public class ExpressionEvaluator extends NodeVisitor {
             }
             // Once the left value is true, every term is evaluated in order, even after one yields
             // false. Each Boolean result is combined with the running value just below it.
-            for( en = node.terms(); en.hasMoreElements(); ) {
+            for( en = node.children(); en.hasMoreElements(); ) {
                 Expression child = (Expression) en.nextElement();
                 child.accept(this);
                 if ( stack[top] instanceof Boolean ) {
@@ -344,12 +344,12 @@ public class ExpressionEvaluator extends NodeVisitor {
 */
     public void visit(ConditionalOrJalvalio node) {Enumeration en;
         node.operand.accept(this);                      // get left value
-        if (node.hasTerms()) {
+        if (node.hasChildren()) {
             // A non-Boolean left value is reported and left on the stack, and no term is
             // evaluated.
             if ( !(stack[top] instanceof Boolean) ) {
                 Object [] errParams = {"ConditionalOr(||)", "Boolean", stack[top].toString(), new java.util.Date()};
-                ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                     errorSource(), "INVALIDARG", errParams));
                 return;
             }
@@ -360,7 +360,7 @@ public class ExpressionEvaluator extends NodeVisitor {
             }
             // Once the left value is false, every term is evaluated in order, even after one
             // yields true.
-            for( en = node.terms(); en.hasMoreElements(); ) {
+            for( en = node.children(); en.hasMoreElements(); ) {
                 Expression child = (Expression) en.nextElement();
                 child.accept(this);
                 if ( stack[top] instanceof Boolean ) {
@@ -383,8 +383,8 @@ public class ExpressionEvaluator extends NodeVisitor {
         int numberI,resultI;
 
         node.operand.accept(this);
-        if (node.hasTerms()) {
-            Enumeration en = node.terms();
+        if (node.hasChildren()) {
+            Enumeration en = node.children();
             while (en.hasMoreElements()) {
                 OperandTerm term = (OperandTerm) en.nextElement();
                 term.operand.accept(this);
@@ -404,7 +404,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             break;
                         default:
                             Object [] errParams = {"EqualityJalvalio", "0(==),1(!=)", new Integer(term.operator), new java.util.Date()};
-                            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                             break;
                     }
@@ -420,7 +420,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             break;
                         default:
                             Object [] errParams = {"EqualityJalvalio", "0(==),1(!=)", new Integer(term.operator), new java.util.Date()};
-                            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                             break;
                     }
@@ -436,7 +436,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             numberR = ((Integer) stack[top]).doubleValue();
                         else {
                             Object [] errParams = {"Equality(==,!=)", "Integer or Double", stack[top].toString(), new java.util.Date()};
-                            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                         }
                     top--;
@@ -447,7 +447,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             numberL = ((Integer) stack[top]).doubleValue();
                         else {
                             Object [] errParams = {"Equality(==,!=)", "Integer or Double", stack[top].toString(), new java.util.Date()};
-                            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                         }
                     top--;
@@ -460,7 +460,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             break;
                         default:
                             Object [] errParams = {"EqualityJalvalio", "0(==),1(!=)", new Integer(term.operator), new java.util.Date()};
-                            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                             break;
                     }
@@ -476,8 +476,8 @@ public class ExpressionEvaluator extends NodeVisitor {
 */
     public void visit(ExclusiveOrJalvalio node) {
         node.operand.accept(this);
-        if (node.hasTerms()) {
-            Enumeration en = node.terms();
+        if (node.hasChildren()) {
+            Enumeration en = node.children();
             while (en.hasMoreElements()) {
                 Expression child = (Expression) en.nextElement();
                 child.accept(this);
@@ -490,7 +490,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                 } else {
                     String str = new String(stack[top].toString()+" , "+stack[top-1].toString());
                     Object [] errParams = {"ExclusiveOr(^)", "Integers", str, new java.util.Date()};
-                    ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                         errorSource(), "INVALIDARG", errParams));
                 }
             }
@@ -513,9 +513,9 @@ public class ExpressionEvaluator extends NodeVisitor {
         // Arguments are evaluated left to right and each result is popped straight into args, so
         // args[0] is the first argument. Each argument expression must push exactly one value.
         // With no arguments, args stays null rather than an empty array.
-        if ( node.hasArguments()) {
-            args = new Object [ node.argumentCount()];
-           for( en = node.arguments(); en.hasMoreElements(); ) {
+        if ( node.hasChildren()) {
+            args = new Object [ node.childCount()];
+           for( en = node.children(); en.hasMoreElements(); ) {
                child = (Expression) en.nextElement();
                child.accept(this);
                args[cnt] = stack[top--];
@@ -541,8 +541,8 @@ public class ExpressionEvaluator extends NodeVisitor {
      * Nothing is popped here, so whatever each element pushes stays on the stack in element order.
      */
     public void visit(SequenceJalvalio node) {Expression child; Enumeration en;
-        if (node.hasElements())
-            for( en = node.elements(); en.hasMoreElements(); ) {
+        if (node.hasChildren())
+            for( en = node.children(); en.hasMoreElements(); ) {
                 child = (Expression) en.nextElement();
                 child.accept(this);
             }
@@ -555,8 +555,8 @@ public class ExpressionEvaluator extends NodeVisitor {
 */
     public void visit(InclusiveOrJalvalio node) {
         node.operand.accept(this);
-        if (node.hasTerms()) {
-            Enumeration en = node.terms();
+        if (node.hasChildren()) {
+            Enumeration en = node.children();
             while (en.hasMoreElements()) {
                 Expression child = (Expression) en.nextElement();
                 child.accept(this);
@@ -569,7 +569,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                 } else {
                     String str = new String(stack[top].toString()+" , "+stack[top-1].toString());
                     Object [] errParams = {"InclusiveOr(|)", "Integers", str, new java.util.Date()};
-                    ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                         errorSource(), "INVALIDARG", errParams));
                 }
             }
@@ -599,7 +599,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                 break;
             default:
                 Object [] errParams = {"Literal", "Integer...String(0-4)", new Integer(node.kind), new java.util.Date()};
-                ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                     errorSource(), "INVALIDARG", errParams));
                 throw new AbortException();
         }
@@ -613,8 +613,8 @@ public class ExpressionEvaluator extends NodeVisitor {
         double numberR,numberL; int numberI,resultI;
 
         node.operand.accept(this);
-        if (node.hasTerms()) {
-            Enumeration en = node.terms();
+        if (node.hasChildren()) {
+            Enumeration en = node.children();
             while (en.hasMoreElements()) {
                 OperandTerm term = (OperandTerm) en.nextElement();
                 term.operand.accept(this);
@@ -636,7 +636,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             break;
                         default:
                             Object [] errParams = {"MultiplicativeJalvalio", "0(*),1(/),2(%)", new Integer(term.operator), new java.util.Date()};
-                            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                             break;
                     }
@@ -653,7 +653,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             numberR = ((Integer) stack[top]).doubleValue();
                         else {
                             Object [] errParams = {"Multiplicative(*,/,%)", "Integer or Double", stack[top].toString(), new java.util.Date()};
-                            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                         }
                     top--;
@@ -664,7 +664,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             numberL = ((Integer) stack[top]).doubleValue();
                         else {
                             Object [] errParams = {"Multiplicative(*,/,%)", "Integer or Double", stack[top].toString(), new java.util.Date()};
-                            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                         }
                     top--;
@@ -680,7 +680,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             break;
                         default:
                             Object [] errParams = {"MultiplicativeJalvalio", "0(*),1(/),2(%)", new Integer(term.operator), new java.util.Date()};
-                            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                             break;
                     }
@@ -709,8 +709,8 @@ public class ExpressionEvaluator extends NodeVisitor {
             // Without this, an access with no explicit or implicit indices would reuse the first
             // index of the previous access instead of reading element 0.
             indices[0]=0;
-            if (node.hasIndices()) {                //explicit
-                Enumeration en = node.indices();
+            if (node.hasChildren()) {                //explicit
+                Enumeration en = node.children();
                 while (en.hasMoreElements()) {
                     Expression expr = (Expression) en.nextElement();
                     expr.accept(this);
@@ -722,7 +722,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                         indices[numImplicitIndices]=((Integer) stack[top]).intValue();
                     else {
                         Object [] errParams = {"Primary indices", "Double,Integer ", stack[top].toString(), new java.util.Date()};
-                        ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                        ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                         throw new AbortException();
                     }
@@ -806,7 +806,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                 // dimension count and aborts.
                 default: {
                         Object [] errParams = {new Double(child.getDimensionCount()), child.getName(), new java.util.Date()};
-                        ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                        ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                         errorSource(), "INDEXOVRFLO", errParams));
                         throw new AbortException();
                 }
@@ -818,14 +818,14 @@ public class ExpressionEvaluator extends NodeVisitor {
             } catch (IndexOutOfBoundsException ie) {
                 String chldName = child.getName();
                 Object [] errParams = {new Integer(linearIndex), chldName, new Double(child.getValueCount()), new java.util.Date()};
-                ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                     errorSource(), "INDEXOUTOFBOUNDS", errParams));
                 throw ie;
             }
         } else {
             // Any operand other than a SeqVariable is reported and left on the stack as it is.
             Object [] errParams = {"PrimaryPrefix", "variable", stack[top].toString(), new java.util.Date()};
-            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                 errorSource(), "INVALIDARG", errParams));
         }
     }
@@ -839,7 +839,7 @@ public class ExpressionEvaluator extends NodeVisitor {
     public void visit(ResultRefJalvalio node) {
         // The value acceptReturn gives for the scope is pushed as it is, with no null or type
         // check.
-        SequenceElement ref = node.reference();
+        SequenceElement ref = node.getTarget();
         Object reslt1 = ref.acceptReturn(scope);
         stack[++top] = reslt1;
     }
@@ -855,8 +855,8 @@ public class ExpressionEvaluator extends NodeVisitor {
         int numberI,resultI;
 
         node.operand.accept(this);
-        if (node.hasTerms()) {
-            Enumeration en = node.terms();
+        if (node.hasChildren()) {
+            Enumeration en = node.children();
             while (en.hasMoreElements()) {
                 OperandTerm term = (OperandTerm) en.nextElement();
                 term.operand.accept(this);
@@ -880,7 +880,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             break;
                         default:
                             Object [] errParams = {"RelationalJalvalio", "0(<),1(>),2(>=),3(<=)", new Integer(term.operator), new java.util.Date()};
-                            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                             break;
                     }
@@ -897,7 +897,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             numberR = ((Integer) stack[top]).doubleValue();
                         else {
                             Object [] errParams = {"Relational(<,>,<=,>=)", "Integer or Double", stack[top].toString(), new java.util.Date()};
-                            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                         }
                     top--;
@@ -908,7 +908,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             numberL = ((Integer) stack[top]).doubleValue();
                         else {
                             Object [] errParams = {"Relational(<,>,<=,>=)", "Integer or Double", stack[top].toString(), new java.util.Date()};
-                            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                         }
                     top--;
@@ -927,7 +927,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             break;
                         default:
                             Object [] errParams = {"RelationalJalvalio", "0(<),1(>),2(>=),3(<=)", new Integer(term.operator), new java.util.Date()};
-                            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                             break;
                     }
@@ -959,7 +959,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                         stack[++top] = new Boolean(!numberB);
                     } else {
                         Object [] errParams = {"Unary(!)", "Boolean", stack[top].toString(), new java.util.Date()};
-                        ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                        ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                             errorSource(), "INVALIDARG", errParams));
                     }
                     break;
@@ -971,13 +971,13 @@ public class ExpressionEvaluator extends NodeVisitor {
                         stack[++top] = new Integer(-1*numberI);
                     } else {
                         Object [] errParams = {"Unary(-)", "Integer", stack[top].toString(), new java.util.Date()};
-                        ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                        ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                             errorSource(), "INVALIDARG", errParams));
                     }
                     break;
                 default:
                     Object [] errParams = {"UnaryJalvalio", "0(~),1(!),2,3(-)", new Integer(node.operator), new java.util.Date()};
-                        ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                        ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                             errorSource(), "INVALIDARG", errParams));
                         break;
             }
@@ -986,7 +986,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                 case 0:
                 case 1: {
                     Object [] errParams = {"Unary(~,!)", "Integer or Boolean", stack[top].toString(), new java.util.Date()};
-                        ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                        ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                             errorSource(), "INVALIDARG", errParams));
                         break;
                 }
@@ -999,13 +999,13 @@ public class ExpressionEvaluator extends NodeVisitor {
                 }
                 default:
                     Object [] errParams = {"UnaryJalvalio", "0(~),1(!),2,3(-)", new Integer(node.operator), new java.util.Date()};
-                        ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                        ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                             errorSource(), "INVALIDARG", errParams));
                         break;
             }
         else {
             Object [] errParams = {"Unary(~,!,-)", "Double,Integer or Boolean", stack[top].toString(), new java.util.Date()};
-            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                 errorSource(), "INVALIDARG", errParams));
         }
     }

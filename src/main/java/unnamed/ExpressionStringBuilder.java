@@ -64,8 +64,8 @@ public class ExpressionStringBuilder extends NodeVisitor {
      */
     public void visit(AdditiveJalvalio node) {
         node.left.accept(this);               
-        if(node.hasOperands()) {
-            for(Enumeration e = node.operands();e.hasMoreElements();) 
+        if(node.hasChildren()) {
+            for(Enumeration e = node.children();e.hasMoreElements();) 
             {
                 OperandTerm op = (OperandTerm)e.nextElement();  
                 op.operand.accept(this);
@@ -95,7 +95,7 @@ public class ExpressionStringBuilder extends NodeVisitor {
                         // errorClass is resolved on the first report and cached in the static
                         // field for later ones. class$ turns a missing class into
                         // NoClassDefFoundError.
-                        ErrorReporter.report(
+                        ErrorReporter.addMessage(
                             JpsgError.makeError(
                                 (errorClass != null) ? errorClass :
                                 (errorClass = class$("jalvalio.JalvalioError")),
@@ -114,8 +114,8 @@ public class ExpressionStringBuilder extends NodeVisitor {
      */
     public void visit(BitwiseAndJalvalio node) {
         node.left.accept(this);
-        if(node.hasOperands()) {
-            for(Enumeration e = node.operands();e.hasMoreElements();) {
+        if(node.hasChildren()) {
+            for(Enumeration e = node.children();e.hasMoreElements();) {
                 ((Expression)e.nextElement()).accept(this);
                 StringBuffer operand1 = (StringBuffer)(stack[top--]);
                 StringBuffer leftSb   = (StringBuffer)(stack[top]);
@@ -128,8 +128,8 @@ public class ExpressionStringBuilder extends NodeVisitor {
 
     public void visit(ConditionalAndJalvalio node) {
         node.left.accept(this);
-        if(node.hasOperands()) {
-            for(Enumeration e = node.operands();e.hasMoreElements();) {
+        if(node.hasChildren()) {
+            for(Enumeration e = node.children();e.hasMoreElements();) {
                 ((Expression)e.nextElement()).accept(this);
                 StringBuffer operand1 = (StringBuffer)(stack[top--]);
                 StringBuffer leftSb   = (StringBuffer)(stack[top]);
@@ -142,8 +142,8 @@ public class ExpressionStringBuilder extends NodeVisitor {
 
     public void visit(ConditionalOrJalvalio node) {
         node.left.accept(this);
-        if(node.hasOperands()) {
-            for(Enumeration e = node.operands();e.hasMoreElements();) {
+        if(node.hasChildren()) {
+            for(Enumeration e = node.children();e.hasMoreElements();) {
                 ((Expression)e.nextElement()).accept(this);
                 StringBuffer operand1 = (StringBuffer)(stack[top--]);
                 StringBuffer leftSb   = (StringBuffer)(stack[top]);
@@ -159,8 +159,8 @@ public class ExpressionStringBuilder extends NodeVisitor {
      */
     public void visit(EqualityJalvalio node) {
         node.left.accept(this);
-        if(node.hasOperands()) {
-            for(Enumeration e = node.operands();e.hasMoreElements();) 
+        if(node.hasChildren()) {
+            for(Enumeration e = node.children();e.hasMoreElements();) 
             {
                 OperandTerm op = (OperandTerm)e.nextElement();  
                 op.operand.accept(this);
@@ -182,7 +182,7 @@ public class ExpressionStringBuilder extends NodeVisitor {
                                          "0(==),1(!=)", 
                                          new Integer(op.operator), 
                                          new Date()};
-                        ErrorReporter.report(
+                        ErrorReporter.addMessage(
                             JpsgError.makeError(
                                 (errorClass != null) ? errorClass :
                                 (errorClass = class$("jalvalio.JalvalioError")),
@@ -197,8 +197,8 @@ public class ExpressionStringBuilder extends NodeVisitor {
 
     public void visit(ExclusiveOrJalvalio node) {
         node.left.accept(this);
-        if(node.hasOperands()) {
-            for(Enumeration e = node.operands();e.hasMoreElements();) {
+        if(node.hasChildren()) {
+            for(Enumeration e = node.children();e.hasMoreElements();) {
                 ((Expression)e.nextElement()).accept(this);
                 StringBuffer operand1 = (StringBuffer)(stack[top--]);
                 StringBuffer leftSb   = (StringBuffer)(stack[top]);
@@ -216,9 +216,9 @@ public class ExpressionStringBuilder extends NodeVisitor {
     public void visit(FunctionCallJalvalio node) {
         StringBuffer sb = new StringBuffer(node.name);
         sb.append("(");
-        if(node.hasOperands()) {
+        if(node.hasChildren()) {
             boolean first = true;
-            for(Enumeration e = node.operands();e.hasMoreElements();) {
+            for(Enumeration e = node.children();e.hasMoreElements();) {
                 if(first) {
                     first = false;
                 } else {
@@ -241,8 +241,8 @@ public class ExpressionStringBuilder extends NodeVisitor {
 
     public void visit(InclusiveOrJalvalio node) {
         node.left.accept(this);
-        if(node.hasOperands()) {
-            for(Enumeration e = node.operands();e.hasMoreElements();) {
+        if(node.hasChildren()) {
+            for(Enumeration e = node.children();e.hasMoreElements();) {
                 ((Expression)e.nextElement()).accept(this);
                 StringBuffer operand1 = (StringBuffer)(stack[top--]);
                 StringBuffer leftSb   = (StringBuffer)(stack[top]);
@@ -281,7 +281,7 @@ public class ExpressionStringBuilder extends NodeVisitor {
                                  "Integer...String(0-4)",
                                  new Integer(node.kind),
                                  new Date()};
-                ErrorReporter.report(
+                ErrorReporter.addMessage(
                     JpsgError.makeError(
                         (errorClass != null) ? errorClass :
                         (errorClass = class$("jalvalio.JalvalioError")),
@@ -297,8 +297,8 @@ public class ExpressionStringBuilder extends NodeVisitor {
      */
     public void visit(MultiplicativeJalvalio node) {
         node.left.accept(this);
-        if(node.hasOperands()) {
-            for(Enumeration e = node.operands();e.hasMoreElements();) 
+        if(node.hasChildren()) {
+            for(Enumeration e = node.children();e.hasMoreElements();) 
             {
                 OperandTerm op = (OperandTerm)e.nextElement();  
                 op.operand.accept(this);
@@ -325,7 +325,7 @@ public class ExpressionStringBuilder extends NodeVisitor {
                                          "0(*),1(/),2(%)", 
                                          new Integer(op.operator), 
                                          new Date()};
-                        ErrorReporter.report(
+                        ErrorReporter.addMessage(
                             JpsgError.makeError(
                                 (errorClass != null) ? errorClass :
                                 (errorClass = class$("jalvalio.JalvalioError")),
@@ -355,8 +355,8 @@ public class ExpressionStringBuilder extends NodeVisitor {
         // Each operand is wrapped in brackets after the left text, so "a" with operands i and j
         // becomes "a[i][j]".
         node.left.accept(this);
-        if(node.hasOperands()) {
-            for(Enumeration e = node.operands();e.hasMoreElements();) {
+        if(node.hasChildren()) {
+            for(Enumeration e = node.children();e.hasMoreElements();) {
                 ((Expression)e.nextElement()).accept(this);
                 StringBuffer operand1 = (StringBuffer)(stack[top--]);
                 StringBuffer leftSb   = (StringBuffer)(stack[top]);
@@ -380,8 +380,8 @@ public class ExpressionStringBuilder extends NodeVisitor {
      */
     public void visit(RelationalJalvalio node) {
         node.left.accept(this);
-        if(node.hasOperands()) {
-            for(Enumeration e = node.operands();e.hasMoreElements();) 
+        if(node.hasChildren()) {
+            for(Enumeration e = node.children();e.hasMoreElements();) 
             {
                 OperandTerm op = (OperandTerm)e.nextElement();  
                 op.operand.accept(this);
@@ -413,7 +413,7 @@ public class ExpressionStringBuilder extends NodeVisitor {
                                          "0(<),1(>),2(>=),3(<=)", 
                                          new Integer(op.operator), 
                                          new Date()};
-                        ErrorReporter.report(
+                        ErrorReporter.addMessage(
                             JpsgError.makeError(
                                 (errorClass != null) ? errorClass :
                                 (errorClass = class$("jalvalio.JalvalioError")),
@@ -461,7 +461,7 @@ public class ExpressionStringBuilder extends NodeVisitor {
                                "0(~),1(!),2,3(-)",
                                new Integer(node.operator),
                                new Date()};
-              ErrorReporter.report(
+              ErrorReporter.addMessage(
                   JpsgError.makeError(
                       (errorClass != null) ? errorClass :
                       (errorClass = class$("jalvalio.JalvalioError")),
@@ -491,8 +491,8 @@ public class ExpressionStringBuilder extends NodeVisitor {
      * one entry on the stack.
      */
     public void visit(SequenceJalvalio node) {
-        if(node.hasOperands()) {
-            for(Enumeration e = node.operands();e.hasMoreElements();) {
+        if(node.hasChildren()) {
+            for(Enumeration e = node.children();e.hasMoreElements();) {
                 ((Expression)e.nextElement()).accept(this);
             }
         }

@@ -26,20 +26,20 @@ public class ExtGateCommand extends BaseConsoleInterface {
 
 	// An unbound pattern gets an updater tied to the write encoder. A bound one keeps its existing
 	// binding unchecked.
-	if (! pat.isBound ()) {
+	if (! pat.hasDefaults ()) {
 		uTask =	new RtVarUpdater (pat, vpd);
 		uTask.apply ();
-		pat.setUpdate (uTask); }
+		pat.setInitialValue (uTask); }
 
 	cmd = null;
 	// A variable selects a command by offset and a table a table command with its dimensions.
 	// Either is emitted under "ExtGate".
-	if (pat.getValue () instanceof RuntimeVariable) {
-	    offset = ((RuntimeVariable) pat.getValue ()).getOffset ();
+	if (pat.getDefault () instanceof RuntimeVariable) {
+	    offset = ((RuntimeVariable) pat.getDefault ()).getOffset ();
 	    cmd = gates.getCommand (offset); }
 
 	else {
-	    tblOffset = ((RtTable) pat.getValue ()).getRefNumber ();
+	    tblOffset = ((RtTable) pat.getDefault ()).getRefNumber ();
 	    tblDimensions = context.toIndexArray (pat.getChildren());
 	    cmd = gates.getTableCommand (tblOffset, tblDimensions); }
 

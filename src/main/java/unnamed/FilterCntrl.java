@@ -70,7 +70,7 @@ public class FilterCntrl extends AbstractParamHandler {
     // Uses the same stream name as setParams, so either call adds the stream for this filter
     // index.
     CmdStream cmddata = filterSource.buildReadBaseCommand(rtValPtr);
-    ((CommandEmitter)device).codeGenerator.addStream(("rcvrfilter_"+filterIndex),cmddata);
+    ((CommandEmitter)device).codeGenerator.emit(("rcvrfilter_"+filterIndex),cmddata);
   }
   
   /**
@@ -93,11 +93,11 @@ public class FilterCntrl extends AbstractParamHandler {
     // The variable name is rcvrfb_ plus filterIndex, with no "idx" suffix. It must already be
     // declared, since its offset is read without a check.
     RuntimeVariable dex = 
-        device.symbolTable.lookupVariable("rcvrfb_"+filterIndex,
+        device.symbolTable.declare("rcvrfb_"+filterIndex,
                                                         1);
     CmdStream cmddata = filterSource.buildWriteBaseCommand(
             rtTableRefNum, rtIndices,dex.getOffset());
-    ((CommandEmitter)device).codeGenerator.addStream("rcvrfilter_"+filterIndex,cmddata);  }
+    ((CommandEmitter)device).codeGenerator.emit("rcvrfilter_"+filterIndex,cmddata);  }
   
   public void applyParams(int rtTableRefNum, int[] rtIndices, Object arg) {
       Object[] msgArgs;

@@ -46,25 +46,25 @@ public class FilterCommand extends BaseConsoleInterface {
 			Object[]	filler = new Object[2];
 			filler[0] = "Filter: Invalid arguments: none";
 			filler[1] = new Date();
-			ErrorReporter.report (JpsgError.makeError (consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName ("galneLin.ConsoleError")),
-								   context.getLocation(), "STRINGMSGE", filler));
+			ErrorReporter.addMessage (JpsgError.makeError (consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName ("galneLin.ConsoleError")),
+								   context.currentValue(), "STRINGMSGE", filler));
 			return false;
 		}
 		RtVarUpdater	uTask;
 		// An unbound variable gets an updater for this control. A bound one is reused without
 		// checking which control it belongs to.
-		if (! var.isBound ()) {
+		if (! var.hasDefaults ()) {
 		    uTask = new RtVarUpdater (var, fc);
 		    uTask.apply ();
-		    var.setUpdate (uTask);
+		    var.setInitialValue (uTask);
 		}
 
 		// A variable sets the channel by offset. A table sets params with the variable's
 		// dimensions.
-		if (var.getValue () instanceof RuntimeVariable) {
-		    fc.setChannel (((RuntimeVariable) var.getValue ()).getOffset ());
+		if (var.getDefault () instanceof RuntimeVariable) {
+		    fc.setChannel (((RuntimeVariable) var.getDefault ()).getOffset ());
 		} else {
-		    fc.setParams (((RtTable) var.getValue ()).getRefNumber (), context.toIndexArray (var.getChildren()));
+		    fc.setParams (((RtTable) var.getDefault ()).getRefNumber (), context.toIndexArray (var.getChildren()));
 		}
 
 		return true;

@@ -17,13 +17,13 @@ public class FrequencyCommand extends BindingCommand
     {
         context = c;
 
-        ModuleProvider        xmtr  = (ModuleProvider) context.getAmpChannel(0);
+        ModuleProvider        xmtr  = (ModuleProvider) context.getChannelModule(0);
 
-        context.addVariable("FREQ_DELAY", xmtr.getSecondaryModule().getMaxValue());
+        context.defineVariable("FREQ_DELAY", xmtr.getSecondaryModule().getMaxValue());
 
         ModuleProvider        lock  = (ModuleProvider) context.lockChannel;
 
-        context.addVariable("LOCKFREQ_DELAY", lock.getSecondaryModule().getMaxValue());
+        context.defineVariable("LOCKFREQ_DELAY", lock.getSecondaryModule().getMaxValue());
     }
 
     public static Class classForName(String name)
@@ -63,7 +63,7 @@ public class FrequencyCommand extends BindingCommand
         }
 
         ((XmtrFrequencyControl) encoder).applyFrequency(var.doubleValueAt(0),
-                                                        context.symbolTable.getOffset("zero"));
+                                                        context.symbolTable.indexOf("zero"));
         return true;
     }
 

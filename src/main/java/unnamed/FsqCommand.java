@@ -17,10 +17,10 @@ public class FsqCommand extends BindingCommand
         context = c;
         offsets = new Hashtable(8);
 
-        ModuleProvider        xmtr  = (ModuleProvider) context.getAmpChannel(0);
+        ModuleProvider        xmtr  = (ModuleProvider) context.getChannelModule(0);
 
         delay = xmtr.getSecondaryModule().getMaxValue();
-        context.addVariable("FSQ_DELAY", delay);
+        context.defineVariable("FSQ_DELAY", delay);
     }
 
     /**
@@ -53,7 +53,7 @@ public class FsqCommand extends BindingCommand
         SeqVariable           var = (SeqVariable) args;
 
         if (var == null)
-            var = (SeqVariable) context.getListener().getParamStore().getParam("oslsfrq");
+            var = (SeqVariable) context.getListener().getParamStore().get("oslsfrq");
 
         if (var == null)
             return false;

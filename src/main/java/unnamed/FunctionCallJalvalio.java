@@ -19,16 +19,4 @@ public class FunctionCallJalvalio extends SequenceJalvalio {
     public void accept(NodeVisitor v) {
         v.visit(this);
     }
-
-    public boolean hasArguments() {
-        return hasChildren();
-    }
-
-    public int argumentCount() {
-        return childCount();
-    }
-
-    public Enumeration arguments() {
-        return children();
-    }
 }

@@ -46,7 +46,7 @@ public class GainCntrl extends AbstractParamHandler {
     public ScaledIntArray fromObject(Object obj) {
         // obj must be a Double, or a ClassCastException is thrown.
         double gain = ((Double)obj).doubleValue();
-        return gainSource.createGain(gain);
+        return gainSource.createGains(gain);
     }
 
     /**
@@ -67,7 +67,7 @@ public class GainCntrl extends AbstractParamHandler {
         // Uses the same stream name as setParams, so either call adds the stream for this gain
         // index.
         CmdStream cmddata = gainSource.buildRegCommand(rtValPtr);
-        ((CommandEmitter)device).codeGenerator.addStream("rcvrgain_"+gainIndex,cmddata);
+        ((CommandEmitter)device).codeGenerator.emit("rcvrgain_"+gainIndex,cmddata);
     }
     /**
      * setParam and applyParams only post a STRINGMSG error and emit no command.
@@ -86,10 +86,10 @@ public class GainCntrl extends AbstractParamHandler {
         // The runtime variable rcvrgain_ plus gainIndex plus "idx" must already be declared, since
         // its offset is read without a check.
         RuntimeVariable dex =
-                device.symbolTable.lookupVariable("rcvrgain_"+gainIndex+"idx",1);
+                device.symbolTable.declare("rcvrgain_"+gainIndex+"idx",1);
         CmdStream cmddata = gainSource.buildWriteArrayCommand(rtTableRefNum,
                                                                 rtIndices,dex.getOffset());
-        ((CommandEmitter)device).codeGenerator.addStream("rcvrgain_"+gainIndex,cmddata);
+        ((CommandEmitter)device).codeGenerator.emit("rcvrgain_"+gainIndex,cmddata);
 
     }
     public void applyParams(int rtTableRefNum, int[] rtIndices, Object arg) {

@@ -12,8 +12,8 @@ public class GainCommand extends BindingCommand
 
         RcvrChannel           rcvr  = (RcvrChannel) context.getScanControl(0);
 
-        context.addVariable("GAIN_DELAY", rcvr.getDelayCtl().getMaxValue());
-        context.addVariable("LOCKGAIN_DELAY", context.lockChannel.getGateController().getMaxValue());
+        context.defineVariable("GAIN_DELAY", rcvr.getDelayCtl().getMaxValue());
+        context.defineVariable("LOCKGAIN_DELAY", context.lockChannel.getGateController().getMaxValue());
     }
 
     /**

@@ -14,14 +14,14 @@ public class GateCommand implements Evaluator
     {
 	this.context = paramXmtrGate;
 
-	ModuleProvider localModuleProvider = (ModuleProvider)this.context.getModule(0);
+	ModuleProvider localModuleProvider = (ModuleProvider)this.context.getChannelModule(0);
 	Double localDouble = ((TransmitterChannel)localModuleProvider).getParentBlock().getToleranceMid();
-	this.context.defineDelay("GATE_DELAY", localDouble);
-	this.context.defineDelay("XMTRGATE_DELAY", localDouble);
-	this.context.defineDelay("EXTGATE_DELAY", localDouble);
+	this.context.defineVariable("GATE_DELAY", localDouble);
+	this.context.defineVariable("XMTRGATE_DELAY", localDouble);
+	this.context.defineVariable("EXTGATE_DELAY", localDouble);
 
 	ControlLimits localControlLimits = ((TransmitterChannel)localModuleProvider).getSequenceRef();
-	this.context.defineDelay("WFG_OFFSET_DELAY", localControlLimits.getToleranceMid());
+	this.context.defineVariable("WFG_OFFSET_DELAY", localControlLimits.getToleranceMid());
     }
 
     /**

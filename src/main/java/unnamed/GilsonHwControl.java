@@ -41,7 +41,7 @@ public class GilsonHwControl extends AbstractZymarkControl implements AmpHardwar
 		int locValue = (int) Math.round (trayIndex) +
 					   ((int) Math.round (rackIndex)) * 10000 +
 					   ((int) Math.round (slotIndex)) * 1000000;
-		returnVal.setValue (locValue);
+		returnVal.addValue (locValue);
 		return (returnVal);
 	}
 

@@ -90,32 +90,32 @@ public class GradChannel extends GradChannelBase {
     }
 
     public void sendShapeGrad(int patternIndex, int ampIndex) {
-	CmdStream response = shapeUnit.buildShapeGrad(patternIndex, ampIndex);
+	CmdStream response = shapeUnit.createPulseProgram(patternIndex, ampIndex);
 	((CommandEmitter) context).codeGenerator.emit("shapegrad_" + channel, response);
 
     }
 
     public void sendIndexedShapeGrad(int patternNumber, int paramOffset, int[] rtIndices) {
-	RuntimeVariable rtAddressTable = context.symbolTable.createVariable("shapegrad_" + channel, 1);
-	CmdStream response = shapeUnit.buildIndexedShapeGrad(patternNumber, paramOffset, rtIndices, rtAddressTable.getOffset());
+	RuntimeVariable rtAddressTable = context.symbolTable.declare("shapegrad_" + channel, 1);
+	CmdStream response = shapeUnit.createPulseProgram(patternNumber, paramOffset, rtIndices, rtAddressTable.getOffset());
 	((CommandEmitter) context).codeGenerator.emit(rtAddressTable.getName(), response);
     }
 
     public void sendTableShapeGrad(int patternNum, int[] tableAddr, int ampNum) {
-	RuntimeVariable shapegradPointer = context.symbolTable.createVariable("tblshapegrad_" + channel, 1);
-	CmdStream response = shapeUnit.buildTableShapeGrad(patternNum, tableAddr, shapegradPointer.getOffset(), ampNum);
+	RuntimeVariable shapegradPointer = context.symbolTable.declare("tblshapegrad_" + channel, 1);
+	CmdStream response = shapeUnit.createTablePulseProgram(patternNum, tableAddr, shapegradPointer.getOffset(), ampNum);
 	((CommandEmitter) context).codeGenerator.emit(shapegradPointer.getName(), response);
 
     }
 
     public void sendTableShapeGradIndexed(int patternNum, int[] tableAddr, int ampNum, int[] indices) {
-	RuntimeVariable indexAddr = context.symbolTable.createVariable("rtampaddr" + channel, 1);
-	RuntimeVariable shapegradPointer = context.symbolTable.createVariable("shapegrad_" + channel, 1);
-	CmdStream response = shapeUnit.buildIndexedTableShapeGrad(patternNum, tableAddr, shapegradPointer.getOffset(), ampNum, indices, indexAddr.getOffset());
+	RuntimeVariable indexAddr = context.symbolTable.declare("rtampaddr" + channel, 1);
+	RuntimeVariable shapegradPointer = context.symbolTable.declare("shapegrad_" + channel, 1);
+	CmdStream response = shapeUnit.createTablePulseProgram(patternNum, tableAddr, shapegradPointer.getOffset(), ampNum, indices, indexAddr.getOffset());
 	((CommandEmitter) context).codeGenerator.emit(shapegradPointer.getName(), response);
     }
 
-    public double getScale(double unityLength) {
+    public double scaleValue(double unityLength) {
 	return shapeController.getScale(unityLength);
     }
 
@@ -149,18 +149,10 @@ public class GradChannel extends GradChannelBase {
     public void clear() {
     }
 
-    public void reset() {
-	clear();
-    }
-
-    public double scaleValue(double unityLength) {
-	return getScale(unityLength);
-    }
-
     public boolean isReady() {
 	// Reports false when no shape unit is set.
 	if (shapeUnit != null)
-	    return shapeUnit.isReady();
+	    return shapeUnit.supportsPulses();
 	else
 	    return false;
     }

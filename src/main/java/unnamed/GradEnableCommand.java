@@ -21,7 +21,7 @@ public class GradEnableCommand extends BaseConsoleInterface
                 total += ((GradChannel) context.gradChannels.elementAt(i)).getController().getTolerance().doubleValue();
 
         delay = new Double(total);
-        context.addVariable("GRADENABLE_DELAY", delay);
+        context.defineVariable("GRADENABLE_DELAY", delay);
     }
 
     public boolean genAcqCodes(Object owner, Object args)

@@ -88,14 +88,14 @@ public class GradValue extends GradBase implements HwCntrlInterface, Controllabl
 	// not needed here -- data is in sequence buffer
 	Object[] message = new Object[] { "InovaGradValue: setInstruction(int rtValPtr, Object arg)"
 		+ " - shouldn't be in this method.", new Date() }; //$NON-NLS-1$
-	ErrorReporter.report(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
+	ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
     }
 
     public void setParams(int rtValPtr, int[] rtIndices) {
 	// find the rtVarI variable used by the grad cntrls
 	RuntimeVariable rtVarI;
 	// use index to get grad index var name
-	rtVarI = device.symbolTable.createVariable("grad_" + this.index + "idx", 1);
+	rtVarI = device.symbolTable.declare("grad_" + this.index + "idx", 1);
 	CmdStream instructionSequence = controller.buildSequence(rtValPtr, rtIndices, rtVarI.getOffset());
 	// send the command
 	((CommandEmitter) device).codeGenerator.emit("gradient_" + index, instructionSequence);
@@ -105,6 +105,6 @@ public class GradValue extends GradBase implements HwCntrlInterface, Controllabl
 	// not needed here -- data is in sequenc buffer
 	Object[] message = new Object[] { "InovaGradValue: setInstruction(int rtTableRefNum, int[] "
 		+ "rtIndices,Object arg) - shouldn't be in this method.", new Date() }; //$NON-NLS-1$
-	ErrorReporter.report(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
+	ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
     }
 }

@@ -53,7 +53,7 @@ public class GradWfgValue extends GradBase implements HwCntrlInterface, Controll
 	// not needed here -- control is in sequence buffer
 	Object[] message = new Object[] { "InovaGradWfgValue: setInstruction(int rtValPtr) - shouldn't be in this method.",
 		new Date() }; //$NON-NLS-1$
-	ErrorReporter.report(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
+	ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
     }
 
     public void setParam(int rtValPtr, Object paramValue) {
@@ -73,7 +73,7 @@ public class GradWfgValue extends GradBase implements HwCntrlInterface, Controll
 	    System.out.println("GradShape: could not create pattern");
 	    return;
 	}
-	CmdStream instructionSequence = shapeSource.createLinearProgram(pattern.getName(), patternNumber, dThickness.doubleValue(),
+	CmdStream instructionSequence = shapeSource.buildShapedPulse(pattern.getName(), patternNumber, dThickness.doubleValue(),
 		rtValPtr);
 	if (instructionSequence != null) {
 	    ((CommandEmitter) device).codeGenerator.emit(wfgName, instructionSequence);
@@ -85,7 +85,7 @@ public class GradWfgValue extends GradBase implements HwCntrlInterface, Controll
 	// not needed here -- control is in sequence buffer
 	Object[] message = new Object[] { "InovaGradWfgValue: setInstruction(int rtTableRefNum,int[] rtIndices) "
 		+ "- shouldn't be in this method.", new Date() }; //$NON-NLS-1$
-	ErrorReporter.report(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
+	ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
     }
 
     public void applyParams(int rtTableRefNum, int[] rtIndices, Object param2) {
@@ -105,10 +105,10 @@ public class GradWfgValue extends GradBase implements HwCntrlInterface, Controll
 	// find the rtVarS variable used by the grad cntrls
 	RuntimeVariable rtVarS;
 	// use the wfg name to get grad index var name
-	rtVarS = device.symbolTable.createVariable("grad_" + wfgName, 1);
+	rtVarS = device.symbolTable.declare("grad_" + wfgName, 1);
 	// build the command sequence s.t. the value for this formatter
 	// is loaded into the appropriate address in the fifo buffer
-	CmdStream instructionSequence = shapeSource.createTableProgram(pattern.getName(), patternNumber, dThickness.doubleValue(),
+	CmdStream instructionSequence = shapeSource.buildShapedPulse(pattern.getName(), patternNumber, dThickness.doubleValue(),
 		rtTableRefNum, rtIndices, rtVarS.getOffset());
 	if (instructionSequence != null) {
 	    ((CommandEmitter) device).codeGenerator.emit(wfgName, instructionSequence);

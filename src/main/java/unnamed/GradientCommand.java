@@ -17,7 +17,7 @@ public class GradientCommand extends BindingCommand
         if (context.gradChannels != null && context.gradChannels.size() > 0)
             delay = ((GradChannel) context.gradChannels.elementAt(0)).getGradValue().getMaxValue();
 
-        context.addVariable("GRADIENT_DELAY", delay);
+        context.defineVariable("GRADIENT_DELAY", delay);
     }
 
     public boolean genAcqCodes(Object owner, Object args)

@@ -15,7 +15,7 @@ public class HomospoilCommand extends BindingCommand
         context = c;
         lock = context.lockChannel;
         delay = lock.getOffset();
-        context.addVariable("HOMOSPOIL_DELAY", delay);
+        context.defineVariable("HOMOSPOIL_DELAY", delay);
     }
 
     public boolean genAcqCodes(Object owner, Object args)

@@ -63,7 +63,7 @@ public class HspoilControl implements unnamed.GradientControl, unnamed.Controlla
 			{
 				Object[] paramObjs = {"HspoilHWCntrl", String.valueOf(axis), "('x', 'y', 'z', or 'r')", new Date() };
             MessageLog.addMessage(JpsgError.makeError(hwErrorClass != null ? hwErrorClass : (hwErrorClass = loadClass("galneLin.hwcntrl.HwCntrlError")),
-            	                                    PulseSequenceConsole.instance.getContext(),
+            	                                    PulseSequenceConsole.instance.currentValue(),
                                                    "ILLPFGAXIS", paramObjs));
 			}
 		}

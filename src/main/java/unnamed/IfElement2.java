@@ -16,7 +16,7 @@ public class IfElement2 extends AcodeBlock implements AcodeSource {
         children = new Vector();
 
         values = null;
-        cmd = AcodeBlock.makeBranchCode(224, anchor, this.sequence.symbolTable.lookup("zero"));
+        cmd = AcodeBlock.makeBranchCode(224, anchor, this.sequence.symbolTable.indexOf("zero"));
         flags = cmd.getCount();
     }
 
@@ -25,7 +25,7 @@ public class IfElement2 extends AcodeBlock implements AcodeSource {
         this.sequence = sequence;
         children = new Vector();
 
-        int zero = this.sequence.symbolTable.lookup("zero");
+        int zero = this.sequence.symbolTable.indexOf("zero");
         this.values = AcodeBlock.makeAssignCode(anchor, values, index);
         flags = this.values.getCount();
 
@@ -38,8 +38,8 @@ public class IfElement2 extends AcodeBlock implements AcodeSource {
         this.sequence = sequence;
         children = new Vector();
 
-        int ifvar = this.sequence.symbolTable.declare("if", 1).index();
-        int zero = this.sequence.symbolTable.lookup("zero");
+        int ifvar = this.sequence.symbolTable.declare("if", 1).getOffset();
+        int zero = this.sequence.symbolTable.indexOf("zero");
         this.values = AcodeBlock.makeAssignCode(anchor, values, ifvar);
         flags = this.values.getCount();
 
@@ -76,18 +76,18 @@ public class IfElement2 extends AcodeBlock implements AcodeSource {
     }
 
     public void dump() {
-        log.writeLine(1, "IfElem:  " + name.toString());
+        log.log(1, "IfElem:  " + name.toString());
 
         if (values != null) {
-            log.write(1, "   Values:  ");
+            log.log(1, "   Values:  ");
             values.dump(1);
         }
-        log.write(1, "            ");
+        log.log(1, "            ");
         cmd.dump(1);
-        log.write(1, "            ");
+        log.log(1, "            ");
         prologue.dump(1);
 
-        log.writeLine(1, " ");
+        log.log(1, " ");
 
         if (hasChildren()) {
             for (Enumeration e = getChildren(); e.hasMoreElements(); ) {

@@ -117,7 +117,7 @@ public ScaledIntArray encodeTriaxGradient(Vector xgrad, Vector ygrad, Vector zgr
                             .addMessage(JpsgError
                             .makeError(
                                 ( hwCntrlWarningClass != null ? hwCntrlWarningClass : (hwCntrlWarningClass = classForName("galneLin.hwcntrl.HwCntrlWarning")) ),
-                                ( PulseSequenceConsole.instance.getErrorContext() ),
+                                ( PulseSequenceConsole.instance.currentValue() ),
                                 "GRAD2SMALL",
                                 messageArguments));
                         gramin = true;
@@ -138,7 +138,7 @@ public ScaledIntArray encodeTriaxGradient(Vector xgrad, Vector ygrad, Vector zgr
                             .addMessage(JpsgError
                             .makeError(
                                 ( hwCntrlWarningClass != null ? hwCntrlWarningClass : (hwCntrlWarningClass = classForName("galneLin.hwcntrl.HwCntrlWarning")) ),
-                                ( PulseSequenceConsole.instance.getErrorContext() ),
+                                ( PulseSequenceConsole.instance.currentValue() ),
                                 "GRAD2BIG",
                                 messageArguments));
                         gramax = true;
@@ -189,7 +189,7 @@ public ScaledIntArray encodeObliqueGradient(Double[] gradientValues){
                    .addMessage(JpsgError
                     .makeError(
                          ( hwCntrlWarningClass != null ? hwCntrlWarningClass : (hwCntrlWarningClass = classForName("galneLin.hwcntrl.HwCntrlWarning")) ),
-                         ( PulseSequenceConsole.instance.getErrorContext() ),
+                         ( PulseSequenceConsole.instance.currentValue() ),
                          "GRAD2SMALL",
                          messageArguments));
                 doubleData = gmin;
@@ -206,7 +206,7 @@ public ScaledIntArray encodeObliqueGradient(Double[] gradientValues){
                    .addMessage(JpsgError
                     .makeError(
                          ( hwCntrlWarningClass != null ? hwCntrlWarningClass : (hwCntrlWarningClass = classForName("galneLin.hwcntrl.HwCntrlWarning")) ),
-                         ( PulseSequenceConsole.instance.getErrorContext() ),
+                         ( PulseSequenceConsole.instance.currentValue() ),
                          "GRAD2BIG",
                          messageArguments));
                     doubleData = gmax;
@@ -332,7 +332,7 @@ public double[] computeDacUnits(double[] gmax,Vector chnList){
            MessageLog.addMessage
                (JpsgError.makeError
                 (( consoleErrorClass5 != null ? consoleErrorClass5 : (consoleErrorClass5 = classForName("galneLin.ConsoleError")) ), (PulseSequenceConsole.instance
-                                              .getErrorContext()),
+                                              .currentValue()),
                  "STRINGMSG",
                  messageArguments));
         }

@@ -15,7 +15,7 @@ public class IndexCounter extends BaseConsoleInterface implements CounterOps
     public IndexCounter(PulseSequenceConsole c)
     {
         context = c;
-        context.addVariable("PARALLEL_DELAY", new Double(0.0));
+        context.defineVariable("PARALLEL_DELAY", new Double(0.0));
     }
 
     /**
@@ -24,7 +24,7 @@ public class IndexCounter extends BaseConsoleInterface implements CounterOps
     public Integer applyIndex(Object module, ArrayList args)
     {
         int                   count = ((Integer) args.get(0)).intValue();
-        RuntimeVariable       index = context.symbolTable.declareUnique("parallel", 1);
+        RuntimeVariable       index = context.symbolTable.allocTemp("parallel", 1);
 
         context.codeGenerator.startParallel(count, index.getOffset());
         return new Integer(index.getOffset());

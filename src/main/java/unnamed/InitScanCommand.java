@@ -19,7 +19,7 @@ public class InitScanCommand extends BaseConsoleInterface
         RcvrChannel           rcvr  = (RcvrChannel) context.getScanControl(0);
 
         delay = rcvr.getMaxTime();
-        context.addVariable("INITSCAN_DELAY", delay);
+        context.defineVariable("INITSCAN_DELAY", delay);
     }
 
     public boolean genAcqCodes(Object owner, Object args)
@@ -36,7 +36,7 @@ public class InitScanCommand extends BaseConsoleInterface
 
         int                   width     = ((Integer) arguments.elementAt(8)).intValue();
 
-        offsets[8] = context.symbolTable.declareUniqueWithValue("initscanwidth", 1, width).getOffset();
+        offsets[8] = context.symbolTable.createUnique("initscanwidth", 1, width).getOffset();
 
         rcvr.setInitScan(offsets[0], offsets[1], offsets[2], offsets[3], offsets[4],
                          offsets[5], offsets[6], offsets[7], offsets[8]);

@@ -52,9 +52,9 @@ public class LockChannel extends AbstractLockChannel
       // Both strings feed the mode lookup. The command then refers to the runtime variable "zero"
       // by its offset.
       int lockType = instrument.parseLockMode(lock,autolk);
-      int cOffset = context.symbolTable.offsetOf("zero");
+      int cOffset = context.symbolTable.indexOf("zero");
       CmdStream cmd = instrument.setLockParamsCommand(cOffset,lockType);
-      ((CommandEmitter) context).codeGenerator.addNamedCommand("autolock",cmd);
+      ((CommandEmitter) context).codeGenerator.emit("autolock",cmd);
    }
 
    //**************ScaledIntArray toInputCode()**************
@@ -69,7 +69,7 @@ public class LockChannel extends AbstractLockChannel
          value = 15;
       else
          value = 14;
-      cpd_integer.setValue(value);
+      cpd_integer.addValue(value);
       return(cpd_integer);
    }
 
@@ -169,7 +169,7 @@ public class LockChannel extends AbstractLockChannel
    public void sendHomoSpoil(int arg) {
       // The command name carries homoSpoilIndex, so each receiver registers its own entry.
       CmdStream cmd = tracker.buildWriteCommand(arg);
-      ((CommandEmitter) context).codeGenerator.addNamedCommand("HomoSpoil_Rcvr_"
+      ((CommandEmitter) context).codeGenerator.emit("HomoSpoil_Rcvr_"
 					    + homoSpoilIndex, cmd);
    }
 
@@ -183,10 +183,10 @@ public class LockChannel extends AbstractLockChannel
       // The index variable name also carries homoSpoilIndex. Its offset tells the table command
       // where to read the runtime index.
       RuntimeVariable var = context.symbolTable.
-         defineVariable("homospoil_recvr_" + homoSpoilIndex + "_idx",1);
+         declare("homospoil_recvr_" + homoSpoilIndex + "_idx",1);
       CmdStream cmd = tracker.buildSequence(tableRefNum, indices,
 					    var.getOffset());
-      ((CommandEmitter) context).codeGenerator.addNamedCommand("HomoSpoil_Tbl_Rcvr_"
+      ((CommandEmitter) context).codeGenerator.emit("HomoSpoil_Tbl_Rcvr_"
 					    + homoSpoilIndex, cmd);
    }
 
@@ -199,14 +199,14 @@ public class LockChannel extends AbstractLockChannel
       // order as one named command.
       ScaledIntArray obj = instrument.encodeSample(new Boolean(false));
       RuntimeVariable var = context.symbolTable.
-         defineVariable("tn=lk_Sample&Hold", obj);
+         declare("tn=lk_Sample&Hold", obj);
       CmdStream cmd = instrument.setPowerCodeCommand(var.getOffset());
 
       obj = instrument.encodeSamplingOff();
-      var = context.symbolTable.defineVariable("tn=lk_SampleOff", obj);
+      var = context.symbolTable.declare("tn=lk_SampleOff", obj);
       cmd = cmd.append2(instrument.setSamplingWordCommand(var.getOffset()));
 
-      ((CommandEmitter) context).codeGenerator.addNamedCommand(
+      ((CommandEmitter) context).codeGenerator.emit(
                         "tn=lk_LocChanInStandBy_" + homoSpoilIndex, cmd);
    }
 }

@@ -11,7 +11,7 @@ public class LockCommand extends BindingCommand
     {
         context = c;
         delay = context.lockChannel.getLockSample().getMaxValue();
-        context.addVariable("LOCK_DELAY", delay);
+        context.defineVariable("LOCK_DELAY", delay);
     }
 
     public boolean genAcqCodes(Object owner, Object args)

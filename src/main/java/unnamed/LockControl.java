@@ -55,7 +55,7 @@ public abstract class LockControl extends AbstractParamHandler
 
    public void setChannel(int arg) {
       CmdStream cmd = channelCommand(arg);
-      device.codeGenerator.addStatement(statement,cmd);
+      device.codeGenerator.emit(statement,cmd);
    }
    public void setParam(int arg, Object obj) {
       reportMisuse(getClass().getSimpleName() + ": setParam(int, Object) - shouldn't be in this method.");
@@ -64,7 +64,7 @@ public abstract class LockControl extends AbstractParamHandler
       // The table index is read at run time from the control's variable.
       RuntimeVariable var = device.symbolTable.declare(variable,1);
       CmdStream cmd = tableCommand(tablei,arg,var.getOffset());
-      device.codeGenerator.addStatement(statement,cmd);
+      device.codeGenerator.emit(statement,cmd);
    }
    public void applyParams(int tablei, int arg[], Object obj) {
       reportMisuse(getClass().getSimpleName() + ": applyParams(int, int[], Object) - shouldn't be in this method.");

@@ -46,7 +46,7 @@ public class LockSample extends AbstractParamHandler implements AmpHardware
    }
    public void setChannel(int arg) {
       CmdStream cmd = instrument.setPowerCodeCommand(arg);
-      ((CommandEmitter) device).codeGenerator.addNamedCommand("locksample",cmd);
+      ((CommandEmitter) device).codeGenerator.emit("locksample",cmd);
    }
    /**
     * Only logs an error; this form emits no command.
@@ -59,15 +59,15 @@ public class LockSample extends AbstractParamHandler implements AmpHardware
          JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass :
                              (consoleErrorClass =
                               loadClass("galneLin.ConsoleError")),
-                             device.getConsole(), "STRINGMSG", msgObj);
+                             device.currentValue(), "STRINGMSG", msgObj);
       MessageLog.addMessage(err);
    }
    public void setParams(int tablei, int arg[]) {
       // The table index is read at run time from the "tlksample" variable.
-      RuntimeVariable var = device.symbolTable.defineVariable("tlksample",1);
+      RuntimeVariable var = device.symbolTable.declare("tlksample",1);
       CmdStream cmd = instrument.conditionalSampleCommand(tablei,arg,
                                                           var.getOffset());
-      ((CommandEmitter) device).codeGenerator.addNamedCommand("locksample",cmd);
+      ((CommandEmitter) device).codeGenerator.emit("locksample",cmd);
    }
    /**
     * Like setParam, this only logs an error.
@@ -80,7 +80,7 @@ public class LockSample extends AbstractParamHandler implements AmpHardware
          JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass :
                              (consoleErrorClass =
                               loadClass("galneLin.ConsoleError")),
-                             device.getConsole(), "STRINGMSG", msgObj);
+                             device.currentValue(), "STRINGMSG", msgObj);
       MessageLog.addMessage(err);
    }
 }

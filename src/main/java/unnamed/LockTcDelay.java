@@ -19,7 +19,7 @@ public class LockTcDelay extends BindingCommand
         // Both constants are loaded, so the delay is the sum of the two.
         delay = new Double(lock.getPulseSource().getMaxValue().doubleValue()
                            + lock.getSettings().getMaxValue().doubleValue());
-        context.addVariable("LOCKTC_DELAY", delay);
+        context.defineVariable("LOCKTC_DELAY", delay);
     }
 
     public boolean genAcqCodes(Object owner, Object args)

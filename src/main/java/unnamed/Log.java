@@ -19,78 +19,14 @@ public class Log {
         return debugLevel;
     }
 
-    public static int getVerbosity() {
-        return debugLevel;
-    }
-
-    public static int getDebugLevel() {
-        return debugLevel;
-    }
-
-    public static int level() {
-        return debugLevel;
-    }
-
     /** Prints the message when level is at most the debug level. */
-    public static void write(int level, String msg) {
+    public static void log(int level, String msg) {
         if (level <= debugLevel)
             System.out.println(msg);
     }
 
-    public static void write(String msg) {
-        System.out.println(msg);
-    }
-
-    public static void writeLine(int level, String msg) {
-        write(level, msg);
-    }
-
-    public static void log(int level, String msg) {
-        write(level, msg);
-    }
-
-    public static void log(String msg) {
-        System.out.println(msg);
-    }
-
-    public static void message(int level, String msg) {
-        write(level, msg);
-    }
-
-    public static void info(int level, String msg) {
-        write(level, msg);
-    }
-
-    public static void debug(int level, String msg) {
-        write(level, msg);
-    }
-
     public static void debug(String msg) {
         System.out.println(msg);
-    }
-
-    public static void print(String msg) {
-        System.out.println(msg);
-    }
-
-    public static void print(int level, String msg) {
-        write(level, msg);
-    }
-
-    public static void println(int level, String msg) {
-        write(level, msg);
-    }
-
-    public static void logLine(int level, String msg) {
-        write(level, msg);
-    }
-
-    public static void logMessage(int level, String msg) {
-        write(level, msg);
-    }
-
-    public static void logText(int level, String msg) {
-        write(level, msg);
     }
 
     public static void warn(String msg) {
@@ -102,20 +38,8 @@ public class Log {
             warn(msg);
     }
 
-    public static void warning(int level, String msg) {
-        warn(level, msg);
-    }
-
-    public static void report(String msg) {
-        System.out.println(msg);
-    }
-
     public static void error(String msg) {
         System.out.println("Error: " + msg);
-    }
-
-    public static void logError(String msg) {
-        error(msg);
     }
 
     public static void logError(int level, String msg) {
@@ -128,9 +52,5 @@ public class Log {
         System.out.println("Error: " + e);
         if (debugLevel > 0)
             e.printStackTrace(System.out);
-    }
-
-    public static void exception(Exception e) {
-        error(e);
     }
 }

@@ -60,14 +60,14 @@ public class LowBandAmplifier extends Amplifier {
 	    JpsgError.makeError(consoleErrorClass3 != null ? consoleErrorClass3 :
 				(consoleErrorClass3 = 
 				 loadClass("galneLin.ConsoleError")),
-				context.getConsole(), "AMPCHANERR", msgObj);
+				context.currentValue(), "AMPCHANERR", msgObj);
          MessageLog.addMessage(err);
       }
 
       context.symbolTable.setValue(name,value);
-      int offset = context.symbolTable.offsetOf(name);
+      int offset = context.symbolTable.indexOf(name);
       CmdStream cmd = relayControl.relayCommand(offset);
-      ((CommandEmitter) context).codeGenerator.addNamedCommand("mlegRelays" + ampNumber,cmd);
+      ((CommandEmitter) context).codeGenerator.emit("mlegRelays" + ampNumber,cmd);
    }
    //**************configureAtg(TransmitterChannel)*****
    public void configureAtg(TransmitterChannel xmtr) {
@@ -94,15 +94,15 @@ public class LowBandAmplifier extends Amplifier {
 	    JpsgError.makeError(consoleErrorClass3 != null ? consoleErrorClass3 :
 				    (consoleErrorClass3 =
 				     loadClass("galneLin.ConsoleError")),
-			    context.getConsole(), "AMPCHANERR", msgObj);
+			    context.currentValue(), "AMPCHANERR", msgObj);
          MessageLog.addMessage(err);
       }
       String bitReg = brickGating.getRegNameS2();
 
       context.symbolTable.setValue(bitReg,atgBits);
-      int offset = context.symbolTable.offsetOf(bitReg);
+      int offset = context.symbolTable.indexOf(bitReg);
       CmdStream cmd = brickGating.getFixedCmd(offset);
-      ((CommandEmitter) context).codeGenerator.addNamedCommand("anrSigRouteATG" + ampNumber,cmd);
+      ((CommandEmitter) context).codeGenerator.emit("anrSigRouteATG" + ampNumber,cmd);
    }
 
    //**************checkSameBandConflict()********************************
@@ -122,7 +122,7 @@ public class LowBandAmplifier extends Amplifier {
 	    JpsgError.makeError(consoleErrorClass3 != null ? consoleErrorClass3 :
 				(consoleErrorClass3 =
 				 loadClass("galneLin.ConsoleError")),
-				context.getConsole(), "XMTRAMPBANDERR", msgObj);
+				context.currentValue(), "XMTRAMPBANDERR", msgObj);
          MessageLog.addMessage(err);
       }
       return sameBand;
@@ -147,7 +147,7 @@ public class LowBandAmplifier extends Amplifier {
 	    JpsgError.makeError(consoleErrorClass3 != null ? consoleErrorClass3 :
 				(consoleErrorClass3 =
 				 loadClass("galneLin.ConsoleError")),
-				context.getConsole(), "AMPFREQMAXERR", msgObj);
+				context.currentValue(), "AMPFREQMAXERR", msgObj);
          MessageLog.addMessage(err);
          index = 4;
       } else {

@@ -43,10 +43,6 @@ public class MessageWriter {
         return port > 0;
     }
 
-    public boolean isOpen() {
-        return port > 0;
-    }
-
     /** Sends one host command; the caller ends it with a newline. False when it was not sent. */
     public boolean send(String str) {
         return sendBytes(str.getBytes(), str);

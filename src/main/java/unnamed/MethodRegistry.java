@@ -218,7 +218,7 @@ class MethodRegistry implements FunctionTable {
             String objName = obj.getClass().getName();
             methods.put(name, obj);
         } else {
-            Log.debug(1, new StringBuffer("The Method ").append(name)
+            Log.log(1, new StringBuffer("The Method ").append(name)
                           .append(" is already present.").toString());
         }
     }

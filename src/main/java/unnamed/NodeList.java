@@ -26,11 +26,6 @@ class NodeList implements NodeContainer2
 	nodes.addElement(sn);
     }
 
-    public void add(SyntaxNode sn)
-    {
-	addNode(sn);
-    }
-
     public Enumeration elements()
     {
 	return nodes.elements();
@@ -42,10 +37,5 @@ class NodeList implements NodeContainer2
     public boolean hasNodes()
     {
 	return nodes.size() != 0;
-    }
-
-    public boolean present()
-    {
-	return hasNodes();
     }
 }

@@ -21,6 +21,5 @@ public class NodeVector implements SyntaxNode
             throw new Error( "Attempt to set optional node twice");
         }
     }
-    public boolean hasNode() {return node != null;}
-    public boolean present() {return hasNode();}
+    public boolean present() {return node != null;}
 };

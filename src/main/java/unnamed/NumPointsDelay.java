@@ -17,7 +17,7 @@ public class NumPointsDelay extends BaseConsoleInterface
         RcvrChannel           rcvr  = (RcvrChannel) context.getScanControl(0);
 
         delay = rcvr.getMinFreq();
-        context.addVariable("NUMPOINTS_DELAY", delay);
+        context.defineVariable("NUMPOINTS_DELAY", delay);
     }
 
     public boolean genAcqCodes(Object owner, Object args)
@@ -50,7 +50,7 @@ public class NumPointsDelay extends BaseConsoleInterface
 
         CmdStream             cmd = rcvr.buildNumPointsCmd(tableRef, indices);
 
-        context.codeGenerator.addStatement("rcvr_" + rcvr.getChannelIndex() + "_numpoints", cmd);
+        context.codeGenerator.emit("rcvr_" + rcvr.getChannelIndex() + "_numpoints", cmd);
         return true;
     }
 

@@ -30,7 +30,7 @@ public class OblGradientHandler extends BaseConsoleInterface
       if (gradient != null)
          oblgradDelay = gradient.getTotal();
 
-      context.putDelay("OBLGRADIENT_DELAY", oblgradDelay);
+      context.defineVariable("OBLGRADIENT_DELAY", oblgradDelay);
      
     };
     /**
@@ -131,7 +131,7 @@ public class OblGradientHandler extends BaseConsoleInterface
                     Object[]  messageVars = {"1", new Double(arguments.size()), new Date()};
 
                     MessageLog.addMessage(JpsgError.makeError((consoleErrorClass != null) ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")),
-                                  context.getConsole(), "INVALIDARGS", messageVars));
+                                  context.currentValue(), "INVALIDARGS", messageVars));
                     return false;
                 }
             }
@@ -153,7 +153,7 @@ public class OblGradientHandler extends BaseConsoleInterface
                     Object[]  messageVars = {"4", new Double(arguments.size()), new Date()};
 
                     MessageLog.addMessage(JpsgError.makeError((consoleErrorClass != null) ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")),
-                                  context.getConsole(), "INVALIDARGS", messageVars));
+                                  context.currentValue(), "INVALIDARGS", messageVars));
                     return false;
                 }
             }
@@ -180,7 +180,7 @@ public class OblGradientHandler extends BaseConsoleInterface
                     Object[]  messageVars = {"1 | 4", new Double(arguments.size()), new Date()};
 
                     MessageLog.addMessage(JpsgError.makeError((consoleErrorClass != null) ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")),
-                                  context.getConsole(), "INVALIDARGS", messageVars));
+                                  context.currentValue(), "INVALIDARGS", messageVars));
                     return false;
                 }
             }

@@ -29,10 +29,6 @@ public class ObliqueGradAngles implements VariableGroup {
         return elements;
     }
 
-    public Vector getVariables() {
-        return elements;
-    }
-
     /**
      * The default uses theta 90, omega 0 and phi 90, which yields rows [0,0,1], [0,1,0], [1,0,0].
      */

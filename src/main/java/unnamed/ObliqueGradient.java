@@ -41,7 +41,7 @@ public class ObliqueGradient extends ObliqueGradAxis implements AmpHardware
 			args[1] = name;
 			args[2] = "r, p or s";
 			args[3] = new Date();
-			MessageLog.addMessage (JpsgError.makeError (consoleErrorClass!=null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), super.owner.getSource(), "ILLGRADAXIS", args));
+			MessageLog.addMessage (JpsgError.makeError (consoleErrorClass!=null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), super.owner.currentValue(), "ILLGRADAXIS", args));
 		}
 	}
 
@@ -71,10 +71,10 @@ public class ObliqueGradient extends ObliqueGradAxis implements AmpHardware
 			arg[1] = getAxisName();
 			arg[2] = "GradAngle";
 			arg[3] = new Date();
-			MessageLog.addMessage (JpsgError.makeError (consoleErrorClass!=null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), owner.getSource(), "CHANAMPCONFIGERROR", arg));
+			MessageLog.addMessage (JpsgError.makeError (consoleErrorClass!=null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), owner.currentValue(), "CHANAMPCONFIGERROR", arg));
 			return (false);
 		}
-		Vector gradAxisVariables = defaultAngles.getVariables();
+		Vector gradAxisVariables = defaultAngles.getElements();
 		angleParams = new ImageObliqueGradient (axisMode, phase, gradAxisVariables, gradAxes, getScales());
 		ObliqueGradientControl obliqueCntrl = new ObliqueGradientControl (owner, angleParams, axisMode);
 		DmfUpdateTask helperTask = new DmfUpdateTask (phase, obliqueCntrl);
@@ -83,7 +83,7 @@ public class ObliqueGradient extends ObliqueGradAxis implements AmpHardware
 		helperTask.apply();
 		phase.addInitialValue (helperTask);
 		// The newest default of phase is shared with every angle variable.
-		Vector defaultTable = (Vector)phase.getDefault(phase.getDefaultCount() - 1);
+		Vector defaultTable = (Vector)phase.getDefaultAt(phase.getDefaultCount() - 1);
 		for (int i = 0; i < gradAxisVariables.size(); i++)
 		{
 			((NumericVariable)gradAxisVariables.elementAt(i)).addInitialValue (helperTask);
@@ -97,7 +97,7 @@ public class ObliqueGradient extends ObliqueGradAxis implements AmpHardware
 		}
 		else
 		{
-			int[] tableIndices = owner.fromVector (angleParams.getAngleVariables());
+			int[] tableIndices = owner.toSlotArray (angleParams.getAngleVariables());
 			obliqueCntrl.setParams (((RtTable)defaultTable.elementAt (0)).getRefNumber(), tableIndices);
 		}
 		return (true);
@@ -114,7 +114,7 @@ public class ObliqueGradient extends ObliqueGradAxis implements AmpHardware
 		DmfUpdateTask helperTask = new DmfUpdateTask (phase, obliqueCntrl);
 		helperTask.apply();
 		phase.addInitialValue (helperTask);
-		Vector defaultTable = (Vector) phase.getDefault(phase.getDefaultCount() - 1);
+		Vector defaultTable = (Vector) phase.getDefaultAt(phase.getDefaultCount() - 1);
 		for (int i = 0; i < values.size(); i++)
 		{
 			((NumericVariable)values.elementAt (i)).addInitialValue (helperTask);
@@ -126,7 +126,7 @@ public class ObliqueGradient extends ObliqueGradAxis implements AmpHardware
 		}
 		else
 		{
-			int[] tableIndices = owner.fromVector (angleParams.getAngleVariables());
+			int[] tableIndices = owner.toSlotArray (angleParams.getAngleVariables());
 			obliqueCntrl.setParams (((RtTable)defaultTable.elementAt (0)).getRefNumber(), tableIndices);
 		}
 		return (true);

@@ -38,7 +38,7 @@ public ObliqueGradient2(Vector obliqueAngles,ObliqueGradAngles angleSpecs,Vector
     	Object[] messageArguments = { "Default Oblique Angles need to be specfied.", new Date() };
 	    	MessageLog.addMessage(JpsgError.makeError(
 	    ( consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")) ), (PulseSequenceConsole.instance
-	        .getErrorContext()),
+	        .currentValue()),
 	        "STRINGMSG",
 	        messageArguments));
     }
@@ -141,7 +141,7 @@ public void computeValues(){
         MessageLog.addMessage
             (JpsgError.makeError
              (( consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")) ), (PulseSequenceConsole.instance
-                                           .getErrorContext()),
+                                           .currentValue()),
               "STRINGMSG",
               messageArguments));
     }
@@ -287,7 +287,7 @@ public static java.lang.Class classForName (String s) {
                     Object[] messageArguments = {"enCodeOblGradient: Invalid Grad Channel: " + gt, new Date()};
                     MessageLog.addMessage(JpsgError.makeError(
                        ( consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")) ), (PulseSequenceConsole.instance
-                                                                                    .getErrorContext()),
+                                                                                    .currentValue()),
                                                               "STRINGMSG",
                                                               messageArguments));
             }//end if block
@@ -311,13 +311,6 @@ public static java.lang.Class classForName (String s) {
 
     public Vector getIndices() {
         return offsets;
-    }
-
-    /**
-     * The index variables of the table the values span.
-     */
-    public Vector getAngleVariables() {
-        return values;
     }
 
     /**
@@ -345,7 +338,7 @@ public static java.lang.Class classForName (String s) {
                 Object[] messageArguments = {"getValue: Inconsistent Dims Index: " + i + " dlen: " + lens[dindex[i]] + " indim: " + ((Integer)dims.elementAt(i)).intValue(), new Date()};
                 MessageLog.addMessage(JpsgError.makeError(
                        ( consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")) ), (PulseSequenceConsole.instance
-                                                                                    .getErrorContext()),
+                                                                                    .currentValue()),
                                                               "STRINGMSG",
                                                               messageArguments));
             }
@@ -366,7 +359,7 @@ public static java.lang.Class classForName (String s) {
 
     }
 
-    public Vector getValues() {
+    public Vector getAngleVariables() {
         return values;
     }
 
@@ -426,7 +419,7 @@ public static java.lang.Class classForName (String s) {
                MessageLog.addMessage
                    (JpsgError.makeError
                     (( consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")) ), (PulseSequenceConsole.instance
-                                                                  .getErrorContext()),
+                                                                  .currentValue()),
                      "STRINGMSG",
                      messageArguments));
             }
@@ -450,7 +443,7 @@ public static java.lang.Class classForName (String s) {
                 MessageLog.addMessage
                     (JpsgError.makeError
                      (( consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")) ), (PulseSequenceConsole.instance
-                                                                   .getErrorContext()),
+                                                                   .currentValue()),
                       "STRINGMSG",
                       messageArguments));
             }//end if block

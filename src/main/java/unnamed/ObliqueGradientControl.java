@@ -79,16 +79,16 @@ public class ObliqueGradientControl extends AbstractDmfControl {
     public void setChannel(int index) {
         // The stream is named after channelIndex, not after index.
         CmdStream hdr = source.getHeader(index);
-        ((CommandEmitter) super.device).codeGenerator.addStream("gradient_" + channelIndex, hdr);
+        ((CommandEmitter) super.device).codeGenerator.emit("gradient_" + channelIndex, hdr);
     }
 
     public void setParams(int loop, int[] lens) {
         // The offset of the runtime variable grad_<channelIndex>idx is passed to buildHeader as
         // zStepNumberOffset.
-        RuntimeVariable variable = super.device.symbolTable.getVariable(
+        RuntimeVariable variable = super.device.symbolTable.declare(
                 "grad_" + channelIndex + "idx", 1);
 
         CmdStream cstr = source.buildHeader(loop, lens, variable.getOffset());
-        ((CommandEmitter) super.device).codeGenerator.addStream("gradient_" + channelIndex, cstr);
+        ((CommandEmitter) super.device).codeGenerator.emit("gradient_" + channelIndex, cstr);
     }
 }

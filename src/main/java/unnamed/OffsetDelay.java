@@ -18,10 +18,10 @@ public class OffsetDelay extends BindingCommand
     {
         context = c;
 
-        ModuleProvider        xmtr  = (ModuleProvider) context.getAmpChannel(0);
+        ModuleProvider        xmtr  = (ModuleProvider) context.getChannelModule(0);
 
         delay = xmtr.getSecondaryModule().getMaxValue();
-        context.addVariable("OFFSET_DELAY", delay);
+        context.defineVariable("OFFSET_DELAY", delay);
     }
 
     public static Class classForName(String name)

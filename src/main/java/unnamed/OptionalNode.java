@@ -17,11 +17,7 @@ public class OptionalNode implements Node2 {
         this.child = child;
     }
 
-    public boolean hasChild() {
-        return (child != null);
-    }
-
     public boolean isPresent() {
-        return hasChild();
+        return (child != null);
     }
 }

@@ -46,7 +46,7 @@ public class OutputElement2 extends VariableAssigner
         final String target = this.outputName.stringValueAt(0);
         // Target names are matched without regard to case.
         if (target.equalsIgnoreCase("vnmr")) {
-            final SeqVariable seqVariable = (SeqVariable)this.context2.getExperiment().getVariables().lookup("goflag");
+            final SeqVariable seqVariable = (SeqVariable)this.context2.getExperiment().getVariables().get("goflag");
             // With goflag false nothing is written and no warning is raised.
             if (!seqVariable.booleanValueAt(0)) {
                 return;
@@ -54,7 +54,7 @@ public class OutputElement2 extends VariableAssigner
             final MessageWriter messageWriter = this.context2.getMessageWriter();
             if (messageWriter == null || !messageWriter.isConnected()) {
                 final Object[] array = { "Vnmr", new Date() };
-                ErrorReporter.report(JpsgError.makeWarning((OutputElement2.sequenceElementWarningClass == null) ? (OutputElement2.sequenceElementWarningClass = class$("belvitor.SequenceElementWarning")) : OutputElement2.sequenceElementWarningClass, this.sequenceElement, "CONNECTERR", array));
+                ErrorReporter.addMessage(JpsgError.makeWarning((OutputElement2.sequenceElementWarningClass == null) ? (OutputElement2.sequenceElementWarningClass = class$("belvitor.SequenceElementWarning")) : OutputElement2.sequenceElementWarningClass, this.sequenceElement, "CONNECTERR", array));
                 return;
             }
             out = messageWriter.getWriter();

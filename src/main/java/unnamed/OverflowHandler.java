@@ -9,10 +9,10 @@ public class OverflowHandler extends BaseConsoleInterface
    {
       context = c;
       
-      RcvrChannel    rcvr = (RcvrChannel) context.getReceiver(0);
+      RcvrChannel    rcvr = (RcvrChannel) context.getScanControl(0);
 
       // The receiver's nominal rate serves as the overflow delay, the same value getDRT reports.
-      context.putDelay("OVERFLOW_DELAY", rcvr.getNominalRate());
+      context.defineVariable("OVERFLOW_DELAY", rcvr.getNominalRate());
      
    };
 
@@ -29,7 +29,7 @@ public class OverflowHandler extends BaseConsoleInterface
         // args is a BooleanVariable, and only its first value sets the overload flag.
         BooleanVariable               var = (BooleanVariable) args;
 
-        rcvr.setOverload(var.valueAt(0));
+        rcvr.setOverload(var.booleanValueAt(0));
 
         return true;
 

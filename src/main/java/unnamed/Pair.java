@@ -30,16 +30,11 @@ class Pair implements SyntaxNode
     /**
      * An index outside 0..size-1 throws ArrayIndexOutOfBoundsException.
      */
-    public SyntaxNode itemAt(int index)
+    public SyntaxNode get(int index)
     {
 	return (SyntaxNode) items.elementAt(index);
     }
 
-
-    public SyntaxNode get(int index)
-    {
-	return itemAt(index);
-    }
 
     public Enumeration elements()
     {

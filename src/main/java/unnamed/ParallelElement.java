@@ -50,17 +50,17 @@ public class ParallelElement extends AcodeBlock implements AcodeSource {
     }
 
     public void dump() {
-        Logger.logLine(1, "ParallelElem:  " + name.toString());
-        Logger.logText(1, "   Values:  ");
+        Logger.log(1, "ParallelElem:  " + name.toString());
+        Logger.log(1, "   Values:  ");
         cmd.dump(1);
-        Logger.logLine(1, " ");
+        Logger.log(1, " ");
         if (hasChildren()) {
             Enumeration iter = getChildren();
             while (iter.hasMoreElements()) {
                 ((AcodeElem) iter.nextElement()).dump();
             }
         }
-        Logger.logLine(1, " ");
+        Logger.log(1, " ");
     }
 
 }

@@ -19,36 +19,6 @@ public class ParamStore extends Hashtable
 	return containsKey(name);
     }
 
-    public boolean hasParam(Object name)
-    {
-	return containsKey(name);
-    }
-
-    public Object lookup(String name)
-    {
-	return get(name);
-    }
-
-    public Object getParam(String name)
-    {
-	return get(name);
-    }
-
-    public Object getValue(String name)
-    {
-	return get(name);
-    }
-
-    public Object findVariable(String name)
-    {
-	return get(name);
-    }
-
-    public Object define(String name, Object value)
-    {
-	return put(name, value);
-    }
-
     /**
      * Called after a parameter has been (re)loaded. The variable itself tells its observers when
      * its values change (SeqVariable.setValuesAndNotify), so nothing more is kept here.

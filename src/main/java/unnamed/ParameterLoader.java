@@ -156,7 +156,7 @@ public final class ParameterLoader {
                }
             }
          } catch (IOException e) {
-            Log.exception(e);
+            Log.error(e);
             done = true; 
          }
       }  

@@ -83,7 +83,7 @@ public class Pfg1Control implements unnamed.GradientControl, unnamed.Controllabl
 			{
 				Object[] paramObjs = {"Pfg1HWCntrl", String.valueOf(axis), "('x', 'y', 'z', or 'r')", new Date() };
             MessageLog.addMessage(JpsgError.makeError(hwErrorClass != null ? hwErrorClass : (hwErrorClass = loadClass("galneLin.hwcntrl.HwCntrlError")),
-            	                                    PulseSequenceConsole.instance.getContext(),
+            	                                    PulseSequenceConsole.instance.currentValue(),
                                                    "ILLPFGAXIS", paramObjs));
 			}
 		}
@@ -109,7 +109,7 @@ public class Pfg1Control implements unnamed.GradientControl, unnamed.Controllabl
 //Truncation will occur below.
 				Object[] paramObjs = {"Pfg1HWCntrl", String.valueOf(axis), value, new Double(-2048.0), new Date() };
             MessageLog.addMessage(JpsgError.makeError(hwErrorClass != null ? hwErrorClass : (hwErrorClass = loadClass("galneLin.hwcntrl.HwCntrlError")),
-            	                                   PulseSequenceConsole.instance.getContext(),
+            	                                   PulseSequenceConsole.instance.currentValue(),
                                                   "GRAD2SMALL", paramObjs));
 			} else if(dacValue > 2047.0)
 			{
@@ -117,7 +117,7 @@ public class Pfg1Control implements unnamed.GradientControl, unnamed.Controllabl
 //Truncation will occur below.
 				Object[] paramObjs = {"Pfg1HWCntrl", String.valueOf(axis), value, new Double(2047.0), new Date() };
             MessageLog.addMessage(JpsgError.makeError(hwErrorClass != null ? hwErrorClass : (hwErrorClass = loadClass("galneLin.hwcntrl.HwCntrlError")),
-            	                                   PulseSequenceConsole.instance.getContext(),
+            	                                   PulseSequenceConsole.instance.currentValue(),
                                                   "GRAD2BIG", paramObjs));
 			}
 		}
@@ -152,7 +152,7 @@ public class Pfg1Control implements unnamed.GradientControl, unnamed.Controllabl
 					if(!errorThrown1) {
 						Object[] paramObjs = {"Pfg1HWCntrl", String.valueOf(axis), (Double)(dacValue.elementAt(i)), new Double(-2048.0), new Date() };
             		MessageLog.addMessage(JpsgError.makeError(hwErrorClass != null ? hwErrorClass : (hwErrorClass = loadClass("galneLin.hwcntrl.HwCntrlError")),
-            		                                       PulseSequenceConsole.instance.getContext(),
+            		                                       PulseSequenceConsole.instance.currentValue(),
                		                                    "GRAD2SMALL", paramObjs));
 							errorThrown1 = true;
 					}
@@ -163,7 +163,7 @@ public class Pfg1Control implements unnamed.GradientControl, unnamed.Controllabl
 					if(!errorThrown2) {
 						Object[] paramObjs = {"Pfg1HWCntrl", String.valueOf(axis), (Double)(dacValue.elementAt(i)), new Double(2047.0), new Date() };
             		MessageLog.addMessage(JpsgError.makeError(hwErrorClass != null ? hwErrorClass : (hwErrorClass = loadClass("galneLin.hwcntrl.HwCntrlError")),
-            		                                       PulseSequenceConsole.instance.getContext(),
+            		                                       PulseSequenceConsole.instance.currentValue(),
                		                                    "GRAD2BIG", paramObjs));
 							errorThrown2 = true;
 					}

@@ -85,7 +85,7 @@ public class Pfg2Control implements unnamed.GradientControl, unnamed.Controllabl
 			{
 				Object[] paramObjs = {"Pfg2HWCntrl", String.valueOf(axis), "('x', 'y', 'z', or 'r')", new Date() };
             MessageLog.addMessage(JpsgError.makeError(hwErrorClass != null ? hwErrorClass : (hwErrorClass = loadClass("galneLin.hwcntrl.HwCntrlError")),
-            	                                    PulseSequenceConsole.instance.getContext(),
+            	                                    PulseSequenceConsole.instance.currentValue(),
                                                    "ILLPFGAXIS", paramObjs));
 			}
 		}
@@ -107,7 +107,7 @@ public class Pfg2Control implements unnamed.GradientControl, unnamed.Controllabl
 //Truncation will occur below.
 				Object[] paramObjs = {"Pfg2HWCntrl", String.valueOf(axis), value, new Double(-32768.0), new Date() };
             MessageLog.addMessage(JpsgError.makeError(hwErrorClass != null ? hwErrorClass : (hwErrorClass = loadClass("galneLin.hwcntrl.HwCntrlError")),
-            	                                   PulseSequenceConsole.instance.getContext(),
+            	                                   PulseSequenceConsole.instance.currentValue(),
                                                   "GRAD2SMALL", paramObjs));
 			} else if(dacValue > 32767.0)
 			{
@@ -115,7 +115,7 @@ public class Pfg2Control implements unnamed.GradientControl, unnamed.Controllabl
 //Truncation will occur below.
 				Object[] paramObjs = {"Pfg2HWCntrl", String.valueOf(axis), value, new Double(32767.0), new Date() };
             MessageLog.addMessage(JpsgError.makeError(hwErrorClass != null ? hwErrorClass : (hwErrorClass = loadClass("galneLin.hwcntrl.HwCntrlError")),
-            	                                   PulseSequenceConsole.instance.getContext(),
+            	                                   PulseSequenceConsole.instance.currentValue(),
                                                   "GRAD2BIG", paramObjs));
 			}
 		}
@@ -149,7 +149,7 @@ public class Pfg2Control implements unnamed.GradientControl, unnamed.Controllabl
 					if(!errorThrown1) {
 						Object[] paramObjs = {"Pfg2HWCntrl", String.valueOf(axis), (Double)(dacValue.elementAt(i)), new Double(-32768), new Date() };
             		MessageLog.addMessage(JpsgError.makeError(hwErrorClass != null ? hwErrorClass : (hwErrorClass = loadClass("galneLin.hwcntrl.HwCntrlError")),
-            		                                       PulseSequenceConsole.instance.getContext(),
+            		                                       PulseSequenceConsole.instance.currentValue(),
                		                                    "GRAD2SMALL", paramObjs));
 							errorThrown1 = true;
 					}
@@ -160,7 +160,7 @@ public class Pfg2Control implements unnamed.GradientControl, unnamed.Controllabl
 					if(!errorThrown2) {
 						Object[] paramObjs = {"Pfg2HWCntrl", String.valueOf(axis), (Double)(dacValue.elementAt(i)), new Double(32767), new Date() };
             		MessageLog.addMessage(JpsgError.makeError(hwErrorClass != null ? hwErrorClass : (hwErrorClass = loadClass("galneLin.hwcntrl.HwCntrlError")),
-            		                                       PulseSequenceConsole.instance.getContext(),
+            		                                       PulseSequenceConsole.instance.currentValue(),
                		                                    "GRAD2BIG", paramObjs));
 							errorThrown2 = true;
 					}

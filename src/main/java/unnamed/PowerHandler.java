@@ -22,16 +22,16 @@ public class PowerHandler extends BaseConsoleInterface
       ModuleProvider        tip         = (ModuleProvider) context.getChannelModule(0);
       AbstractParamHandler           power       = tip.resolveModule(new Double(1));
 
-      context.putDelay("POWER_DELAY", power.getMaxValue());
+      context.defineVariable("POWER_DELAY", power.getMaxValue());
 
       AbstractParamHandler           powerF      = tip.resolveModule(new Double(2));
 
-      context.putDelay("PWRF_DELAY", powerF.getMaxValue());
+      context.defineVariable("PWRF_DELAY", powerF.getMaxValue());
       
       ModuleProvider        lckp        = (ModuleProvider) context.getSecondModule(0);
       AbstractParamHandler           lockPower   = lckp.resolveModule(null);
 
-      context.putDelay("LOCKPWR_DELAY", lockPower.getMaxValue());
+      context.defineVariable("LOCKPWR_DELAY", lockPower.getMaxValue());
       
     };
 
@@ -63,7 +63,7 @@ public class PowerHandler extends BaseConsoleInterface
             Object[]  messageVars = {"Power", "Double", new Date()};
 
             MessageLog.addMessage(JpsgError.makeError((consoleErrorClass != null) ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")),
-                          context.getConsole(), "MISSINGARG", messageVars));
+                          context.currentValue(), "MISSINGARG", messageVars));
         }
 
         // The level comes first and the variable second. The level picks which encoder gets bound.

@@ -21,16 +21,4 @@ public class PrimaryJalvalio extends SequenceJalvalio {
     public void accept(NodeVisitor v) {
         v.visit(this);
     }
-
-    public boolean hasIndices() {
-        return hasChildren();
-    }
-
-    public boolean hasIndex() {
-        return hasChildren();
-    }
-
-    public Enumeration indices() {
-        return children();
-    }
 }

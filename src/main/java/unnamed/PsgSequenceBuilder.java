@@ -176,7 +176,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 "variable,double,int,boolean or string",
                 value, new Date()};
             ErrorReporter
-                .report(JpsgError
+                .addMessage(JpsgError
                    .makeError(displayParserErrorClass != null ? 
                               displayParserErrorClass
                               : (displayParserErrorClass = 
@@ -235,7 +235,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         valueStack[++stackTop] = acqOverElem; // Push element and set helper variables
         // Each attribute visitor reads this element at valueStack[stackTop] and leaves the stack
         // as it found it.
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -263,7 +263,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         elem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(elem);
         valueStack[++stackTop] = elem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -281,7 +281,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      */
     public void visit(ChainNodeW node) {
         node.child.accept(this);
-        if (node.list.present()) {
+        if (node.list.hasNodes()) {
             AdditiveJalvalio expr;
             // Raw values from literals or variables are wrapped through toTermExpression; values
             // that are already expressions are used as they are.
@@ -301,13 +301,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 popValue();
                 cp.operand.accept(this);
                 if (valueStack[stackTop] instanceof Expression) {
-                    expr.addTerm
+                    expr.addChild
                         (new OperandTerm((Expression)valueStack[stackTop],
                                          cp.operator));
                 }
                 else {
                     Expression tm = toTermExpression(valueStack[stackTop]);
-                    expr.addTerm
+                    expr.addChild
                         (new OperandTerm(tm, cp.operator));
                 }
             }
@@ -331,7 +331,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         blankElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(blankElem);
         valueStack[++stackTop] = blankElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -348,7 +348,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      */
     public void visit(ChainNodeZ node) {
         node.child.accept(this);
-        if (node.list.present()) {
+        if (node.list.hasNodes()) {
             BitwiseAndJalvalio expr;
             if (valueStack[stackTop] instanceof Expression) {
                 expr = new BitwiseAndJalvalio
@@ -364,10 +364,10 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 popValue();
                 ((SyntaxNode)e.nextElement()).accept(this);
                 if (valueStack[stackTop] instanceof Expression) {
-                    expr.addOperand((Expression)valueStack[stackTop]);
+                    expr.addChild((Expression)valueStack[stackTop]);
                 }
                 else {
-                    expr.addOperand(toTermExpression(valueStack[stackTop]));
+                    expr.addChild(toTermExpression(valueStack[stackTop]));
                 }
             }
             valueStack[stackTop] = expr;
@@ -402,7 +402,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             // The argument value is popped once stored, so the Vector stays on top for the next
             // argument.
             popValue();
-            if (node.rest.present()) {
+            if (node.rest.hasNodes()) {
                 Enumeration e = node.rest.elements();
                 while (e.hasMoreElements()) {
                     // In the Vector branch the trailing items are Pairs, and element 1 is the
@@ -430,22 +430,22 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             SequenceJalvalio expr = (FunctionCallJalvalio)valueStack[stackTop];
             node.first.accept(this);
             if (valueStack[stackTop] instanceof Expression) {
-                expr.addOperand((Expression)valueStack[stackTop]);
+                expr.addChild((Expression)valueStack[stackTop]);
             }
             else {
-                expr.addOperand(toTermExpression(valueStack[stackTop]));
+                expr.addChild(toTermExpression(valueStack[stackTop]));
             }
             popValue();
-            if (node.rest.present()) {
+            if (node.rest.hasNodes()) {
                 Enumeration e = node.rest.elements();
                 // In this branch the trailing items are visited directly, not through Pair.get(1).
                 while (e.hasMoreElements()) {
                     ((SyntaxNode)e.nextElement()).accept(this);
                     if (valueStack[stackTop] instanceof Expression) {
-                        expr.addOperand((Expression)valueStack[stackTop]);
+                        expr.addChild((Expression)valueStack[stackTop]);
                     }
                     else {
-                        expr.addOperand(toTermExpression(valueStack[stackTop]));
+                        expr.addChild(toTermExpression(valueStack[stackTop]));
                     }
                     popValue();
                 }
@@ -454,7 +454,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         else {
             // No collector on top. Each argument still pushes its value, and nothing here pops it.
             node.first.accept(this);
-            if (node.rest.present()) {
+            if (node.rest.hasNodes()) {
                 Enumeration e = node.rest.elements();
                 while (e.hasMoreElements()) {
                     ((SyntaxNode)e.nextElement()).accept(this);
@@ -557,7 +557,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                     Object[] args = { "AttAnglePhi", 
                         valueStack[stackTop], new Date() };
                     ErrorReporter
-                        .report(JpsgError
+                        .addMessage(JpsgError
                            .makeError(displayParserErrorClass != null ? 
                                       displayParserErrorClass
                                       : (displayParserErrorClass = 
@@ -600,7 +600,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                     Object[] args = { "AttAnglePsi", 
                         valueStack[stackTop], new Date() };
                     ErrorReporter
-                        .report(JpsgError
+                        .addMessage(JpsgError
                            .makeError(displayParserErrorClass != null ? 
                                       displayParserErrorClass
                                       : (displayParserErrorClass = 
@@ -643,7 +643,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                     Object[] args = { "AttAngleTheta", 
                         valueStack[stackTop], new Date() };
                     ErrorReporter
-                        .report(JpsgError
+                        .addMessage(JpsgError
                            .makeError(displayParserErrorClass != null ? 
                                       displayParserErrorClass
                                       : (displayParserErrorClass = 
@@ -664,7 +664,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     public void visit(ExprNodeN node) {
         parseLine = node.first.minArgs;
         parseColumn = node.first.maxArgs;
-        if (node.middle.present()) {
+        if (node.middle.hasNodes()) {
             Enumeration e = node.middle.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -723,7 +723,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "AttCondition", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                         .makeError(displayParserErrorClass != null ? 
                             displayParserErrorClass
                             : (displayParserErrorClass = 
@@ -756,7 +756,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "AttCyclops", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -792,7 +792,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "AttDecModFreq", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -828,7 +828,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "AttDecMode", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -886,7 +886,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "AttDwell", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                         .makeError(displayParserErrorClass != null ? 
                             displayParserErrorClass
                             : (displayParserErrorClass = 
@@ -920,15 +920,15 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             // A name defined with another type is reported, and forVar stays null in the Argument
             // built below.
             if (symbolTable.contains((Object) varName)) {
-                if (((SeqVariable)symbolTable.lookup(varName))
+                if (((SeqVariable)symbolTable.get(varName))
                     instanceof DoubleVariable) {
-                    forVar = (DoubleVariable) symbolTable.lookup(varName);
+                    forVar = (DoubleVariable) symbolTable.get(varName);
                 }
                 else {
                     Object[] args = { "AttId2", "double var",
                         valueStack[stackTop], new Date() };
                     ErrorReporter
-                        .report(JpsgError
+                        .addMessage(JpsgError
                             .makeError(displayParserErrorClass != null ? 
                                 displayParserErrorClass
                                 : (displayParserErrorClass = 
@@ -940,7 +940,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 forVar = new DefaultDoubleVariable(varName);
                 forVar.addValue(new Double(0));
-                symbolTable.define(varName, forVar);
+                symbolTable.put(varName, forVar);
             }
             // The Argument carries the name and the variable.
             forVarArgs = new Argument(varName, forVar);
@@ -950,7 +950,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "AttId2", valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                         .makeError(displayParserErrorClass != null ? 
                             displayParserErrorClass
                             : (displayParserErrorClass = 
@@ -981,7 +981,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             Object[] args = { "AttId", "an integer", 
                 valueStack[stackTop], new Date() };
             ErrorReporter
-                .report(JpsgError
+                .addMessage(JpsgError
                    .makeError(displayParserErrorClass != null ? 
                               displayParserErrorClass
                               : (displayParserErrorClass = 
@@ -1018,7 +1018,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "AttIncrFor", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -1048,13 +1048,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof ForElement) {
                 initArgs.setValue(valueStack[stackTop--]);
-                ((ForElement)parentElem).setInit(initArgs);
+                ((ForElement)parentElem).setInitialization(initArgs);
             }
             else {
                 Object[] args = { "AttInitFor", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -1085,15 +1085,15 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         // The Argument is always labelled "intvar", whatever the variable is called.
         String intName = "intvar";
         if (symbolTable.contains((Object) varName)) {
-            if ( ((SeqVariable)symbolTable.lookup(varName))
+            if ( ((SeqVariable)symbolTable.get(varName))
                  instanceof IntVariable) {
-                intVar = (IntVariable) symbolTable.lookup(varName);
+                intVar = (IntVariable) symbolTable.get(varName);
             }
             else {
                 Object[] args = { "AttIntVar", "an int variable",
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -1104,7 +1104,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         }
         else {
             intVar = new DefaultIntVariable(varName);
-            symbolTable.define(varName, intVar);
+            symbolTable.put(varName, intVar);
         }
         // Guarantees at least one value, 0, for a new or empty variable.
         if (intVar.getValueCount() == 0) {
@@ -1117,7 +1117,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         else {
             Object[] args = { "AttIntVar", valueStack[stackTop], new Date() };
             ErrorReporter
-                .report(JpsgError
+                .addMessage(JpsgError
                    .makeError(displayParserErrorClass != null ? 
                               displayParserErrorClass
                               : (displayParserErrorClass = 
@@ -1166,7 +1166,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             Object[] args = { "AttLimit", 
                 valueStack[stackTop], new Date() };
             ErrorReporter
-                .report(JpsgError
+                .addMessage(JpsgError
                     .makeError(displayParserErrorClass != null ? 
                         displayParserErrorClass
                         : (displayParserErrorClass = 
@@ -1199,7 +1199,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "AttMaxTest", 
                     "a double", valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass =
@@ -1232,7 +1232,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "AttMinTest", 
                     "a double", valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass =
@@ -1254,7 +1254,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         SequenceElement parentElem = null;
         parentElem = (SequenceElement)valueStack[stackTop];
         node.middle.accept(this);
-        Log.message(1,
+        Log.log(1,
                new StringBuffer("Number currently not implemented! ")
                .append("Number = ").append((Integer)valueStack[stackTop])
                .toString() );
@@ -1286,7 +1286,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         }
         else if (!(valueStack[stackTop] instanceof SequenceElement)) {
             // Other parents only log, and the value is dropped.
-            Log.message(1,
+            Log.log(1,
                  new StringBuffer("Offset not implemented! ")
                  .toString());
             popValue();
@@ -1323,7 +1323,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         /*Tag Attribute*/
         parentElem = (SequenceElement)valueStack[stackTop];
         node.middle.accept(this);
-        Log.message(1,
+        Log.log(1,
                new StringBuffer("Parallel not implemented! ")
                .toString() );
         popValue();
@@ -1345,7 +1345,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             Object[] args = { "AttParallelAt", 
                 valueStack[stackTop], new Date() };
             ErrorReporter
-                .report(JpsgError
+                .addMessage(JpsgError
                    .makeError(displayParserErrorClass != null ? 
                               displayParserErrorClass
                               : (displayParserErrorClass = 
@@ -1377,7 +1377,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "AttPoints", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -1411,7 +1411,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "AttRotations", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -1465,7 +1465,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                     Object[] args = { "AttShapeAmp", 
                         valueStack[stackTop], new Date() };
                     ErrorReporter
-                        .report(JpsgError
+                        .addMessage(JpsgError
                         .makeError(displayParserErrorClass != null ? 
                             displayParserErrorClass
                             : (displayParserErrorClass = 
@@ -1517,7 +1517,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "AttShapeName", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -1565,7 +1565,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "AttShapeWidth", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -1600,7 +1600,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "AttShimGlobalFlag", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -1634,7 +1634,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "AttShimList", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -1676,7 +1676,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         parentElem = (SequenceElement)valueStack[stackTop];
         node.middle.accept(this);
         style = (String)valueStack[stackTop];
-        Log.message(1,
+        Log.log(1,
                new StringBuffer("Style not implemented! ")
                .append("style = ")
                .append(style)
@@ -1752,13 +1752,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof ForElement) {
                 testArgs.setValue(valueStack[stackTop--]);
-                ((ForElement)parentElem).setTest(testArgs);
+                ((ForElement)parentElem).setConditional(testArgs);
             }
             else {
                 Object[] args = { "AttTestFor", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -1788,7 +1788,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "AttType", valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -1885,7 +1885,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "AttValue", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -1914,7 +1914,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         bkgdElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(bkgdElem);
         valueStack[++stackTop] = bkgdElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -1926,7 +1926,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     public void visit(ExprNodeE node) {
-        if (node.middle.present()) {
+        if (node.middle.hasNodes()) {
             Enumeration e = node.middle.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -1966,7 +1966,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         channelElem.setParseFileName(fileName);
         elementBuilder.addElement(channelElem);
         valueStack[++stackTop] = channelElem;
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -1991,7 +1991,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         powerElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(powerElem);
         valueStack[++stackTop] = powerElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -2003,7 +2003,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     public void visit(IndexedExpr node) {
-        if (node.target.present()) {
+        if (node.target.hasNodes()) {
             Enumeration e = node.target.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -2016,7 +2016,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      */
     public void visit(ChainNode2 node) {
         node.child.accept(this);
-        if (node.list.present()) {
+        if (node.list.hasNodes()) {
             ConditionalAndJalvalio expr;
             if (valueStack[stackTop] instanceof Expression) {
                 expr = new ConditionalAndJalvalio
@@ -2031,10 +2031,10 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 popValue();
                 ((SyntaxNode)e.nextElement()).accept(this);
                 if (valueStack[stackTop] instanceof Expression) {
-                    expr.addOperand((Expression)valueStack[stackTop]);
+                    expr.addChild((Expression)valueStack[stackTop]);
                 }
                 else {
-                    expr.addOperand(toTermExpression(valueStack[stackTop]));
+                    expr.addChild(toTermExpression(valueStack[stackTop]));
                 }
             }
             valueStack[stackTop] = expr;
@@ -2046,7 +2046,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      */
     public void visit(ChainNode3 node) {
         node.child.accept(this);
-        if (node.list.present()) {
+        if (node.list.hasNodes()) {
             ConditionalOrJalvalio expr;
             if (valueStack[stackTop] instanceof Expression) {
                 expr = new ConditionalOrJalvalio
@@ -2061,10 +2061,10 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 popValue();
                 ((SyntaxNode)e.nextElement()).accept(this);
                 if (valueStack[stackTop] instanceof Expression) {
-                    expr.addOperand((Expression)valueStack[stackTop]);
+                    expr.addChild((Expression)valueStack[stackTop]);
                 }
                 else {
-                    expr.addOperand(toTermExpression(valueStack[stackTop]));
+                    expr.addChild(toTermExpression(valueStack[stackTop]));
                 }
             }
             valueStack[stackTop] = expr;
@@ -2085,7 +2085,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         decElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(decElem);
         valueStack[++stackTop] = decElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -2110,7 +2110,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         decModFreqElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(decModFreqElem);
         valueStack[++stackTop] = decModFreqElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -2135,7 +2135,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         decModModeElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(decModModeElem);
         valueStack[++stackTop] = decModModeElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -2160,7 +2160,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         decSelElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(decSelElem);
         valueStack[++stackTop] = decSelElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -2186,7 +2186,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         shapedDecElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(shapedDecElem);
         valueStack[++stackTop] = shapedDecElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -2211,7 +2211,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         delayElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(delayElem);
         valueStack[++stackTop] = delayElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -2238,7 +2238,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         dpsAcqElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(dpsAcqElem);
         valueStack[++stackTop] = dpsAcqElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -2272,7 +2272,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "DpsAlfa", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                         .makeError(displayParserErrorClass != null ? 
                             displayParserErrorClass
                             : (displayParserErrorClass = 
@@ -2313,7 +2313,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "DpsAmp", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -2350,7 +2350,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "DpsAt", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                     .makeError(displayParserErrorClass != null ? 
                         displayParserErrorClass
                         : (displayParserErrorClass = 
@@ -2382,7 +2382,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         dpsDecElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(dpsDecElem);
         valueStack[++stackTop] = dpsDecElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -2416,7 +2416,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "DpsDsp", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                     .makeError(displayParserErrorClass != null ? 
                         displayParserErrorClass
                         : (displayParserErrorClass = 
@@ -2453,7 +2453,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "DpsFsq", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -2481,7 +2481,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         dpsGradElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(dpsGradElem);
         valueStack[++stackTop] = dpsGradElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -2515,7 +2515,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "DpsOversamp", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -2556,7 +2556,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "DpsPostDelay", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -2597,7 +2597,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "DpsPower", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -2638,7 +2638,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "DpsPreDelay", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -2666,7 +2666,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         dpsPulseElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(dpsPulseElem);
         valueStack[++stackTop] = dpsPulseElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -2691,7 +2691,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         dpsShpPulseElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(dpsShpPulseElem);
         valueStack[++stackTop] = dpsShpPulseElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -2725,7 +2725,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "DpsSw", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -2767,7 +2767,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         if (elemObject == null) {
             Object[] args = { elementId, new Date() };
             ErrorReporter
-                .report(JpsgError
+                .addMessage(JpsgError
                    .makeError(displayParserErrorClass != null ? 
                               displayParserErrorClass
                               : (displayParserErrorClass = 
@@ -2795,7 +2795,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 else {
                     Object[] args = { valueStack[stackTop], new Date() };
                     ErrorReporter
-                        .report(JpsgError
+                        .addMessage(JpsgError
                            .makeError(displayParserErrorClass != null ? 
                                       displayParserErrorClass
                                       : (displayParserErrorClass = 
@@ -2819,7 +2819,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "ElementFunctionJalvalio", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -2843,7 +2843,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      */
     public void visit(AlternationNode node) {
         node.child.accept(this);
-        if (node.list.present()) {
+        if (node.list.hasNodes()) {
             EqualityJalvalio expr;
             if (valueStack[stackTop] instanceof Expression) {
                 expr = new EqualityJalvalio
@@ -2859,13 +2859,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 popValue();
                 cp.operand.accept(this);
                 if (valueStack[stackTop] instanceof Expression) {
-                    expr.addTerm
+                    expr.addChild
                         (new OperandTerm((Expression)valueStack[stackTop],
                                          cp.operator));
                 }
                 else {
                     Expression tm = toTermExpression(valueStack[stackTop]);
-                    expr.addTerm
+                    expr.addChild
                         (new OperandTerm(tm, cp.operator));
                 }
             }
@@ -2878,7 +2878,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      */
     public void visit(ChainNode0 node) {
         node.child.accept(this);
-        if (node.list.present()) {
+        if (node.list.hasNodes()) {
             ExclusiveOrJalvalio expr;
             if (valueStack[stackTop] instanceof Expression) {
                 expr = new ExclusiveOrJalvalio
@@ -2893,10 +2893,10 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 popValue();
                 ((SyntaxNode)e.nextElement()).accept(this);
                 if (valueStack[stackTop] instanceof Expression) {
-                    expr.addOperand((Expression)valueStack[stackTop]);
+                    expr.addChild((Expression)valueStack[stackTop]);
                 }
                 else {
-                    expr.addOperand(toTermExpression(valueStack[stackTop]));
+                    expr.addChild(toTermExpression(valueStack[stackTop]));
                 }
             }
             valueStack[stackTop] = expr;
@@ -2918,7 +2918,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         execElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(execElem);
         valueStack[++stackTop] = execElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -2947,7 +2947,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         pfElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(pfElem);
         valueStack[++stackTop] = pfElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -2983,7 +2983,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             forElem.setParseFileName(fileName);
             elementBuilder.addElement(forElem);
             valueStack[++stackTop] = forElem;
-            if (node.attributes.present()) {
+            if (node.attributes.hasNodes()) {
                 Enumeration e = node.attributes.elements();
                 while (e.hasMoreElements()) {
                     ((SyntaxNode)e.nextElement()).accept(this);
@@ -2991,7 +2991,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             }
             popValue();
             Object [] args = {new Date()};
-            ErrorReporter.report(JpsgError.makeError(
+            ErrorReporter.addMessage(JpsgError.makeError(
                 displayParserErrorClass != null ? 
                     displayParserErrorClass
                     : (displayParserErrorClass =
@@ -3013,7 +3013,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         forElem.setParseFileName(fileName);
         elementBuilder.addElement(forElem);
         valueStack[++stackTop] = forElem;
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -3105,7 +3105,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         fsqElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(fsqElem);
         valueStack[++stackTop] = fsqElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -3185,7 +3185,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 else {
                     Object[] args = { valueStack[stackTop], new Date() };
                     ErrorReporter
-                        .report(JpsgError
+                        .addMessage(JpsgError
                            .makeError(displayParserErrorClass != null ? 
                                       displayParserErrorClass
                                       : (displayParserErrorClass = 
@@ -3215,7 +3215,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 }
                 Object[] args = { valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -3239,7 +3239,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         shapedGradElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(shapedGradElem);
         valueStack[++stackTop] = shapedGradElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -3264,7 +3264,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         gradientElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(gradientElem);
         valueStack[++stackTop] = gradientElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -3288,7 +3288,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         homospoilElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(homospoilElem);
         valueStack[++stackTop] = homospoilElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -3338,7 +3338,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 else {
                     Object[] args = { id, new Date() };
                     ErrorReporter
-                        .report(JpsgError
+                        .addMessage(JpsgError
                            .makeError(displayParserErrorClass != null ? 
                                       displayParserErrorClass
                                       : (displayParserErrorClass = 
@@ -3354,8 +3354,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 // The variable is recorded on the current Argument as well as pushed, so the
                 // Argument lists every variable its value reads.
                 currentArgs.appendVariable
-                    (((SeqVariable)symbolTable.lookup(id)));
-                valueStack[++stackTop] = ((SeqVariable)symbolTable.lookup(id));
+                    (((SeqVariable)symbolTable.get(id)));
+                valueStack[++stackTop] = ((SeqVariable)symbolTable.get(id));
             }
             else if (id.startsWith("cond_drt_")) {
                 // Names with the "cond_drt_" prefix are defined on first use as a double with one
@@ -3363,15 +3363,15 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 // it in the symbol table instead.
                 SeqVariable drtVar = new DefaultDoubleVariable(id);
                 drtVar.addValue(new Double(0));
-                symbolTable.define(id, drtVar);
+                symbolTable.put(id, drtVar);
                 currentArgs.appendVariable(drtVar);
                 currentArgs.setEvaluated(true);
-                valueStack[++stackTop] = ((SeqVariable)symbolTable.lookup(id));
+                valueStack[++stackTop] = ((SeqVariable)symbolTable.get(id));
             }
             else {
                 Object[] args = { id, new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -3414,7 +3414,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         ifElem.setParseFileName(fileName);
         elementBuilder.addElement(ifElem);
         valueStack[++stackTop] = ifElem;
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -3440,7 +3440,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         elseElem.setParseFileName(fileName);
         elementBuilder.addElement(elseElem);
         valueStack[++stackTop] = elseElem;
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -3453,7 +3453,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         }
         else {
             Object [] args = {new Date()};
-            ErrorReporter.report(JpsgError.makeError(
+            ErrorReporter.addMessage(JpsgError.makeError(
                 displayParserErrorClass != null ? displayParserErrorClass
                     : (displayParserErrorClass =
                         loadClass("pelnolin.DisplayParserError")),
@@ -3490,7 +3490,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             ifElem.setParseFileName(fileName);
             elementBuilder.addElement(ifElem);
             valueStack[++stackTop] = ifElem;
-            if (node.attributes.present()) {
+            if (node.attributes.hasNodes()) {
                 Enumeration e = node.attributes.elements();
                 while (e.hasMoreElements()) {
                     ((SyntaxNode)e.nextElement()).accept(this);
@@ -3498,7 +3498,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             }
             popValue();
             Object [] args = {new Date()};
-            ErrorReporter.report(JpsgError.makeError(
+            ErrorReporter.addMessage(JpsgError.makeError(
                 displayParserErrorClass != null ? displayParserErrorClass
                     : (displayParserErrorClass =
                         loadClass("pelnolin.DisplayParserError")),
@@ -3576,7 +3576,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      */
     public void visit(ChainNode1 node) {
         node.child.accept(this);
-        if (node.list.present()) {
+        if (node.list.hasNodes()) {
             InclusiveOrJalvalio expr;
             if (valueStack[stackTop] instanceof Expression) {
                 expr = new InclusiveOrJalvalio
@@ -3591,10 +3591,10 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 popValue();
                 ((SyntaxNode)e.nextElement()).accept(this);
                 if (valueStack[stackTop] instanceof Expression) {
-                    expr.addOperand((Expression)valueStack[stackTop]);
+                    expr.addChild((Expression)valueStack[stackTop]);
                 }
                 else {
-                    expr.addOperand(toTermExpression(valueStack[stackTop]));
+                    expr.addChild(toTermExpression(valueStack[stackTop]));
                 }
             }
             valueStack[stackTop] = expr;
@@ -3626,7 +3626,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object [] args = {"InitLiteral", "double or int",
                     valueStack[stackTop], new Date()};
-                ErrorReporter.report(JpsgError.makeError(
+                ErrorReporter.addMessage(JpsgError.makeError(
                     displayParserErrorClass != null ? displayParserErrorClass
                         : (displayParserErrorClass =
                             loadClass("pelnolin.DisplayParserError")),
@@ -3646,7 +3646,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         // end.
         vf.addValueConverted(valueStack[stackTop]);
         popValue();
-        if (node.options.present()) {
+        if (node.options.hasNodes()) {
             Enumeration e = node.options.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -3775,7 +3775,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         assignElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(assignElem);
         valueStack[++stackTop] = assignElem;
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -3850,7 +3850,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             parseLine = ((TokenRef)node.child.node).minArgs;
             parseColumn = ((TokenRef)node.child.node).maxArgs;
             // A character literal is pushed as a one-character String, not a char.
-            Log.warning(1,
+            Log.warn(1,
                 "Character Literal not implemented, assign string");
             token = new String(node.child.node.toString());
             begin = 1;
@@ -3862,7 +3862,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             Object[] args = { "Literal", "double,int,boolean or string",
                 "unknown", new Date() };
             ErrorReporter
-                .report(JpsgError
+                .addMessage(JpsgError
                     .makeError(displayParserErrorClass != null ? 
                         displayParserErrorClass
                         : (displayParserErrorClass = 
@@ -3886,7 +3886,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         lockElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(lockElem);
         valueStack[++stackTop] = lockElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -3921,7 +3921,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      */
     public void visit(ChainNodeV node) {
         node.child.accept(this);
-        if (node.list.present()) {
+        if (node.list.hasNodes()) {
             MultiplicativeJalvalio expr;
             if (valueStack[stackTop] instanceof Expression) {
                 expr = new MultiplicativeJalvalio
@@ -3937,13 +3937,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 popValue();
                 cp.operand.accept(this);
                 if (valueStack[stackTop] instanceof Expression) {
-                    expr.addTerm
+                    expr.addChild
                         (new OperandTerm((Expression)valueStack[stackTop],
                             cp.operator));
                 }
                 else {
                     Expression tm = toTermExpression(valueStack[stackTop]);
-                    expr.addTerm(new OperandTerm(tm, cp.operator));
+                    expr.addChild(new OperandTerm(tm, cp.operator));
                 }
             }
             valueStack[stackTop] = expr;
@@ -3974,7 +3974,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         oblGradElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(oblGradElem);
         valueStack[++stackTop] = oblGradElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -3999,7 +3999,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         offsetElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(offsetElem);
         valueStack[++stackTop] = offsetElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -4024,7 +4024,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         outputElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(outputElem);
         valueStack[++stackTop] = outputElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -4091,7 +4091,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 // If no parallel event encloses the channel, a PARALLEL error is reported and
                 // currentParent stays one level up from where it was.
                 Object [] args = {new Date()};
-                ErrorReporter.report((DisplayParserError)
+                ErrorReporter.addMessage((DisplayParserError)
                     JpsgError.makeError(
                         displayParserErrorClass != null ? displayParserErrorClass
                             : (displayParserErrorClass =
@@ -4116,7 +4116,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         parallelElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(parallelElem);
         valueStack[++stackTop] = parallelElem;
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -4192,7 +4192,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "phaseCycle", 
                     lockArgs.getValue(), new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -4239,7 +4239,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "phaseDim", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -4272,7 +4272,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "phaseFad", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report((DisplayParserError) JpsgError
+                    .addMessage((DisplayParserError) JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -4313,7 +4313,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             Object[] args = { "phaseIndex", 
                 valueStack[stackTop], new Date() };
             ErrorReporter
-                .report(JpsgError
+                .addMessage(JpsgError
                    .makeError(displayParserErrorClass != null ? 
                               displayParserErrorClass
                               : (displayParserErrorClass = 
@@ -4363,7 +4363,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "phaseModeSE", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -4397,7 +4397,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "phaseModeSH", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -4431,7 +4431,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "phaseModeST", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                     .makeError(displayParserErrorClass != null ? 
                         displayParserErrorClass
                         : (displayParserErrorClass = 
@@ -4465,7 +4465,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "phaseModeTPPI", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                     .makeError(displayParserErrorClass != null ? 
                         displayParserErrorClass
                         : (displayParserErrorClass = 
@@ -4492,7 +4492,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             Object[] args = { "phaseOrder", 
                 valueStack[stackTop], new Date() };
             ErrorReporter
-                .report(JpsgError
+                .addMessage(JpsgError
                    .makeError(displayParserErrorClass != null ? 
                               displayParserErrorClass
                               : (displayParserErrorClass = 
@@ -4503,7 +4503,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         // The value is walked only when present, and it is the only slot popped here.
         if (node.middle.present()) {
             node.middle.accept(this);
-            Log.message(1,
+            Log.log(1,
                      new StringBuffer("phaseOrder not implemented! ")
                      .toString() );
             popValue();
@@ -4540,7 +4540,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         writeElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(writeElem);
         valueStack[++stackTop] = writeElem;
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -4565,7 +4565,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         phaseElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(phaseElem);
         valueStack[++stackTop] = phaseElem;
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -4596,7 +4596,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         phaseTab.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(phaseTab);
         valueStack[++stackTop] = phaseTab;
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -4651,7 +4651,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                             Object[] args = { "PrimaryExpression", 
                                 varName, new Date() };
                             ErrorReporter
-                                .report(JpsgError
+                                .addMessage(JpsgError
                                 .makeWarning(displayParserWarningClass != null ? 
                                     displayParserWarningClass
                                     : (displayParserWarningClass = 
@@ -4659,24 +4659,24 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                                     currentElement(),
                                     "UNDEFINEDVAR", args));
                             DefaultDoubleVariable doubleVar = new DefaultDoubleVariable(varName);
-                            symbolTable.define(varName, doubleVar);
-                            parentAssign.setTarget((SeqVariable)symbolTable.lookup(varName));
+                            symbolTable.put(varName, doubleVar);
+                            parentAssign.setTarget((SeqVariable)symbolTable.get(varName));
                         }
                     }
                     else {
                         // In condition mode an undefined name becomes an int variable. For
                         // example, "i" in a for-loop init is defined as DefaultIntVariable("i").
                         DefaultIntVariable indexVar = new DefaultIntVariable(varName);
-                        symbolTable.define(varName, indexVar);
-                        parentAssign.setTarget((SeqVariable)symbolTable.lookup(varName));
+                        symbolTable.put(varName, indexVar);
+                        parentAssign.setTarget((SeqVariable)symbolTable.get(varName));
                     }
                 }
                 else {
-                    parentAssign.setTarget((SeqVariable)symbolTable.lookup(varName));
+                    parentAssign.setTarget((SeqVariable)symbolTable.get(varName));
                 }
             }
         }
-        if (node.list.present()) {
+        if (node.list.hasNodes()) {
             // For an assignment target, each trailing part is an index. Its value is wrapped in
             // its own Argument and appended to the target through addValue, one per part in source
             // order. The method returns with the name still on top for the caller to pop.
@@ -4706,10 +4706,10 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                     SyntaxNode sn = ((Pair)e.nextElement()).get(1);
                     sn.accept(this);
                     if (valueStack[stackTop] instanceof Expression) {
-                        expr.addOperand((Expression)valueStack[stackTop]);
+                        expr.addChild((Expression)valueStack[stackTop]);
                     }
                     else {
-                        expr.addOperand(toTermExpression(valueStack[stackTop]));
+                        expr.addChild(toTermExpression(valueStack[stackTop]));
                     }
                     popValue();
                 }
@@ -4720,7 +4720,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             // and the top value is left as it was.
             Object [] args = {"PrimaryExpression", valueStack[stackTop],
                 new Date()};
-            ErrorReporter.report(JpsgError.makeError(
+            ErrorReporter.addMessage(JpsgError.makeError(
                 displayParserErrorClass != null ? displayParserErrorClass
                     : (displayParserErrorClass =
                         loadClass("pelnolin.DisplayParserError")),
@@ -4788,7 +4788,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         rcvrPhaseElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(rcvrPhaseElem);
         valueStack[++stackTop] = rcvrPhaseElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -4813,7 +4813,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         receiverElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(receiverElem);
         valueStack[++stackTop] = receiverElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -4829,7 +4829,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      */
     public void visit(HeadNode node) {
         node.child.accept(this);
-        if (node.list.present()) {
+        if (node.list.hasNodes()) {
             RelationalJalvalio expr;
             if (valueStack[stackTop] instanceof Expression) {
                 expr = new RelationalJalvalio
@@ -4845,13 +4845,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 popValue();
                 cp.operand.accept(this);
                 if (valueStack[stackTop] instanceof Expression) {
-                    expr.addTerm
+                    expr.addChild
                         (new OperandTerm((Expression)valueStack[stackTop],
                                          cp.operator));
                 }
                 else {
                     Expression tm = toTermExpression(valueStack[stackTop]);
-                    expr.addTerm
+                    expr.addChild
                         (new OperandTerm(tm, cp.operator));
                 }
             }
@@ -4874,7 +4874,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         rotorPerElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(rotorPerElem);
         valueStack[++stackTop] = rotorPerElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -4887,15 +4887,15 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             SeqVariable intVar = null;
             String autoVarName = "rotorperiod";
             if (symbolTable.contains((Object) autoVarName)) {
-                if (((SeqVariable)symbolTable.lookup(autoVarName))
+                if (((SeqVariable)symbolTable.get(autoVarName))
                     instanceof IntVariable) {
-                    intVar = (IntVariable) symbolTable.lookup(autoVarName);
+                    intVar = (IntVariable) symbolTable.get(autoVarName);
                 }
                 else {
                     Object[] args = { autoVarName,
                         new Date() };
                     ErrorReporter
-                        .report(JpsgError
+                        .addMessage(JpsgError
                            .makeError(displayParserErrorClass != null ? 
                                       displayParserErrorClass
                                       : (displayParserErrorClass = 
@@ -4906,7 +4906,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             }
             else {
                 intVar = new DefaultIntVariable(autoVarName);
-                symbolTable.define(autoVarName, intVar);
+                symbolTable.put(autoVarName, intVar);
             }
             // A variable with no values gets one 0, so it always has at least one value.
             if (intVar.getValueCount() == 0) {
@@ -4933,7 +4933,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         rotorSyncElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(rotorSyncElem);
         valueStack[++stackTop] = rotorSyncElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -4972,7 +4972,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         setPhaseElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(setPhaseElem);
         valueStack[++stackTop] = setPhaseElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -4997,7 +4997,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         setPhaseElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(setPhaseElem);
         valueStack[++stackTop] = setPhaseElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -5022,7 +5022,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         xmtrElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(xmtrElem);
         valueStack[++stackTop] = xmtrElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -5047,7 +5047,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         ampElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(ampElem);
         valueStack[++stackTop] = ampElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -5071,7 +5071,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         delayElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(delayElem);
         valueStack[++stackTop] = delayElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -5107,7 +5107,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         node.child.accept(this);
         StringBuffer id = new StringBuffer((String) valueStack[stackTop]);
         popValue();
-        if (node.list.present()) {
+        if (node.list.hasNodes()) {
             Enumeration e = node.list.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -5146,7 +5146,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 else {
                     Object[] args = { "SysArg", valueStack[stackTop], new Date() };
                     ErrorReporter
-                        .report(JpsgError
+                        .addMessage(JpsgError
                            .makeError(displayParserErrorClass != null ? 
                                       displayParserErrorClass
                                       : (displayParserErrorClass = 
@@ -5200,10 +5200,10 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             // An existing variable is reused whatever its type.
             if (!symbolTable.contains((Object) varName)) {
                 sysVar = new DefaultStringVariable(varName);
-                symbolTable.define(varName, sysVar);
+                symbolTable.put(varName, sysVar);
             }
             else {
-                sysVar = (SeqVariable)symbolTable.lookup(varName);
+                sysVar = (SeqVariable)symbolTable.get(varName);
             }
             sysRet.setValue((Object)sysVar);
             if (parentElem instanceof ExecElement) {
@@ -5213,7 +5213,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "SysRet", 
                         valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
                                   : (displayParserErrorClass = 
@@ -5226,7 +5226,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             Object[] args = { "SysRet", "String", 
                 valueStack[stackTop].toString(), new Date() };
             ErrorReporter
-                .report(JpsgError
+                .addMessage(JpsgError
                    .makeError(displayParserErrorClass != null ? 
                               displayParserErrorClass
                               : (displayParserErrorClass = 
@@ -5251,7 +5251,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         tableElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(tableElem);
         valueStack[++stackTop] = tableElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -5329,7 +5329,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             Object[] args = { "VarDeclaration", "boolean | int | float | double | String",
                 node.toString(), new Date() };
             ErrorReporter
-                .report(JpsgError
+                .addMessage(JpsgError
                     .makeError(displayParserErrorClass != null ? 
                         displayParserErrorClass
                         : (displayParserErrorClass = 
@@ -5347,7 +5347,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             Object[] args = { "VarDeclaration", 
                 curVarName, new Date() };
             ErrorReporter
-                .report(JpsgError
+                .addMessage(JpsgError
                 .makeWarning(displayParserWarningClass != null ? 
                     displayParserWarningClass
                     : (displayParserWarningClass = 
@@ -5356,12 +5356,12 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                     "VAREXISTS", args));
         }
         else {
-            symbolTable.define(curVarName, valueStack[stackTop]);
+            symbolTable.put(curVarName, valueStack[stackTop]);
         }
         popValue();
         // Each further declarator in the same declaration gets a fresh variable of the same type
         // choice.
-        if (node.list.present()) {
+        if (node.list.hasNodes()) {
             Enumeration e = node.list.elements();
             while (e.hasMoreElements()) {
                 switch (node.choice.which) {
@@ -5383,7 +5383,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                     Object[] args = { "VarDeclaration", "boolean | int | float | double | String",
                         node.toString(), new Date() };
                     ErrorReporter
-                        .report(JpsgError
+                        .addMessage(JpsgError
                             .makeError(displayParserErrorClass != null ? 
                                 displayParserErrorClass
                                 : (displayParserErrorClass = 
@@ -5397,7 +5397,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                     Object[] args = { "VarDeclaration", 
                         curVarName, new Date() };
                     ErrorReporter
-                        .report(JpsgError
+                        .addMessage(JpsgError
                         .makeWarning(displayParserWarningClass != null ? 
                             displayParserWarningClass
                             : (displayParserWarningClass = 
@@ -5406,7 +5406,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                             "VAREXISTS", args));
                 }
                 else {
-                    symbolTable.define(curVarName, valueStack[stackTop]);
+                    symbolTable.put(curVarName, valueStack[stackTop]);
                 }
                 popValue();
             }
@@ -5438,7 +5438,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             Object[] args = { "VariableDeclaratorId", 
                 valueStack[stackTop], new Date() };
             ErrorReporter
-                .report(JpsgError
+                .addMessage(JpsgError
                    .makeError(displayParserErrorClass != null ? 
                               displayParserErrorClass
                               : (displayParserErrorClass = 
@@ -5447,7 +5447,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                               "EXPECTSEQVAR", args));
         }
         // The bracket tokens themselves carry nothing, so only their count matters.
-        if (node.list.present()) {
+        if (node.list.hasNodes()) {
             Enumeration e = node.list.elements();
             while (e.hasMoreElements()) {
                 e.nextElement();
@@ -5490,7 +5490,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 Object[] args = { "VariableInitializer", 
                     valueStack[stackTop], new Date() };
                 ErrorReporter
-                    .report(JpsgError
+                    .addMessage(JpsgError
                     .makeError(displayParserErrorClass != null ? 
                         displayParserErrorClass
                         : (displayParserErrorClass = 
@@ -5504,7 +5504,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
 
     public void visit(ExprNodeA node) {
         node.child.accept(this);
-        if (node.list.present()) {
+        if (node.list.hasNodes()) {
             Enumeration e = node.list.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -5524,7 +5524,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         whileE.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(whileE);
         valueStack[++stackTop] = whileE;
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -5554,7 +5554,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             whileE.setParseFileName(fileName);  // Copy to element
             elementBuilder.addElement(whileE);
             valueStack[++stackTop] = whileE;
-            if (node.attributes.present()) {
+            if (node.attributes.hasNodes()) {
                 Enumeration e = node.attributes.elements();
                 while (e.hasMoreElements()) {
                     ((SyntaxNode)e.nextElement()).accept(this);
@@ -5562,7 +5562,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             }
             popValue();
             Object [] args = {new Date()};
-            ErrorReporter.report(JpsgError.makeError(
+            ErrorReporter.addMessage(JpsgError.makeError(
                 displayParserErrorClass != null ? displayParserErrorClass
                     : (displayParserErrorClass =
                         loadClass("pelnolin.DisplayParserError")),
@@ -5622,7 +5622,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         extGateElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(extGateElem);
         valueStack[++stackTop] = extGateElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);
@@ -5647,7 +5647,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         xmtrElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(xmtrElem);
         valueStack[++stackTop] = xmtrElem; // Push element and set helper variables
-        if (node.attributes.present()) {
+        if (node.attributes.hasNodes()) {
             Enumeration e = node.attributes.elements();
             while (e.hasMoreElements()) {
                 ((SyntaxNode)e.nextElement()).accept(this);

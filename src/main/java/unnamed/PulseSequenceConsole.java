@@ -177,11 +177,11 @@ public class PulseSequenceConsole
 
 	ParamStore listener = super.listener.getParamStore();
 
-	SeqVariable osact = (SeqVariable)listener.getParam("oversampactive");
+	SeqVariable osact = (SeqVariable)listener.get("oversampactive");
 
 	// When the DSP or oversampling is inactive, the controller is configured directly. No arraying
 	// checks, sweep-width adjustment or value feedback take place.
-	if (act.getString(0).compareTo("n") == 0 || osact.getString(0).equalsIgnoreCase("n"))
+	if (act.stringValueAt(0).compareTo("n") == 0 || osact.stringValueAt(0).equalsIgnoreCase("n"))
 	{
 	    ctrl.configureDsp(hwdsp, act, filt, sw, sp, dp, fb, osfb, obs);
 	    return;
@@ -201,7 +201,7 @@ public class PulseSequenceConsole
 		JpsgError.makeError(
 		    consoleErrorClass != null ? consoleErrorClass :
 			(consoleErrorClass = classForName("galneLin.ConsoleError")),
-		    getErrorContext(),
+		    currentValue(),
 		    "STRINGMSG",
 		    args));
 	}
@@ -218,7 +218,7 @@ public class PulseSequenceConsole
 		JpsgError.makeError(
 		    consoleErrorClass != null ? consoleErrorClass :
 			(consoleErrorClass = classForName("galneLin.ConsoleError")),
-		    getErrorContext(),
+		    currentValue(),
 		    "STRINGMSG",
 		    args));
 	}
@@ -235,7 +235,7 @@ public class PulseSequenceConsole
 		JpsgError.makeError(
 		    consoleErrorClass != null ? consoleErrorClass :
 			(consoleErrorClass = classForName("galneLin.ConsoleError")),
-		    getErrorContext(),
+		    currentValue(),
 		    "STRINGMSG",
 		    args));
 	}
@@ -252,17 +252,17 @@ public class PulseSequenceConsole
 		JpsgError.makeError(
 		    consoleErrorClass != null ? consoleErrorClass :
 			(consoleErrorClass = classForName("galneLin.ConsoleError")),
-		    getErrorContext(),
+		    currentValue(),
 		    "STRINGMSG",
 		    args));
 	}
 
-	SeqVariable osfbel = (SeqVariable)listener.getParam("osfbactive");
-	boolean isOsEl = osfbel.getString(0).equalsIgnoreCase("y");
+	SeqVariable osfbel = (SeqVariable)listener.get("osfbactive");
+	boolean isOsEl = osfbel.stringValueAt(0).equalsIgnoreCase("y");
 
 	// Captured before osfb may be zeroed below, so the later comparison is against the value the
 	// caller supplied.
-	double lastFb = osfb.getDouble(0);
+	double lastFb = osfb.doubleValueAt(0);
 
 	// Unless oversampling filter bandwidth is active, the DSP is configured with a zero osfb. The
 	// real bandwidths are recomputed after configuration.
@@ -279,10 +279,10 @@ public class PulseSequenceConsole
 	sw.setValues(ctrl.adjustSweepWidths(sw.getValues()));
 	sp.setValue(ctrl.getOversampling());
 
-	SeqVariable fb1var = (SeqVariable)listener.getParam("fb");
+	SeqVariable fb1var = (SeqVariable)listener.get("fb");
 	// ctrl must be a RcvrChannel here and at the other casts below. sw, sp and osfb must be
 	// DoubleVariable instances for the sends.
-	fb1var.setValues(((RcvrChannel)ctrl).calcFilterBandwidths(fb1var.getValues()));
+	fb1var.setValues(((RcvrChannel)ctrl).convertPhase(fb1var.getValues()));
 
 	VnmrValueSender sender = new VnmrValueSender(super.scope);
 
@@ -293,7 +293,7 @@ public class PulseSequenceConsole
 	{
 	    // Recomputed from the adjusted sweep widths. Only the first value decides whether the new
 	    // list is sent back.
-	    Vector arg = (Vector)((RcvrChannel)ctrl).calcOsFilterBandwidths(sw.getValues());
+	    Vector arg = (Vector)((RcvrChannel)ctrl).convertMagnitude(sw.getValues());
 
 	    if (lastFb != ((Double)arg.get(0)).doubleValue())
 	    {
@@ -314,7 +314,7 @@ public class PulseSequenceConsole
 	// A uniquely named counter initialised to n. var is expected to be in the symbol table
 	// already.
 	RuntimeVariable cnt = symbolTable.createUnique("arraycnt", 1, n.intValue() );
-	int rtvar = symbolTable.lookup( var.getName() );
+	int rtvar = symbolTable.indexOf( var.getName() );
 
 	super.codeGenerator.emitArrayCount( cnt.getOffset(), rtvar );
     }
@@ -323,11 +323,11 @@ public class PulseSequenceConsole
     {
 	int symbol;
 
-	symbol = symbolTable.lookup(i.getName());
+	symbol = symbolTable.indexOf(i.getName());
 
 	// Created with initial value 0 if the operand has no symbol yet.
 	if (symbol < 0)
-	    symbol = symbolTable.create(i.getName(), 1, 0).getOffset();
+	    symbol = symbolTable.define(i.getName(), 1, 0).getOffset();
 
 	super.codeGenerator.emitOp( 20, name, symbol );
     }
@@ -342,19 +342,19 @@ public class PulseSequenceConsole
 	switch (value.intValue())
 	{
 	case 0:
-	    arrayRtVar = symbolTable.lookup("zero");
+	    arrayRtVar = symbolTable.indexOf("zero");
 	    break;
     
 	case 1:
-	    arrayRtVar = symbolTable.lookup("one");
+	    arrayRtVar = symbolTable.indexOf("one");
 	    break;
 
 	case 2:
-	    arrayRtVar = symbolTable.lookup("two");
+	    arrayRtVar = symbolTable.indexOf("two");
 	    break;
 
 	case 3:
-	    arrayRtVar = symbolTable.lookup("three");
+	    arrayRtVar = symbolTable.indexOf("three");
 	    break;
 
 	default:
@@ -362,7 +362,7 @@ public class PulseSequenceConsole
 	    break;
 	}
 
-	indexRtVar = symbolTable.create(array.getName(),
+	indexRtVar = symbolTable.define(array.getName(),
 				   1,
 				   value.intValue()).getOffset();
 
@@ -379,14 +379,14 @@ public class PulseSequenceConsole
 	    RtVarUpdater updater =
 		new RtVarUpdater(indexVariable, super.writeEncoder);
 
-	    updater.update();
-	    indexVariable.setUpdater(updater);
+	    updater.apply();
+	    indexVariable.setInitialValue(updater);
 	}
 
-	if (indexVariable.getRuntime() instanceof RuntimeVariable)
+	if (indexVariable.getDefault() instanceof RuntimeVariable)
 	{
 	    RuntimeVariable source =
-		(RuntimeVariable)indexVariable.getRuntime();
+		(RuntimeVariable)indexVariable.getDefault();
 
 	    int offset = source.getOffset();
 
@@ -397,18 +397,18 @@ public class PulseSequenceConsole
 	else
 	{
 	    RtTable rtVarTable =
-		(RtTable)indexVariable.getRuntime();
+		(RtTable)indexVariable.getDefault();
 
-	    int rtVarTableRtVar = rtVarTable.getTableId();
+	    int rtVarTableRtVar = rtVarTable.getRefNumber();
 
-	    int[] indexArray = toIndexArray(indexVariable.getIndexVariables());
+	    int[] indexArray = toIndexArray(indexVariable.getChildren());
 
 	    RuntimeVariable rtVar =
-		symbolTable.create(operand.getName(), 1, 0);
+		symbolTable.define(operand.getName(), 1, 0);
 
 	    int rtVarIndex = rtVar.getOffset();
 
-	    super.codeGenerator.emitTableRead(rtVarTableRtVar, indexArray, rtVarIndex );
+	    super.codeGenerator.addAssign(rtVarTableRtVar, indexArray, rtVarIndex );
 	}
     }
 
@@ -421,7 +421,7 @@ public class PulseSequenceConsole
 	if (ctrl == null)
 	    return;
 
-	GainCntrl gc = ((RcvrChannel)ctrl).getGainControl();
+	GainCntrl gc = ((RcvrChannel)ctrl).getDelayCtl();
 
 	int ifgn;
 	int irt;
@@ -431,30 +431,30 @@ public class PulseSequenceConsole
 
 	// Each symbol is created and encoded only when absent, so the first encoding of a parameter is
 	// reused and later value changes are not re-encoded here.
-	ifgn = symbolTable.lookup(gain.getName());
+	ifgn = symbolTable.indexOf(gain.getName());
 
 	if (ifgn < 0)
-	    ifgn = symbolTable.createScaled(gain.getName(),
-				 gc.encode(gain.getValue(0))).getOffset();
+	    ifgn = symbolTable.declare(gain.getName(),
+				 gc.fromObject(gain.getValue(0))).getOffset();
 
-	irt = symbolTable.lookup(st.getName());
+	irt = symbolTable.indexOf(st.getName());
 
 	if (irt < 0)
-	    irt = symbolTable.create(st.getName(), 1, 0).getOffset();
+	    irt = symbolTable.define(st.getName(), 1, 0).getOffset();
 
-	ifsq = symbolTable.lookup(tn.getName());
+	ifsq = symbolTable.indexOf(tn.getName());
 
 	if (ifsq < 0)
-	    ifsq = symbolTable.createScaled(tn.getName(),
-				 super.writeEncoder.encode(tn.getValue(0))).getOffset();
+	    ifsq = symbolTable.declare(tn.getName(),
+				 super.writeEncoder.fromObject(tn.getValue(0))).getOffset();
 
-	irc = symbolTable.lookup(dn.getName());
+	irc = symbolTable.indexOf(dn.getName());
 
 	if (irc < 0)
-	    irc = symbolTable.createScaled(dn.getName(),
-				super.writeEncoder.encode(dn.getValue(0))).getOffset();
+	    irc = symbolTable.declare(dn.getName(),
+				super.writeEncoder.fromObject(dn.getValue(0))).getOffset();
 
-	idp = symbolTable.lookup("dp");
+	idp = symbolTable.indexOf("dp");
 
 	ctrl.configureScan(ifgn, irt, ifsq, irc, idp);
     }
@@ -541,18 +541,18 @@ public class PulseSequenceConsole
 	    d += ((Amplifier)iter.next()).getDelay();
 
 	ampDelay = new Double(d);
-	defineConstant("AMPCONFIG_DELAY", new Double(d));
+	defineVariable("AMPCONFIG_DELAY", new Double(d));
 
 	iter = rcvrChannels.iterator();
 	d = 0.0;
 
 	while (iter.hasNext())
-	    d += ((RcvrChannel)iter.next()).getDelay();
+	    d += ((RcvrChannel)iter.next()).getTotalPower();
 
 	rcvrDelay = new Double(d);
-	defineConstant("RCVRCONFIG_DELAY", new Double(d));
-	defineConstant("MIN_DELAY", direct.getMinDelay());
-	defineConstant("PI", new Double(Math.PI));
+	defineVariable("RCVRCONFIG_DELAY", new Double(d));
+	defineVariable("MIN_DELAY", direct.getMinDelay());
+	defineVariable("PI", new Double(Math.PI));
 	// Runs last, because it resets the primary receiver and lock channel built above.
 	resetAll();
     }
@@ -579,11 +579,11 @@ public class PulseSequenceConsole
 	   System.out.println("checkLock: Warning in nValues = " + in.getValueCount());
 	}
 
-	RuntimeVariable v = symbolTable.createScaled(in.getName(), cvals);
+	RuntimeVariable v = symbolTable.declare(in.getName(), cvals);
 
 	CmdStream cstream = lockChannel.checkLockCommands(v.getOffset());
 
-	super.codeGenerator.addCommands("checkLock", cstream);
+	super.codeGenerator.emit("checkLock", cstream);
     }
 
     public static Class classForName( String name )
@@ -603,7 +603,7 @@ public class PulseSequenceConsole
     public void handleConsoleCmd(Object obs, Object o)
     {
 	Object cmdList[] = null;
-	String cmdName = ((SeqVariable)obs).getString(0);
+	String cmdName = ((SeqVariable)obs).stringValueAt(0);
     
 	if (cmdName.compareTo("switchFirstAndSecondChannel") == 0)
 	{
@@ -618,14 +618,14 @@ public class PulseSequenceConsole
 	    String cvalue = new String(channelOrder.substring(0, nc));
 	    // An rfchannel parameter overrides the current order. Otherwise the first nc digits of the
 	    // current order are applied.
-	    SeqVariable v = (SeqVariable)listener.getParam("rfchannel");
+	    SeqVariable v = (SeqVariable)listener.get("rfchannel");
 
 	    if (v != null)
-		cvalue = v.getString(0);
+		cvalue = v.stringValueAt(0);
 
 	    applyChannelOrder(cvalue);
 
-	    boolean hasvar = listener.getParam("calcrfchannel") != null;
+	    boolean hasvar = listener.get("calcrfchannel") != null;
 	    StringBuffer buffer = new StringBuffer(100);
 
 	    // The create command is added only when calcrfchannel does not exist yet, so the value can
@@ -640,7 +640,7 @@ public class PulseSequenceConsole
 
 	    // The mapping is reported back only through an open writer. It is still applied when the
 	    // writer is closed.
-	    if (writer.isOpen())
+	    if (writer.isConnected())
 	    {
 		writer.write(message);
 		writer.flush();
@@ -659,7 +659,7 @@ public class PulseSequenceConsole
 		JpsgError.makeError(
 		    consoleErrorClass != null ? consoleErrorClass :
 			(consoleErrorClass = classForName("galneLin.ConsoleError")),
-		    getErrorContext(),
+		    currentValue(),
 		    "UNKNOWNCMD",
 		    args));
 	}
@@ -988,7 +988,7 @@ public class PulseSequenceConsole
 	if (ch == null)
 	    return;
 
-	DelayControl dc = ch.getDelayControl();
+	DelayControl dc = ch.getModeAnnotation();
 	int rtVarTable = -1;
 
 	if (v.hasUpdaters())
@@ -998,12 +998,12 @@ public class PulseSequenceConsole
 
 	    for (int i = 0; i < v.getUpdaterCount(); i++)
 	    {
-		updater = (RtVarUpdater)v.getUpdater(i);
+		updater = (RtVarUpdater)v.getInitialValueAt(i);
 
 		// A variable that already has updaters is accepted only if one of them encodes through
 		// this channel's delay control or through any direct transition control.
-		if (updater.getEncoder() == dc
-		    || updater.getEncoder() instanceof DrtDelayControl)
+		if (updater.getContext() == dc
+		    || updater.getContext() instanceof DrtDelayControl)
 		{
 		    validEncoder = true;
 		}
@@ -1017,7 +1017,7 @@ public class PulseSequenceConsole
 		{
 		    v.getName(),
 			dc.toString(),
-			updater.getEncoder().toString(),
+			updater.getContext().toString(),
 			new Date()
 		    };
 
@@ -1025,7 +1025,7 @@ public class PulseSequenceConsole
 		    JpsgError.makeError(
 			consoleErrorClass != null ? consoleErrorClass :
 			    (consoleErrorClass = classForName("galneLin.ConsoleError")),
-			getErrorContext(),
+			currentValue(),
 			"ILLVARENCODER",
 			args));
 
@@ -1033,24 +1033,24 @@ public class PulseSequenceConsole
 	    }
 
 	    // A negative result falls through to attaching a new updater below.
-	    rtVarTable = toIntIndex(v, dc);
+	    rtVarTable = indexOfEncoder(v, dc);
 	}
 
 	if (rtVarTable < 0)
 	{
 	    RtVarUpdater updater = new RtVarUpdater(v, dc);
 
-	    updater.update();
-	    v.addUpdater(updater);
+	    updater.apply();
+	    v.addInitialValue(updater);
 	    // The new updater is appended, so its runtime sits at the last updater index.
 	    rtVarTable = v.getUpdaterCount() - 1;
 	}
     
-	if (v.getRuntimeAt(rtVarTable) instanceof RuntimeVariable)
-	    dc.emitDelay(((RuntimeVariable)v.getRuntimeAt(rtVarTable)).getOffset());
+	if (v.getDefaultAt(rtVarTable) instanceof RuntimeVariable)
+	    dc.setChannel(((RuntimeVariable)v.getDefaultAt(rtVarTable)).getOffset());
 	else
-	    dc.emitTableDelay(((RtTable)v.getRuntimeAt(rtVarTable)).getTableId(),
-		 toIndexArray(v.getIndexVariables()));
+	    dc.setParams(((RtTable)v.getDefaultAt(rtVarTable)).getRefNumber(),
+		 toIndexArray(v.getChildren()));
     }
 
     /**
@@ -1094,22 +1094,22 @@ public class PulseSequenceConsole
 	     || v instanceof DefaultDoubleVariable
 	     || v instanceof DefaultIntVariable)
 	    && v.getValueCount() == 1
-	    && v.getDouble(0) - value.doubleValue() == 0.0)
+	    && v.doubleValueAt(0) - value.doubleValue() == 0.0)
 	    return;
 
 	// Every emitted value appends a fresh updater rather than reusing an earlier one.
 	int rtVarTable = 0;
 	RtVarUpdater updater = new RtVarUpdater(v, drtdc);
 
-	updater.update();
-	v.addUpdater(updater);
+	updater.apply();
+	v.addInitialValue(updater);
 	rtVarTable = v.getUpdaterCount() - 1;
 
-	if (v.getRuntimeAt(rtVarTable) instanceof RuntimeVariable)
-	    drtdc.emitDelay(((RuntimeVariable)v.getRuntimeAt(rtVarTable)).getOffset());
+	if (v.getDefaultAt(rtVarTable) instanceof RuntimeVariable)
+	    drtdc.setChannel(((RuntimeVariable)v.getDefaultAt(rtVarTable)).getOffset());
 	else
-	    drtdc.emitTableDelay(((RtTable)v.getRuntimeAt(rtVarTable)).getTableId(),
-		    toIndexArray(v.getIndexVariables()));
+	    drtdc.setParams(((RtTable)v.getDefaultAt(rtVarTable)).getRefNumber(),
+		    toIndexArray(v.getChildren()));
     }
 
     public void emitVectorValue(NumericVariable v, Vector value)
@@ -1129,27 +1129,27 @@ public class PulseSequenceConsole
 	{
 	    Double d = (Double)value.elementAt(0);
 
-	    if (v.getDouble(0) - d.doubleValue() == 0.0)
+	    if (v.doubleValueAt(0) - d.doubleValue() == 0.0)
 		return;
 	}
 
 	int rtVarTable = 0;
 	RtVarUpdater updater = new RtVarUpdater(v, drtdc);
 
-	updater.update();
-	v.addUpdater(updater);
+	updater.apply();
+	v.addInitialValue(updater);
 	rtVarTable = v.getUpdaterCount() - 1;
 
-	if (v.getRuntimeAt(rtVarTable) instanceof RuntimeVariable)
-	    drtdc.emitDelay(((RuntimeVariable)v.getRuntimeAt(rtVarTable)).getOffset());
+	if (v.getDefaultAt(rtVarTable) instanceof RuntimeVariable)
+	    drtdc.setChannel(((RuntimeVariable)v.getDefaultAt(rtVarTable)).getOffset());
 	else
-	    drtdc.emitTableDelay(((RtTable)v.getRuntimeAt(rtVarTable)).getTableId(),
-		    toIndexArray(v.getIndexVariables()));
+	    drtdc.setParams(((RtTable)v.getDefaultAt(rtVarTable)).getRefNumber(),
+		    toIndexArray(v.getChildren()));
     }
 
     public void flush()
     {
-	super.codeGenerator.flush();
+	super.codeGenerator.checkControlFlow();
     }
 
     /**
@@ -1166,7 +1166,7 @@ public class PulseSequenceConsole
 	{
 	    int result[] = new int[1];
 
-	    result[0] = symbolTable.lookup("zero");
+	    result[0] = symbolTable.indexOf("zero");
 	    return result;
 	}
     
@@ -1176,7 +1176,7 @@ public class PulseSequenceConsole
 	for (Enumeration e = list.elements(); e.hasMoreElements(); i++)
 	{
 	    SeqVariable v = (SeqVariable)e.nextElement();
-	    int rtVar = symbolTable.lookup(v.getName());
+	    int rtVar = symbolTable.indexOf(v.getName());
 
 	    // An index variable with no symbol is logged as INVALIDINDEX, and the ProcessingException
 	    // aborts the current code generation.
@@ -1192,7 +1192,7 @@ public class PulseSequenceConsole
 		    JpsgError.makeError(
 			consoleErrorClass != null ? consoleErrorClass :
 			    (consoleErrorClass = classForName("galneLin.ConsoleError")),
-			getErrorContext(),
+			currentValue(),
 			"INVALIDINDEX",
 			args));
 
@@ -1239,25 +1239,25 @@ public class PulseSequenceConsole
 	    RtVarUpdater updater =
 		new RtVarUpdater(var, super.writeEncoder);
         
-	    updater.update();
-	    var.setUpdater(updater);
+	    updater.apply();
+	    var.setInitialValue(updater);
 	}
 
-	if (var.getRuntime() instanceof RuntimeVariable)
-	    rtVar = (RuntimeVariable)var.getRuntime();
+	if (var.getDefault() instanceof RuntimeVariable)
+	    rtVar = (RuntimeVariable)var.getDefault();
 	else 
 	{
 	    // For a table-backed variable, a scalar of the same name is created and the emitted table
 	    // read fills it. That scalar is returned.
-	    RtTable source = (RtTable)var.getRuntime();
-	    int rtTableName = source.getTableId();
-	    int[] offsets = toIndexArray(var.getIndexVariables());
+	    RtTable source = (RtTable)var.getDefault();
+	    int rtTableName = source.getRefNumber();
+	    int[] offsets = toIndexArray(var.getChildren());
 	    RuntimeVariable dest =
-		symbolTable.create(var.getName(), 1, 0);
+		symbolTable.define(var.getName(), 1, 0);
 
 	    int destOffset = dest.getOffset();
 
-	    super.codeGenerator.emitTableRead(rtTableName,
+	    super.codeGenerator.addAssign(rtTableName,
 					    offsets,
 					    destOffset); 
 
@@ -1292,7 +1292,7 @@ public class PulseSequenceConsole
 	if (chan == null)
 	    return null;
 
-	return (((TransmitterChannel)chan).getValue());
+	return (((TransmitterChannel)chan).getAmpBlankFlag());
     }
 
     public AutoShimControl getAutoShim()
@@ -1356,7 +1356,7 @@ public class PulseSequenceConsole
      * @return Return the AmpChannel instance corresponding to the supplied
      * physical
      */
-    public AmpChannel getAmpChannel(int index)
+    public AmpChannel getChannelModule(int index)
     {
         TransmitterChannel channel;
 
@@ -1406,7 +1406,7 @@ public class PulseSequenceConsole
 	if (chan == null)
 	    return null;
 
-	return ((RcvrChannel)chan).getState();
+	return ((RcvrChannel)chan).getOnFlag();
     }
 
     public void getSampleValue(NumericVariable loc,
@@ -1424,10 +1424,10 @@ public class PulseSequenceConsole
 
 	    if (cvals != null)
 	    {
-		RuntimeVariable v = symbolTable.createScaled(loc.getName(), cvals);
+		RuntimeVariable v = symbolTable.declare(loc.getName(), cvals);
 		CmdStream cstream = zymark.getSampleCommands(v.getOffset());
     
-		super.codeGenerator.addCommands("getSample", cstream);
+		super.codeGenerator.emit("getSample", cstream);
 	    }
 	}
 	else
@@ -1455,9 +1455,9 @@ public class PulseSequenceConsole
 
 	    if (cvals != null)
 	    {
-		RuntimeVariable v = symbolTable.createScaled(pos.getName(), cvals);
+		RuntimeVariable v = symbolTable.declare(pos.getName(), cvals);
 		CmdStream cstream = zymark.getSampleCommands(v.getOffset());
-		super.codeGenerator.addCommands("getSample", cstream);
+		super.codeGenerator.emit("getSample", cstream);
 	    }
 	}
 	else
@@ -1487,7 +1487,7 @@ public class PulseSequenceConsole
 	return super.scope;
     }
     
-    public Amplifier findAmplifier(TransmitterChannel chan)
+    public Amplifier getAmplifier(TransmitterChannel chan)
     {
 	// 0->first and second, 1->third and fourth.
 
@@ -1546,41 +1546,41 @@ public class PulseSequenceConsole
 	    // Boolean variables are encoded with the read encoder, here and in emitHwDelay.
 	    RtVarUpdater updater = new RtVarUpdater(var, super.readEncoder);
 
-	    updater.update();
-	    var.setUpdater(updater);
+	    updater.apply();
+	    var.setInitialValue(updater);
 	}
 
 	int valueRtVar = -1;
     
 	// A scalar runtime is written by offset. A table runtime writes through a scalar of the same
 	// name, which is created if absent.
-	if (var.getRuntime() instanceof RuntimeVariable)
+	if (var.getDefault() instanceof RuntimeVariable)
 	{
 	    RuntimeVariable rtVar =
-		(RuntimeVariable)var.getRuntime();
+		(RuntimeVariable)var.getDefault();
 
 	    valueRtVar = rtVar.getOffset();
-	    super.codeGenerator.emitWrite(valueRtVar);
+	    super.codeGenerator.addIf(valueRtVar);
 	}
 	else
 	{
 	    RtTable rtVarTable =
-		(RtTable)var.getRuntime();
+		(RtTable)var.getDefault();
 
-	    int rtVarTableRtVar = rtVarTable.getTableId();
-	    int[] indexArray = toIndexArray(var.getIndexVariables());
-	    int rtVar = symbolTable.lookup(var.getName());
+	    int rtVarTableRtVar = rtVarTable.getRefNumber();
+	    int[] indexArray = toIndexArray(var.getChildren());
+	    int rtVar = symbolTable.indexOf(var.getName());
 
 	    if (rtVar < 0)
 	    {
-		valueRtVar = symbolTable.createTyped(var.getName(), 1).getOffset();
+		valueRtVar = symbolTable.declare(var.getName(), 1).getOffset();
 	    }
 	    else
 	    {
 		valueRtVar = rtVar;
 	    }
 
-	    super.codeGenerator.emitTableWrite(rtVarTableRtVar,
+	    super.codeGenerator.addIfWithOperands(rtVarTableRtVar,
 						indexArray,
 						valueRtVar);
 	}
@@ -1588,9 +1588,9 @@ public class PulseSequenceConsole
 
     public void emitIntWrite(SeqVariable var)
     {
-	int rtVarName = symbolTable.lookup(var.getName());
+	int rtVarName = symbolTable.indexOf(var.getName());
 
-	super.codeGenerator.emitIntWrite(2, rtVarName);
+	super.codeGenerator.addUnaryMath(2, rtVarName);
     }
 
     public void resetAll()
@@ -1603,11 +1603,11 @@ public class PulseSequenceConsole
 	enum1 = amplifiers.elements();
 
 	while (enum1.hasMoreElements())
-	    ((Amplifier)enum1.nextElement()).reset();
+	    ((Amplifier)enum1.nextElement()).configureAllBricks();
 
 	// The primary receiver and lock channel are reset unconditionally, so both must exist.
 	// Gradient hardware is optional.
-	primaryRcvr.reset();
+	primaryRcvr.initialize();
 	lockChannel.reset();
 
 	if (gradChannels != null)
@@ -1615,7 +1615,7 @@ public class PulseSequenceConsole
 	    enum1 = gradChannels.elements();
 
 	    while (enum1.hasMoreElements())
-		((GradChannel)enum1.nextElement()).reset();
+		((GradChannel)enum1.nextElement()).clear();
 	}
 
 	if (obliqueGrad != null)
@@ -1648,7 +1648,7 @@ public class PulseSequenceConsole
 	{
 	    for (int i = 0; i < actrcvrs.getValueCount(); i++)
 	    {
-		int n = (int)actrcvrs.getDouble(i);
+		int n = (int)actrcvrs.doubleValueAt(i);
 
 		if (n > 32)
 		{
@@ -1666,7 +1666,7 @@ public class PulseSequenceConsole
 			JpsgError.makeError(
 			    consoleErrorClass != null ? consoleErrorClass :
 				(consoleErrorClass = classForName("galneLin.ConsoleError")),
-			    getErrorContext(),
+			    currentValue(),
 			    "STRINGMSG",
 			    args));
 		}
@@ -1685,10 +1685,10 @@ public class PulseSequenceConsole
 
 	// The mask is stored before the receiver is initialised and before any other init commands are
 	// added.
-	symbolTable.create("activercvrs", 1, mask);
+	symbolTable.define("activercvrs", 1, mask);
 
 	// isoc must be non-null, because it is unboxed here.
-	primaryRcvr.initReceiver(isFreqEl,
+	primaryRcvr.configureReceiver(isFreqEl,
 		      rotPer,
 		      syncMode,
 		      phSync,
@@ -1703,10 +1703,10 @@ public class PulseSequenceConsole
 	 */
 
 	RuntimeVariable reg1 = 
-	    symbolTable.create("maxParallelChls", 1, 0);
+	    symbolTable.define("maxParallelChls", 1, 0);
 
 	RuntimeVariable reg2 =
-	    symbolTable.create("maxParallelSize", 1, 0);
+	    symbolTable.define("maxParallelSize", 1, 0);
 
 	// Initialisation commands are added to the stream in call order: parallel registers, direct
 	// commands, shim init, waveform load, then the per-channel scan init.
@@ -1715,7 +1715,7 @@ public class PulseSequenceConsole
 	direct.initCommands();
 
 	CmdStream cstream = shimController.initShimCommands("z0", isof);
-	super.codeGenerator.addCommands("InitShimCmds", cstream);
+	super.codeGenerator.emit("InitShimCmds", cstream);
 	initWaveformLoad();
 
 	Enumeration enu = channels.elements();
@@ -1729,7 +1729,7 @@ public class PulseSequenceConsole
 	Enumeration enu = channels.elements();
 
 	while (enu.hasMoreElements())
-	    if (!((TransmitterChannel)enu.nextElement()).isReady())
+	    if (!((TransmitterChannel)enu.nextElement()).isSequenceReady())
 		return false;
 
 	return true;
@@ -1751,9 +1751,9 @@ public class PulseSequenceConsole
 
 	    if (cvals != null)
 	    {
-		RuntimeVariable v = symbolTable.createScaled(position.getName(), cvals);
+		RuntimeVariable v = symbolTable.declare(position.getName(), cvals);
 		CmdStream cstream = zymark.loadSampleCommands(v.getOffset());
-		super.codeGenerator.addCommands("loadSample", cstream);
+		super.codeGenerator.emit("loadSample", cstream);
 	    }
 	}
 	else
@@ -1781,12 +1781,12 @@ public class PulseSequenceConsole
 	    if (cvals != null)
 	    {
 		RuntimeVariable v = 
-		    symbolTable.createScaled(loc.getName(), cvals);
+		    symbolTable.declare(loc.getName(), cvals);
 
 		CmdStream cstream = 
-		    zymark.loadSampleCommandsAt(v.getOffset(), zn.getString(0), rack.getString(0));
+		    zymark.loadSampleCommandsAt(v.getOffset(), zn.stringValueAt(0), rack.stringValueAt(0));
 
-		super.codeGenerator.addCommands("loadSample", cstream);
+		super.codeGenerator.emit("loadSample", cstream);
 	    }
 	}
 	else
@@ -1802,27 +1802,27 @@ public class PulseSequenceConsole
 
 	cstream.add(0x43);
 	cstream.add(0);
-	super.codeGenerator.addCommands("wgload", cstream);
+	super.codeGenerator.emit("wgload", cstream);
     }
 
     public void emitPair(SeqVariable fixedPos,
 			 SeqVariable codeBase)
     {
 	int fixedPosOffset =
-	    symbolTable.lookup(fixedPos.getName());
+	    symbolTable.indexOf(fixedPos.getName());
 
 	if (fixedPosOffset < 0)
 	    fixedPosOffset =
-		symbolTable.create(fixedPos.getName(),
+		symbolTable.define(fixedPos.getName(),
 			      1,
 			      0).getOffset();
 
 	int codeBaseOffset =
-	    symbolTable.lookup(codeBase.getName());
+	    symbolTable.indexOf(codeBase.getName());
 
 	if (codeBaseOffset < 0)
 	    codeBaseOffset =
-		symbolTable.create(codeBase.getName(),
+		symbolTable.define(codeBase.getName(),
 			      1,
 			      0).getOffset();
 
@@ -1864,24 +1864,24 @@ public class PulseSequenceConsole
 
     public void applyToAmplifiers(Object obs, Object op)
     {
-	String card = ((SeqVariable)obs).getString(0);
+	String card = ((SeqVariable)obs).stringValueAt(0);
 	int ni = amplifiers.size();
 
 	// Every amplifier receives the same card string.
 	for (int i = 0; i < ni; i++)
-	    ((Amplifier)amplifiers.elementAt(i)).setCard(card);
+	    ((Amplifier)amplifiers.elementAt(i)).applyModeString(card);
     }
 
     public void storeCounter(IntVariable counter)
     {
 	// Stores the current code location in the counter, creating the symbol or updating an existing
 	// one.
-	int pc = super.codeGenerator.getLocation();
+	int pc = super.codeGenerator.getOffset();
 
-	int symbol = symbolTable.lookup(counter.getName());
+	int symbol = symbolTable.indexOf(counter.getName());
 
 	if (symbol < 0)
-	    symbolTable.create(counter.getName(), 1, pc);
+	    symbolTable.define(counter.getName(), 1, pc);
 	else
 	    symbolTable.setValue(counter.getName(), pc);
     }
@@ -1896,21 +1896,21 @@ public class PulseSequenceConsole
     public void setChannelEnabled(AmpChannel chan, StringVariable enabled)
     {
 	if (chan != null)
-	    ((TransmitterChannel)chan).setEnabled(enabled.getString(0).compareToIgnoreCase("y") == 0);
+	    ((TransmitterChannel)chan).setEnabled(enabled.stringValueAt(0).compareToIgnoreCase("y") == 0);
     }
 
     public void setModeFlag(StringVariable acqmode)
     {
 	// Only "s", in either case, selects solids mode. It is applied to every receiver.
-	boolean isSolid = acqmode.getString(0).compareToIgnoreCase("s") == 0;
+	boolean isSolid = acqmode.stringValueAt(0).compareToIgnoreCase("s") == 0;
     
 	for (Iterator e = rcvrChannels.iterator();  e.hasNext(); )
-	    ((RcvrChannel)e.next()).setSolidsMode(isSolid);
+	    ((RcvrChannel)e.next()).setSelected(isSolid);
     }
 
     public void resetParams()
     {
-	primaryRcvr.clearParams();
+	primaryRcvr.initialize();
     }
 
     public void setTemperature(NumericVariable tset,
@@ -1926,8 +1926,8 @@ public class PulseSequenceConsole
 	    RtVarUpdater updater =
 		new RtVarUpdater(tset, super.writeEncoder);
         
-	    updater.update();
-	    tset.setUpdater(updater);
+	    updater.apply();
+	    tset.setInitialValue(updater);
 	}
 
 	Object args[] = null;
@@ -1948,35 +1948,35 @@ public class PulseSequenceConsole
 			       + tin.getValueCount());
 	}
 
-	RuntimeVariable v = symbolTable.createScaled(tin.getName(), cvals);
+	RuntimeVariable v = symbolTable.declare(tin.getName(), cvals);
 
 	CmdStream cstream;
 
-	if (tset.getRuntime() instanceof RuntimeVariable)
+	if (tset.getDefault() instanceof RuntimeVariable)
 	{
-	    int vcache = ((RuntimeVariable)tset.getRuntime()).getOffset();
+	    int vcache = ((RuntimeVariable)tset.getDefault()).getOffset();
 	
 	    cstream = vtControl.tempWaitCommands(vcache, v.getOffset());
 	}
 	else 
 	{
-	    RuntimeVariable rv = symbolTable.createTyped(tset.getName(), 1);
-	    RtTable tab = (RtTable)tset.getRuntime();
+	    RuntimeVariable rv = symbolTable.declare(tset.getName(), 1);
+	    RtTable tab = (RtTable)tset.getDefault();
 
-	    cstream = vtControl.tempWaitTableCommands(tab.getTableId(),
-						toIndexArray(tset.getIndexVariables()),
+	    cstream = vtControl.tempWaitTableCommands(tab.getRefNumber(),
+						toIndexArray(tset.getChildren()),
 						rv.getOffset(),
 						v.getOffset());
 	}
 
-	super.codeGenerator.addCommands("tempWait", cstream);
+	super.codeGenerator.emit("tempWait", cstream);
     }
 
     public void setTuneFrequency(int iChan,
 				 ScaledIntArray freqs,
 				 boolean invert)
     {
-	int[] mants = freqs.getMantissas();
+	int[] mants = freqs.getValues();
 	int tableLength = mants.length*2;
 
 	// Capacity is exactly the words added: seven header words, two per mantissa, and the trailing
@@ -2006,7 +2006,7 @@ public class PulseSequenceConsole
 	else
 	    cstream.add(0);
 
-	super.codeGenerator.addCommands("settunefreq_" + iChan, cstream);
+	super.codeGenerator.emit("settunefreq_" + iChan, cstream);
     }
 
     public void setMessageWriter(MessageWriter writer)
@@ -2084,28 +2084,28 @@ public class PulseSequenceConsole
 	    RtVarUpdater updater =
 		new RtVarUpdater(var, super.readEncoder);
 
-	    updater.update();
-	    var.setUpdater(updater);
+	    updater.apply();
+	    var.setInitialValue(updater);
 	}
 
-	if (var.getRuntime() instanceof RuntimeVariable)
+	if (var.getDefault() instanceof RuntimeVariable)
 	{
 	    RuntimeVariable rtVar =
-		(RuntimeVariable)var.getRuntime();
+		(RuntimeVariable)var.getDefault();
 
 	    int valueRtVar = rtVar.getOffset();
 
-	    super.codeGenerator.emitHwDelay(valueRtVar);
+	    super.codeGenerator.addWhile(valueRtVar);
 	}
 	else
 	{
 	    RtTable rtVarTable =
-		(RtTable)var.getRuntime();
+		(RtTable)var.getDefault();
 
-	    int rtVarTableRtVar = rtVarTable.getTableId();
-	    int[] indexArray = toIndexArray(var.getIndexVariables());
+	    int rtVarTableRtVar = rtVarTable.getRefNumber();
+	    int[] indexArray = toIndexArray(var.getChildren());
 
-	    super.codeGenerator.emitTableHwDelay(rtVarTableRtVar,
+	    super.codeGenerator.addWhileWithArgs(rtVarTableRtVar,
 						indexArray);
 	}
     }
@@ -2198,7 +2198,7 @@ public class PulseSequenceConsole
 
     public CodeRecord getRecord(int index)
     {
-	return getAmpChannel(index);
+	return getChannelModule(index);
     }
 
     public AxisLookup getState()
@@ -2207,11 +2207,6 @@ public class PulseSequenceConsole
     }
 
     public ScanControl getItemAt(int index)
-    {
-	return getScanControl(index);
-    }
-
-    public ScanControl getReceiver(int index)
     {
 	return getScanControl(index);
     }
@@ -2330,52 +2325,27 @@ public class PulseSequenceConsole
 
     public AmpChannel fetchOperand(int index)
     {
-	return getAmpChannel(index);
+	return getChannelModule(index);
     }
 
     public AmpChannel getOperandAt(int index)
     {
-	return getAmpChannel(index);
+	return getChannelModule(index);
     }
 
     public AmpChannel getArgument(int index)
     {
-	return getAmpChannel(index);
+	return getChannelModule(index);
     }
 
     public AmpChannel getChannel(int index)
     {
-	return getAmpChannel(index);
+	return getChannelModule(index);
     }
 
     public AmpChannel channelAt(int index)
     {
-	return getAmpChannel(index);
-    }
-
-    public AmpChannel getModule(int index)
-    {
-	return getAmpChannel(index);
-    }
-
-    public AmpChannel getChannelModule(int index)
-    {
-	return getAmpChannel(index);
-    }
-
-    public Amplifier getAmplifier(TransmitterChannel chan)
-    {
-	return findAmplifier(chan);
-    }
-
-    public Collection getTransmitterChannels()
-    {
-	return getChannels();
-    }
-
-    public AutoShimControl getAutoShimControl()
-    {
-	return getAutoShim();
+	return getChannelModule(index);
     }
 
     public ConsoleInterface2 lookupInterface(String className)
@@ -2400,7 +2370,7 @@ public class PulseSequenceConsole
 
     public void setResult(Object result)
     {
-	setCurrentValue(result);
+	notifyListener(result);
     }
 
     public void start()

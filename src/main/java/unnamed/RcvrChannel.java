@@ -106,7 +106,7 @@ public class RcvrChannel extends AbstractScanControl implements ReceiverChannel 
     {
         TransmitterChannel other;
 	Amplifier ins = hardware.getAmplifier(pulse);
-	SeqVariable tmp = (SeqVariable)hardware.getExperiment().getVariables().findVariable("tn");
+	SeqVariable tmp = (SeqVariable)hardware.getExperiment().getVariables().get("tn");
 	boolean lockOn = false;
 
 	// Lock mode is on only when "tn" exists and its first value equals "lk", ignoring case. A
@@ -131,7 +131,7 @@ public class RcvrChannel extends AbstractScanControl implements ReceiverChannel 
         ((CommandEmitter)hardware).codeGenerator.emit( "mlegBandnRelay", lxrelay );
 
 	// pre amplifier switch and preamp settings
-	Collection allXmtchans = hardware.getTransmitterChannels();
+	Collection allXmtchans = hardware.getChannels();
 	boolean anyPunchIn = false;
 	// Only the current pulse receives the selected flag; every other transmitter is forced to
 	// false. Because | does not short-circuit, isEnabled is read on every channel after
@@ -268,7 +268,7 @@ public class RcvrChannel extends AbstractScanControl implements ReceiverChannel 
 		MessageLog.addMessage(JpsgError.makeError(
 							((consoleErrorClass != null) ? consoleErrorClass
 							: (consoleErrorClass = classForName("galneLin.ConsoleError"))),
-							hardware.getErrorContext(),
+							hardware.currentValue(),
 							"SWEXCEEDSMAX", args ));
 							throw new AbortException( "RcvrChannel" );
 	      }
@@ -296,9 +296,9 @@ public class RcvrChannel extends AbstractScanControl implements ReceiverChannel 
 	    // The table is always stored under the first receiver's pid name, even when the second
 	    // receiver built it. clearData, the gate builders and startScan all address it by that
 	    // name.
-	    hardware.symbolTable.setTable( activeRcvr.getPidName(), tablePath1 );
+	    hardware.symbolTable.declare( activeRcvr.getPidName(), tablePath1 );
             String name = dataPath.getAdcCntrlName();
-	    hardware.symbolTable.setTable( name, tablePath2 );
+	    hardware.symbolTable.declare( name, tablePath2 );
 	    next = activeRcvr.buildStmInstruction( dpIndex, npnfIndex,
 					 nfidbufIndex, multcpltIndex,
 					 activercvrsIndex
@@ -322,7 +322,7 @@ public class RcvrChannel extends AbstractScanControl implements ReceiverChannel 
                MessageLog.addMessage(JpsgError.makeError(
                                                      ((consoleErrorClass != null) ? consoleErrorClass
                                                       : (consoleErrorClass = classForName("galneLin.ConsoleError"))),
-                                                     hardware.getErrorContext(),
+                                                     hardware.currentValue(),
                                                      "SWEXCEEDSMAX", args ));
                throw new AbortException( "RcvrChannel" );
             }
@@ -861,42 +861,6 @@ public CmdStream buildNumPointsCmd( int nl_sc, int[] ns_ad )
         public Double getOversampling()
                 { return getSampleRate(); }
 
-        public Vector calcFilterBandwidths( Vector phase )
-                { return convertPhase( phase ); }
-
-        public Vector calcOsFilterBandwidths( Vector magnitude )
-                { return convertMagnitude( magnitude ); }
-
-        public GainCntrl getGainControl()
-                { return getDelayCtl(); }
-
-        public void setTransmitter( TransmitterChannel p )
-                { setPulse( p ); }
-
-        public void setSolidsMode( boolean isSolid )
-                { setSelected( isSolid ); }
-
-        /**
-         * The receiver's configuration delay: its gate offsets and relay and gain delays.
-         */
-        public Double getDelay()
-                { return getTotalPower(); }
-
-        public RuntimeVariable getState()
-                { return getOnFlag(); }
-
-        public void reset()
-                { initialize(); }
-
-        public void clearParams()
-                { initialize(); }
-
-        public void initReceiver( boolean ovld, int dpValue, int npValue, int nfValue,
-                                  double swValue, int npNoiseValue, int ntValue, int bsValue,
-                                  int arraydimValue )
-                { configureReceiver( ovld, dpValue, npValue, nfValue, swValue, npNoiseValue,
-                                     ntValue, bsValue, arraydimValue ); }
-
         public DtmNpCntrl getAdcCtl()
                 { return adcCtl; }
 
@@ -1025,7 +989,7 @@ public CmdStream buildNumPointsCmd( int nl_sc, int[] ns_ad )
         /**
          * Clears blanking on the previous pulse before switching. p must not be null.
          */
-        public void setPulse( TransmitterChannel p )
+        public void setTransmitter( TransmitterChannel p )
         { if ( pulse != null )
           { pulse.clearBlankOn(); }
           pulse = p;

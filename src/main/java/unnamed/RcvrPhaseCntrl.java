@@ -62,9 +62,9 @@ public class RcvrPhaseCntrl extends AbstractParamHandler implements HwCntrlInter
 	// generate command for fixed value at rtValPtr
 	CmdStream cmdStream = new CmdStream(5);
 	// find pid in symbol table
-	int pidOffset = device.symbolTable.lookupOffset(source.getPidName());
+	int pidOffset = device.symbolTable.indexOf(source.getPidName());
 	// get activercvrs address
-	int activeOffset = device.symbolTable.lookupOffset("activercvrs");
+	int activeOffset = device.symbolTable.indexOf("activercvrs");
 	// set rcvr phase command
 	// SETRCVRPHASE,(value),pidAddr,activercvr
 	cmdStream.addCmd(44);
@@ -86,7 +86,7 @@ public class RcvrPhaseCntrl extends AbstractParamHandler implements HwCntrlInter
 	// not needed here -- data is in sequence buffer
 	Object[] message = new Object[] { "RcvrPhaseCntrl: setInstruction(int rtValPtr, Object arg)" + //$NON-NLS-1$
 		" - shouldn't be in this method.", new Date() }; //$NON-NLS-1$
-	ErrorReporter.report(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
+	ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
     }
 
     @Override
@@ -97,10 +97,10 @@ public class RcvrPhaseCntrl extends AbstractParamHandler implements HwCntrlInter
 	// = 2 needs 12 words.
 	CmdStream cmdStream = new CmdStream(10 + numRT);
 	// build table of rcvr phase values (set length to 1) to be
-	RuntimeVariable rtRcvrPhaseTable = device.symbolTable.createVariable("rcvrph", 1);
+	RuntimeVariable rtRcvrPhaseTable = device.symbolTable.declare("rcvrph", 1);
 	// find pid and active receiver offsets in symbol table
-	int pidOffset = device.symbolTable.lookupOffset(source.getPidName());
-	int activeOffset = device.symbolTable.lookupOffset("activercvrs");
+	int pidOffset = device.symbolTable.indexOf(source.getPidName());
+	int activeOffset = device.symbolTable.indexOf("activercvrs");
 
 	// load rcvr phase values into table buffer and get it
 	// CFGIOBUF?,length,(phase list),ifbufaddr
@@ -128,6 +128,6 @@ public class RcvrPhaseCntrl extends AbstractParamHandler implements HwCntrlInter
 	// not needed here -- data is in sequence buffer
 	Object[] message = new Object[] { "RcvrPhaseCntrl: setInstruction(int rtTableRefNum, int[] rtIndices,"
 		+ "Object arg) - shouldn't be in this method.", new Date() }; //$NON-NLS-1$
-	ErrorReporter.report(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
+	ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
     }
 }

@@ -16,9 +16,9 @@ public class RcvrPhaseHandler extends BaseConsoleInterface
    {
       environment = c;
       
-      RcvrPhaseCntrl        rcvrPhase = ((RcvrChannel) environment.getReceiver(0)).getTmpCtl();
+      RcvrPhaseCntrl        rcvrPhase = ((RcvrChannel) environment.getScanControl(0)).getTmpCtl();
 
-      environment.putDelay("RCVRPHASE_DELAY", rcvrPhase.getMaxValue());
+      environment.defineVariable("RCVRPHASE_DELAY", rcvrPhase.getMaxValue());
      
    };
 
@@ -51,7 +51,7 @@ public class RcvrPhaseHandler extends BaseConsoleInterface
             Object[]  messageVars = {"rcvrPhase: Invalid arguments: none", new Date()};
 
             MessageLog.addMessage(JpsgError.makeError((consoleErrorClass != null) ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")),
-                          environment.getConsole(), "STRINGMSGE", messageVars));
+                          environment.currentValue(), "STRINGMSGE", messageVars));
         }
 
         RcvrPhaseCntrl        rcvrPhase = rcvr.getTmpCtl();
@@ -78,7 +78,7 @@ public class RcvrPhaseHandler extends BaseConsoleInterface
                 Object[]  messageVars = {var.getName(), rcvrPhase.toString(), updater.getContext().toString(), new Date()};
 
                 MessageLog.addMessage(JpsgError.makeError((consoleErrorClass != null) ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")),
-                              environment.getConsole(), "ILLVARENCODER", messageVars));
+                              environment.currentValue(), "ILLVARENCODER", messageVars));
                 return false;
             }
 

@@ -42,7 +42,7 @@ public class ReadHwDelay
             Object tmpO[] = {"ReadHw: Invalid num arguments: " + argList.size(),
                              new java.util.Date()};
             MessageLog.addMessage(JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = loadClass("galneLin.ConsoleError")),
-                    context.getLocation(), "STRINGMSGE", tmpO));
+                    context.currentValue(), "STRINGMSGE", tmpO));
         }
         NumericVariable regNum = (NumericVariable) argList.elementAt(0);
         // This is a dummy variable that is used as a place holder to allocate a unique id for this read delay.
@@ -61,13 +61,13 @@ public class ReadHwDelay
             Object tmpO[] = {"ReadHw: Invalid address. Address missing or arrayed.",
                              new java.util.Date()};
             MessageLog.addMessage(JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = loadClass("galneLin.ConsoleError")),
-                    context.getLocation(), "STRINGMSGE", tmpO));
+                    context.currentValue(), "STRINGMSGE", tmpO));
         }
 
 //   aquire delay
         delayIndex = context.symbolTable.indexOf(delayNum.getName());
         if (delayIndex < 0) { // Not define yet, nc_define it.
-            delayIndex = context.symbolTable.define(delayNum.getName(), 1).getIndex();
+            delayIndex = context.symbolTable.declare(delayNum.getName(), 1).getOffset();
         }
 
 //=====================================================
@@ -91,13 +91,13 @@ public class ReadHwDelay
         } else { // Logic currently not defined.
             Object tmpO[] = {"readHw: This delay cannot be arrayed.", new java.util.Date()};
             MessageLog.addMessage(JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = loadClass("galneLin.ConsoleError")),
-                    context.getLocation(), "STRINGMSGE", tmpO));
+                    context.currentValue(), "STRINGMSGE", tmpO));
         }
 
         if (command == null) {
             return false;
         }
-        ((CommandEmitter) context).codeGenerator.addCommand("ReadHw", command);// Emits the code!!
+        ((CommandEmitter) context).codeGenerator.emit("ReadHw", command);// Emits the code!!
         return true;
 
     }

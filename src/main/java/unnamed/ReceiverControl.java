@@ -57,13 +57,6 @@ public class ReceiverControl
 	mixReg = 0xB43;
     }
 
-    /**
-     * The gain is truncated toward zero, so 3.9 becomes 3.
-     */
-    public ScaledIntArray createGain(double gain){
-	return createGains(gain);
-    }
-
     public ScaledIntArray createGains(double gain){
 	ScaledIntArray gains = 
 	    new ScaledIntArray("gains", 1, 1);
@@ -311,7 +304,7 @@ public class ReceiverControl
 		 hwCntrlErrorClass :
 		 (hwCntrlErrorClass = 
 		  loadClass("galneLin.hwcntrl.HwCntrlError")),
-		 PulseSequenceConsole.instance.getErrorContext(),
+		 PulseSequenceConsole.instance.currentValue(),
 		 "ILLAUDIOFILTER",
 		 args));
 	}

@@ -156,12 +156,12 @@ public class ReceiverDspCntrl implements AmpHardware {
         // above 1. Otherwise the idle encodings go in and the mode returns to 0.
         if (hwActive && (osFactor > 1)) {
             ScaledIntArray downSampleTicks = dspParams.encodeDspDownSample();
-            context.symbolTable.putSymbol(sName, downSampleTicks);
+            context.symbolTable.declare(sName, downSampleTicks);
             ScaledIntArray cmd = dspParams.encodeDspCmd();
-            context.symbolTable.putSymbol(cName, cmd);
+            context.symbolTable.declare(cName, cmd);
         } else { // send the idle commands 
-            context.symbolTable.putSymbol(sName, primaryIdle);
-            context.symbolTable.putSymbol(cName, secondaryIdle);
+            context.symbolTable.declare(sName, primaryIdle);
+            context.symbolTable.declare(cName, secondaryIdle);
             DspHw.setMode(0);
         }
     }
@@ -373,7 +373,7 @@ public class ReceiverDspCntrl implements AmpHardware {
      */
     private void replaceParam(StringVariable sv, String defStr, String newStr) {
         // correct the specified parameter
-        if (sv.getString(0).equals(defStr)) {
+        if (sv.stringValueAt(0).equals(defStr)) {
             Vector vec = new Vector(1);
             vec.addElement(new String(newStr));
             sv.setValues(vec);
@@ -393,8 +393,8 @@ public class ReceiverDspCntrl implements AmpHardware {
         NumericVariable sw, NumericVariable os,
         StringVariable dp, NumericVariable osc,
         NumericVariable shft, StringVariable code) {
-        String idp = inlineDualPath.getString(0);
-        String dspval = dsp.getString(0);
+        String idp = inlineDualPath.stringValueAt(0);
+        String dspval = dsp.stringValueAt(0);
         // correct any blank filter parameter
         replaceParam(filter, "", "a");
         // dualPath must be set before the dispatch below, which reads it; turnOffDsp clears it
@@ -457,15 +457,15 @@ public class ReceiverDspCntrl implements AmpHardware {
 
         // Splits the requested oversampling: the hardware stage gets os/4 at four times the sweep,
         // and the inline stage is fixed at 4.
-        double sweepWidth = sw.getDouble(0);
-        int os_value = (int)Math.round(os.getDouble(0));
-        int osfb_value = (int)Math.round(osc.getDouble(0));
-        int oscshift = (int)Math.round(shft.getDouble(0));
-        String code_value = code.getString(0);
-        String filter_type = filter.getString(0);
+        double sweepWidth = sw.doubleValueAt(0);
+        int os_value = (int)Math.round(os.doubleValueAt(0));
+        int osfb_value = (int)Math.round(osc.doubleValueAt(0));
+        int oscshift = (int)Math.round(shft.doubleValueAt(0));
+        String code_value = code.stringValueAt(0);
+        String filter_type = filter.stringValueAt(0);
         int trialOs, baseTrialOs;
 
-        if ((dp.getString(0)).compareTo("y") == 0) {
+        if ((dp.stringValueAt(0)).compareTo("y") == 0) {
             dpFlag = true;
         } else {
             dpFlag = false;
@@ -499,11 +499,11 @@ public class ReceiverDspCntrl implements AmpHardware {
             // Both symbols must be in the table before their indexOf offsets are read for
             // buildChained.
             ScaledIntArray v = dspParams.encodeDspDownSample();
-            context.symbolTable.putSymbol(sName, v);
+            context.symbolTable.declare(sName, v);
 
             ScaledIntArray cmd = dspParams.encodeDspCmd();
 
-            context.symbolTable.putSymbol(cName, cmd);
+            context.symbolTable.declare(cName, cmd);
             if (dpFlag) {
                 DspHw.setMode(4); // set MODE_REC = 4 for DP case
             }
@@ -518,7 +518,7 @@ public class ReceiverDspCntrl implements AmpHardware {
             int offsetSkip = context.symbolTable.indexOf(sName);
 
             CmdStream std = dspParams.buildChained(offsetCmd, offsetSkip);
-            ((CommandEmitter) context).codeGenerator.addStream("DspCmds" + dspIndex, std);
+            ((CommandEmitter) context).codeGenerator.emit("DspCmds" + dspIndex, std);
         } else {
             turnOffHwDsp();
         }
@@ -540,11 +540,11 @@ public class ReceiverDspCntrl implements AmpHardware {
         NumericVariable os, StringVariable dp, NumericVariable osc,
         NumericVariable shft, StringVariable code) {
 
-        int os_value = (int)Math.round(os.getDouble(0));
-        double sweepWidth = sw.getDouble(0);
-        int osfb_value = (int)Math.round(osc.getDouble(0));
-        int oscshift = (int)Math.round(shft.getDouble(0));
-        String code_value = code.getString(0);
+        int os_value = (int)Math.round(os.doubleValueAt(0));
+        double sweepWidth = sw.doubleValueAt(0);
+        int osfb_value = (int)Math.round(osc.doubleValueAt(0));
+        int oscshift = (int)Math.round(shft.doubleValueAt(0));
+        String code_value = code.stringValueAt(0);
 
         // Round to multiple of 4:
         if (os_value >= 4) {
@@ -566,13 +566,13 @@ public class ReceiverDspCntrl implements AmpHardware {
     //---------------------------------------------------------
     public void setDspHw(StringVariable filter, NumericVariable sw,
         NumericVariable os, StringVariable dp, boolean oversampling) {
-        double selectedSW = sw.getDouble(0);
+        double selectedSW = sw.doubleValueAt(0);
         sweepWidth = selectedSW;
         lastSweep = selectedSW;
-        int osRequest = (int)Math.round(os.getDouble(0));
-        String filter_type = filter.getString(0);
+        int osRequest = (int)Math.round(os.doubleValueAt(0));
+        String filter_type = filter.stringValueAt(0);
 
-        if ((dp.getString(0)).compareTo("y") == 0) {
+        if ((dp.stringValueAt(0)).compareTo("y") == 0) {
             dpFlag = true;
         } else {
             dpFlag = false;
@@ -773,24 +773,14 @@ public class ReceiverDspCntrl implements AmpHardware {
 
         // Unlike the other paths, os is not rounded to a multiple of 4 and osc is not made odd;
         // setDspInline reports an even osc.
-        int os_value = (int)Math.round(os.getDouble(0));
-        int osfb_value = (int)Math.round(osc.getDouble(0));
-        int oscshift = (int)Math.round(shft.getDouble(0));
-        String code_value = code.getString(0);
+        int os_value = (int)Math.round(os.doubleValueAt(0));
+        int osfb_value = (int)Math.round(osc.doubleValueAt(0));
+        int oscshift = (int)Math.round(shft.doubleValueAt(0));
+        String code_value = code.stringValueAt(0);
 
-        double sweepWidth = sw.getDouble(0);
+        double sweepWidth = sw.doubleValueAt(0);
         setDspInline(sweepWidth, os_value,
             (int)osfb_value, (int)oscshift, code_value);
-    }
-
-    // ---------------------------------------------------------
-    // prepare()
-    //
-    // Publishes the DSP command and skip symbols that sendDspCmds
-    // refers to.
-    //---------------------------------------------------------
-    public void prepare() {
-        sendIdle();
     }
 
     // ---------------------------------------------------------
@@ -804,7 +794,7 @@ public class ReceiverDspCntrl implements AmpHardware {
         int offsetCmd = context.symbolTable.indexOf(cName);
         int offsetSkip = context.symbolTable.indexOf(sName);
         CmdStream std = dspParams.buildChained(offsetCmd, offsetSkip);
-        ((CommandEmitter) context).codeGenerator.addStream("DspCmds" + dspIndex, std);
+        ((CommandEmitter) context).codeGenerator.emit("DspCmds" + dspIndex, std);
     }
 
     // ---------------------------------------------------------
@@ -824,10 +814,10 @@ public class ReceiverDspCntrl implements AmpHardware {
         hwActive = false;
         // turn off the DSP
         String sName = dspParams.getDspSkipName();
-        context.symbolTable.putSymbol(sName, primaryIdle);
+        context.symbolTable.declare(sName, primaryIdle);
 
         String cName = dspParams.getDspCmdName();
-        context.symbolTable.putSymbol(cName, secondaryIdle);
+        context.symbolTable.declare(cName, secondaryIdle);
 
         DspHw.setMode(0);
         // reset the hardware oversampling state

@@ -38,7 +38,7 @@ public class RecvrGateDelay
         int argCount = ((Vector) arg).size();
         BooleanVariable flag = (BooleanVariable) ((Vector) arg).elementAt(0);
         if (argCount == 2 && ((BooleanVariable) ((Vector) arg).elementAt(1)).booleanValueAt(0)) {
-            int recvFlag = rcv.getOnFlag().getValue();
+            int recvFlag = rcv.getOnFlag().getOffset();
             int zeroFlag = context.symbolTable.indexOf("zero");
             int oneFlag = context.symbolTable.indexOf("one");
             CmdStream cmd = new CmdStream(5);
@@ -51,12 +51,12 @@ public class RecvrGateDelay
                 cmd.addCmd(zeroFlag);
             }
             cmd.addCmd(recvFlag);
-            ((CommandEmitter) context).codeGenerator.addCommand("rcvr_" + recvAddr + "_RecvrGateFlag_", cmd);
+            ((CommandEmitter) context).codeGenerator.emit("rcvr_" + recvAddr + "_RecvrGateFlag_", cmd);
         }
 
         // The trigger takes the negated gate flag, so a true flag passes false.
         CmdStream command = DacCommandBuilder.triggerCommand(1048576, !flag.booleanValueAt(0));
-        ((CommandEmitter) context).codeGenerator.addCommand("rcvr_" + recvAddr + "_RecvrGate_", command);
+        ((CommandEmitter) context).codeGenerator.emit("rcvr_" + recvAddr + "_RecvrGate_", command);
         return true;
     }
 

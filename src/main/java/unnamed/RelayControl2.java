@@ -29,7 +29,7 @@ public class RelayControl2 extends ControlBase {
             
                 int symbolIndex = this.context.symbolTable.indexOf(symbolName);
                 CmdStream initCmd = this.relayControl.initCommand(symbolIndex);
-                ((HardwareConnection) this.context).codeGenerator.addCommand(new String("mlegRelays" + ampNumber), initCmd);
+                ((HardwareConnection) this.context).codeGenerator.emit(new String("mlegRelays" + ampNumber), initCmd);
 	        }
 	   }
 
@@ -47,7 +47,7 @@ public class RelayControl2 extends ControlBase {
 	      this.context.symbolTable.setValue(symbolName, value);
 	      int symbolIndex = this.context.symbolTable.indexOf(symbolName);
 	      CmdStream initCmd = this.brickGating.initCommand(symbolIndex);
-	      ((HardwareConnection) this.context).codeGenerator.addCommand(new String("anrSigRouteATG" + ampNumber), initCmd);
+	      ((HardwareConnection) this.context).codeGenerator.emit(new String("anrSigRouteATG" + ampNumber), initCmd);
 	   }
 	   
 

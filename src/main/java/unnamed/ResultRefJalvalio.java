@@ -15,10 +15,6 @@ public class ResultRefJalvalio extends SequenceNode {
         v.visit(this);
     }
 
-    public SequenceElement reference() {
-        return element;
-    }
-
     public SequenceElement getTarget() {
         return element;
     }

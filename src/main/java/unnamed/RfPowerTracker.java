@@ -98,9 +98,9 @@ public class RfPowerTracker extends PsgVisitor {
         
         // Initialize for RF atten/hv tracking
         rfChannelCount = 
-          ((SeqVariable) params.lookup("numrfch"))
+          ((SeqVariable) params.get("numrfch"))
          .intValueAt(0);
-        arrayDim = ((SeqVariable) params.lookup("arraydim"))
+        arrayDim = ((SeqVariable) params.get("arraydim"))
           .intValueAt(0);
         
         // Per-channel arrays are sized by numrfch. pwrOffsets, pwrGain, tauHeat and rfLimit hold
@@ -129,9 +129,9 @@ public class RfPowerTracker extends PsgVisitor {
         // Insert initial powers into arrays (ch 1 = observe, 2-n = decouples)
         
         rfPowerDbm[0] = 
-           ((SeqVariable) params.lookup("tpwr")).doubleValueAt(0);
+           ((SeqVariable) params.get("tpwr")).doubleValueAt(0);
         rfPowerFine[0]= 
-           ((SeqVariable) params.lookup("tpwrf")).doubleValueAt(0);
+           ((SeqVariable) params.get("tpwrf")).doubleValueAt(0);
         // Attenuation is the coarse value minus log10(4095 / fine). With fine 4095 it equals the
         // coarse value, and with fine 409.5 it is 1 lower. A fine value of 0 drives it to negative
         // infinity.
@@ -145,9 +145,9 @@ public class RfPowerTracker extends PsgVisitor {
         if (rfChannelCount > 1 ) {
             // Add second channel RF power defaults
             rfPowerDbm[1] = 
-              ((SeqVariable) params.lookup("dpwr")).doubleValueAt(0);
+              ((SeqVariable) params.get("dpwr")).doubleValueAt(0);
             rfPowerFine[1]= 
-              ((SeqVariable) params.lookup("dpwrf")).doubleValueAt(0);
+              ((SeqVariable) params.get("dpwrf")).doubleValueAt(0);
             rfAttenDb[1] = 
               rfPowerDbm[1] - 
               Math.log(4095.0 / rfPowerFine[1]) / Math.log(10.0);
@@ -157,17 +157,17 @@ public class RfPowerTracker extends PsgVisitor {
             // Add remaining channel RF defaults dpwr2, dpwr3, etc.
             rfPowerDbm[i] = 
                ((SeqVariable) 
-                params.lookup("dpwr" + i)).doubleValueAt(0);
+                params.get("dpwr" + i)).doubleValueAt(0);
             rfPowerFine[i]= 
                ((SeqVariable) 
-                params.lookup("dpwrf" + i)).doubleValueAt(0);
+                params.get("dpwrf" + i)).doubleValueAt(0);
             rfAttenDb[i] = 
                rfPowerDbm[i] - 
                Math.log(4095.0 / rfPowerFine[i]) / Math.log(10.0);
         }
                
         // Initialize for PFG gradient tracking
-        String pfgon = ((SeqVariable) params.lookup("pfgon"))
+        String pfgon = ((SeqVariable) params.get("pfgon"))
           .stringValueAt(0);
           
         // pfgon needs at least three characters, one each for x, y and z, and only 'y' enables an
@@ -518,12 +518,12 @@ public class RfPowerTracker extends PsgVisitor {
     public void visitChannelElement(ChannelElement seq) {
         // Only RF nuclei, compared case-insensitively, carry a power limit; other nuclei return
         // with nothing recorded.
-        if (seq.getNucleus().compareToIgnoreCase("RF") != 0) return;
+        if (seq.getChannelType().compareToIgnoreCase("RF") != 0) return;
         
         // The alias is resolved before channel is read, so the limit is stored under the hardware
         // channel.
         if (seq.getVChannel() != null) {
-              seq.setChannel(vChannelMap.resolve( seq.getVChannel() ));
+              seq.setChannel(vChannelMap.mapChannel( seq.getVChannel() ));
         }
         int channel = seq.channel;
 
@@ -549,7 +549,7 @@ public class RfPowerTracker extends PsgVisitor {
         else {
             Log.error("Internal error PSGsafe:ChannelElement");
             }
-        Log.write(2, "MaxPwr for channel " + channel + " is " + rfMaxPower[channel]);
+        Log.log(2, "MaxPwr for channel " + channel + " is " + rfMaxPower[channel]);
     }
 
     /** Handle ; cleardata elements. Calls method describeElement() */
@@ -573,7 +573,7 @@ public class RfPowerTracker extends PsgVisitor {
         // element is just queued, and this handler runs again at replay.
         if (parallelIndex < 0) {
             if (seq.getVChannel() != null) {
-              seq.setChannel(vChannelMap.resolve( seq.getVChannel() ));
+              seq.setChannel(vChannelMap.mapChannel( seq.getVChannel() ));
               }
             int channel = seq.channel;
             if (channel > rfChannelCount-1) {
@@ -696,7 +696,7 @@ public class RfPowerTracker extends PsgVisitor {
     public void visitGradientElement(GradientElement seq) {
         if (parallelIndex < 0) {
             if (seq.getVChannel() != null) {
-              seq.setChannel(vChannelMap.resolve( seq.getVChannel() ));
+              seq.setChannel(vChannelMap.mapChannel( seq.getVChannel() ));
               }
             // An axis name not known to channels returns without charging the element.
             String gradaxis = seq.getArg(0).getVariable().stringValueAt(0);
@@ -949,7 +949,7 @@ public class RfPowerTracker extends PsgVisitor {
     public void visitPowerCoarseElement(PowerCoarseElement seq) {
         if (parallelIndex < 0) {
             if (seq.getVChannel() != null) {
-              seq.setChannel(vChannelMap.resolve( seq.getVChannel() ));
+              seq.setChannel(vChannelMap.mapChannel( seq.getVChannel() ));
               }
             int channel = seq.channel;
             // Channels at or above rfChannelCount return before describeElement, so the element
@@ -984,7 +984,7 @@ public class RfPowerTracker extends PsgVisitor {
         if (parallelIndex < 0) {
             
             if (seq.getVChannel() != null) {
-              seq.setChannel(vChannelMap.resolve( seq.getVChannel() ));
+              seq.setChannel(vChannelMap.mapChannel( seq.getVChannel() ));
             }
             int channel = seq.channel;
             if (channel > rfChannelCount-1) {
@@ -1014,7 +1014,7 @@ public class RfPowerTracker extends PsgVisitor {
         if (parallelIndex < 0) {
            
             if (seq.getVChannel() != null) {
-              seq.setChannel(vChannelMap.resolve( seq.getVChannel() ));
+              seq.setChannel(vChannelMap.mapChannel( seq.getVChannel() ));
             }
             int channel = seq.channel;
             if (channel > rfChannelCount-1) {
@@ -1187,7 +1187,7 @@ public class RfPowerTracker extends PsgVisitor {
 
         if (parallelIndex < 0) {
             if (seq.getVChannel() != null) {
-              seq.setChannel(vChannelMap.resolve( seq.getVChannel() ));
+              seq.setChannel(vChannelMap.mapChannel( seq.getVChannel() ));
               }
             int channel = seq.channel;
             if (channel > rfChannelCount-1) {

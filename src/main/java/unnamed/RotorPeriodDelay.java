@@ -42,7 +42,7 @@ public class RotorPeriodDelay
             Object tmpO[] = {"RotorPeriod: Invalid num arguments: " + argList.size(),
                              new java.util.Date()};
             MessageLog.addMessage(JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = loadClass("galneLin.ConsoleError")),
-                    context.getLocation(), "STRINGMSGE", tmpO));
+                    context.currentValue(), "STRINGMSGE", tmpO));
         }
         NumericVariable contDelay = (NumericVariable) argList.elementAt(0);
         NumericVariable delayNum = (NumericVariable) argList.elementAt(1);
@@ -52,7 +52,7 @@ public class RotorPeriodDelay
         // aquires the master delay
         delayIndex = context.symbolTable.indexOf(contDelay.getName());
         if (delayIndex < 0) { // Not define yet, nc_define it.
-            delayIndex = context.symbolTable.define(contDelay.getName(), 1).getIndex();
+            delayIndex = context.symbolTable.declare(contDelay.getName(), 1).getOffset();
         }
 
 //=====================================================
@@ -77,18 +77,18 @@ public class RotorPeriodDelay
         } else {
             Object tmpO[] = {"rotorRead: This delay cannot be arrayed.", new java.util.Date()};
             MessageLog.addMessage(JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = loadClass("galneLin.ConsoleError")),
-                    context.getLocation(), "STRINGMSGE", tmpO));
+                    context.currentValue(), "STRINGMSGE", tmpO));
         }
         // A null command, whether it came from the rotor or from an arrayed delay, logs a warning
         // and returns false.
         if (command != null) {
-            ((CommandEmitter) context).codeGenerator.addCommand("rotorRead", command);
+            ((CommandEmitter) context).codeGenerator.emit("rotorRead", command);
             return true;
         }
         Object tmpO[] = new Object[2];
         tmpO[0] = "MAS Rotor not configured";
         tmpO[1] =  new java.util.Date();
-        MessageLog.addMessage(JpsgError.makeWarning(consoleWarningClass == null ? (consoleWarningClass = loadClass("galneLin.ConsoleWarning")) : consoleWarningClass, context.getLocation(), "STRINGMSGE", tmpO));
+        MessageLog.addMessage(JpsgError.makeWarning(consoleWarningClass == null ? (consoleWarningClass = loadClass("galneLin.ConsoleWarning")) : consoleWarningClass, context.currentValue(), "STRINGMSGE", tmpO));
         return false;
     }
 

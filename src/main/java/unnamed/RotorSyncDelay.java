@@ -37,7 +37,7 @@ public class RotorSyncDelay
         if (argList == null) {
             Object tmpO[] = {"RotorSync: Invalid arguments: none", new java.util.Date()};
             MessageLog.addMessage(JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = loadClass("galneLin.ConsoleError")),
-                    context.getLocation(), "STRINGMSGE", tmpO));
+                    context.currentValue(), "STRINGMSGE", tmpO));
         }
         RuntimeVariable contDelay = context.resolveValue(argList);
 
@@ -49,7 +49,7 @@ public class RotorSyncDelay
         // A null command from the rotor is reported as a missing MAS rotor. It returns false and
         // nothing is emitted.
         if (command != null) {
-            ((CommandEmitter) context).codeGenerator.addCommand("rotorSync", command);
+            ((CommandEmitter) context).codeGenerator.emit("rotorSync", command);
             return true;
         }
         Logger.warn("MAS Rotor not configured.");

@@ -70,7 +70,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
             result = ((BoolOperand) stackArray[stackTop--]).value();
         else {
             Object[] args = { "getRTVar", "RTInteger,RTBoolean", stackArray[stackTop].toString(), new java.util.Date()};
-            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                     args));
             throw new AbortException();
         }
@@ -85,7 +85,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
      * per evaluator.
      */
     public int newTemp() {
-        return builder.symbolTable.declareUnique("rtaccum", 1).getOffset();
+        return builder.symbolTable.allocTemp("rtaccum", 1).getOffset();
     }
 
     /**
@@ -94,8 +94,8 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
      */
     public void visit(AdditiveJalvalio node) {
         node.first.accept(this);
-        if (node.hasRest()) {
-            Enumeration e = node.rest();
+        if (node.hasChildren()) {
+            Enumeration e = node.children();
             while (e.hasMoreElements()) {
                 OperandTerm operand = (OperandTerm) e.nextElement();
                 operand.operand.accept(this);
@@ -120,7 +120,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                         default :
                             Object[] args = { "AdditiveJalvalio", "0(+),1(-)",
                                     new Integer(operand.operator), new java.util.Date()};
-                            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                                     args));
                     }
                     stackArray[++stackTop] = new IntOperand() {
@@ -135,7 +135,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     // and the loop moves to the next term.
                     Object[] args = { "Additive(+,-)", "Integer or Double",
                             stackArray[stackTop].toString(), new java.util.Date()};
-                    ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                             args));
                 }
             }
@@ -147,8 +147,8 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
      */
     public void visit(BitwiseAndJalvalio node) {
         node.first.accept(this);
-        if (node.hasRest()) {
-            Enumeration e = node.rest();
+        if (node.hasChildren()) {
+            Enumeration e = node.children();
             while (e.hasMoreElements()) {
                 ((Node) e.nextElement()).accept(this);
                 if (stackArray[stackTop] instanceof IntOperand
@@ -169,7 +169,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                             stackArray[stackTop].toString() + " , "
                                     + stackArray[stackTop - 1].toString(),
                                     new java.util.Date()};
-                    ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                             args));
                 }
             }
@@ -181,8 +181,8 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
      */
     public void visit(ConditionalAndJalvalio node) {
         node.first.accept(this);
-        if (node.hasRest()) {
-            Enumeration e = node.rest();
+        if (node.hasChildren()) {
+            Enumeration e = node.children();
             while (e.hasMoreElements()) {
                 ((Node) e.nextElement()).accept(this);
                 // Both sides must be BoolOperands. Comparison results, boolean literals, boolean
@@ -202,7 +202,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     Object[] args = { "ConditionalAnd(&&)", "RTBoolean",
                             stackArray[stackTop].toString(),
                             new java.util.Date()};
-                    ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                             args));
                 }
             }
@@ -211,8 +211,8 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
 
     public void visit(ConditionalOrJalvalio node) {
         node.first.accept(this);
-        if (node.hasRest()) {
-            Enumeration e = node.rest();
+        if (node.hasChildren()) {
+            Enumeration e = node.children();
             while (e.hasMoreElements()) {
                 ((Node) e.nextElement()).accept(this);
                 if (stackArray[stackTop] instanceof BoolOperand
@@ -228,7 +228,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     Object[] args = { "ConditionalOr(||)", "RTBoolean",
                             stackArray[stackTop].toString(),
                             new java.util.Date()};
-                    ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                             args));
                 }
             }
@@ -241,8 +241,8 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
      */
     public void visit(EqualityJalvalio node) {
         node.first.accept(this);
-        if (node.hasRest()) {
-            Enumeration e = node.rest();
+        if (node.hasChildren()) {
+            Enumeration e = node.children();
             while (e.hasMoreElements()) {
                 OperandTerm operand = (OperandTerm) e.nextElement();
                 operand.operand.accept(this);
@@ -261,7 +261,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                         default :
                             Object[] args = { "EqualityJalvalio", "0(==),1(!=)",
                                     new Integer(operand.operator), new java.util.Date()};
-                            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                                     args));
                     }
                     stackArray[++stackTop] = new ConstantOperand(this, res);
@@ -271,7 +271,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     Object[] args = { "Equality(==,!=)", "RTIntegers",
                             stackArray[stackTop].toString(),
                             new java.util.Date()};
-                    ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                             args));
                 }
             }
@@ -280,8 +280,8 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
 
     public void visit(ExclusiveOrJalvalio node) {
         node.first.accept(this);
-        if (node.hasRest()) {
-            Enumeration e = node.rest();
+        if (node.hasChildren()) {
+            Enumeration e = node.children();
             while (e.hasMoreElements()) {
                 ((Node) e.nextElement()).accept(this);
                 if (stackArray[stackTop] instanceof IntOperand
@@ -302,7 +302,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                             stackArray[stackTop].toString() + " , "
                                     + stackArray[stackTop - 1].toString(),
                                     new java.util.Date()};
-                    ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                             args));
                 }
             }
@@ -317,9 +317,9 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
         Object result = null;
         Object[] args = null;
         int i = 0;
-        if (node.hasArguments()) {
-            args = new Object[node.argumentCount()];
-            Enumeration e = node.arguments();
+        if (node.hasChildren()) {
+            args = new Object[node.childCount()];
+            Enumeration e = node.children();
             while (e.hasMoreElements()) {
                 ((Node) e.nextElement()).accept(this);
                 args[i++] = stackArray[stackTop--];
@@ -333,7 +333,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
         } else {
             Object[] param = { "Function", "RTInteger or RTBoolean",
                     stackArray[stackTop].toString(), new java.util.Date()};
-            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                     param));
             throw new AbortException();
         }
@@ -349,8 +349,8 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
 
     public void visit(InclusiveOrJalvalio node) {
         node.first.accept(this);
-        if (node.hasRest()) {
-            Enumeration e = node.rest();
+        if (node.hasChildren()) {
+            Enumeration e = node.children();
             while (e.hasMoreElements()) {
                 ((Node) e.nextElement()).accept(this);
                 if (stackArray[stackTop] instanceof IntOperand
@@ -371,7 +371,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                             stackArray[stackTop].toString() + " , "
                                     + stackArray[stackTop - 1].toString(),
                                     new java.util.Date()};
-                    ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                             args));
                 }
             }
@@ -391,19 +391,19 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                 int intVal = node.intLiteral;
                 switch (intVal) {
                     case 0 :
-                        res = builder.symbolTable.lookupNode("zero");
+                        res = builder.symbolTable.indexOf("zero");
                         break;
                     case 1 :
-                        res = builder.symbolTable.lookupNode("one");
+                        res = builder.symbolTable.indexOf("one");
                         break;
                     case 2 :
-                        res = builder.symbolTable.lookupNode("two");
+                        res = builder.symbolTable.indexOf("two");
                         break;
                     case 3 :
-                        res = builder.symbolTable.lookupNode("three");
+                        res = builder.symbolTable.indexOf("three");
                         break;
                     default :
-                        res = builder.symbolTable.allocateInitialized("RTInt", 1, intVal).getOffset();
+                        res = builder.symbolTable.createUnique("RTInt", 1, intVal).getOffset();
                 }
                 final int finRes = res;
                 stackArray[++stackTop] = new IntOperand() {
@@ -417,19 +417,19 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                 val = new Integer(node.doubleValue.intValue());
                 switch (val.intValue()) {
                     case 0 :
-                        res = builder.symbolTable.lookupNode("zero");
+                        res = builder.symbolTable.indexOf("zero");
                         break;
                     case 1 :
-                        res = builder.symbolTable.lookupNode("one");
+                        res = builder.symbolTable.indexOf("one");
                         break;
                     case 2 :
-                        res = builder.symbolTable.lookupNode("two");
+                        res = builder.symbolTable.indexOf("two");
                         break;
                     case 3 :
-                        res = builder.symbolTable.lookupNode("three");
+                        res = builder.symbolTable.indexOf("three");
                         break;
                     default :
-                        res = builder.symbolTable.allocateInitialized("RTInt", 1, val.intValue()).getOffset();
+                        res = builder.symbolTable.createUnique("RTInt", 1, val.intValue()).getOffset();
                 }
                 final int finRes = res;
                 stackArray[++stackTop] = new IntOperand() {
@@ -442,15 +442,15 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
             // true and false reuse the "one" and "zero" cells, pushed as boolean operands.
             case 2 : // Boolean
                 if (node.booleanLiteral)
-                    stackArray[++stackTop] = new ConstantOperand(this, builder.symbolTable.lookupNode("one"));
+                    stackArray[++stackTop] = new ConstantOperand(this, builder.symbolTable.indexOf("one"));
                 else
-                    stackArray[++stackTop] = new ConstantOperand(this, builder.symbolTable.lookupNode("zero"));
+                    stackArray[++stackTop] = new ConstantOperand(this, builder.symbolTable.indexOf("zero"));
                 break;
             // Any other kind is reported and aborts.
             default :
                 Object[] args = { "Literal", "Double,Integer,Boolean(0-4)",
                         new Integer(node.kind), new java.util.Date()};
-                ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                         args));
                 throw new AbortException();
         }
@@ -458,8 +458,8 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
 
     public void visit(MultiplicativeJalvalio node) {
         node.first.accept(this);
-        if (node.hasRest()) {
-            Enumeration e = node.rest();
+        if (node.hasChildren()) {
+            Enumeration e = node.children();
             while (e.hasMoreElements()) {
                 OperandTerm operand = (OperandTerm) e.nextElement();
                 operand.operand.accept(this);
@@ -484,7 +484,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                         default :
                             Object[] args = { "MultiplicativeJalvalio", "0(*),1(/),2(%)",
                                     new Integer(operand.operator), new java.util.Date()};
-                            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                                     args));
                     }
                     stackArray[++stackTop] = new IntOperand() {
@@ -498,7 +498,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     Object[] args = { "Multiplicative(*,/,%)", "RTIntegers",
                             stackArray[stackTop].toString(),
                             new java.util.Date()};
-                    ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                             args));
                 }
             }
@@ -522,7 +522,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
             String localVarName = localValue.getName();
             // A non-negative id means the name is already in the symbol table; otherwise
             // resolveValue supplies the offset.
-            int localVarId = builder.symbolTable.lookupNode(localVarName);
+            int localVarId = builder.symbolTable.indexOf(localVarName);
             if (localVarId >= 0) {
                 final int numericVar = localVarId;
                 // A BooleanVariable becomes a boolean operand and any other variable an int
@@ -550,7 +550,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                 }
             }
             // Indexing aborts even though the operand has already been pushed.
-            if (node.hasIndex()) {
+            if (node.hasChildren()) {
                 System.out.println(
                         "EvalcRTMath(PrimaryExp): Indexing not implemented");
                 throw new AbortException(
@@ -570,7 +570,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
         } else {
             Object[] args = { "Function", "RTInteger or RTBoolean",
                     stackArray[stackTop].toString(), new java.util.Date()};
-            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                     args));
             throw new AbortException();
         }
@@ -578,8 +578,8 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
 
     public void visit(RelationalJalvalio node) {
         node.first.accept(this);
-        if (node.hasRest()) {
-            Enumeration e = node.rest();
+        if (node.hasChildren()) {
+            Enumeration e = node.children();
             while (e.hasMoreElements()) {
                 OperandTerm operand = (OperandTerm) e.nextElement();
                 operand.operand.accept(this);
@@ -607,7 +607,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                             Object[] args = { "RelationalJalvalio",
                                     "0(<),1(>),2(>=),3(<=)",
                                     new Integer(operand.operator), new java.util.Date()};
-                            ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                                     args));
                     }
                     stackArray[++stackTop] = new ConstantOperand(this, res);
@@ -617,7 +617,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     Object[] args = { "Relational(<,>,<=,>=)", "RTIntegers",
                             stackArray[stackTop].toString(),
                             new java.util.Date()};
-                    ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                             args));
                 }
             }
@@ -641,13 +641,13 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     // The slot is taken before the argument is released, so res differs from arg1.
                     res = allocSlot();
                     arg1 = ((BoolOperand) stackArray[stackTop--]).value();
-                    ((CommandEmitter) builder).codeGenerator.addOperand2Math(25, arg1, res);
+                    ((CommandEmitter) builder).codeGenerator.emitOp(25, arg1, res);
                     stackArray[++stackTop] = new ConstantOperand(this, res);
                     releaseSlot(arg1);
                 } else if (stackArray[stackTop] instanceof IntOperand) {
                     res = allocSlot();
                     arg1 = ((IntOperand) stackArray[stackTop--]).value();
-                    ((CommandEmitter) builder).codeGenerator.addOperand2Math(25, arg1, res);
+                    ((CommandEmitter) builder).codeGenerator.emitOp(25, arg1, res);
                     final int numericVal = res;
                     stackArray[++stackTop] = new IntOperand() {
                         public int value() {
@@ -659,7 +659,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     Object[] args = { "Unary(!)", "RTInteger or RTBoolean",
                             stackArray[stackTop].toString(),
                             new java.util.Date()};
-                    ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                             args));
                 }
                 break;
@@ -670,7 +670,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                 if (stackArray[stackTop] instanceof IntOperand) {
                     res = allocSlot();
                     arg1 = ((IntOperand) stackArray[stackTop--]).value();
-                    ((CommandEmitter) builder).codeGenerator.addOperand2Math(26, arg1, res);
+                    ((CommandEmitter) builder).codeGenerator.emitOp(26, arg1, res);
                     final int numericVal = res;
                     stackArray[++stackTop] = new IntOperand() {
                         public int value() {
@@ -682,14 +682,14 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     Object[] args = { "Unary(-)", "RTInteger",
                             stackArray[stackTop].toString(),
                             new java.util.Date()};
-                    ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                             args));
                 }
                 break;
             default :
                 Object[] args = { "UnaryJalvalio", "0(~),1(!),2,3(-)",
                         new Integer(node.operator), new java.util.Date()};
-                ErrorReporter.report(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                         args));
         }
     }
@@ -709,8 +709,8 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
      * takes only the top one.
      */
     public void visit(SequenceJalvalio node) {
-        if (node.hasElements()) {
-            Enumeration e = node.elements();
+        if (node.hasChildren()) {
+            Enumeration e = node.children();
             while (e.hasMoreElements())
                 ((Node) e.nextElement()).accept(this);
         }

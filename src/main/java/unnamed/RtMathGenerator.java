@@ -50,13 +50,13 @@ public class RtMathGenerator extends PsgVisitor {
     }
 
     public Object visitAmpBlankFlagElement(AmpBlankFlagElement elem) {
-        builderRef.registerFlag(elem);
+        builderRef.notifyListener(elem);
         // A virtual channel, when present, is resolved and overwrites channel. Otherwise channel
         // must already be set, or intValue throws NullPointerException.
         if (elem.getVChannel() != null) {
-            elem.setChannel(channelResolver.resolve(elem.getVChannel()));
+            elem.setChannel(channelResolver.mapChannel(elem.getVChannel()));
         }
-        return builderRef.toResult(builderRef.fetchOperand(elem.channel.intValue()));
+        return builderRef.getChannelValue(builderRef.fetchOperand(elem.channel.intValue()));
     }
 
     public void visitElseElement(ElseElement e) {
@@ -77,10 +77,10 @@ public class RtMathGenerator extends PsgVisitor {
         if (e.realTime) {
             // A dynamic variable with an expression is evaluated now; otherwise the variable's
             // condition is copied onto itself.
-            if (symb.isDynamic() && condition.getExpression() != null)
-                builderRef.setCondition(symb, evaluate(condition.getExpression()));
+            if (symb.isComplete() && condition.getExpression() != null)
+                builderRef.emitIntOperand(symb, evaluate(condition.getExpression()));
             else
-                builderRef.copyCondition(symb, symb);
+                builderRef.emitAssign(symb, symb);
             // state is 1 while the then-branch is visited, 0 during else, and -1 afterwards.
             // pushLoop and popLoop bracket both branches.
             symb.state = 1;
@@ -99,7 +99,7 @@ public class RtMathGenerator extends PsgVisitor {
             popLoop();
         } else {
             // A non-realtime if emits only the condition copy, and its children are not visited.
-            builderRef.copyCondition(symb, symb);
+            builderRef.emitAssign(symb, symb);
         }
     }
 
@@ -113,12 +113,12 @@ public class RtMathGenerator extends PsgVisitor {
     }
 
     public Object visitRcvrFlagElement(RcvrFlagElement elem) {
-        builderRef.registerFlag(elem);
+        builderRef.notifyListener(elem);
         // Same channel rule as visitAmpBlankFlagElement: the channel must be set when no virtual
         // channel is given.
         if (elem.getVChannel() != null) {
-            elem.setChannel(channelResolver.resolve(elem.getVChannel()));
+            elem.setChannel(channelResolver.mapChannel(elem.getVChannel()));
         }
-        return builderRef.toResult(builderRef.getItemAt(elem.channel.intValue()));
+        return builderRef.evaluateItem(builderRef.getItemAt(elem.channel.intValue()));
     }
 }

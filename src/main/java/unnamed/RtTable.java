@@ -105,11 +105,11 @@ public class RtTable implements Result {
 			if (i % this.entrySize == 0) {
 	            Logger.log(logLevel, " ");
 				Logger.log(logLevel, "Entry: " + currentEntry);
-				Logger.print(logLevel, "Values: ");
-				Logger.print(logLevel, this.values[i] + "  0x" + Integer.toHexString(this.values[i]));	
+				Logger.log(logLevel, "Values: ");
+				Logger.log(logLevel, this.values[i] + "  0x" + Integer.toHexString(this.values[i]));	
 				currentEntry++;
 			} else {
-				Logger.print(logLevel, ", " + this.values[i] + "  0x" + Integer.toHexString(this.values[i]));
+				Logger.log(logLevel, ", " + this.values[i] + "  0x" + Integer.toHexString(this.values[i]));
 				
 			}
 		
@@ -127,14 +127,6 @@ public class RtTable implements Result {
 	}
 
 	
-	public int getTableId() {
-		return getRefNumber();
-	}
-
-	public int getIndex() {
-		return getRefNumber();
-	}
-
 	public int getRefNumber() {
 		return this.refNumber;
 	}

@@ -54,7 +54,7 @@ public class RtTableManager {
         int data[] = new int [rows*cols];
 
         /** copy the data rather than keep the input's array.*/
-        System.arraycopy(input.getData(), 0, data, 0, data.length);
+        System.arraycopy(input.getValues(), 0, data, 0, data.length);
         RtTable next = new RtTable (tableCount, rows, cols, data, location);
 
         tablesByName.put (name, next);
@@ -77,14 +77,14 @@ public class RtTableManager {
      * @param input table to place in RT table manager.
      * @return reference to the newly created table.
      */
-    public RtTable createTableWithLocations (ScaledIntArray input, int[] dimensions, int[] modifier) {
+    public RtTable addTable (ScaledIntArray input, int[] dimensions, int[] modifier) {
         String name = new String ("rtTbl_" + tableCount);
         int rows = input.getDividedLength();
         int cols = input.getDivisor();
         int data[] = new int [rows*cols];
 
         /** copy the data rather than keep the input's array.*/
-        System.arraycopy(input.getData(), 0, data, 0, data.length);
+        System.arraycopy(input.getValues(), 0, data, 0, data.length);
         RtTable rtTbl = new RtTable (tableCount, rows, cols, data, dimensions, modifier);
 
         tablesByName.put (name, rtTbl);
@@ -193,7 +193,7 @@ public class RtTableManager {
         int data[] = new int [rows*cols];
 
         /** copy the data rather than keep the input's array.*/
-        System.arraycopy(input.getData(), 0, data, 0, data.length);
+        System.arraycopy(input.getValues(), 0, data, 0, data.length);
         // Replaces an existing table's contents. Its index and name stay the same.
         new_name.setContents (rows, cols, data, dimensions, modifier);
 
@@ -202,35 +202,4 @@ public class RtTableManager {
 
 
     // The same operations under the names the controls use.
-
-    public RtTable addTable (ScaledIntArray input, int location) {
-        return createTable (input, location);
-    }
-
-    public RtTable addTable (ScaledIntArray input, int[] dimensions, int[] modifier) {
-        return createTableWithLocations (input, dimensions, modifier);
-    }
-
-    public RtTable createTable (ScaledIntArray input, int[] dimensions, int[] modifier) {
-        return createTableWithLocations (input, dimensions, modifier);
-    }
-
-    public RtTable lookup (ScaledIntArray input, int[] dimensions, int[] modifier) {
-        return createTableWithLocations (input, dimensions, modifier);
-    }
-
-    public RtTable fetch (ScaledIntArray input, int[] dimensions, int[] modifier) {
-        return createTableWithLocations (input, dimensions, modifier);
-    }
-
-    public void update (RtTable table, ScaledIntArray input, int[] dimensions, int[] modifier) {
-        fillTable (table, input, dimensions, modifier);
-    }
-
-    /**
-     * The updated tables are written to the given file.
-     */
-    public void setListener (String filename) {
-        saveToFile (filename);
-    }
 }

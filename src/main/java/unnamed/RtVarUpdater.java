@@ -93,11 +93,6 @@ public class RtVarUpdater {
          return seqContext;
         }
 
-        /** getContext and apply, as the console calls them. */
-        public AbstractParamHandler getEncoder() { return getContext(); }
-
-        public void update() { apply(); }
-        
         /**
          * The existing default is updated in place. A RuntimeVariable default accepts exactly one
          * value. Any other default must be an RtTable.

@@ -12,10 +12,6 @@ public class RuntimeVariable {
     public final String  name;
 
     public int getOffset() { return offset; }
-    // other names callers use for the offset
-    public int getValue() { return offset; }
-    public int index() { return offset; }
-    public int getIndex() { return offset; }
     public String  getName() { return name; }
     public int[] getValues() { return values; }
     public void setValues(int[] newValues) { 

@@ -34,16 +34,16 @@ public class RuntimeVariables {
         }
         // Declared first, these four constants always sit at offsets 0 to 3, each with a size of
         // 1.
-        declareWithValue("zero", 1, 0);
-        declareWithValue("one", 1, 1);
-        declareWithValue("two", 1, 2);
-        declareWithValue("three", 1, 3);
+        define("zero", 1, 0);
+        define("one", 1, 1);
+        define("two", 1, 2);
+        define("three", 1, 3);
     }
 
     /**
      * Returns -1 when the name was never declared.
      */
-    public int getOffset(String name) {
+    public int indexOf(String name) {
         RuntimeVariable ro = (RuntimeVariable) byName.get(name);
         if (ro != null) {
          return ro.getOffset();
@@ -66,7 +66,7 @@ public class RuntimeVariables {
      * Reads slot 0 only. An unknown offset is logged and gives 0, which cannot be told apart from
      * a stored 0.
      */
-    public int getValue(int offset) {
+    public int getConstant(int offset) {
         RuntimeVariable ro = (RuntimeVariable) byOffset.get(Integer.valueOf(offset));
         if (ro != null) {
          int[] values = ro.getValues();
@@ -93,8 +93,8 @@ public class RuntimeVariables {
             nextOffset += range;
         }
         else if (ro.getSize() != range) {
-            Log.message(3, "WARNING: " + name + " sizes differ from existing variable");
-            Log.message(3, "Present size "+ ro.getSize() + ", requested size " + range);
+            Log.log(3, "WARNING: " + name + " sizes differ from existing variable");
+            Log.log(3, "Present size "+ ro.getSize() + ", requested size " + range);
         }
         return ro;
     }
@@ -103,7 +103,7 @@ public class RuntimeVariables {
      * A new variable gets value in every slot; an existing one only has slot 0 overwritten and
      * keeps its size.
      */
-    public RuntimeVariable declareWithValue(String name, int range, int value) {
+    public RuntimeVariable define(String name, int range, int value) {
         RuntimeVariable ro = (RuntimeVariable) byName.get(name);
         if (ro == null) {
             String newName = new String(name);
@@ -126,7 +126,7 @@ public class RuntimeVariables {
      * Copies exactly getDivisor() values, so data.getValues() must hold at least that many or
      * arraycopy throws.
      */
-    public RuntimeVariable declareFromData(String name, ScaledIntArray data) {
+    public RuntimeVariable declare(String name, ScaledIntArray data) {
         int range = data.getDivisor();
         int[] values = new int[range];
 		System.arraycopy(data.getValues(), 0, values, 0, range);
@@ -149,7 +149,7 @@ public class RuntimeVariables {
         return ro;
     }
 
-    public RuntimeVariable declareUnique(String name, int range) {
+    public RuntimeVariable allocTemp(String name, int range) {
         // The suffix is the entry count at this moment, so "tmp" declared as the fifth entry
         // becomes "tmp_4".
         String newName = new String(name + "_" + entryCount);
@@ -163,7 +163,7 @@ public class RuntimeVariables {
         return ro;
     }
 
-    public RuntimeVariable declareUniqueWithValue(String name, int range, int value) {
+    public RuntimeVariable createUnique(String name, int range, int value) {
         String newName = new String(name + "_" + entryCount);
         RuntimeVariable ro = new RuntimeVariable(newName, nextOffset, range, value);
         Integer newOffset = Integer.valueOf(nextOffset);
@@ -253,30 +253,30 @@ public class RuntimeVariables {
     public void dump() {
         // Nothing is logged below verbosity 1. The first line shows slot 0 and further lines show
         // slots 1 to size-1.
-        if (Log.getVerbosity() >= 1) {
+        if (Log.getLevel() >= 1) {
             int[] values;
             RuntimeVariable ro;
-            Log.message(1, " ");
-            Log.message(1, "------- RT Parameters: "+ entryCount + "Entries " );
+            Log.log(1, " ");
+            Log.log(1, "------- RT Parameters: "+ entryCount + "Entries " );
             for (int i=0; i<entryCount; i++) {
                 ro = (RuntimeVariable) entries.elementAt(i);
                 values = ro.getValues();
-                Log.message(1, "'" + ro.getName()
+                Log.log(1, "'" + ro.getName()
                     + "':\toffset: 0x"+Integer.toHexString(ro.getOffset())+", " +ro.getOffset()
                     + "\tValue: 0x"+Integer.toHexString(values[0])+", " +values[0]
                     + "\tSize: " + ro.getSize());
                 for (int iw=1; iw<ro.getSize(); ++iw) {
-                    Log.message(1, "\t\t\tValue: 0x"+Integer.toHexString(values[iw])+", " +values[iw]);
+                    Log.log(1, "\t\t\tValue: 0x"+Integer.toHexString(values[iw])+", " +values[iw]);
                 }
             }
-            Log.message(1, " ");
+            Log.log(1, " ");
         }
     }
 
 	/**
 	 * symbol must be a start offset; only slot 0 changes.
 	 */
-	public void setValueAt(int symbol, int newValue) {
+	public void setRange(int symbol, int newValue) {
         RuntimeVariable ro = (RuntimeVariable) byOffset.get(Integer.valueOf(symbol));
         if (ro != null) {
          int[] rvalues = ro.getValues();
@@ -320,61 +320,4 @@ public class RuntimeVariables {
 	}
 
     // The names the console classes use for the calls above.
-
-    // declare: a named variable, or the existing one of that name
-    public RuntimeVariable allocate(String name, int range) { return declare(name, range); }
-    public RuntimeVariable createVariable(String name, int range) { return declare(name, range); }
-    public RuntimeVariable defineVariable(String name, int range) { return declare(name, range); }
-    public RuntimeVariable reserveVariable(String name, int range) { return declare(name, range); }
-    public RuntimeVariable registerName(String name, int range) { return declare(name, range); }
-    public RuntimeVariable declareVariable(String name, int range) { return declare(name, range); }
-    public RuntimeVariable getVariable(String name, int range) { return declare(name, range); }
-    public RuntimeVariable lookupVariable(String name, int range) { return declare(name, range); }
-    public RuntimeVariable findVariable(String name, int range) { return declare(name, range); }
-    public RuntimeVariable define(String name, int range) { return declare(name, range); }
-    public RuntimeVariable createTyped(String name, int range) { return declare(name, range); }
-
-    // declareUnique: a new variable under a numbered name
-    public RuntimeVariable allocTemp(String name, int range) { return declareUnique(name, range); }
-
-    // declareWithValue
-    public RuntimeVariable create(String name, int range, int value) { return declareWithValue(name, range, value); }
-    public RuntimeVariable createVariable(String name, int range, int value) { return declareWithValue(name, range, value); }
-    public RuntimeVariable defineVariable(String name, int range, int value) { return declareWithValue(name, range, value); }
-    public RuntimeVariable define(String name, int range, int value) { return declareWithValue(name, range, value); }
-    public RuntimeVariable declare(String name, int range, int value) { return declareWithValue(name, range, value); }
-
-    // declareUniqueWithValue: each call a new variable, as for the "RTInt" temporaries
-    public RuntimeVariable createUnique(String name, int range, int value) { return declareUniqueWithValue(name, range, value); }
-    public RuntimeVariable allocateInitialized(String name, int range, int value) { return declareUniqueWithValue(name, range, value); }
-
-    // declareFromData: created if absent, otherwise its values are replaced
-    public RuntimeVariable createScaled(String name, ScaledIntArray data) { return declareFromData(name, data); }
-    public RuntimeVariable define(String name, ScaledIntArray data) { return declareFromData(name, data); }
-    public RuntimeVariable declare(String name, ScaledIntArray data) { return declareFromData(name, data); }
-    public RuntimeVariable putSymbol(String name, ScaledIntArray data) { return declareFromData(name, data); }
-    public RuntimeVariable reserveInitializedVariable(String name, ScaledIntArray data) { return declareFromData(name, data); }
-    public RuntimeVariable lookup(String name, ScaledIntArray data) { return declareFromData(name, data); }
-    public RuntimeVariable lookupTable(String name, ScaledIntArray data) { return declareFromData(name, data); }
-    public RuntimeVariable setTable(String name, ScaledIntArray data) { return declareFromData(name, data); }
-    public RuntimeVariable defineVariable(String name, ScaledIntArray data) { return declareFromData(name, data); }
-    public RuntimeVariable allocateBlock(String name, ScaledIntArray data) { return declareFromData(name, data); }
-
-    public void update(RuntimeVariable ro, ScaledIntArray data) { setVariableValues(ro, data); }
-
-    // getOffset: -1 for a name never declared
-    public int indexOf(String name) { return getOffset(name); }
-    public int lookup(String name) { return getOffset(name); }
-    public int lookupNode(String name) { return getOffset(name); }
-    public int lookupOffset(String name) { return getOffset(name); }
-    public int lookupIndex(String name) { return getOffset(name); }
-    public int offsetOf(String name) { return getOffset(name); }
-
-    // getName: null for an offset that starts no variable
-    public String nameAt(int offset) { return getName(offset); }
-    public String nameOf(int offset) { return getName(offset); }
-
-    public int getConstant(int offset) { return getValue(offset); }
-    public void setRange(int symbol, int newValue) { setValueAt(symbol, newValue); }
-
 }

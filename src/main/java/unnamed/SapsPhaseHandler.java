@@ -22,13 +22,13 @@ public class SapsPhaseHandler extends BaseConsoleInterface
       ModuleProvider        tip   = (ModuleProvider) context.getChannelModule(0);
       AbstractParamHandler           saps90  = tip.getQuaternaryModule();
 
-      context.putDelay("SAPS_DELAY", saps90.getMaxValue());
-      context.putDelay("PHASE90_DELAY", ((TransmitterPhase) saps90).getGain());
+      context.defineVariable("SAPS_DELAY", saps90.getMaxValue());
+      context.defineVariable("PHASE90_DELAY", ((TransmitterPhase) saps90).getGain());
      
       ModuleProvider        lckp  = (ModuleProvider) context.getSecondModule(0);
       AbstractParamHandler           lk    = lckp.getQuaternaryModule();
 
-      context.putDelay("LOCKPHASE_DELAY", lk.getMaxValue());
+      context.defineVariable("LOCKPHASE_DELAY", lk.getMaxValue());
     };
 
     public static Class classForName(String name) 
@@ -79,7 +79,7 @@ public class SapsPhaseHandler extends BaseConsoleInterface
                 Object[]  messageVars = {var.getName(), saps.toString(), updater.getContext().toString(), new Date()};
 
                 MessageLog.addMessage(JpsgError.makeError((consoleErrorClass != null) ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")),
-                              context.getConsole(), "ILLVARENCODER", messageVars));
+                              context.currentValue(), "ILLVARENCODER", messageVars));
                 return false;
             }
 

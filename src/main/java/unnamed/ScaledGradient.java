@@ -45,7 +45,7 @@ public class ScaledGradient extends GradValue
         msgObj[2] = now;
         warning = JpsgError.makeWarning(consoleWarningClass != null ? consoleWarningClass :
               (consoleWarningClass = loadClass("galneLin.ConsoleWarning")),
-               device.getConsole(), "ILLGRADCAL",msgObj);
+               device.currentValue(), "ILLGRADCAL",msgObj);
         MessageLog.addMessage(warning);
       }
     }
@@ -88,7 +88,7 @@ public class ScaledGradient extends GradValue
         msgObj[5] = now;
         errMsg = JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass :
               (consoleErrorClass = loadClass("galneLin.ConsoleError")),
-               device.getConsole(), "WFGGRADOUTOFBOUNDS",msgObj);
+               device.currentValue(), "WFGGRADOUTOFBOUNDS",msgObj);
         MessageLog.addMessage(errMsg);
         if ( nextEl > maxValue )
           nextEl = new Double(maxValue);
@@ -119,7 +119,7 @@ public class ScaledGradient extends GradValue
       msgObj[5] = now;
       errMsg = JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass :
               (consoleErrorClass = loadClass("galneLin.ConsoleError")),
-               device.getConsole(), "WFGGRADOUTOFBOUNDS",msgObj);
+               device.currentValue(), "WFGGRADOUTOFBOUNDS",msgObj);
       MessageLog.addMessage(errMsg);
       if ( nextEl > maxValue )
         nextEl = new Double(maxValue);
@@ -147,7 +147,7 @@ public class ScaledGradient extends GradValue
         msgObj[2] = now;
         warning = JpsgError.makeWarning(consoleWarningClass != null ? consoleWarningClass :
               (consoleWarningClass = loadClass("galneLin.ConsoleWarning")),
-               device.getConsole(), "ILLGRADCAL",msgObj);
+               device.currentValue(), "ILLGRADCAL",msgObj);
         MessageLog.addMessage(warning);
       }
     }

@@ -34,7 +34,7 @@ public class ScaledGradientHwControl extends GradWfgValue implements AmpHardware
 				args[0] = gradName;
 				args[1] = new Double (maxVal);
 				args[2] = new Date();
-				MessageLog.addMessage (JpsgError.makeWarning (consoleWarningClass!=null ? consoleWarningClass : (consoleWarningClass = classForName("galneLin.ConsoleWarning")), device.getSource(), "ILLGRADCAL", args));
+				MessageLog.addMessage (JpsgError.makeWarning (consoleWarningClass!=null ? consoleWarningClass : (consoleWarningClass = classForName("galneLin.ConsoleWarning")), device.currentValue(), "ILLGRADCAL", args));
 			}
 		}
 		maxValue = maxVal;
@@ -75,7 +75,7 @@ public class ScaledGradientHwControl extends GradWfgValue implements AmpHardware
 				args[3] = new Double (minValue);
 				args[4] = new Double (maxValue);
 				args[5] = new Date();
-				MessageLog.addMessage (JpsgError.makeError (consoleErrorClass!=null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), device.getSource(), "WFGGRADOUTOFBOUNDS", args));
+				MessageLog.addMessage (JpsgError.makeError (consoleErrorClass!=null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), device.currentValue(), "WFGGRADOUTOFBOUNDS", args));
 				if (dblVal.doubleValue() > maxValue)
 				{
 					dblVal = new Double (maxValue);
@@ -87,7 +87,7 @@ public class ScaledGradientHwControl extends GradWfgValue implements AmpHardware
 			}
 			outbound.addElement (new Double (scaledValue * dblVal.doubleValue()));
 		}
-		return shapeSource.encodeValues (outbound);
+		return shapeSource.makeAmpFromVector (outbound);
 	}
 
 	public ScaledIntArray fromObject (Object value)
@@ -104,7 +104,7 @@ public class ScaledGradientHwControl extends GradWfgValue implements AmpHardware
 			args[3] = new Double (minValue);
 			args[4] = new Double (maxValue);
 			args[5] = new Date();
-			MessageLog.addMessage (JpsgError.makeError (consoleErrorClass!=null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), device.getSource(), "WFGGRADOUTOFBOUNDS", args));
+			MessageLog.addMessage (JpsgError.makeError (consoleErrorClass!=null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), device.currentValue(), "WFGGRADOUTOFBOUNDS", args));
 			if (dblVal.doubleValue() > maxValue)
 			{
 				dblVal = new Double (maxValue);
@@ -114,6 +114,6 @@ public class ScaledGradientHwControl extends GradWfgValue implements AmpHardware
 				dblVal = new Double (minValue);
 			}
 		}
-		return shapeSource.encodeValue (new Double (scaledValue * dblVal.doubleValue()));
+		return shapeSource.makeAmpFromValue (new Double (scaledValue * dblVal.doubleValue()));
 	}
 }

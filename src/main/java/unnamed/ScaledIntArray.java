@@ -29,9 +29,5 @@ public class ScaledIntArray extends CmdStream {
      */
     public void add(int val) { addValue(val); }
     public void append(int val) { addValue(val); }
-    public void setValue(int val) { addValue(val); }
     public int[] getIntValues() { return getValues(); }
-    public int[] getData() { return getValues(); }
-    public int[] getMantissas() { return getValues(); }
-    public void setIntValues(int[] vals) { setValues(vals); }
 }

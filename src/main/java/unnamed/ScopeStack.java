@@ -85,7 +85,7 @@ public class ScopeStack
 
       if (symbolTable.containsKey(symbolName))
       {
-	if (Logger.level() > 0) Logger.warn("\"" + symbolName + "\" already in symtab.");
+	if (Logger.getLevel() > 0) Logger.warn("\"" + symbolName + "\" already in symtab.");
 	item.setSymbol((DefaultIntVariable) symbolTable.get(symbolName));
       }
       else

@@ -45,17 +45,9 @@ public class SeqVariable extends Observable implements Cloneable
 		dimensions.addElement(new Integer(1));
 	}
 	// ADD A DIMENSION OF THE GIVEN SIZE
-	public void addDimension(int dimensionSize)
-	{
-		dimensions.addElement(new Integer(dimensionSize));
-	}
 	public void addDimensionSize(int dimensionSize)
 	{
-		addDimension(dimensionSize);
-	}
-	public void addStepValue(int stepSize)
-	{
-		addStep(stepSize);
+		dimensions.addElement(new Integer(dimensionSize));
 	}
 	// ADD A STEP OF SIZE 1
 	public void addStep()
@@ -63,7 +55,7 @@ public class SeqVariable extends Observable implements Cloneable
 		steps.addElement(new Integer(1));
 	}
 	// ADD A STEP OF THE GIVEN SIZE
-	public void addStep(int stepSize)
+	public void addStepValue(int stepSize)
 	{
 		steps.addElement(new Integer(stepSize));
 	}
@@ -440,7 +432,7 @@ public class SeqVariable extends Observable implements Cloneable
 	{
 		return defaults.size() != 0;
 	}
-	public boolean hasInitialValues()
+	public boolean hasUpdaters()
 	{
 		return initialValues.size() != 0;
 	}
@@ -523,7 +515,7 @@ public class SeqVariable extends Observable implements Cloneable
 	{
 		return defaults.size();
 	}
-	public int getInitialValueCount()
+	public int getUpdaterCount()
 	{
 		return initialValues.size();
 	}
@@ -708,7 +700,7 @@ public class SeqVariable extends Observable implements Cloneable
 			steps.addElement(new Integer(value));
 		steps.setElementAt(new Integer(value), index);
 	}
-	public void setSteps(Vector steps)
+	public void setLimits(Vector steps)
 	{
 		this.steps = steps;
 	}
@@ -732,7 +724,7 @@ public class SeqVariable extends Observable implements Cloneable
 			children.addElement(child);
 		children.setElementAt(child, index);
 	}
-	public void setChildren(Vector children)
+	public void setFormats(Vector children)
 	{
 		this.children = children;
 	}
@@ -857,203 +849,18 @@ public class SeqVariable extends Observable implements Cloneable
 
 	// OTHER NAMES CALLERS USE FOR THE MEMBERS ABOVE
 
-	// RUNTIME BINDING (defaults): a RuntimeVariable, an RtTable or a Vector of them
-	public boolean isBound()
-	{
-		return hasDefaults();
-	}
-	// getValue() with no index is the runtime binding, not a value
-	public Object getValue()
-	{
-		return getDefault();
-	}
-	public Object getRuntime()
-	{
-		return getDefault();
-	}
-	public Object getRuntimeAt(int index)
-	{
-		return getDefaultAt(index);
-	}
-	public Object getItem(int index)
-	{
-		return getDefaultAt(index);
-	}
-	public Object getDefault(int index)
-	{
-		return getDefaultAt(index);
-	}
-	public int size()
-	{
-		return getDefaultCount();
-	}
-
-	// UPDATERS (initial values): the RtVarUpdaters and update tasks of this variable
-	public boolean hasUpdaters()
-	{
-		return hasInitialValues();
-	}
-	public void setUpdater(Object updater)
-	{
-		setInitialValue(updater);
-	}
-	public void setUpdate(Object updater)
-	{
-		setInitialValue(updater);
-	}
-	public void addUpdater(Object updater)
-	{
-		addInitialValue(updater);
-	}
-	public void addUpdate(Object updater)
-	{
-		addInitialValue(updater);
-	}
-	public Object getUpdater(int index)
-	{
-		return getInitialValueAt(index);
-	}
-	public Object getUpdate()
-	{
-		return getInitialValue();
-	}
-	public int getUpdaterCount()
-	{
-		return getInitialValueCount();
-	}
-
-	// DEPENDENT ASSIGNERS (extras), replayed by ParmUpdateObserver
-	public void applyTo(VariableAssigner assigner)
-	{
-		addExtra(assigner);
-	}
-
-	// INDEX VARIABLES (children)
-	public Vector getIndexVariables()
-	{
-		return getChildren();
-	}
-	public Vector getThirdAux()
-	{
-		return getChildren();
-	}
-	public Vector getFormats()
-	{
-		return getChildren();
-	}
-	public void setFormats(Vector formats)
-	{
-		setChildren(formats);
-	}
-	public Vector getLimits()
-	{
-		return getSteps();
-	}
-	public void setLimits(Vector limits)
-	{
-		setSteps(limits);
-	}
-
 	// VALUES
 	public void setValue(Object value)
 	{
 		setValue(value, 0);
-	}
-	public void assignValue(Double value)
-	{
-		setSingleValue(value);
-	}
-	public Object getValueAt(int index)
-	{
-		return getValue(index);
-	}
-	public int getCount()
-	{
-		return getValueCount();
-	}
-	public String getString(int index)
-	{
-		return stringValueAt(index);
-	}
-	public double getDouble(int index)
-	{
-		return doubleValueAt(index);
-	}
-	public double doubleAt(int index)
-	{
-		return doubleValueAt(index);
-	}
-	public boolean valueAt(int index)
-	{
-		return booleanValueAt(index);
 	}
 	public Boolean getBooleanAt(int index)
 	{
 		return Boolean.valueOf(booleanValueAt(index));
 	}
 
-	// SHAPE
-	public int getLength()
-	{
-		return getDimensionCount();
-	}
-	// COMPLETION: a complete variable gets its value at run time (loop and array counters, int
-	// assignments, an if's placeholder condition), so it is computed in the codes; the others
-	// hold every value before run time.
-	public boolean isDynamic()
-	{
-		return isComplete();
-	}
 	public boolean isEvaluated()
 	{
 		return !isComplete();
-	}
-	public void setConstant(boolean constant)
-	{
-		setComplete(constant);
-	}
-
-	// ARRAY DECLARATORS (x[][] = {...}) as the .cps builder makes them, in the same way as the .psg
-	// builder does with addDimension/addStep/addValueConverted: rows (X) are the dimensions,
-	// columns (Y) the steps, and the initializer adds the values.
-	public void addDimX()
-	{
-		addDimension();
-	}
-	public void addDimY()
-	{
-		addStep();
-	}
-	public int getDimX()
-	{
-		return getDimensionCount();
-	}
-	public int getDimY()
-	{
-		return getStepCount();
-	}
-	public void setDimXSize(int index, int size)
-	{
-		setDimension(index, size);
-	}
-	public void setDimYSize(int index, int size)
-	{
-		setStep(index, size);
-	}
-	public void setRowRange(int index, int size)
-	{
-		setDimension(index, size);
-	}
-	public void setColumnRange(int index, int size)
-	{
-		setStep(index, size);
-	}
-	public void setInitializer(Object value)
-	{
-		addValueConverted(value);
-	}
-	public int getInitLength()
-	{
-		return getValueCount();
 	}
 }

@@ -575,10 +575,6 @@ public class SequenceElementFactory {
         return result;
     }
 
-    public SequenceElement create(String name, Vector attributes) {
-        return createElement(name, attributes);
-    }
-
     public void setConsoleInterface(ConsoleInterface consoleInterface) {
         this.consoleInterface = consoleInterface;
     }

@@ -15,44 +15,4 @@ public class SequenceJalvalio extends CompositeNode {
     public void accept(NodeVisitor v) {
         v.visit(this);
     }
-
-    public void addOperand(Expression operand) {
-        addChild(operand);
-    }
-
-    public void addTerm(OperandTerm term) {
-        addChild(term);
-    }
-
-    public boolean hasElements() {
-        return hasChildren();
-    }
-
-    public Enumeration elements() {
-        return children();
-    }
-
-    public boolean hasOperands() {
-        return hasChildren();
-    }
-
-    public Enumeration operands() {
-        return children();
-    }
-
-    public boolean hasTerms() {
-        return hasChildren();
-    }
-
-    public Enumeration terms() {
-        return children();
-    }
-
-    public boolean hasRest() {
-        return hasChildren();
-    }
-
-    public Enumeration rest() {
-        return children();
-    }
 }

@@ -740,7 +740,7 @@ public class SequenceTreeVisitor extends PsgVisitor {
 			}
 			Argument shimNameArg = new Argument("shimname", shimName);
 			// The shim's current value from the parameter store travels with each new element.
-			Argument shimValueArg = new Argument("shimval",	variables.getValue(shimName));
+			Argument shimValueArg = new Argument("shimval",	variables.get(shimName));
 			SetShimElement sse = new SetShimElement(value, shimNameArg, shimValueArg);
 			sse.setConsoleInterface(consoleInterface);
 			// The new children are not visited in this pass, and this element adds no DRT to an

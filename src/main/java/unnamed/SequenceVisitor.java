@@ -148,7 +148,7 @@ public class SequenceVisitor extends PsgVisitor
     for ( e = arg.variableElements(); e.hasMoreElements(); )
       {
 	sv = (SeqVariable)e.nextElement();
-	sv.applyTo(assigner);
+	sv.addExtra(assigner);
       }
     return;
   }
@@ -1229,7 +1229,7 @@ public class SequenceVisitor extends PsgVisitor
     AmpChannel                    amp;
 
     if ( node.getVChannel() != null )
-      node.setChannel(channelMap.lookup(node.getVChannel()));
+      node.setChannel(channelMap.mapChannel(node.getVChannel()));
     if ( node.getChannelType().equalsIgnoreCase("RF"))
       {
 	amp = console.channelAt(node.channel.intValue());
@@ -1256,7 +1256,7 @@ public class SequenceVisitor extends PsgVisitor
     TransmitterChannel   c;
     
     if ( node.getVChannel() != null )
-      node.setChannel(channelMap.lookup(node.getVChannel()));
+      node.setChannel(channelMap.mapChannel(node.getVChannel()));
     
     c = (TransmitterChannel)console.channelAt(node.channel.intValue());
     c.getChannelVar();
@@ -2001,7 +2001,7 @@ public class SequenceVisitor extends PsgVisitor
 	  {
 	    SeqVariable v = new DefaultBooleanVariable();
 	    v.setValue(new Boolean(true), 0);
-	    v.setConstant(true);
+	    v.setComplete(true);
 	    arg.setValue(v);
 	  }
       }
@@ -2264,7 +2264,7 @@ public class SequenceVisitor extends PsgVisitor
     
     arg = node.getArg(0);
     if ( node.getVChannel() != null )
-      node.setChannel(channelMap.lookup(node.getVChannel()));
+      node.setChannel(channelMap.mapChannel(node.getVChannel()));
     
     chan = (TransmitterChannel)console.channelAt(node.channel.intValue());
     
@@ -2724,7 +2724,7 @@ public class SequenceVisitor extends PsgVisitor
     VariableAssigner assigner;
 
     if ( node.getVChannel() != null )
-      node.setChannel(channelMap.lookup(node.getVChannel()));
+      node.setChannel(channelMap.mapChannel(node.getVChannel()));
 
     if (node.nArgs() != 9)
       {
@@ -3102,7 +3102,7 @@ public class SequenceVisitor extends PsgVisitor
     Vector             args;
     
     if ( node.getVChannel() != null )
-      node.setChannel(channelMap.lookup(node.getVChannel()));
+      node.setChannel(channelMap.mapChannel(node.getVChannel()));
 
     shape = (StringVariable)node.getArg(0).getVariable();
     width = (DoubleVariable)node.getArg(1).getVariable();

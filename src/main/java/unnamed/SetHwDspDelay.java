@@ -30,7 +30,7 @@ public class SetHwDspDelay
         if (dsp == null) {
             return false;
         }
-        dsp.prepare();
+        dsp.sendIdle();
         dsp.sendDspCmds();
         return true;
     }

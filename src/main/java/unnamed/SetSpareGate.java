@@ -23,7 +23,7 @@ public class SetSpareGate extends BaseConsoleInterface
         context = c;
         gates = context.direct;
         delay = gates.getStateOne();
-        context.addVariable("USERGATE_DELAY", delay);
+        context.defineVariable("USERGATE_DELAY", delay);
     }
 
     public static Class classForName(String name)
@@ -72,7 +72,7 @@ public class SetSpareGate extends BaseConsoleInterface
 
         int                   mask  = context.symbolTable.declareUniqueFromData("usergate", lines).getOffset();
 
-        context.codeGenerator.addStatement("UserGate", gates.getCommand(mask));
+        context.codeGenerator.emit("UserGate", gates.getCommand(mask));
         return true;
     }
 

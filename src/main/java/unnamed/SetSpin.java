@@ -17,7 +17,7 @@ public class SetSpin extends BindingCommand
         context = c;
         rotor = context.spinControl;
         delay = (rotor != null) ? rotor.getMaxValue() : new Double(0.0);
-        context.addVariable("SPIN_DELAY", delay);
+        context.defineVariable("SPIN_DELAY", delay);
     }
 
     /**
@@ -58,7 +58,7 @@ public class SetSpin extends BindingCommand
                                         context.symbolTable.declare("spinrate", 1).getOffset(),
                                         mode, thresh);
 
-        context.codeGenerator.addStatement("setspin", cmd);
+        context.codeGenerator.emit("setspin", cmd);
         return true;
     }
 

@@ -27,7 +27,7 @@ public class SetTempCommand extends BaseConsoleInterface implements HwCntrlInter
 	    delay = tempSource.getMaxValue();
 	    offset = tempSource.getMinValue();
 	}
-	((PulseSequenceConsole)context).defineDelay("VT_DELAY", delay);
+	((PulseSequenceConsole)context).defineVariable("VT_DELAY", delay);
     }
 
     /**

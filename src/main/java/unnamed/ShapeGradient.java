@@ -27,7 +27,7 @@ public class ShapeGradient
                 delay = gc.getMaxValue();
             }
         }
-        context.addVariable("SHAPEGRAD_DELAY", delay);
+        context.defineVariable("SHAPEGRAD_DELAY", delay);
     }
 
     /**
@@ -121,7 +121,7 @@ public class ShapeGradient
             if (pattern == null) {
                 return false;
             }
-            int entryIndex = context.symbolTable.declareFromData(baseWav.getName() + width.toString(), pattern).getOffset();
+            int entryIndex = context.symbolTable.declare(baseWav.getName() + width.toString(), pattern).getOffset();
             if (var.getDefaultAt(changeIndex) instanceof RuntimeVariable) {
                 gc.sendShapeGrad(entryIndex, ((RuntimeVariable) var.getDefaultAt(changeIndex)).getOffset());
             } else {
@@ -150,7 +150,7 @@ public class ShapeGradient
         if (vtable == null) {
             return false;
         }
-        RtTable itable = context.tableManager.createTableWithLocations(vtable, labels, offsets);
+        RtTable itable = context.tableManager.addTable(vtable, labels, offsets);
         int[] base = context.toIndexArray(table.getElements());
         if (var.getDefaultAt(changeIndex) instanceof RuntimeVariable) {
             gc.sendTableShapeGrad(itable.getRefNumber(), base, ((RuntimeVariable) (var.getDefaultAt(changeIndex))).getOffset());

@@ -20,7 +20,7 @@ public class ShapePulse
      */
     public ShapePulse(PulseSequenceConsole ps) {
         context = ps;
-        TransmitterChannel obj = (TransmitterChannel) context.getAmpChannel(0);
+        TransmitterChannel obj = (TransmitterChannel) context.getChannelModule(0);
         XmtrModulator cpmg = null;
         if (obj != null) {
             cpmg = (XmtrModulator) obj.getTertiaryModule();
@@ -30,7 +30,7 @@ public class ShapePulse
         } else {
             delay = cpmg.getPhase();
         }
-        context.addVariable("SHAPEPULSE_DELAY", delay);
+        context.defineVariable("SHAPEPULSE_DELAY", delay);
     }
 
     /**
@@ -127,7 +127,7 @@ public class ShapePulse
             if (pattern == null) {
                 return false;
             }
-            int entryIndex = context.symbolTable.declareFromData(baseWav.getName() + width.toString(), pattern).getOffset();
+            int entryIndex = context.symbolTable.declare(baseWav.getName() + width.toString(), pattern).getOffset();
             if (var.getDefaultAt(changeIndex) instanceof RuntimeVariable) {
                 cpmg.emitShapePulse(entryIndex, ((RuntimeVariable) var.getDefaultAt(changeIndex)).getOffset());
             } else {
@@ -156,7 +156,7 @@ public class ShapePulse
         if (vtable == null) {
             return false;
         }
-        RtTable itable = context.tableManager.createTableWithLocations(vtable, labels, offsets);
+        RtTable itable = context.tableManager.addTable(vtable, labels, offsets);
         int[] base = context.toIndexArray(table.getElements());
         if (var.getDefaultAt(changeIndex) instanceof RuntimeVariable) {
             cpmg.emitTableShapePulse(itable.getRefNumber(), base, ((RuntimeVariable) (var.getDefaultAt(changeIndex))).getOffset());

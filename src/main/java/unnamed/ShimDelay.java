@@ -45,7 +45,7 @@ public class ShimDelay
             Object tmpO[] = {"SetShim: Invalid num arguments: " + arglist.size(),
                              new java.util.Date()};
             MessageLog.addMessage(JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = loadClass("galneLin.ConsoleError")),
-                    context.getLocation(), "STRINGMSGE", tmpO));
+                    context.currentValue(), "STRINGMSGE", tmpO));
         }
         StringVariable shimname = (StringVariable) arglist.elementAt(0);
         SeqVariable delayNum = (NumericVariable) arglist.elementAt(1);
@@ -83,7 +83,7 @@ public class ShimDelay
             command = shim.buildCommand(name, index, varraysize);
         }
 
-        ((CommandEmitter) context).codeGenerator.addCommand("setShim", command);
+        ((CommandEmitter) context).codeGenerator.emit("setShim", command);
         return true;
     }
 

@@ -71,7 +71,7 @@ public class SourceLocator {
 
     /** The first value of a string parameter, or def when there is none. */
     public String getString(String name, String def) {
-        Object v = variables.lookup(name);
+        Object v = variables.get(name);
         if (v instanceof StringVariable && ((StringVariable) v).getValueCount() > 0)
             return ((StringVariable) v).stringValueAt(0);
         return def;

@@ -18,7 +18,7 @@ public class StartScan extends BaseConsoleInterface
         RcvrChannel           rcvr  = (RcvrChannel) context.getScanControl(0);
 
         delay = rcvr.getMinSlope();
-        context.addVariable("STARTSCAN_DELAY", delay);
+        context.defineVariable("STARTSCAN_DELAY", delay);
     }
 
     public boolean genAcqCodes(Object owner, Object args)

@@ -85,12 +85,12 @@ public class TableUpdateMessage {
         tablesBuffer.append(new StringBuffer("37,").append(tnum).append(";").toString());
         tableCount++;
         if (Logger.getLevel() > 0) {
-          Logger.logMessage(0, new StringBuffer("Table: ").append(t.getRefNumber()).append(" Bytes: ").append(tsiz).append("  Total of: ").append(totalBytes).toString());
+          Logger.log(0, new StringBuffer("Table: ").append(t.getRefNumber()).append(" Bytes: ").append(tsiz).append("  Total of: ").append(totalBytes).toString());
         }
         continue;
       }
 
-      Logger.logError("Unknown Object Type, build Failed.");
+      Logger.error("Unknown Object Type, build Failed.");
       tablesBuffer = null;
       opsBuffer = null;
     }
@@ -102,9 +102,9 @@ public class TableUpdateMessage {
     messageBody = new StringBuffer(String.valueOf(nOps)).append("; ").append(opsBuffer.toString()).append(tablesBuffer.toString()).append("\n").toString();
 
     if (Logger.getLevel() > 0) {
-      Logger.logMessage(0, new StringBuffer("Msge to Expproc: '").append(headerBlock).append("'").toString());
-      Logger.logMessage(0, new StringBuffer("Msge to Expproc: '").append(countsLine).append("'").toString());
-      Logger.logMessage(0, new StringBuffer("Msge to Expproc: '").append(messageBody).append("'").toString());
+      Logger.log(0, new StringBuffer("Msge to Expproc: '").append(headerBlock).append("'").toString());
+      Logger.log(0, new StringBuffer("Msge to Expproc: '").append(countsLine).append("'").toString());
+      Logger.log(0, new StringBuffer("Msge to Expproc: '").append(messageBody).append("'").toString());
     }
 
     return true;
@@ -134,7 +134,7 @@ public class TableUpdateMessage {
           String tabData = (String) tableInfos.elementAt(i);
           RtTable t = (RtTable) tables.elementAt(i);
           if (Logger.getLevel() > 0) {
-            Logger.logMessage(0, new StringBuffer("Table: ").append(i).append("  TableInfo: '").append(tabData).append("' ").toString());
+            Logger.log(0, new StringBuffer("Table: ").append(i).append("  TableInfo: '").append(tabData).append("' ").toString());
           }
           // Each table goes out as the info length, then the info string, then the table itself.
           msg.write(tabData.length());
@@ -148,7 +148,7 @@ public class TableUpdateMessage {
 
     // The listener is set only when at least one table was built.
     if (tableCount > 0) {
-      owner.tableManager.setListener(configPath);
+      owner.tableManager.saveToFile(configPath);
     }
   }
 

@@ -69,7 +69,7 @@ public class TempControl extends AbstractParamHandler
 		Object args[] = new Object[2];
 		args[0] = "TempCntrl.setInstruction(int rtValPtr, Object arg): shouldn't be in this method.";
 		args[1] = new Date();
-		MessageLog.addMessage (JpsgError.makeError (consoleErrorClass!=null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), device.getSource(), "STRINGMSG", args));
+		MessageLog.addMessage (JpsgError.makeError (consoleErrorClass!=null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), device.currentValue(), "STRINGMSG", args));
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class TempControl extends AbstractParamHandler
 		Object args[] = new Object[2];
 		args[0] = "TempCntrl.setInstruction(int rtValPtr, Object arg): shouldn't be in this method.";
 		args[1] = new Date();
-		MessageLog.addMessage (JpsgError.makeError (consoleErrorClass!=null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), device.getSource(), "STRINGMSG", args));
+		MessageLog.addMessage (JpsgError.makeError (consoleErrorClass!=null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), device.currentValue(), "STRINGMSG", args));
 	}
 
 }

@@ -86,7 +86,7 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
         this.bankTwo = null;
         this.listener = null;
         this.sampleVar = null;
-        (this.dmfVar = new NumericVariable("curDmfVar")).assignValue(new Double(1000.0));
+        (this.dmfVar = new NumericVariable("curDmfVar")).setSingleValue(new Double(1000.0));
         this.dmmVar = new StringVariable("curDmmVar");
         final Vector vector = new Vector<>(1);
         vector.add("c");
@@ -240,7 +240,7 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
         if (this.channelInfo != null) {
             this.sendStrings(this.channelInfo.getRegNames());
         }
-        this.ampBlankFlag = this.bridge.symbolTable.createVariable(this.name + "_AmpBlank_OnFlag", 1, 0);
+        this.ampBlankFlag = this.bridge.symbolTable.define(this.name + "_AmpBlank_OnFlag", 1, 0);
     }
     
     public boolean isBlankOn() {
@@ -270,7 +270,7 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
     
     private void sendStrings(final String[] array) {
         for (int i = 0; i < array.length; ++i) {
-            this.bridge.symbolTable.registerName(array[i], 1);
+            this.bridge.symbolTable.declare(array[i], 1);
         }
     }
     
@@ -374,9 +374,9 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
         // The mode bits are stored in a runtime variable xmtrGmode<index>. The command built from
         // its offset is added under xmtrgmode_<index>, so bridge must also be a CommandEmitter.
         final int modeBits = this.channelInfo.computeModeBits(this.blankOn, this.modeFlag, enabled);
-        final RuntimeVariable gmodeVar = this.bridge.symbolTable.defineVariable("xmtrGmode" + this.channelIndex, 1, modeBits);
-        final CmdStream command = this.params.table.buildCommandAt(gmodeVar.getOffset());
-        ((CommandEmitter)this.bridge).codeGenerator.addCommand("xmtrgmode_" + this.channelIndex, command);
+        final RuntimeVariable gmodeVar = this.bridge.symbolTable.define("xmtrGmode" + this.channelIndex, 1, modeBits);
+        final CmdStream command = this.params.table.buildSetCommand(gmodeVar.getOffset());
+        ((CommandEmitter)this.bridge).codeGenerator.emit("xmtrgmode_" + this.channelIndex, command);
     }
     
     @Override
@@ -409,21 +409,11 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
         this.updateGateMode();
     }
     
-    public DelayControl getDelayControl() {
-        return this.getModeAnnotation();
-    }
     
     public XmtrModulator getModulator() {
         return this.sequence;
     }
     
-    public RuntimeVariable getValue() {
-        return this.getAmpBlankFlag();
-    }
-    
-    public boolean isReady() {
-        return this.isSequenceReady();
-    }
     
     // The channel as a transmitter event.
     

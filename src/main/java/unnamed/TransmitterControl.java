@@ -404,7 +404,7 @@ public class TransmitterControl
 	    MessageLog.addMessage(
 		JpsgError.makeError(errorClass != null ? errorClass : 
 				    (errorClass = loadClass("galneLin.hwcntrl.HwCntrlError")), 
-				    PulseSequenceConsole.instance.getErrorContext(),
+				    PulseSequenceConsole.instance.currentValue(),
 				    "ILLXMTRDMM",
 				    objarray));
 	    throw new ProcessingException("XmtrHWCntrl");
@@ -446,7 +446,7 @@ public class TransmitterControl
 		MessageLog.addMessage(
 		    JpsgError.makeError(errorClass != null ? errorClass : 
 					(errorClass = loadClass("galneLin.hwcntrl.HwCntrlError")),
-					PulseSequenceConsole.instance.getErrorContext(),
+					PulseSequenceConsole.instance.currentValue(),
 					"ILLXMTRDMM",
 					objarray));
 		throw new ProcessingException("XmtrHWCntrl");
@@ -713,13 +713,6 @@ public class TransmitterControl
     }
 
     /**
-     * Loads the fine amplitude from the register value, as the fine power control does.
-     */
-    public CmdStream getFineTolA(int value){
-	return getStatusCmd(value);
-    }
-
-    /**
      * The decoupler mixer setting for a frequency in Hz: frequencies up to 10 MHz take the low
      * (decode) mixer, higher ones the high (filter) mixer.
      */
@@ -728,31 +721,6 @@ public class TransmitterControl
 	    return decodeBit;
 	}
 	return filterBit;
-    }
-
-    public String getSymbolName(){
-	return getDecMixName();
-    }
-
-    /**
-     * Loads the mixer setting from the symbol at symIdx.
-     */
-    public CmdStream initCommand(int symIdx){
-	return buildAltCommand(symIdx);
-    }
-
-    /**
-     * Loads the gate mode bits from the runtime variable at offset.
-     */
-    public CmdStream buildCommandAt(int offset){
-	return buildSetCommand(offset);
-    }
-
-    /**
-     * The RF gate: the channel's mode trigger.
-     */
-    public CmdStream buildGateCommand(boolean setting){
-	return buildModeCommand(setting);
     }
 
     public Double getFineTolB(){

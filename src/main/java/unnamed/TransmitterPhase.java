@@ -62,7 +62,7 @@ public class TransmitterPhase extends AbstractParamHandler implements AmpHardwar
    {
       boolean bitCmd = ((Boolean)obj).booleanValue();
       CmdStream toggleCmd = source.buildToggleCommand(channel, bitCmd);
-      ((CommandEmitter)device).codeGenerator.addCommand("phase_"+phase, toggleCmd);
+      ((CommandEmitter)device).codeGenerator.emit("phase_"+phase, toggleCmd);
    }
 
    // Applies the values using the stored enabled flag.
@@ -76,10 +76,10 @@ public class TransmitterPhase extends AbstractParamHandler implements AmpHardwar
       boolean bitCmd = ((Boolean)obj).booleanValue();
       // For phase 2 this looks up "ofreq_2idx"; its offset tells the array command where the index
       // lives.
-      RuntimeVariable paramFrequencyIndex = device.symbolTable.getVariable(new String("ofreq_"+phase+"idx"), 1);
+      RuntimeVariable paramFrequencyIndex = device.symbolTable.declare(new String("ofreq_"+phase+"idx"), 1);
 
       CmdStream toggleCmd = source.buildArrayToggleCommand(channel, vec,
          paramFrequencyIndex.getOffset(), bitCmd);
-      ((CommandEmitter)device).codeGenerator.addCommand("phase_"+phase, toggleCmd);
+      ((CommandEmitter)device).codeGenerator.emit("phase_"+phase, toggleCmd);
    }
 }

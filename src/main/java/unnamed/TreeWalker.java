@@ -846,7 +846,7 @@ public void visit(NodeList node) {
  * without reading node.node, so an absent optional part ends the walk quietly at this point.
  */
 public void visit(NodeVector node) {
-        if (node.hasNode())
+        if (node.present())
             node.node.accept(this);
     }
 /**

@@ -32,7 +32,7 @@ public class UpdateParmStep extends Command {
         Vector updated = new Vector();
         for (Enumeration e = registry.elements(); e.hasMoreElements();) {
             SeqVariable var = (SeqVariable) e.nextElement();
-            for (int i = 0; i < var.getInitialValueCount(); i++) {
+            for (int i = 0; i < var.getUpdaterCount(); i++) {
                 if (var.getInitialValueAt(i) instanceof RtVarUpdater)
                     ((RtVarUpdater) var.getInitialValueAt(i)).updateTable();
             }

@@ -175,7 +175,7 @@ public class ValueTable {
                 SeqVariable seqvariable = (BooleanVariable)elements.elementAt(i);
                 if(seqvariable.isComplete())
                 {
-                    Logger.log(seqvariable.getName() + " is real-time booleanvar." + " Cannot evaluate values.");
+                    Logger.debug(seqvariable.getName() + " is real-time booleanvar." + " Cannot evaluate values.");
                     vector.addElement(dims.elementAt(i));
                     vector1.addElement(offsets.elementAt(i));
                     vector2.addElement(elements.elementAt(i));

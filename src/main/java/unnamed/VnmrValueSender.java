@@ -36,7 +36,7 @@ public MessageWriter vnmr;
  * it if connected. The index starts at 1 and advances per value, not per tree. Example: two values
  * and trees "cg" give four commands with indices 1, 1, 2, 2.
  */
-public synchronized boolean sendValues( DoubleVariable var, String trees)
+public synchronized boolean send( DoubleVariable var, String trees)
 {
   int i = 0;
   int inc = 1;
@@ -64,7 +64,7 @@ public synchronized boolean sendValues( DoubleVariable var, String trees)
   }
   tokens.append("\n");
   String str = tokens.toString();
-  Log.debug(2,(new StringBuffer("Vnmr Cmd: '").append(str).append("'")).toString());
+  Log.log(2,(new StringBuffer("Vnmr Cmd: '").append(str).append("'")).toString());
 
   boolean messageOK = false;
   // When not connected, nothing is sent, the command is only logged and the method returns false.
@@ -75,16 +75,10 @@ public synchronized boolean sendValues( DoubleVariable var, String trees)
     messageOK = true;
   }
   else {
-   Log.debug(2, new StringBuffer("Msge: '").append(str).append
+   Log.log(2, new StringBuffer("Msge: '").append(str).append
 					("', was not sent to Vnmr.......").toString());
      messageOK = false;
   }
   return(messageOK);
  }
-
-/** The name the console uses for sendValues. */
-public boolean send( DoubleVariable var, String trees)
-{
-  return sendValues(var, trees);
-}
 }

@@ -56,7 +56,7 @@ public class WfgDecouple
             Object tmpO[] = {"2-3", new Double(argList.size()),
                     new java.util.Date()};
             MessageLog.addMessage(JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = loadClass("galneLin.ConsoleError")),
-                    context.getLocation(), "INVALIDARGS", tmpO));
+                    context.currentValue(), "INVALIDARGS", tmpO));
             throw new ProcessingException("ConShapeDecouple");
         }
 
@@ -116,7 +116,7 @@ public class WfgDecouple
                     Object tmpO[] = {"Decoupler", file, f.toString(),
                                      new java.util.Date()};
                     MessageLog.addMessage(JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = loadClass("galneLin.ConsoleError")),
-                            context.getLocation(), "WFFILEERR", tmpO));
+                            context.currentValue(), "WFFILEERR", tmpO));
                     throw new ProcessingException("ConShapeDecouple");
                 }
                 resolution = new Double(90.0);
@@ -135,12 +135,12 @@ public class WfgDecouple
                 Object tmpO[] = {"Decouple", e.toString(),
                                  new java.util.Date()};
                 MessageLog.addMessage(JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = loadClass("galneLin.ConsoleError")),
-                        context.getLocation(), "WFSHAPEERR", tmpO));
+                        context.currentValue(), "WFSHAPEERR", tmpO));
                 throw new ProcessingException("ConShapeDecouple");
             }
             // The symbol name joins the waveform name and the angle's text, so a name "w" with
             // angle 90.0 gives "w90.0".
-            int entryIndex = context.symbolTable.define(baseWav.getName() + angle.toString(), pattern).getIndex();
+            int entryIndex = context.symbolTable.declare(baseWav.getName() + angle.toString(), pattern).getOffset();
             // A runtime-variable default emits the shape at a fixed offset. A table default emits
             // it indexed by the table's reference number and the variable's slots.
             if (var.getDefaultAt(changeIndex) instanceof RuntimeVariable) {
@@ -184,7 +184,7 @@ public class WfgDecouple
                     Object tmpO[] = {"Decoupler", file, f.toString(),
                                      new java.util.Date()};
                     MessageLog.addMessage(JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = loadClass("galneLin.ConsoleError")),
-                            context.getLocation(), "WFFILEERR", tmpO));
+                            context.currentValue(), "WFFILEERR", tmpO));
                     throw new ProcessingException("ConShapeDecouple");
                 }
                 resolution = new Double(90.0);
@@ -203,7 +203,7 @@ public class WfgDecouple
                 Object tmpO[] = {"Decouple", e.toString(),
                                  new java.util.Date()};
                 MessageLog.addMessage(JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = loadClass("galneLin.ConsoleError")),
-                        context.getLocation(), "WFSHAPEERR", tmpO));
+                        context.currentValue(), "WFSHAPEERR", tmpO));
                 throw new ProcessingException("ConShapeDecouple");
             }
         // A null table returns false and emits nothing.
@@ -211,7 +211,7 @@ public class WfgDecouple
 
             // The table uses the value table's labels and offsets. base holds the slots of its
             // elements.
-            RtTable itable = ((CommandEmitter) context).tableManager.createTable(vtable, labels, offsets);
+            RtTable itable = ((CommandEmitter) context).tableManager.addTable(vtable, labels, offsets);
 
             int[] base = context.toSlotArray(table.getElements());
 
@@ -269,7 +269,7 @@ public class WfgDecouple
                 Object tmpO[] = {"Decoupler", file, f.toString(),
                                  new java.util.Date()};
                 MessageLog.addMessage(JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = loadClass("galneLin.ConsoleError")),
-                        context.getLocation(), "WFFILEERR", tmpO));
+                        context.currentValue(), "WFFILEERR", tmpO));
                 throw new ProcessingException("ConShapeDecouple");
             }
             resolution = new Double(90.0);

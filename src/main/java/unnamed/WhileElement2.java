@@ -17,7 +17,7 @@ public class WhileElement2 extends AcodeBlock implements AcodeSource {
         children = new Vector();
 
         values = null;
-        valueIndex = this.sequence.symbolTable.lookup("zero");
+        valueIndex = this.sequence.symbolTable.indexOf("zero");
         cmd = AcodeBlock.makeBranchCode(224, anchor, valueIndex);
         flags = cmd.getCount();
     }
@@ -27,8 +27,8 @@ public class WhileElement2 extends AcodeBlock implements AcodeSource {
         this.sequence = sequence;
         children = new Vector();
 
-        loopStart = this.sequence.symbolTable.declare("while", 1).index();
-        valueIndex = this.sequence.symbolTable.lookup("zero");
+        loopStart = this.sequence.symbolTable.declare("while", 1).getOffset();
+        valueIndex = this.sequence.symbolTable.indexOf("zero");
         this.values = AcodeBlock.makeAssignCode(anchor, values, loopStart);
         flags = this.values.getCount();
 
@@ -76,33 +76,33 @@ public class WhileElement2 extends AcodeBlock implements AcodeSource {
     }
 
     public void dump() {
-        log.writeLine(1, "IfElem:  " + name.toString());
-        log.writeLine(1, "WhileElem:  " + name.toString());
+        log.log(1, "IfElem:  " + name.toString());
+        log.log(1, "WhileElem:  " + name.toString());
 
-        log.write(1, "   Values:  ");
+        log.log(1, "   Values:  ");
 
         if (values != null) {
             values.dump(1);
         }
-        log.writeLine(1, " ");
+        log.log(1, " ");
 
-        log.write(1, "            ");
+        log.log(1, "            ");
         cmd.dump(1);
-        log.writeLine(1, " ");
+        log.log(1, " ");
 
-        log.write(1, "            ");
+        log.log(1, "            ");
         prologue.dump(1);
 
-        log.writeLine(1, " ");
+        log.log(1, " ");
 
         if (hasChildren()) {
             for (Enumeration e = getChildren(); e.hasMoreElements(); ) {
                 ((AcodeElem) e.nextElement()).dump();
             }
         }
-        log.writeLine(1, "WhileElem:  " + name.toString());
-        log.write(1, "   endValues:  ");
+        log.log(1, "WhileElem:  " + name.toString());
+        log.log(1, "   endValues:  ");
         epilogue.dump(1);
-        log.writeLine(1, " ");
+        log.log(1, " ");
     }
 }

@@ -23,7 +23,7 @@ public class WriteHwCommand extends BaseConsoleInterface
 	this.pulseSource = context.directChannel;
 	this.delay =pulseSource.getStateFive();
 	this.zeroValue =  new Double(0.0);
-	((PulseSequenceConsole)context).defineDelay("APWORD_DELAY", delay);
+	((PulseSequenceConsole)context).defineVariable("APWORD_DELAY", delay);
     }
 
     /**
@@ -46,7 +46,7 @@ public class WriteHwCommand extends BaseConsoleInterface
 	if (((Vector) args).size() != 3) {
 	    Object[] objects = { "WriteHw", new Integer(3), new Integer(((Vector) args).size()), new Date() };
 	    // The error class is looked up once and cached in a static field.
-	    ErrorReporter.report(JpsgError.makeError((consoleErrorClass != null) ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), context.getConsoleName(), "WRNGNUMARGS", objects));
+	    ErrorReporter.addMessage(JpsgError.makeError((consoleErrorClass != null) ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), context.getConsoleName(), "WRNGNUMARGS", objects));
 	}
 
 	CmdStream cmd = null;
@@ -62,10 +62,10 @@ public class WriteHwCommand extends BaseConsoleInterface
 	    variableValue = variable.intValueAt(0);
 	else {
 	    Object[] objects = { "WriteHw: Invalid address. Address missing or arrayed.", new Date() };
-	    ErrorReporter.report(JpsgError.makeError((consoleErrorClass != null) ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), context.getConsoleName(), "STRINGMSG", objects));
+	    ErrorReporter.addMessage(JpsgError.makeError((consoleErrorClass != null) ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), context.getConsoleName(), "STRINGMSG", objects));
 	}
 
-	word = ((PulseSequenceConsole)context).resolveOperand((SeqVariable)value);
+	word = ((PulseSequenceConsole)context).resolveValue((SeqVariable)value);
 
 	if (type == 0) {
 	    cmd = pulseSource.getCommand2(variableValue, word.getOffset()); }

@@ -42,7 +42,7 @@ public class XmtrCoarsePowerControl extends AbstractParamHandler {
 	public ScaledIntArray fromObject(Object power) {
 		// The value is truncated to an int, then held as a double: 7.9 gives 7.0.
 		double value = (int) ((Double) power).doubleValue();
-		Log.debug(1, "course pwr: " + value);
+		Log.log(1, "course pwr: " + value);
 		return this.table.buildCattenVal(this.index, value);
 	}
 
@@ -63,7 +63,7 @@ public class XmtrCoarsePowerControl extends AbstractParamHandler {
 	public void setChannel(int ch) {
         CmdStream sync = this.table.getChannelCmd(ch, this.fineIndex);
 		((HardwareConnection) this.device).codeGenerator
-            .addCommand("xmtrpwr_" + this.fineIndex, sync); 
+            .emit("xmtrpwr_" + this.fineIndex, sync); 
 	}
 
 	/**
@@ -76,18 +76,18 @@ public class XmtrCoarsePowerControl extends AbstractParamHandler {
 				"XmtrCoarsePower: setInstruction(int rtValPtr, Object arg) - shouldn't be in this method.",
 				new java.util.Date() };
 		ErrorReporter
-                	.report((util.JpsgError.makeError(galneLin.ConsoleError.class, this.device.getSource(), "STRINGMSG", sevArgs)));
+                	.addMessage((util.JpsgError.makeError(galneLin.ConsoleError.class, this.device.currentValue(), "STRINGMSG", sevArgs)));
 	}
 
 	
 	public void setParams(int refNum, int[] indices) {
 		// A one-element "coarsepwr" variable: its offset goes to the block command and its name
 		// keys the command.
-		RuntimeVariable var1 = this.device.symbolTable.allocate("coarsepwr", 1);
+		RuntimeVariable var1 = this.device.symbolTable.declare("coarsepwr", 1);
 		CmdStream sync = this.table.getBlockCmd(refNum, indices, var1
 				.getOffset(), this.fineIndex);
 		((HardwareConnection) this.device).codeGenerator
-				.addCommand(var1.getName(), sync); 
+				.emit(var1.getName(), sync); 
 	}
 
 	
@@ -96,7 +96,7 @@ public class XmtrCoarsePowerControl extends AbstractParamHandler {
 				"XmtrCoarsePower: setInstruction(int rtTableRefNum, int[] rtIndices,Object arg) - shouldn't be in this method.",
 				new java.util.Date() };
 		ErrorReporter
-                	.report((util.JpsgError.makeError(galneLin.ConsoleError.class, this.device.getSource(), "STRINGMSG", sevArgs)));
+                	.addMessage((util.JpsgError.makeError(galneLin.ConsoleError.class, this.device.currentValue(), "STRINGMSG", sevArgs)));
 	}
 
 	/**

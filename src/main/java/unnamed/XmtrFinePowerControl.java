@@ -41,7 +41,7 @@ public class XmtrFinePowerControl extends AbstractParamHandler {
 	public ScaledIntArray fromObject(Object arg) {
 		// The value is truncated to an int, then held as a double: 7.9 gives 7.0.
 		double value = (int) ((Double) arg).doubleValue();
-		Log.debug(1, "fine pwr: " + value);
+		Log.log(1, "fine pwr: " + value);
 		return this.table.buildCattenVal(0, value);
 	}
 
@@ -59,7 +59,7 @@ public class XmtrFinePowerControl extends AbstractParamHandler {
 	public void setChannel(int ch) {
 		// The status command is keyed by coarseIndex.
 		CmdStream sync = this.table.getStatusCmd(ch);
-		((HardwareConnection) this.device).codeGenerator.addCommand("xmtrfinepwr_"
+		((HardwareConnection) this.device).codeGenerator.emit("xmtrfinepwr_"
             + this.coarseIndex, sync);
 	}
 
@@ -73,7 +73,7 @@ public class XmtrFinePowerControl extends AbstractParamHandler {
 				"XmtrFinePower: setInstruction(int rtValPtr, Object arg) - shouldn't be in this method.",
 				new java.util.Date() };
 		ErrorReporter
-				.report((util.JpsgError.makeError(galneLin.ConsoleError.class, this.device.getSource(), "STRINGMSG",
+				.addMessage((util.JpsgError.makeError(galneLin.ConsoleError.class, this.device.currentValue(), "STRINGMSG",
 						sevArgs)));
 	}
 
@@ -81,10 +81,10 @@ public class XmtrFinePowerControl extends AbstractParamHandler {
 	public void setParams(int refNum, int[] indices) {
 		// A one-element "finepwr" variable: its offset and coarseIndex go to the block command,
 		// and the key joins its name with coarseIndex.
-		RuntimeVariable var1 = this.device.symbolTable.allocate("finepwr", 1);
+		RuntimeVariable var1 = this.device.symbolTable.declare("finepwr", 1);
 		CmdStream sync = this.table.getBlockCmd(refNum, indices, var1
 				.getOffset(), this.coarseIndex);
-		((HardwareConnection) this.device).codeGenerator.addCommand(
+		((HardwareConnection) this.device).codeGenerator.emit(
 				"xmtrfinepwr_" + var1.getName() + "_" + this.coarseIndex, sync);
 	}
 
@@ -94,7 +94,7 @@ public class XmtrFinePowerControl extends AbstractParamHandler {
 				"XmtrFinePower: setInstruction(int rtTableRefNum, int[] rtIndices,Object arg) - shouldn't be in this method.",
 				new java.util.Date() };
 		ErrorReporter
-				.report((util.JpsgError.makeError(galneLin.ConsoleError.class, this.device.getSource(), "STRINGMSG",
+				.addMessage((util.JpsgError.makeError(galneLin.ConsoleError.class, this.device.currentValue(), "STRINGMSG",
 						sevArgs)));
 
 	}

@@ -207,22 +207,22 @@ public class XmtrFrequencyControl extends AbstractParamHandler {
         // sampleIndex.
         ConfigBlock sync = this.encoder.encodeFrequency(this.offsetHz);
  
-        Result ref1 = ((HardwareConnection) this.device).tableManager.addTable(sync, 1);
+        Result ref1 = ((HardwareConnection) this.device).tableManager.createTable(sync, 1);
         RuntimeVariable var1 = this.device.symbolTable.declare(
                 "xmtrfreq_" + this.refNum, 1);
         int[] iRtIndex = { sampleIndex };
         CmdStream dyn = this.encoder.buildEncodeCommand(ref1.getRefNumber(), iRtIndex, var1
             .getOffset());
-        ((HardwareConnection) this.device).codeGenerator.addCommand(
+        ((HardwareConnection) this.device).codeGenerator.emit(
                 "xmtrfreq_" + this.refNum, dyn);
         if (this.table != null) {
             // The range lookup uses the base in Hz without the offset.
             int ii = this.table.getRangeValue(this.lastFreq * 1e6);
-            String is = this.table.getSymbolName();
+            String is = this.table.getDecMixName();
             this.device.symbolTable.setValue(is, ii);
             int isymbolIndex = this.device.symbolTable.indexOf(is);
-            CmdStream ic = this.table.initCommand(isymbolIndex);
-            ((HardwareConnection) this.device).codeGenerator.addCommand(
+            CmdStream ic = this.table.buildAltCommand(isymbolIndex);
+            ((HardwareConnection) this.device).codeGenerator.emit(
                     "xmtrfreqhilo_" + this.refNum, ic);
         }
         return ref1.getRefNumber();
@@ -237,7 +237,7 @@ public class XmtrFrequencyControl extends AbstractParamHandler {
 
         // chMask is passed as the encoder's register argument.
         CmdStream init = this.encoder.buildInitCommand(chMask);
-        ((HardwareConnection) this.device).codeGenerator.addCommand(
+        ((HardwareConnection) this.device).codeGenerator.emit(
                 "offsetfreq_" + this.refNum, init);
 
     }
@@ -249,8 +249,8 @@ public class XmtrFrequencyControl extends AbstractParamHandler {
     public void setParam(int symbolIndex, Object arg) {
         Object[] sevArgs = { "XmtrFrequency: setInstruction(int rtValPtr, Object arg) - shouldn't be in this method.",
                 new java.util.Date() };
-        ErrorReporter.report((util.JpsgError.makeError(
-                galneLin.ConsoleError.class, this.device.getSource(),
+        ErrorReporter.addMessage((util.JpsgError.makeError(
+                galneLin.ConsoleError.class, this.device.currentValue(),
                 "STRINGMSG", sevArgs)));
     }
 
@@ -260,11 +260,11 @@ public class XmtrFrequencyControl extends AbstractParamHandler {
   
     public void setParams(int refNum, int[] indices) {
 	    // This uses the offsetfreq_ key, like the init command from setChannel.
-	    RuntimeVariable var1 = this.device.symbolTable.allocate("ofreq_" + this.refNum
+	    RuntimeVariable var1 = this.device.symbolTable.declare("ofreq_" + this.refNum
 	        + "idx", 1);
 	    CmdStream cmd = this.encoder.buildEncodeCommand(refNum, indices, var1
 	        .getOffset());
-        ((HardwareConnection) this.device).codeGenerator.addCommand(
+        ((HardwareConnection) this.device).codeGenerator.emit(
                 "offsetfreq_" + this.refNum, cmd);
 
     }
@@ -276,8 +276,8 @@ public class XmtrFrequencyControl extends AbstractParamHandler {
     public void applyParams(int refNum, int[] indices, Object arg) {
         Object[] sevArgs = { "XmtrFrequency: setInstruction(int rtTableRefNum, int[] iRtIndices, Object arg) - shouldn't be in this method.",
                 new java.util.Date() };
-        ErrorReporter.report((util.JpsgError.makeError(
-                galneLin.ConsoleError.class, this.device.getSource(),
+        ErrorReporter.addMessage((util.JpsgError.makeError(
+                galneLin.ConsoleError.class, this.device.currentValue(),
                 "STRINGMSG", sevArgs)));
 
     }

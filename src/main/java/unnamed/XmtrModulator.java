@@ -155,7 +155,7 @@ public class XmtrModulator extends AbstractParamHandler implements ControlLimits
 			names.addElement (name);
 		}
 
-		encoded = modulator.buildShapeSeries (names, indices, limits, 32767.0);
+		encoded = modulator.unsupportedSeries (names, indices, limits, 32767.0);
 		return (encoded);
 	}
 
@@ -313,7 +313,7 @@ public class XmtrModulator extends AbstractParamHandler implements ControlLimits
 		{
 			Double delValue = modulator.getMaxValue();
 			ScaledIntArray delay = wfgDelayCntrl.encodeTimer (delValue.doubleValue());
-			RuntimeVariable rtVar = device.symbolTable.reserveInitializedVariable ("wfggatedelay_" + rfIndex, delay);
+			RuntimeVariable rtVar = device.symbolTable.declare ("wfggatedelay_" + rfIndex, delay);
 			return (cmd.append2 (wfgDelayCntrl.enableCommand (rtVar.getOffset())));
 		}
 		else
@@ -331,13 +331,13 @@ public class XmtrModulator extends AbstractParamHandler implements ControlLimits
 		}
 		Double delValue = modulator.getMaxValue();
 		ScaledIntArray delay = wfgDelayCntrl.encodeTimer (delValue.doubleValue());
-		RuntimeVariable rtVar = device.symbolTable.reserveInitializedVariable ("wfggatedelay_" + rfIndex, delay);
+		RuntimeVariable rtVar = device.symbolTable.declare ("wfggatedelay_" + rfIndex, delay);
 		return (cmd.append2 (wfgDelayCntrl.enableCommand (rtVar.getOffset())));
 	}
 
 	public		void	emitShapeDec (int rtValPtr, int timeSlice)
 	{
-		CmdStream cmd = modulator.createLinearProgram (rtValPtr, timeSlice);
+		CmdStream cmd = modulator.buildPulse (rtValPtr, timeSlice);
 		((CommandEmitter)device).codeGenerator.emit ("shapedec_" + rfIndex, cmd);
 	}
 
@@ -345,8 +345,8 @@ public class XmtrModulator extends AbstractParamHandler implements ControlLimits
 	{
 		// The indexed form reserves one runtime word named per rfIndex and passes its offset to
 		// the program.
-		RuntimeVariable rtVar = device.symbolTable.reserveVariable ("shapedec_" + rfIndex, 1);
-		CmdStream cmd = modulator.createIndexedLinearProgram (rtValPtr, timeSlice, rtIndices, rtVar.getOffset());
+		RuntimeVariable rtVar = device.symbolTable.declare ("shapedec_" + rfIndex, 1);
+		CmdStream cmd = modulator.buildPulse (rtValPtr, timeSlice, rtIndices, rtVar.getOffset());
 		((CommandEmitter)device).codeGenerator.emit ("shapedec_" + rfIndex, cmd);
 	}
 
@@ -361,8 +361,8 @@ public class XmtrModulator extends AbstractParamHandler implements ControlLimits
 
 	public		void	emitShapePulseIndexed (int rtValPtr, int timeSlice, int[] rtIndices)
 	{
-		RuntimeVariable rtVar = device.symbolTable.reserveVariable ("shapepulse_" + rfIndex, 1);
-		CmdStream cmd = modulator.createIndexedPulseProgram (rtValPtr, timeSlice, rtIndices, rtVar.getOffset());
+		RuntimeVariable rtVar = device.symbolTable.declare ("shapepulse_" + rfIndex, 1);
+		CmdStream cmd = modulator.createPulseProgram (rtValPtr, timeSlice, rtIndices, rtVar.getOffset());
 		if (cmd != null)
 		{
 			((CommandEmitter)device).codeGenerator.emit (rtVar.getName(), cmd);
@@ -371,8 +371,8 @@ public class XmtrModulator extends AbstractParamHandler implements ControlLimits
 
 	public		void	emitTableShapeDec (int rtTableRefNum, int[] rtIndices, int timeSlice)
 	{
-		RuntimeVariable rtVar = device.symbolTable.reserveVariable ("tblshapedec_" + rfIndex, 1);
-		CmdStream cmd = modulator.createTableProgram (rtTableRefNum, rtIndices, rtVar.getOffset(), timeSlice);
+		RuntimeVariable rtVar = device.symbolTable.declare ("tblshapedec_" + rfIndex, 1);
+		CmdStream cmd = modulator.buildTablePulse (rtTableRefNum, rtIndices, rtVar.getOffset(), timeSlice);
 		((CommandEmitter)device).codeGenerator.emit (rtVar.getName(), cmd);
 	}
 
@@ -380,15 +380,15 @@ public class XmtrModulator extends AbstractParamHandler implements ControlLimits
 	{
 		// Reserves both an amplitude-address word and a pulse word. The stream is emitted under
 		// the pulse variable name.
-		RuntimeVariable rtVar = device.symbolTable.reserveVariable ("rtampaddr" + rfIndex, 1);
-		RuntimeVariable pulseVar = device.symbolTable.reserveVariable ("shapedec_" + rfIndex, 1);
-		CmdStream cmd = modulator.createRampTableProgram (rtTableRefNum, rtIndices, pulseVar.getOffset(), ampTableRefNum, ampRtIndices, rtVar.getOffset());
+		RuntimeVariable rtVar = device.symbolTable.declare ("rtampaddr" + rfIndex, 1);
+		RuntimeVariable pulseVar = device.symbolTable.declare ("shapedec_" + rfIndex, 1);
+		CmdStream cmd = modulator.buildTablePulse (rtTableRefNum, rtIndices, pulseVar.getOffset(), ampTableRefNum, ampRtIndices, rtVar.getOffset());
 		((CommandEmitter)device).codeGenerator.emit (pulseVar.getName(), cmd);
 	}
 
 	public		void	emitTableShapePulse (int rtTableRefNum, int[] rtIndices, int timeSlice)
 	{
-		RuntimeVariable rtVar = device.symbolTable.reserveVariable ("tblshapepulse_" + rfIndex, 1);
+		RuntimeVariable rtVar = device.symbolTable.declare ("tblshapepulse_" + rfIndex, 1);
 		CmdStream cmd = modulator.createTablePulseProgram (rtTableRefNum, rtIndices, rtVar.getOffset(), timeSlice);
 		if (cmd != null)
 		{
@@ -398,9 +398,9 @@ public class XmtrModulator extends AbstractParamHandler implements ControlLimits
 
 	public		void	emitRampShapePulse (int rtTableRefNum, int[] rtIndices, int ampTableRefNum, int[] ampRtIndices)
 	{
-		RuntimeVariable rtVar = device.symbolTable.reserveVariable ("rtampaddr" + rfIndex, 1);
-		RuntimeVariable pulseVar = device.symbolTable.reserveVariable ("shapepulse_" + rfIndex, 1);
-		CmdStream cmd = modulator.createRampTablePulseProgram (rtTableRefNum, rtIndices, pulseVar.getOffset(), ampTableRefNum, ampRtIndices, rtVar.getOffset());
+		RuntimeVariable rtVar = device.symbolTable.declare ("rtampaddr" + rfIndex, 1);
+		RuntimeVariable pulseVar = device.symbolTable.declare ("shapepulse_" + rfIndex, 1);
+		CmdStream cmd = modulator.createTablePulseProgram (rtTableRefNum, rtIndices, pulseVar.getOffset(), ampTableRefNum, ampRtIndices, rtVar.getOffset());
 		if (cmd != null)
 		{
 			((CommandEmitter)device).codeGenerator.emit (pulseVar.getName(), cmd);
@@ -415,7 +415,7 @@ public class XmtrModulator extends AbstractParamHandler implements ControlLimits
 		if (userValue instanceof RuntimeVariable)
 		{
 			int offset = ((RuntimeVariable)userValue).getOffset();
-			((CommandEmitter)device).codeGenerator.emitBranch (offset);
+			((CommandEmitter)device).codeGenerator.addIf (offset);
 		}
 		else
 		{
@@ -423,18 +423,18 @@ public class XmtrModulator extends AbstractParamHandler implements ControlLimits
 			StringBuffer str = new StringBuffer (30);
 			int tableRefNum = ((RtTable)userValue).getRefNumber();
 			Vector names = dmod.getFlagVector();
-			int[] indices = device.fromVector (names);
+			int[] indices = device.toSlotArray (names);
 			str.append ("decGateRef_");
 			str.append (tableRefNum);
 			name = str.toString();
 			// The gate-ref variable is defined only if absent, so repeated calls for one table
 			// share one variable.
-			int var = device.symbolTable.lookupNode (name);
+			int var = device.symbolTable.indexOf (name);
 			if (var < 0)
 			{
-				var = device.symbolTable.defineVariable (name, 1).getOffset();
+				var = device.symbolTable.declare (name, 1).getOffset();
 			}
-			((CommandEmitter)device).codeGenerator.emitTableBranch (tableRefNum, indices, var);
+			((CommandEmitter)device).codeGenerator.addIfWithOperands (tableRefNum, indices, var);
 		}
 	}
 
@@ -607,8 +607,8 @@ public class XmtrModulator extends AbstractParamHandler implements ControlLimits
 
 	public		void		buildDecModInstruction	(int dmmArrayIndex, int dmfArrayIndex, int[] rtIndices)
 	{
-		RuntimeVariable dmmVar = device.symbolTable.reserveVariable ("dmm", 1);
-		RuntimeVariable dmfVar = device.symbolTable.reserveVariable ("dmf", 1);
+		RuntimeVariable dmmVar = device.symbolTable.declare ("dmm", 1);
+		RuntimeVariable dmfVar = device.symbolTable.declare ("dmf", 1);
 		// Reads the dmm array and writes the dmf array with the same runtime indices.
 		CmdStream status = xmtr.buildReadArrayCommand (dmmArrayIndex, rtIndices, dmmVar.getOffset()).append2(xmtr.buildWriteArrayCommand(dmfArrayIndex, rtIndices, dmfVar.getOffset()));
 		((CommandEmitter)device).codeGenerator.emit ("xmtrdecmodmode_" + rfIndex, status);
@@ -643,7 +643,7 @@ public class XmtrModulator extends AbstractParamHandler implements ControlLimits
 		Object args[] = new Object[2];
 		args[0] = "XmtrModulator: setInstruction(int rtValPtr, Object arg) - shouldn't be in this method.";
 		args[1] = new Date();
-		MessageLog.addMessage (JpsgError.makeError (consoleErrorClass!=null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), device.getSource(), "STRINGMSG", args));
+		MessageLog.addMessage (JpsgError.makeError (consoleErrorClass!=null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), device.currentValue(), "STRINGMSG", args));
 	}
 
 	public		void	applyParams		(int rtTableRefNum, int[] rtIndices, Object arg)
@@ -652,7 +652,7 @@ public class XmtrModulator extends AbstractParamHandler implements ControlLimits
 		Object args[] = new Object[2];
 		args[0] = "XmtrModulator: setInstruction(int rtTableRefNum, int[] rtIndices,Object arg) - shouldn't be in this method.";
 		args[1] = new Date();
-		MessageLog.addMessage (JpsgError.makeError (consoleErrorClass!=null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), device.getSource(), "STRINGMSG", args));
+		MessageLog.addMessage (JpsgError.makeError (consoleErrorClass!=null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), device.currentValue(), "STRINGMSG", args));
 	}
 
 	public	WaveformBase	findPattern				(String label)
@@ -696,7 +696,7 @@ public class XmtrModulator extends AbstractParamHandler implements ControlLimits
 		*/
 		if (pulseSeq == null)
 		{
-			rfCmdStream = xmtr.buildGateCommand (setupScan);
+			rfCmdStream = xmtr.buildModeCommand (setupScan);
 			((CommandEmitter)device).codeGenerator.emit (rfLabel, rfCmdStream);
 			return (true);
 		}
@@ -704,7 +704,7 @@ public class XmtrModulator extends AbstractParamHandler implements ControlLimits
 		emitDecGateRef ((pulseSeq.getUserValue()), pulseSeq);
 
 		/* RFgate */
-		rfCmdStream = xmtr.buildGateCommand (setupScan);
+		rfCmdStream = xmtr.buildModeCommand (setupScan);
 		((CommandEmitter)device).codeGenerator.emit (rfLabel, rfCmdStream);
 
 		/* If there's a substituted decoupler, emit the decoupler instruction 

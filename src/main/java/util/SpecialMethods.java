@@ -59,7 +59,7 @@ public class SpecialMethods {
   */
  public SeqVariable FsqFreq(ScanControl sc) {
   SeqVariable freqParam = (SeqVariable)
-                    expState.getVariables().lookup("oslsfrq");
+                    expState.getVariables().get("oslsfrq");
   return(freqParam);
  }
 
@@ -190,7 +190,7 @@ public class SpecialMethods {
  public java.lang.Double getMaxValue(String pName) {
   java.lang.Double returnValue = null;
   SeqVariable param = (SeqVariable)
-                    expState.getVariables().lookup(pName);
+                    expState.getVariables().get(pName);
   if (param != null ) {
    java.util.List theList = param.getValues();
    Comparable max = (Comparable) theList.get(0);
@@ -241,7 +241,7 @@ public class SpecialMethods {
  public java.lang.Double getMinValue(String pName){
   java.lang.Double returnValue = null;
   SeqVariable param = (SeqVariable)
-                    expState.getVariables().lookup(pName);
+                    expState.getVariables().get(pName);
   if (param != null ) {
    java.util.List theList = param.getValues();
    Comparable min = (Comparable) theList.get(0);
@@ -293,7 +293,7 @@ public class SpecialMethods {
   java.lang.Boolean returnValue = null;
   int count = -1;
   SeqVariable param = (SeqVariable)
-                    expState.getVariables().lookup(pName);
+                    expState.getVariables().get(pName);
   if (param != null ) {
    java.util.List theList = param.getValues();
    count = theList.size();
@@ -454,7 +454,7 @@ public class SpecialMethods {
   Double currVal;
   int argCount = inputList.size();
      if (argCount < 1 ) {
-     Log.write("simMax: No Arguments in List....");
+     Log.debug("simMax: No Arguments in List....");
    retVal = new Double(0);
    return(retVal);
   } else {

@@ -22,25 +22,25 @@ public class ArrayGrammarParserTest {
         StringBuffer out = new StringBuffer();
 
         public void visit(RootNode n) {
-            if (n.choice.count == 0) ((BodyNode) ((Pair) n.choice.node).itemAt(0)).accept(this);
+            if (n.choice.count == 0) ((BodyNode) ((Pair) n.choice.node).get(0)).accept(this);
         }
         public void visit(BodyNode n) {
             out.append('[');
             n.first.accept(this);
             for (Enumeration e = n.rest.elements(); e.hasMoreElements(); ) {
                 out.append("][");
-                ((GroupNode) ((Pair) e.nextElement()).itemAt(1)).accept(this);
+                ((GroupNode) ((Pair) e.nextElement()).get(1)).accept(this);
             }
             out.append(']');
         }
         public void visit(TailNode n) {
             n.first.accept(this);
             for (Enumeration e = n.rest.elements(); e.hasMoreElements(); )
-                ((GroupNode) ((Pair) e.nextElement()).itemAt(1)).accept(this);
+                ((GroupNode) ((Pair) e.nextElement()).get(1)).accept(this);
         }
         public void visit(GroupNode n) {
             if (n.choice.count == 0) out.append(' ').append(((TokenRef) n.choice.node).name).append(' ');
-            else ((TailNode) ((Pair) n.choice.node).itemAt(1)).accept(this);
+            else ((TailNode) ((Pair) n.choice.node).get(1)).accept(this);
         }
     }
 

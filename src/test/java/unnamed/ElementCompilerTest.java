@@ -146,7 +146,7 @@ public class ElementCompilerTest {
         Vector order = new Vector();
         layout(code.head, 0, where, order);
         IfElement2 branch = (IfElement2) block(order, IfElement2.class);
-        int v = run.exp.console.symbolTable.lookup("v");
+        int v = run.exp.console.symbolTable.indexOf("v");
         boolean compared = false;
         for (int i = 0; i < order.indexOf(branch); i++) {
             AcodeElem e = (AcodeElem) order.elementAt(i);
@@ -172,7 +172,7 @@ public class ElementCompilerTest {
         assertEquals(words + loop.getLength(), code.offset);
         code.finish();
         assertSame(loop, code.current);
-        code.flush();
+        code.checkControlFlow();
         assertTrue(SequenceRun.keys(MessageLog.errors), SequenceRun.keys(MessageLog.errors).contains("ILLCNTLFLOWX"));
         code.finish();
         assertSame(top, code.current);

@@ -24,9 +24,9 @@ public class ParameterRulesTest {
     @Test
     public void reloadKeepsTheVariableAndResizesIt() throws Exception {
         ParameterLoader.loadParameters(vars, reader(rec("d1", "sec", 1, "1")), observer);
-        SeqVariable d1 = (SeqVariable) vars.lookup("d1");
+        SeqVariable d1 = (SeqVariable) vars.get("d1");
         ParameterLoader.loadParameters(vars, reader(rec("d1", "usec", 1, "5", "6", "7")), observer);
-        assertSame(d1, vars.lookup("d1"));
+        assertSame(d1, vars.get("d1"));
         assertEquals(3, d1.getDimension(0));
         assertEquals(7e-6, d1.doubleValueAt(2), 1e-15);
     }
@@ -38,10 +38,10 @@ public class ParameterRulesTest {
         observer.setRegistry(changed);
         ParameterLoader.updateParameters(vars, reader(rec("d1", "sec", 1, "1", "2", "3")
             + rec("d2", "usec", 1, "4", "8") + rec("nope", "sec", 1, "1")));
-        SeqVariable d1 = (SeqVariable) vars.lookup("d1");
+        SeqVariable d1 = (SeqVariable) vars.get("d1");
         assertEquals(3, d1.getDimension(0));
         assertEquals(3.0, d1.doubleValueAt(2), 0);
-        SeqVariable d2 = (SeqVariable) vars.lookup("d2");
+        SeqVariable d2 = (SeqVariable) vars.get("d2");
         assertEquals(2, d2.getDimension(0));
         assertEquals(8e-6, d2.doubleValueAt(1), 1e-15);
         assertSame(d1, changed.get("d1"));

@@ -20,36 +20,36 @@ public class RuntimeVariablesTest {
         assertEquals(5, b.getOffset());
         assertSame(b, rt.declare("b", 2));
         assertEquals(9, rt.declare("c", 1).getOffset());
-        assertEquals(5, rt.getOffset("b"));
-        assertEquals(-1, rt.getOffset("zz"));
+        assertEquals(5, rt.indexOf("b"));
+        assertEquals(-1, rt.indexOf("zz"));
     }
 
     @Test
     public void uniqueDeclarationsOfOneNameGetTheirOwnNamesAndSlots() {
         RuntimeVariables rt = new RuntimeVariables();
-        RuntimeVariable t1 = rt.declareUniqueWithValue("RTInt", 1, 7);
-        RuntimeVariable t2 = rt.declareUniqueWithValue("RTInt", 1, 9);
+        RuntimeVariable t1 = rt.createUnique("RTInt", 1, 7);
+        RuntimeVariable t2 = rt.createUnique("RTInt", 1, 9);
         assertEquals("RTInt_4", t1.getName());
         assertEquals("RTInt_5", t2.getName());
-        assertEquals(7, rt.getValue(t1.getOffset()));
-        assertEquals(9, rt.getValue(t2.getOffset()));
+        assertEquals(7, rt.getConstant(t1.getOffset()));
+        assertEquals(9, rt.getConstant(t2.getOffset()));
     }
 
     @Test
     public void dataForAKnownNameReplacesItsValuesInPlace() {
         RuntimeVariables rt = new RuntimeVariables();
-        RuntimeVariable nt = rt.declareFromData("nt", new ScaledIntArray("value", new int[] {8}));
-        rt.declareWithValue("x", 1, 1);
-        assertSame(nt, rt.declareFromData("nt", new ScaledIntArray("value", new int[] {16})));
+        RuntimeVariable nt = rt.declare("nt", new ScaledIntArray("value", new int[] {8}));
+        rt.define("x", 1, 1);
+        assertSame(nt, rt.declare("nt", new ScaledIntArray("value", new int[] {16})));
         assertEquals(4, nt.getOffset());
-        assertEquals(16, rt.getValue(4));
+        assertEquals(16, rt.getConstant(4));
         assertEquals(6, rt.nextOffset);
     }
 
     @Test
     public void savedFileHoldsTheHeaderThenEverySlotInOffsetOrder() throws Exception {
         RuntimeVariables rt = new RuntimeVariables();
-        rt.declareWithValue("pair", 2, -5);
+        rt.define("pair", 2, -5);
         rt.declare("n", 1);
         rt.setValue("n", 300);
         File f = File.createTempFile("rtvars", ".bin");

@@ -22,24 +22,24 @@ public class SeqVariableTest {
     @Test
     public void initializerValuesTakeTheVariablesTypeAndAMismatchIsDropped() {
         IntVariable i = new DefaultIntVariable("i");
-        i.setInitializer("7");
-        i.setInitializer(new Double(2.9));
+        i.addValueConverted("7");
+        i.addValueConverted(new Double(2.9));
         DoubleVariable d = new DefaultDoubleVariable("d");
-        d.setInitializer(new Integer(3));
-        d.setInitializer("2.5");
+        d.addValueConverted(new Integer(3));
+        d.addValueConverted("2.5");
         StringVariable s = new DefaultStringVariable("s");
-        s.setInitializer(new Integer(1));
+        s.addValueConverted(new Integer(1));
         assertEquals(Arrays.asList(new Integer(7), new Integer(2)), i.getValues());
         assertEquals(Arrays.asList(new Double(3.0), new Double(2.5)), d.getValues());
-        assertEquals(0, s.getInitLength());
+        assertEquals(0, s.getValueCount());
     }
 
     @Test
     public void connectingAConditionAddsATwoStateDimensionAndRepeatsTheValues() {
         DoubleVariable v = new DefaultDoubleVariable("v");
         v.addChild(new DefaultIntVariable("vIndex"));
-        v.addDimension(3);
-        v.addStep(1);
+        v.addDimensionSize(3);
+        v.addStepValue(1);
         v.addValue(new Double(1));
         v.addValue(new Double(2));
         v.addValue(new Double(3));
@@ -61,12 +61,12 @@ public class SeqVariableTest {
         RtVarUpdater updater = new RtVarUpdater(nt, new ValueParamHandler(exp.console));
         updater.apply();
         updater.apply();
-        assertTrue(nt.isBound());
-        RuntimeVariable first = (RuntimeVariable) nt.getValue();
-        RuntimeVariable second = (RuntimeVariable) nt.getRuntimeAt(1);
-        assertEquals(first.getOffset(), exp.console.symbolTable.getOffset("nt"));
-        assertEquals(8, exp.console.symbolTable.getValue(first.getOffset()));
-        assertEquals(second.getOffset(), exp.console.symbolTable.getOffset("nt__1"));
+        assertTrue(nt.hasDefaults());
+        RuntimeVariable first = (RuntimeVariable) nt.getDefault();
+        RuntimeVariable second = (RuntimeVariable) nt.getDefaultAt(1);
+        assertEquals(first.getOffset(), exp.console.symbolTable.indexOf("nt"));
+        assertEquals(8, exp.console.symbolTable.getConstant(first.getOffset()));
+        assertEquals(second.getOffset(), exp.console.symbolTable.indexOf("nt__1"));
         assertNotEquals(first.getOffset(), second.getOffset());
     }
 
@@ -75,7 +75,7 @@ public class SeqVariableTest {
         Experiment exp = loaded(ServerHarness.rec("ph", "none", 1, "0", "3", "2"));
         SeqVariable ph = (SeqVariable) exp.variables.get("ph");
         new RtVarUpdater(ph, new ValueParamHandler(exp.console)).apply();
-        RtTable table = (RtTable) ph.getValue();
+        RtTable table = (RtTable) ph.getDefault();
         assertEquals(3, table.numEntries);
         assertTrue(Arrays.equals(new int[] {0, 3, 2}, table.values));
         assertTrue(Arrays.equals(new int[] {3}, table.dimEntries));

@@ -95,7 +95,7 @@ public class SequenceVisitorTest {
                 "int v = 2;\nv = v + 1;\nif (v > 1 && d2 > 0) { delay(p1); }\n", "").bind();
         assertEquals("[WARNLOC, RTVARTRUNC]", SequenceRun.keys(MessageLog.warnings));
         SeqVariable condition = ((IfElement) element(root, 1)).getArg(0).getVariable();
-        assertTrue(condition.isDynamic());
+        assertTrue(condition.isComplete());
         assertEquals(3, condition.getType());
     }
 }
