@@ -54,6 +54,14 @@ public class ErrorsTest {
         assertTrue(log, log.contains("line 1, column 1, element InitConsole: sw = 600,000 exceeds the maximum 500,000"));
     }
 
+    /** The error ends the server, so this case needs a server of its own, as each case here has. */
+    @Test
+    public void aMissingShapeFileIsReportedAndNothingIsQueued() throws Exception {
+        String log = go("shapedpulse(0, 0, \"nosuch\", p1, tpwrf);\n", "");
+        assertTrue(log, log.contains("nosuch"));
+        assertEquals("", ServerHarness.read(server.jobs));
+    }
+
     @Test
     public void userAbortShowsItsTextAndTheNextWordIsServed() throws Exception {
         server.write("seqlib/err.psg", "psgAbort(\"vnmr\", \"stopped by the sequence\");\n");

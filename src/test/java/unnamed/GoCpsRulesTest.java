@@ -14,8 +14,8 @@ import org.junit.Test;
 /**
  * The rules a Go with a .cps sequence rests on, through one server: the array loops that the
  * array parameter and the .cps array statement make, over the arrayed values; the if whose
- * condition is computed from the parameters; the user's sequence folder before the system's; and
- * a shaped pulse whose shape file is missing.
+ * condition is computed from the parameters; and the user's sequence folder before the system's.
+ * Each case leaves the server serving (an error would end it: ErrorsTest has those).
  */
 public class GoCpsRulesTest {
 
@@ -102,16 +102,6 @@ public class GoCpsRulesTest {
         rtv = ServerHarness.words(new File(run("both", userdir) + ".RTV"));
         assertTrue(ServerHarness.holds(rtv, 80000));
         assertFalse(ServerHarness.holds(rtv, 80000000));
-    }
-
-    @Test
-    public void aMissingShapeFileIsReportedAndNothingIsQueued() throws Exception {
-        server.hostCommands.clear();
-        assertEquals("", go("shapedpulse(0, 0, \"nosuch\", p1, tpwrf);\n", ""));
-        String cat = server.hostCommand("cat('");
-        assertTrue(cat, cat != null);
-        String log = ServerHarness.read(new File(cat.substring(5, cat.indexOf("')"))));
-        assertTrue(log, log.indexOf("nosuch") >= 0);
     }
 
     /** The runtime value of the condition of the last if (code 224). */

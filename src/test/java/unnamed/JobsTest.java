@@ -74,14 +74,21 @@ public class JobsTest {
         assertTrue(dps, dps.endsWith("\n10 delay 1 0 1  d2 0.25\n"));
     }
 
+    /** Su runs with goflag false: its output to the host is dropped, where Go's is sent. */
     @Test
-    public void suWritesAndQueuesTheCodes() throws Exception {
+    public void suWritesAndQueuesTheCodesButSendsNothingToTheHost() throws Exception {
+        server.write("seqlib/jobs.psg", SEQ + "output(\"vnmr\", \"from the sequence\");\n");
         run(server, "Su", "");
         String[] job = ServerHarness.read(server.jobs).trim().split(" ");
         assertTrue(job[0], job[0].startsWith("/vnmr/acqqueue/jobs."));
         assertEquals("jobs", job[1]);
         assertTrue(new File(job[0] + ".Code").length() > 0);
         assertTrue("d1 in ticks", holds(words(new File(job[0] + ".RTV")), 120000000));
+        // the host takes connections in order: once Go's output is in, Su's would be too
+        assertEquals("ack\n", server.send("Go", ""));
+        assertNotNull(server.hostCommand("from the sequence"));
+        String sent = server.hostCommands.toString();
+        assertEquals("sent once, by Go: " + sent, sent.indexOf("from the"), sent.lastIndexOf("from the"));
     }
 
     @Test
