@@ -74,16 +74,6 @@ public class AssignElement extends SequenceElement implements AssignInterface {
         target = var;
     }
 
-    @Override
-    public void setVariable(SeqVariable var) {
-        setTarget(var);
-    }
-
-    @Override
-    public void addIndex(Object value) {
-        addValue(value);
-    }
-
     public void setEnabled(boolean state) {
         enabled = state;
     }

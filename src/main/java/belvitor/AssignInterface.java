@@ -9,8 +9,4 @@ public interface AssignInterface {
     public void setTarget(SeqVariable target);
 
     public void addValue(Object value);
-
-    public void setVariable(SeqVariable target);
-
-    public void addIndex(Object value);
 }

@@ -80,13 +80,6 @@ public class ForElement extends ListElement implements AssignInterface {
       items.addElement(obj);
    }
 
-   public void addIndex(Object obj) {
-      addValue(obj);
-   }
-
-   public void setVariable(SeqVariable var) {
-      setTarget(var);
-   }
    public Vector getItems() {
       return items;
    }

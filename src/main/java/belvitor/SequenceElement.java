@@ -418,7 +418,7 @@ public class SequenceElement implements Cloneable {
     public void setConsoleInterface(ConsoleInterface ci) { 
 	// The interface is chosen by runtime class name, so each subclass gets its own. A null ci
 	// keeps the previous one.
-	if (ci != null) consoleInterface = ci.forClassName(this.getClass().getName()); 
+	if (ci != null) consoleInterface = ci.lookupInterface(this.getClass().getName()); 
     }
 
     public void setDRT(Object t) {

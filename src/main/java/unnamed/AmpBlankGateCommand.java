@@ -11,7 +11,7 @@ public class AmpBlankGateCommand extends BaseConsoleInterface implements HwCntrl
     public AmpBlankGateCommand (ControlContext context) {
         this.context = context;
         Event event;
-        event = (Event)	(ModuleProvider) context.getArgument (0);
+        event = (Event)	(ModuleProvider) context.getChannel (0);
         ControlLimits limits = event.getLimits ();
         context.defineVariable ("AMPBLANK_GATE_DELAY", limits.getToleranceHigh ()); }
 

@@ -13,7 +13,7 @@ public class AmpModeCommand extends BaseConsoleInterface {
 
     public AmpModeCommand (ControlContext context) {
         this.context = context;
-        AbstractParamHandler	ctl = ((ModuleProvider) context.getArgument (0)).getTertiaryModule ();
+        AbstractParamHandler	ctl = ((ModuleProvider) context.getChannel (0)).getTertiaryModule ();
         context.defineVariable ("AMPMODE_DELAY", ctl.getMaxValue ()); }
 
     public static Class classForName (String name) {

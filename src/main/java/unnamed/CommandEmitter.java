@@ -535,15 +535,9 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
 
 	// The same operations under the names the passes, the elements and the controls use.
 
-	public void registerElement (Object element) { notifyListener (element); }
-
 	public void setPayload (Object element) { notifyListener (element); }
 
 	public Object getPayload () { return currentValue (); }
-
-	public Object currentElement () { return currentValue (); }
-
-	public Experiment getLocator () { return listener; }
 
 	public void setExperiment (Experiment experiment) { setListener (experiment); }
 
@@ -553,8 +547,6 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
 
 	public MessageWriter getOutput () { return scope; }
 
-	public MessageWriter getMessageWriter () { return scope; }
-
 	public void setOutput (MessageWriter writer) { setScope (writer); }
 
 	public void setListener (WaveformManager manager) { setContext (manager); }
@@ -563,15 +555,8 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
 
 	public void setTime (long t) { timestamp = t; }
 
-	public ConsoleInterface2 forClassName (String className) { return lookupInterface (className); }
-
 /** opens the else branch of the current if block.*/
 	public void dumpTables () { codeGenerator.addElse (); }
-
-/** the transmitter channel at the given index.*/
-	public abstract AmpChannel fetchOperand (int index);
-
-	public abstract AmpChannel getOperandAt (int index);
 
 	public abstract Object getChannelValue (AmpChannel channel);
 

@@ -31,13 +31,4 @@ public interface ConsoleInterface
     public Hashtable getAttributes();
     public MessageWriter getOutput();
     public void setOutput(MessageWriter x);
-    // the same operations under the names the passes and elements use
-    public ConsoleInterface2 forClassName(String x);
-    public AmpChannel channelAt(int x);
-    public Object currentElement();
-    public Experiment getLocator();
-    public void registerElement(Object x);
-    public MessageWriter getMessageWriter();
-    public Object getConsoleName();
-    public boolean isWriting();
 };

@@ -26,11 +26,6 @@ public abstract class ControlContext extends CommandEmitter {
     public boolean implicitEnabled = true;
 
     /**
-     * The transmitter channel at the given physical index.
-     */
-    public abstract AmpChannel getArgument(int index);
-
-    /**
      * The symbol offsets of the given index variables, in order.
      */
     public abstract int[] toIndexArray(Vector list);

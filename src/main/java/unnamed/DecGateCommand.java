@@ -9,7 +9,7 @@ public class DecGateCommand extends BaseConsoleInterface {
     public DecGateCommand (ControlContext context) {
         this.context = context;
         Event event;
-        event = (Event)	(ModuleProvider) context.getArgument (0);
+        event = (Event)	(ModuleProvider) context.getChannel (0);
         ControlLimits limits = event.getAlternateLimits ();
         context.defineVariable ("DECGATE_DELAY", limits.getToleranceLow ());
 	context.defineVariable ("DEC_STOP_DELAY", Constants.DEC_STOP_DELAY); }

@@ -10,7 +10,7 @@ public class DecModFreqCommand extends BaseConsoleInterface {
     public ControlContext context;
     public DecModFreqCommand (ControlContext context) {
         this.context = context;
-        AbstractParamHandler ctl = ((ModuleProvider) context.getArgument (0)).getPrimaryModule ();
+        AbstractParamHandler ctl = ((ModuleProvider) context.getChannel (0)).getPrimaryModule ();
         this.context.defineVariable ("DECMODFREQ_DELAY", ctl.getMaxValue ()); }
 
     public boolean genAcqCodes (Object target, Object args)  {

@@ -10,7 +10,7 @@ public class DecModModeCommand extends BaseConsoleInterface {
     public ControlContext context;
     public DecModModeCommand (ControlContext context) {
         this.context = context;
-        AbstractParamHandler ctl = ((ModuleProvider) context.getArgument (0)).getTertiaryModule ();
+        AbstractParamHandler ctl = ((ModuleProvider) context.getChannel (0)).getTertiaryModule ();
         context.defineVariable ("DECMODMODE_DELAY", ctl.getMaxValue ()); }
 
     public boolean genAcqCodes (Object target, Object args)  {

@@ -19,7 +19,7 @@ public class DecSelectCommand implements ValueFunction {
 
     public DecSelectCommand (ControlContext context) {
         this.context = context;
-        Event e = (Event) this.context.getArgument (0);
+        Event e = (Event) this.context.getChannel (0);
         XmtrModulator modulator = (e == null) ? null : (XmtrModulator) e.getTertiaryModule ();
         if (modulator == null)  delay = new Double (0.0);
         else delay = (modulator.getMainFrequency ());

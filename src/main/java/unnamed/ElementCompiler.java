@@ -200,7 +200,7 @@ public class ElementCompiler extends PsgVisitor {
             if (ele.getArg(1) != null) {
                 vArgs.addElement(ele.getArg(1).getVariable());
             }
-            AmpChannel amp = context.fetchOperand(ele.channel.intValue());
+            AmpChannel amp = context.getChannel(ele.channel.intValue());
             if (ele.consoleInterface.genAcqCodes(amp, vArgs)) {
                 context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.getDRT(amp, null));
             } else {
@@ -219,7 +219,7 @@ public class ElementCompiler extends PsgVisitor {
         if (ele.getVChannel() != null) {
             ele.setChannel(channelMapper.mapChannel(ele.getVChannel()));
         }
-        AmpChannel amp = context.fetchOperand(ele.channel.intValue());
+        AmpChannel amp = context.getChannel(ele.channel.intValue());
         return context.getChannelValue(amp);
     }
 
@@ -257,7 +257,7 @@ public class ElementCompiler extends PsgVisitor {
         }
         Argument arg = ele.getArg(0);
         if (arg.getVariable() != null) {
-            AmpChannel amp = context.fetchOperand(ele.channel.intValue());
+            AmpChannel amp = context.getChannel(ele.channel.intValue());
             if (ele.consoleInterface.genAcqCodes(amp, (StringVariable) arg.getVariable())) {
                 context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.getDRT(amp, null));
             } else {
@@ -507,7 +507,7 @@ public class ElementCompiler extends PsgVisitor {
             if (ele.getVChannel() != null) {
                 ele.setChannel(channelMapper.mapChannel(ele.getVChannel()));
             }
-            AmpChannel amp = context.fetchOperand(ele.channel.intValue());
+            AmpChannel amp = context.getChannel(ele.channel.intValue());
             if (ele.consoleInterface.genAcqCodes(amp, arg.getVariable())) {
                 context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.getDRT(amp, arg.getVariable()));
             } else {
@@ -525,7 +525,7 @@ public class ElementCompiler extends PsgVisitor {
             ele.setChannel(channelMapper.mapChannel(ele.getVChannel()));
         }
         if (arg.getVariable() != null) {
-            AmpChannel amp = context.fetchOperand(ele.channel.intValue());
+            AmpChannel amp = context.getChannel(ele.channel.intValue());
             if (ele.consoleInterface.genAcqCodes(amp, (NumericVariable) arg.getVariable())) {
                 context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.getDRT(amp, null));
             } else {
@@ -543,7 +543,7 @@ public class ElementCompiler extends PsgVisitor {
         }
         Argument arg = ele.getArg(0);
         if (arg.getVariable() != null) {
-            AmpChannel amp = context.fetchOperand(ele.channel.intValue());
+            AmpChannel amp = context.getChannel(ele.channel.intValue());
             if (ele.consoleInterface.genAcqCodes(amp, (StringVariable) arg.getVariable())) {
                 context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.getDRT(amp, null));
             } else {
@@ -565,7 +565,7 @@ public class ElementCompiler extends PsgVisitor {
         if (arg1.getVariable() == null || arg2.getVariable() == null) {
             reportError(ele, "DecSelectElement");
         } else {
-            AmpChannel amp = context.fetchOperand(ele.channel.intValue());
+            AmpChannel amp = context.getChannel(ele.channel.intValue());
             Vector vArgs = new Vector(3);
             vArgs.addElement(arg1.getVariable());
             vArgs.addElement(arg2.getVariable());
@@ -732,7 +732,7 @@ public class ElementCompiler extends PsgVisitor {
             if (ele.channel.intValue() == defaultChannel) {
                 carrier = context.getConstant(ele.channel.intValue());
             } else {
-                carrier = context.fetchOperand(ele.channel.intValue());
+                carrier = context.getChannel(ele.channel.intValue());
             }
             if (ele.consoleInterface.genAcqCodes(carrier, (NumericVariable) arg.getVariable())) {
                 context.emitTriple(carrier, ele.getDRTVar(), ele.consoleInterface.getDRT(carrier, null));
@@ -749,7 +749,7 @@ public class ElementCompiler extends PsgVisitor {
         if (ele.getVChannel() != null) {
             ele.setChannel(channelMapper.mapChannel(ele.getVChannel()));
         }
-        context.fetchOperand(ele.channel.intValue());
+        context.getChannel(ele.channel.intValue());
         // The receiver is always item 0, whatever the element's channel, and apply targets that
         // receiver's current pulse.
         RcvrChannel rcvr = (RcvrChannel) context.getItemAt(0);
@@ -1297,7 +1297,7 @@ public class ElementCompiler extends PsgVisitor {
         }
         Argument arg = ele.getArg(0);
         if (arg.getVariable() != null) {
-            AmpChannel amp = context.fetchOperand(ele.channel.intValue());
+            AmpChannel amp = context.getChannel(ele.channel.intValue());
             if (ele.consoleInterface.genAcqCodes(amp, (NumericVariable) arg.getVariable())) {
                 context.emitTriple(amp, ele.getDRTVar(), ele.consoleInterface.getDRT(amp, null));
             } else {
@@ -1364,7 +1364,7 @@ public class ElementCompiler extends PsgVisitor {
             if (ele.channel.intValue() == defaultChannel) {
                 phase = context.getConstant(ele.channel.intValue());
             } else {
-                phase = context.fetchOperand(ele.channel.intValue());
+                phase = context.getChannel(ele.channel.intValue());
             }
             if (ele.consoleInterface.genAcqCodes(phase, vArgs)) {
                 context.emitTriple(phase, ele.getDRTVar(), ele.consoleInterface.getDRT(phase, vArgs));
@@ -1393,7 +1393,7 @@ public class ElementCompiler extends PsgVisitor {
             if (ele.channel.intValue() == defaultChannel) {
                 instr = context.getConstant(ele.channel.intValue());
             } else {
-                instr = context.fetchOperand(ele.channel.intValue());
+                instr = context.getChannel(ele.channel.intValue());
             }
             if (ele.consoleInterface.genAcqCodes(instr, vArgs)) {
                 context.emitTriple(instr, ele.getDRTVar(), ele.consoleInterface.getDRT(instr, vArgs));
@@ -1421,7 +1421,7 @@ public class ElementCompiler extends PsgVisitor {
             if (ele.channel.intValue() == defaultChannel) {
                 instr = context.getConstant(ele.channel.intValue());
             } else {
-                instr = context.fetchOperand(ele.channel.intValue());
+                instr = context.getChannel(ele.channel.intValue());
             }
             if (ele.consoleInterface.genAcqCodes(instr, vArgs)) {
                 context.emitTriple(instr, ele.getDRTVar(), ele.consoleInterface.getDRT(instr, vArgs));
@@ -1446,7 +1446,7 @@ public class ElementCompiler extends PsgVisitor {
             vArgs.addElement(new Double(2.0));    // Flag for fine control
             vArgs.addElement(arg.getVariable());
             context.notifyListener(ele);
-            AmpChannel instr = context.fetchOperand(ele.channel.intValue());
+            AmpChannel instr = context.getChannel(ele.channel.intValue());
             if (ele.consoleInterface.genAcqCodes(instr, vArgs)) {
                 context.emitTriple(instr, ele.getDRTVar(), ele.consoleInterface.getDRT(instr, vArgs));
             } else {
@@ -1628,7 +1628,7 @@ public class ElementCompiler extends PsgVisitor {
         }
         // Exactly one argument is required, and it must be a StringVariable.
         if (ele.nArgs() == 1) {
-            AmpChannel instr = context.fetchOperand(ele.channel.intValue());
+            AmpChannel instr = context.getChannel(ele.channel.intValue());
             Argument argument = ele.getArg(0);
             context.emitOperandPair(instr, (StringVariable) argument.getVariable());
         } else {
@@ -1699,7 +1699,7 @@ public class ElementCompiler extends PsgVisitor {
             if (element.channel.intValue() == defaultChannel) {
                 phase = context.getConstant(element.channel.intValue());
             } else {
-                phase = context.fetchOperand(element.channel.intValue());
+                phase = context.getChannel(element.channel.intValue());
             }
             if (element.consoleInterface.genAcqCodes(phase, vArgs)) {
                 context.emitTriple(phase, element.getDRTVar(), element.consoleInterface.getDRT(phase, vArgs));
@@ -1751,7 +1751,7 @@ public class ElementCompiler extends PsgVisitor {
         if (arg1.getVariable() == null || arg2.getVariable() == null) {
             reportError(ele, "ShapeDecElement");
         } else {
-            AmpChannel amp = context.fetchOperand(ele.channel.intValue());
+            AmpChannel amp = context.getChannel(ele.channel.intValue());
             Vector vArgs = new Vector(3);
             vArgs.addElement(arg1.getVariable());
             vArgs.addElement(arg2.getVariable());
@@ -1820,7 +1820,7 @@ public class ElementCompiler extends PsgVisitor {
         if (arg1.getVariable() == null || arg2.getVariable() == null) {
             reportError(ele, "ShapePulseElement");
         } else {
-            AmpChannel amp = context.fetchOperand(ele.channel.intValue());
+            AmpChannel amp = context.getChannel(ele.channel.intValue());
             Vector vArgs = new Vector(2);
             vArgs.addElement(arg1.getVariable());
             vArgs.addElement(arg2.getVariable());
@@ -1987,7 +1987,7 @@ public class ElementCompiler extends PsgVisitor {
         // Only apply is called, on the operand from getOperandAt. Nothing is emitted whatever the
         // result.
         if (arg.getVariable() != null) {
-            AmpChannel instr = context.getOperandAt(ele.channel.intValue());
+            AmpChannel instr = context.getChannel(ele.channel.intValue());
             ele.consoleInterface.genAcqCodes(instr, (NumericVariable) arg.getVariable());
         } else {
             reportError(ele, "TuneFreqElement");
@@ -2097,7 +2097,7 @@ public class ElementCompiler extends PsgVisitor {
                 vArgs.addElement(new Boolean(false));
             }
             vArgs.addElement(arg.getVariable());
-            AmpChannel amp = context.fetchOperand(ele.channel.intValue());
+            AmpChannel amp = context.getChannel(ele.channel.intValue());
             if (ele.consoleInterface.genAcqCodes(amp, vArgs)) {
                 // The value comes from Evaluator.evaluate rather than encode, so the console
                 // interface must also implement Evaluator.

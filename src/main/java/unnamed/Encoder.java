@@ -20,18 +20,4 @@ public interface Encoder {
   public Double getStep();
   public Double getOffset();
   public void finish();
-
-  /*
-   * The same operations in the frequency encoders' vocabulary, as the frequency controls call
-   * them: encodeFrequency = encodeScalar, encodeFrequencies = encodeScalars, buildInitCommand =
-   * commandFor, buildEncodeCommand = conditionalCommand, getEpsilon = getStep,
-   * getCoarseTolerance = getOffset, reset = finish.
-   */
-  public ConfigBlock encodeFrequency(double freq);
-  public ConfigBlock encodeFrequencies(double[] freqs);
-  public CmdStream buildInitCommand(int registerNum);
-  public CmdStream buildEncodeCommand(int refNum, int[] rtIndices, int offset);
-  public Double getEpsilon();
-  public Double getCoarseTolerance();
-  public void reset();
   }

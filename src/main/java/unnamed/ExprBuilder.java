@@ -1558,7 +1558,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                     }
                 }
 
-                target.setVariable((SeqVariable)variables.get(varName));
+                target.setTarget((SeqVariable)variables.get(varName));
             }
         }
 
@@ -1574,7 +1574,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
 
                     Argument index = new Argument();
                     index.setValue(valueStack[stackTop]);
-                    target.addIndex(index);
+                    target.addValue(index);
 
                     popValue();
                 }

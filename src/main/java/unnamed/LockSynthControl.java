@@ -514,33 +514,4 @@ public class LockSynthControl implements Controllable, HwCntrlInterface, Encoder
     }
 
   public void finish() { }
-
-  // The frequency encoders' vocabulary for the same operations.
-  public ConfigBlock encodeFrequency(double freq) {
-    return encodeScalar(freq);
-    }
-
-  public ConfigBlock encodeFrequencies(double[] freqs) {
-    return encodeScalars(freqs);
-    }
-
-  public CmdStream buildInitCommand(int registerNum) {
-    return commandFor(registerNum);
-    }
-
-  public CmdStream buildEncodeCommand(int refNum, int[] rtIndices, int offset) {
-    return conditionalCommand(refNum, rtIndices, offset);
-    }
-
-  public Double getEpsilon() {
-    return getStep();
-    }
-
-  public Double getCoarseTolerance() {
-    return getOffset();
-    }
-
-  public void reset() {
-    finish();
-    }
   }

@@ -51,7 +51,7 @@ public class OutputElement2 extends VariableAssigner
             if (!seqVariable.booleanValueAt(0)) {
                 return;
             }
-            final MessageWriter messageWriter = this.context2.getMessageWriter();
+            final MessageWriter messageWriter = this.context2.getOutput();
             if (messageWriter == null || !messageWriter.isConnected()) {
                 final Object[] array = { "Vnmr", new Date() };
                 ErrorReporter.addMessage(JpsgError.makeWarning((OutputElement2.sequenceElementWarningClass == null) ? (OutputElement2.sequenceElementWarningClass = class$("belvitor.SequenceElementWarning")) : OutputElement2.sequenceElementWarningClass, this.sequenceElement, "CONNECTERR", array));

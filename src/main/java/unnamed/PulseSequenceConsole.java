@@ -183,7 +183,7 @@ public class PulseSequenceConsole
 	// checks, sweep-width adjustment or value feedback take place.
 	if (act.stringValueAt(0).compareTo("n") == 0 || osact.stringValueAt(0).equalsIgnoreCase("n"))
 	{
-	    ctrl.configureDsp(hwdsp, act, filt, sw, sp, dp, fb, osfb, obs);
+	    ctrl.setScanParams(hwdsp, act, filt, sw, sp, dp, fb, osfb, obs);
 	    return;
 	}
     
@@ -269,15 +269,15 @@ public class PulseSequenceConsole
 	if (!isOsEl)
 	    osfb.setValue(new Double(0.0));
 
-	ctrl.configureDsp(hwdsp, act, filt, sw, sp, dp, fb, osfb, obs);
+	ctrl.setScanParams(hwdsp, act, filt, sw, sp, dp, fb, osfb, obs);
 
 	sw.getName();
 	sp.getName();
 
 	// Sweep widths are replaced by the values the controller can realise before any bandwidths are
 	// derived from them.
-	sw.setValues(ctrl.adjustSweepWidths(sw.getValues()));
-	sp.setValue(ctrl.getOversampling());
+	sw.setValues(ctrl.processVector(sw.getValues()));
+	sp.setValue(ctrl.getSampleRate());
 
 	SeqVariable fb1var = (SeqVariable)listener.get("fb");
 	// ctrl must be a RcvrChannel here and at the other casts below. sw, sp and osfb must be
@@ -456,7 +456,7 @@ public class PulseSequenceConsole
 
 	idp = symbolTable.indexOf("dp");
 
-	ctrl.configureScan(ifgn, irt, ifsq, irc, idp);
+	ctrl.setAutoGain(ifgn, irt, ifsq, irc, idp);
     }
 
     public void autoLock(StringVariable act, StringVariable threshold)
@@ -2323,27 +2323,7 @@ public class PulseSequenceConsole
 	setTemperature(variable, operand);
     }
 
-    public AmpChannel fetchOperand(int index)
-    {
-	return getChannelModule(index);
-    }
-
-    public AmpChannel getOperandAt(int index)
-    {
-	return getChannelModule(index);
-    }
-
-    public AmpChannel getArgument(int index)
-    {
-	return getChannelModule(index);
-    }
-
     public AmpChannel getChannel(int index)
-    {
-	return getChannelModule(index);
-    }
-
-    public AmpChannel channelAt(int index)
     {
 	return getChannelModule(index);
     }
@@ -2353,17 +2333,7 @@ public class PulseSequenceConsole
 	return findConsole(className);
     }
 
-    public Object getConsoleName()
-    {
-	return currentValue();
-    }
-
     public boolean isRunning()
-    {
-	return running;
-    }
-
-    public boolean isWriting()
     {
 	return running;
     }

@@ -838,29 +838,6 @@ public CmdStream buildNumPointsCmd( int nl_sc, int[] ns_ad )
 
         // The same operations under the names the console calls.
 
-        public void configureDsp(
-		StringVariable single_shot_var,
-		StringVariable interloop_delay_var,
-		StringVariable ssctr_var,
-		NumericVariable delta1var,
-		NumericVariable delta2var,
-		StringVariable delayvar,
-		NumericVariable delta3var,
-		NumericVariable delta4var,
-		StringVariable inhibit_var)
-                { setScanParams( single_shot_var, interloop_delay_var, ssctr_var,
-                                 delta1var, delta2var, delayvar, delta3var, delta4var,
-                                 inhibit_var ); }
-
-        public void configureScan( int ntsmp, int acqdw, int pANoise, int accTimes, int trials )
-                { setAutoGain( ntsmp, acqdw, pANoise, accTimes, trials ); }
-
-        public Vector adjustSweepWidths( Vector v )
-                { return processVector( v ); }
-
-        public Double getOversampling()
-                { return getSampleRate(); }
-
         public DtmNpCntrl getAdcCtl()
                 { return adcCtl; }
 

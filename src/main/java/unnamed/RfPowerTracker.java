@@ -592,7 +592,7 @@ public class RfPowerTracker extends PsgVisitor {
                 b = new Boolean(true);
             }
             init.addElement(b);
-            seq.consoleInterface.send(channels.fetchOperand(channel), init);
+            seq.consoleInterface.send(channels.getChannel(channel), init);
          }
          describeElement(seq);
     }
@@ -1206,7 +1206,7 @@ public class RfPowerTracker extends PsgVisitor {
                 b = new Boolean(true);
             }
             init.addElement(b);
-            seq.consoleInterface.send(channels.fetchOperand(channel), init);
+            seq.consoleInterface.send(channels.getChannel(channel), init);
         }
         describeElement(seq);
     }

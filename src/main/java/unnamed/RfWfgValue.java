@@ -37,7 +37,7 @@ public class RfWfgValue extends AbstractParamHandler implements AmpHardware, Con
     public ScaledIntArray fromVector(Vector values) {
         PulseSequenceConsole console = (PulseSequenceConsole) device;
         // 0 ampScale when pw is zero; full scale at basePw
-        TransmitterChannel transmitter = (TransmitterChannel) device.getOperandAt(index);
+        TransmitterChannel transmitter = (TransmitterChannel) device.getChannel(index);
         // The gate duration and full scale are read again on every call, so baseValue and scale
         // always hold the values from the latest conversion.
         double basePw = transmitter.getGateDuration();
@@ -60,7 +60,7 @@ public class RfWfgValue extends AbstractParamHandler implements AmpHardware, Con
     public ScaledIntArray fromObject(Object obj) {
         PulseSequenceConsole console = (PulseSequenceConsole) device;
         // 0 ampScale when pw is zero; full scale at basePw
-        TransmitterChannel transmitter = (TransmitterChannel) device.getOperandAt(index);
+        TransmitterChannel transmitter = (TransmitterChannel) device.getChannel(index);
         double basePw = transmitter.getGateDuration();
         baseValue = basePw;
         scale = valueSource.getFullScale();

@@ -56,7 +56,7 @@ public class RtMathGenerator extends PsgVisitor {
         if (elem.getVChannel() != null) {
             elem.setChannel(channelResolver.mapChannel(elem.getVChannel()));
         }
-        return builderRef.getChannelValue(builderRef.fetchOperand(elem.channel.intValue()));
+        return builderRef.getChannelValue(builderRef.getChannel(elem.channel.intValue()));
     }
 
     public void visitElseElement(ElseElement e) {

@@ -29,31 +29,4 @@ public interface ScanControl
 	public Double getSampleRate();
 
 	public Vector processVector( Vector v );
-
-	/*
-	 * The same operations under the names the console calls: configureDsp = setScanParams,
-	 * configureScan = setAutoGain, adjustSweepWidths = processVector, getOversampling =
-	 * getSampleRate.
-	 */
-	public void configureDsp(
-		StringVariable single_shot_var,
-		StringVariable interloop_delay_var,
-		StringVariable ssctr_var,
-		NumericVariable delta1var,
-		NumericVariable delta2var,
-		StringVariable delayvar,
-		NumericVariable delta3var,
-		NumericVariable delta4var,
-		StringVariable inhibit_var );
-
-	public void configureScan(
-		 int ntsmp,
-		 int acqdw,
-		 int pANoise,
-		 int accTimes,
-		 int trials );
-
-	public Vector adjustSweepWidths( Vector v );
-
-	public Double getOversampling();
 }

@@ -125,7 +125,7 @@ public class SequenceVisitor extends PsgVisitor
     this.console     = console;
     this.channelMap  = channelMap;
     evalContext = new ExpressionEvaluator(this, this.symbols, this.logger,
-                                          this.console.getLocator());
+                                          this.console.getExperiment());
     scratch = new Object[32];
     counter = -1;
     loopStack = new Object[8];
@@ -221,7 +221,7 @@ public class SequenceVisitor extends PsgVisitor
 		Object []dtArgs = {svars.toString(), "String", arg.getExpressionText(), new Date()};
 		MessageLog.addMessage(JpsgError.makeError(
                      sequenceErrorClass != null ? sequenceErrorClass
-                       : (sequenceErrorClass = loadClass("belvitor.SequenceElementError")), (SequenceElement)console.currentElement(),
+                       : (sequenceErrorClass = loadClass("belvitor.SequenceElementError")), (SequenceElement)console.getPayload(),
                      "INVALIDVARINARG", dtArgs));
 	      }
 	    else
@@ -229,7 +229,7 @@ public class SequenceVisitor extends PsgVisitor
                 Object []dtArgs = {dvars.toString(), arg.getExpressionText(), new Date()};
                 MessageLog.addMessage(JpsgError.makeWarning(
                     sequenceWarningClass != null ? sequenceWarningClass
-                         : (sequenceWarningClass = loadClass("belvitor.SequenceElementWarning")), (SequenceElement)console.currentElement(),
+                         : (sequenceWarningClass = loadClass("belvitor.SequenceElementWarning")), (SequenceElement)console.getPayload(),
                     "RTVARTRUNC", dtArgs));
 	      }
 	  }
@@ -273,7 +273,7 @@ public class SequenceVisitor extends PsgVisitor
             Object []dtArgs = {sv.getName(), arg.getExpressionText(), new Date()};
             MessageLog.addMessage(JpsgError.makeError(
                 sequenceErrorClass != null ? sequenceErrorClass
-                         : (sequenceErrorClass = loadClass("belvitor.SequenceElementError")), (SequenceElement)console.currentElement(),
+                         : (sequenceErrorClass = loadClass("belvitor.SequenceElementError")), (SequenceElement)console.getPayload(),
                 "INVALIDRTVAR", dtArgs));
 	    return(true);
 	  }
@@ -690,7 +690,7 @@ public class SequenceVisitor extends PsgVisitor
 
   public void visitAcqOverflowEnableElement(AcqOverflowEnableElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
   }
 
@@ -702,7 +702,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitAcquireElement(AcquireElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
 
     Argument arg1 = node.getArg(0);
     Argument arg2 = node.getArg(1);
@@ -752,7 +752,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitAddDimElement(AddDimElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
 
     Argument arg = null;
     VariableAssigner assigner = null;
@@ -838,7 +838,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitAmpBlankElement(AmpBlankElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
 
     ChannelEntry          entry;
@@ -866,7 +866,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public Object visitAmpBlankFlagElement(AmpBlankFlagElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
 
     ChannelEntry entry;
 
@@ -888,7 +888,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitArrayElement(ArrayElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
 
     if ( node.hasChildren() )
       {
@@ -914,7 +914,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitAssignElement(AssignElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
 
     Argument asgn = node.getArg(0);
     SeqVariable v;
@@ -1158,7 +1158,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitBkgdHwShimElement(BkgdHwShimElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
 
     VariableAssigner assigner = null;
@@ -1232,7 +1232,7 @@ public class SequenceVisitor extends PsgVisitor
       node.setChannel(channelMap.mapChannel(node.getVChannel()));
     if ( node.getChannelType().equalsIgnoreCase("RF"))
       {
-	amp = console.channelAt(node.channel.intValue());
+	amp = console.getChannel(node.channel.intValue());
 	entry = new ChannelEntry(this, node.getVChannel(), node.getLabel(),
 				 node.getChannelType(), null, amp);
 	rfChannels.add(entry);
@@ -1241,7 +1241,7 @@ public class SequenceVisitor extends PsgVisitor
 
   public void visitClearDataElement(ClearDataElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
   }
 
@@ -1251,14 +1251,14 @@ public class SequenceVisitor extends PsgVisitor
    */
   public Object visitCurXmtrOffsetFreqElement(CurXmtrOffsetFreqElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
   
     TransmitterChannel   c;
     
     if ( node.getVChannel() != null )
       node.setChannel(channelMap.mapChannel(node.getVChannel()));
     
-    c = (TransmitterChannel)console.channelAt(node.channel.intValue());
+    c = (TransmitterChannel)console.getChannel(node.channel.intValue());
     c.getChannelVar();
     
     return(c.getChannelVar());
@@ -1269,7 +1269,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitDecElement(DecElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
 
     VariableAssigner assigner = null;
@@ -1299,7 +1299,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitDecModFreqElement(DecModFreqElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
 
     VariableAssigner assigner = null;
@@ -1329,7 +1329,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitDecModModeElement(DecModModeElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
 
     VariableAssigner assigner = null;
@@ -1359,7 +1359,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitDecSelectElement(DecSelectElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
 
     VariableAssigner assigner = null;
@@ -1425,7 +1425,7 @@ public class SequenceVisitor extends PsgVisitor
 
   public void visitDelayElement(DelayElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     processDelayedElement(node);
   }
 
@@ -1437,7 +1437,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitDpsAcquireElement(DpsAcquireElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     VariableAssigner          assigner;
     
     for ( int ii = 0; ii < node.nArgs(); ii++ )
@@ -1488,7 +1488,7 @@ public class SequenceVisitor extends PsgVisitor
 
   public void visitDpsGradPulseElement(DpsGradPulseElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     VariableAssigner          assigner;
     
     for ( int ii = 0; ii < node.nArgs(); ii++ )
@@ -1523,7 +1523,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitDpsPulseElement(DpsPulseElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     VariableAssigner          assigner;
     
     for ( int ii = 0; ii < node.nArgs(); ii++ )
@@ -1574,7 +1574,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitDpsShapedPulseElement(DpsShapedPulseElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     VariableAssigner          assigner;
 
     for ( int ii = 0; ii < node.nArgs(); ii++ )
@@ -1624,7 +1624,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitElseElement(ElseElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     Enumeration children;
     
     if ( node.hasChildren() )
@@ -1638,7 +1638,7 @@ public class SequenceVisitor extends PsgVisitor
 
   public void visitEndScanElement(EndScanElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
   }
 
@@ -1649,7 +1649,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitExecElement(ExecElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
 
     if ( hasLoops() )
       if ( classifySequence() == 2 )
@@ -1708,7 +1708,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitExtGateElement(ExtGateElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
     
     VariableAssigner assigner = null;
@@ -1735,7 +1735,7 @@ public class SequenceVisitor extends PsgVisitor
 
   public void visitFilterElement(FilterElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
     
     VariableAssigner assigner = null;
@@ -1767,7 +1767,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitForElement(ForElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     VariableAssigner	 assigner = null;
     ForEvalElement	 forEval;
 
@@ -1856,7 +1856,7 @@ public class SequenceVisitor extends PsgVisitor
 
   public void visitFrequencyElement(FrequencyElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
     
     VariableAssigner assigner = null;
@@ -1886,7 +1886,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitGainElement(GainElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
     
     VariableAssigner assigner = null;
@@ -1912,7 +1912,7 @@ public class SequenceVisitor extends PsgVisitor
 
   public void visitGradEnableElement(GradEnableElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
   }
 
@@ -1921,7 +1921,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitGradientElement(GradientElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
     
     VariableAssigner assigner = null;
@@ -1951,7 +1951,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitHomospoilElement(HomospoilElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
     
     VariableAssigner assigner = null;
@@ -1991,7 +1991,7 @@ public class SequenceVisitor extends PsgVisitor
 
     complete = true;
     realtime = true;
-    console.registerElement(node);
+    console.setPayload(node);
     arg = node.getArg(0);
     // When the condition reads a complete variable it gets a constant true boolean and no
     // assigner. Otherwise a bound boolean variable is computed from the expression.
@@ -2079,7 +2079,7 @@ public class SequenceVisitor extends PsgVisitor
 
   public void visitInitScanElement(InitScanElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
   }
 
@@ -2100,7 +2100,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitLockCheckElement(LockCheckElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     
     VariableAssigner assigner = null;
     Argument arg = node.getArg(0);
@@ -2128,7 +2128,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitLockElement(LockElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
     
     VariableAssigner assigner = null;
@@ -2155,7 +2155,7 @@ public class SequenceVisitor extends PsgVisitor
 
   public void visitLockTcElement(LockTcElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
   }
 
@@ -2164,7 +2164,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitOblGradAngleElement(OblGradAngleElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
     
     VariableAssigner assigner = null;
@@ -2197,7 +2197,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitOblGradientElement(OblGradientElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
     
     VariableAssigner assigner = null;
@@ -2254,7 +2254,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitOffsetFreqElement(OffsetFreqElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
 
     TransmitterChannel      chan;
@@ -2266,7 +2266,7 @@ public class SequenceVisitor extends PsgVisitor
     if ( node.getVChannel() != null )
       node.setChannel(channelMap.mapChannel(node.getVChannel()));
     
-    chan = (TransmitterChannel)console.channelAt(node.channel.intValue());
+    chan = (TransmitterChannel)console.getChannel(node.channel.intValue());
     
     if ( arg.getExpression() == null )
       {
@@ -2304,7 +2304,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitOutputElement(OutputElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
 
     if ( hasLoops() )
       if ( classifySequence() == 2 )
@@ -2355,7 +2355,7 @@ public class SequenceVisitor extends PsgVisitor
 
   public void visitPhaseElement(PhaseElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
 
     VariableAssigner assigner = null;
@@ -2387,7 +2387,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitPhaseTableElement(PhaseTableElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     VariableAssigner          assigner;
     
     if ((node.nArgs() < 3) || (node.nArgs() > 7))
@@ -2444,7 +2444,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitPositionOffsetElement(PositionOffsetElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     
     processDelayedElement(node);
     
@@ -2474,7 +2474,7 @@ public class SequenceVisitor extends PsgVisitor
 
   public void visitPowerCoarseElement(PowerCoarseElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
 
     VariableAssigner assigner = null;
@@ -2501,7 +2501,7 @@ public class SequenceVisitor extends PsgVisitor
 
   public void visitPowerElement(PowerElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
 
     VariableAssigner assigner = null;
@@ -2531,7 +2531,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitPowerFineElement(PowerFineElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
     
     VariableAssigner assigner = null;
@@ -2560,7 +2560,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public Object visitRcvrFlagElement(RcvrFlagElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
 
     ChannelEntry entry;
 
@@ -2577,7 +2577,7 @@ public class SequenceVisitor extends PsgVisitor
 
   public void visitRcvrPhaseElement(RcvrPhaseElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
     
     VariableAssigner assigner = null;
@@ -2604,7 +2604,7 @@ public class SequenceVisitor extends PsgVisitor
 
   public void visitReadHwElement(ReadHwElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
 
     VariableAssigner assigner = null;
@@ -2634,7 +2634,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitReceiverElement(ReceiverElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
 
     ChannelEntry          entry;
@@ -2658,7 +2658,7 @@ public class SequenceVisitor extends PsgVisitor
 
   public void visitRotorPeriodElement(RotorPeriodElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
     
     VariableAssigner assigner = null;
@@ -2685,7 +2685,7 @@ public class SequenceVisitor extends PsgVisitor
 
   public void visitRotorSyncElement(RotorSyncElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
 
     VariableAssigner assigner = null;
@@ -2720,7 +2720,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitSetDspElement(SetDspElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     VariableAssigner assigner;
 
     if ( node.getVChannel() != null )
@@ -2771,7 +2771,7 @@ public class SequenceVisitor extends PsgVisitor
 
   public void visitSetHwDspElement(SetHwDspElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
   }
 
@@ -2782,7 +2782,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitSetPhaseElement(SetPhaseElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     VariableAssigner          assigner;
 
     if ((node.nArgs() < 3) || (node.nArgs() > 7))
@@ -2836,7 +2836,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitSetPhaseTableElement(SetPhaseTableElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     VariableAssigner          assigner;
     
     if ((node.nArgs() < 3) || (node.nArgs() > 7))
@@ -2883,7 +2883,7 @@ public class SequenceVisitor extends PsgVisitor
 
   public void visitSetShimElement(SetShimElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
   }
 
@@ -2892,7 +2892,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitShapeDecElement(ShapeDecElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
     
     VariableAssigner assigner = null;
@@ -2961,7 +2961,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitShapeGradElement(ShapeGradElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
 
     VariableAssigner assigner = null;
@@ -3027,7 +3027,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitShapePulseElement(ShapePulseElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
 
     VariableAssigner assigner = null;
@@ -3109,12 +3109,12 @@ public class SequenceVisitor extends PsgVisitor
     args = new Vector(2);
     args.addElement(shape.getValue(0));
     args.addElement(width.getValue(0));
-    return(((ValueFunction)node.consoleInterface).computeValue(console.channelAt(node.channel.intValue()), args));
+    return(((ValueFunction)node.consoleInterface).computeValue(console.getChannel(node.channel.intValue()), args));
   }
 
   public void visitSignalConsoleElement(SignalConsoleElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
   }
 
@@ -3123,7 +3123,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitSpinCheckElement(SpinCheckElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
 
     VariableAssigner assigner = null;
 
@@ -3170,7 +3170,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitSpinElement(SpinElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
 
     VariableAssigner assigner = null;
 
@@ -3198,7 +3198,7 @@ public class SequenceVisitor extends PsgVisitor
 
   public void visitStartScanElement(StartScanElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
   }
 
@@ -3208,7 +3208,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitTableElement(TableElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     StringVariable pho;
     NumericVariable pht;
     VectorFillElement assigner;
@@ -3253,7 +3253,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitTempElement(TempElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
 
     VariableAssigner assigner = null;
 
@@ -3302,7 +3302,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitTempWaitElement(TempWaitElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
 
     VariableAssigner assigner = null;
 
@@ -3346,7 +3346,7 @@ public class SequenceVisitor extends PsgVisitor
 
   public void visitTuneFreqElement(TuneFreqElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
 
     VariableAssigner assigner = null;
@@ -3378,7 +3378,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitUserAbortElement(UserAbortElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
 
     if ( hasLoops() )
       if ( classifySequence() != 1 )
@@ -3428,7 +3428,7 @@ public class SequenceVisitor extends PsgVisitor
 
   public void visitUserGateElement(UserGateElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
   }
 
@@ -3439,7 +3439,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitWhileElement(WhileElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     boolean            complete;
     boolean            realtime;
     Argument           alt;
@@ -3499,7 +3499,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitWriteHwByteElement(WriteHwByteElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
 
     VariableAssigner assigner = null;
@@ -3528,7 +3528,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitWriteHwElement(WriteHwElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
 
     VariableAssigner assigner = null;
@@ -3557,7 +3557,7 @@ public class SequenceVisitor extends PsgVisitor
    */
   public void visitXmtrElement(XmtrElement node)
   {
-    console.registerElement(node);
+    console.setPayload(node);
     describeElement(node);
 
     VariableAssigner assigner = null;

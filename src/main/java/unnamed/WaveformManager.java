@@ -195,7 +195,7 @@ public class WaveformManager
 		Object[] substVariables = {rWaveform.name,ex.getMessage(),new Date()};
 		// A format error is reported and rethrown with the same key and message, and the global
 		// directory is not tried.
-		ErrorReporter.addMessage(JpsgError.makeError((waveformErrorClass != null)?waveformErrorClass:(waveformErrorClass = classForName("waveform.WaveformError")), writer.getConsoleName(), ex.getKey(),substVariables));
+		ErrorReporter.addMessage(JpsgError.makeError((waveformErrorClass != null)?waveformErrorClass:(waveformErrorClass = classForName("waveform.WaveformError")), writer.getPayload(), ex.getKey(),substVariables));
 		throw new DecFormatException(ex.getKey(),ex.getMessage());
 	    }
 	}
@@ -234,7 +234,7 @@ public class WaveformManager
 	    // output error control
 	    catch (DecFormatException ex) {
 		Object[] substVariables = {rWaveform.name, ex.getMessage(),new Date()};
-		ErrorReporter.addMessage(JpsgError.makeError((waveformErrorClass != null)?waveformErrorClass:(waveformErrorClass = classForName("waveform.WaveformError")), writer.getConsoleName(), ex.getKey(),substVariables));
+		ErrorReporter.addMessage(JpsgError.makeError((waveformErrorClass != null)?waveformErrorClass:(waveformErrorClass = classForName("waveform.WaveformError")), writer.getPayload(), ex.getKey(),substVariables));
 		throw new DecFormatException(ex.getKey(),ex.getMessage());
 	    }
 	}
@@ -244,7 +244,7 @@ public class WaveformManager
     static public boolean isEnabled()
     {
 	if(writer != null)
-	    return writer.isWriting();
+	    return writer.isRunning();
 	return false;
     }
     
@@ -271,7 +271,7 @@ public class WaveformManager
 	}
 	catch(IOException ex) {
 	    Object[] substVariables = {w,  new Date(), ex.toString()};
-	    ErrorReporter.addMessage(JpsgError.makeError((waveformErrorClass != null)?waveformErrorClass:(waveformErrorClass = classForName("waveform.WaveformError")), writer.getConsoleName(), "WFFILEOUTERR",substVariables));
+	    ErrorReporter.addMessage(JpsgError.makeError((waveformErrorClass != null)?waveformErrorClass:(waveformErrorClass = classForName("waveform.WaveformError")), writer.getPayload(), "WFFILEOUTERR",substVariables));
 	    if(dos != null) {
 		try{
 		    dos.close();

@@ -17,7 +17,7 @@ public class WfgDecouple
      */
     public WfgDecouple(PulseSequenceConsole ps) {
         context = ps;
-        TransmitterChannel obj = (TransmitterChannel) context.getOperandAt(0);
+        TransmitterChannel obj = (TransmitterChannel) context.getChannel(0);
         XmtrModulator cpmg = null;
         if (obj != null) {
             cpmg = (XmtrModulator) obj.getTertiaryModule();

@@ -96,9 +96,9 @@ public class XmtrFrequencyControl extends AbstractParamHandler {
         this.offsetHz = (this.lastFreq + this.offset) * 1e6;
         this.lastHz = this.offsetHz;
         // Reset comes before the encode, so the base is encoded as the first value after a reset.
-        this.encoder.reset();
+        this.encoder.finish();
 
-        return this.encoder.encodeFrequency(this.offsetHz);
+        return this.encoder.encodeScalar(this.offsetHz);
     }
 
     /** Records the first and the largest value and encodes each value
@@ -125,7 +125,7 @@ public class XmtrFrequencyControl extends AbstractParamHandler {
             freqs[i] = this.offsetHz + val;
         }
 
-        return this.encoder.encodeFrequencies(freqs);
+        return this.encoder.encodeScalars(freqs);
     }
 
     /** Records the value and encodes it added to the offset frequency.
@@ -140,15 +140,15 @@ public class XmtrFrequencyControl extends AbstractParamHandler {
         this.peak = ((Double) arg).doubleValue();
         this.target = this.peak;
         double f = this.offsetHz + this.peak;
-        return this.encoder.encodeFrequency(f);
+        return this.encoder.encodeScalar(f);
     }
 
     public Double getMinValue() {
-        return this.encoder.getEpsilon();
+        return this.encoder.getStep();
     }
 
     public Double getMaxValue() {
-        return this.encoder.getCoarseTolerance();
+        return this.encoder.getOffset();
     }
 
     /** Return the last base frequency set.
@@ -202,16 +202,16 @@ public class XmtrFrequencyControl extends AbstractParamHandler {
         this.lastFreq = fDd;
         this.offsetHz = (this.lastFreq + this.offset) * 1e6;
         this.lastHz = this.offsetHz;
-        this.encoder.reset();
+        this.encoder.finish();
         // Encode the base, store it as a one-entry table and emit the command that selects it by
         // sampleIndex.
-        ConfigBlock sync = this.encoder.encodeFrequency(this.offsetHz);
+        ConfigBlock sync = this.encoder.encodeScalar(this.offsetHz);
  
         Result ref1 = ((HardwareConnection) this.device).tableManager.createTable(sync, 1);
         RuntimeVariable var1 = this.device.symbolTable.declare(
                 "xmtrfreq_" + this.refNum, 1);
         int[] iRtIndex = { sampleIndex };
-        CmdStream dyn = this.encoder.buildEncodeCommand(ref1.getRefNumber(), iRtIndex, var1
+        CmdStream dyn = this.encoder.conditionalCommand(ref1.getRefNumber(), iRtIndex, var1
             .getOffset());
         ((HardwareConnection) this.device).codeGenerator.emit(
                 "xmtrfreq_" + this.refNum, dyn);
@@ -236,7 +236,7 @@ public class XmtrFrequencyControl extends AbstractParamHandler {
     public void setChannel(int chMask) {
 
         // chMask is passed as the encoder's register argument.
-        CmdStream init = this.encoder.buildInitCommand(chMask);
+        CmdStream init = this.encoder.commandFor(chMask);
         ((HardwareConnection) this.device).codeGenerator.emit(
                 "offsetfreq_" + this.refNum, init);
 
@@ -262,7 +262,7 @@ public class XmtrFrequencyControl extends AbstractParamHandler {
 	    // This uses the offsetfreq_ key, like the init command from setChannel.
 	    RuntimeVariable var1 = this.device.symbolTable.declare("ofreq_" + this.refNum
 	        + "idx", 1);
-	    CmdStream cmd = this.encoder.buildEncodeCommand(refNum, indices, var1
+	    CmdStream cmd = this.encoder.conditionalCommand(refNum, indices, var1
 	        .getOffset());
         ((HardwareConnection) this.device).codeGenerator.emit(
                 "offsetfreq_" + this.refNum, cmd);
