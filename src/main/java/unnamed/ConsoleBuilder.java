@@ -15,10 +15,12 @@ import java.util.Vector;
  *     (620)</li>
  * <li><code>numrcvrs</code>: number of receivers (1)</li>
  * <li><code>amptype</code>: one letter per amplifier ("cc"); its count is the number of
- *     amplifiers, 'n' builds none</li>
+ *     amplifiers, 'n' builds none, 'l' a low band amplifier, 'd' a dual low band amplifier,
+ *     'r' a narrow amplifier, any other the standard amplifier</li>
  * <li><code>ampfreqlimit</code>: amplifier band limit, MHz (200)</li>
  * <li><code>gradtype</code>: one letter per gradient axis x, y, z ("nnn"): 'n' none,
- *     'p' pulsed field gradient, 's' shim coil, any other the gradient DAC</li>
+ *     'p' pulsed field gradient (12-bit), 'w' wide range pulsed field gradient (16-bit),
+ *     's' shim coil, any other the gradient DAC</li>
  * <li><code>gxmax</code>, <code>gymax</code>, <code>gzmax</code>: gradient strengths, for the
  *     oblique gradients (0)</li>
  * <li><code>swmax</code>: widest spectral width of a receiver, Hz (500000)</li>
@@ -93,8 +95,20 @@ public class ConsoleBuilder {
             if (type == 'n') {
                 continue;
             }
-            amplifiers.addElement(new StandardAmplifier(amplifiers.size() + 1, limit,
-                    new AmpHwControl(), new RelayControl(), console));
+            int number = amplifiers.size() + 1;
+            AmpHwControl gating = new AmpHwControl();
+            RelayControl relays = new RelayControl();
+            Amplifier amplifier;
+            if (type == 'l') {
+                amplifier = new LowBandAmplifier(number, limit, gating, relays, console);
+            } else if (type == 'd') {
+                amplifier = new DualLowBandAmplifier(number, limit, gating, relays, console);
+            } else if (type == 'r') {
+                amplifier = new NarrowAmplifier(number, limit, gating, relays, console);
+            } else {
+                amplifier = new StandardAmplifier(number, limit, gating, relays, console);
+            }
+            amplifiers.addElement(amplifier);
         }
         return amplifiers;
     }
@@ -155,6 +169,8 @@ public class ConsoleBuilder {
                 continue;
             } else if (type == 'p') {
                 control = new Pfg1Control(axis);
+            } else if (type == 'w') {
+                control = new Pfg2Control(axis);
             } else if (type == 's') {
                 control = new ShimGradCntrl(axis, buildShimController(), console);
             } else {

@@ -129,4 +129,27 @@ public class PulseSequenceConsoleTest {
         assertEquals("[]", errors());
         assertEquals("[WARNLOC, WFGAMPSCALE2SMALL]", SequenceRun.keys(MessageLog.warnings));
     }
+
+    /**
+     * Catches the 16-bit gradient control ('w') coded as the 12-bit one: it zeroes the masked z
+     * register 0x1C58, then loads the value, in 1/16 steps shifted by 8 (5000 * 4096), into 0x1C59.
+     */
+    @Test
+    public void aWideRangeGradientLoadsItsValueIntoTheMaskedRegister() throws Exception {
+        SequenceRun run = new SequenceRun("psg", "gradient(1e-3, \"z\", gzlvl);\n",
+                ServerHarness.rec("gradtype", "none", 2, "www") + ServerHarness.rec("gzlvl", "none", 1, "5000"));
+        AcodeBuilder code = run.compile();
+        assertEquals("[]", errors());
+        for (int i = 0; i < code.head.children.size(); i++) {
+            AcodeElem e = (AcodeElem) code.head.children.elementAt(i);
+            if (e.name.equals("gradient_0")) {
+                int[] words = e.cmd.getValues();
+                assertEquals(0x1C58, words[4]);
+                assertEquals(0x1C59, words[11]);
+                assertEquals(5000 * 4096, run.exp.console.symbolTable.getValue(words[9]));
+                return;
+            }
+        }
+        throw new AssertionError("no gradient code");
+    }
 }
