@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.Vector;
 
 import unnamed.Argument;
-import unnamed.ErrorReporter;
+import unnamed.MessageLog;
 import unnamed.PsgVisitor;
 
 import util.JpsgError;
@@ -25,7 +25,7 @@ public class ExecElement extends SequenceElement {
 		// nothing is set.
 		if (vec.size() < 2) {
 		   Object[] errorInfo = {name, new Double(2), new Double(vec.size()), new Date()};
-         ErrorReporter.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass=loadClass("belvitor.SequenceElementError")), this,
+         MessageLog.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass=loadClass("belvitor.SequenceElementError")), this,
 		                                             "INVALIDNUMARGS", errorInfo));
 		   return;
       }
@@ -42,7 +42,7 @@ public class ExecElement extends SequenceElement {
       // INVALIDNUMARGS error is reported and nothing is added.
       if (nArgs() < 2) {
 		   Object[] errorInfo = {name, new Double(2), new Double(nArgs()), new Date()};
-         ErrorReporter.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass=loadClass("belvitor.SequenceElementError")), this,
+         MessageLog.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass=loadClass("belvitor.SequenceElementError")), this,
 		                                             "INVALIDNUMARGS", errorInfo));
 		   return;
       }

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import unnamed.Argument;
 import unnamed.DefaultDoubleVariable;
-import unnamed.ErrorReporter;
+import unnamed.MessageLog;
 import unnamed.Logger;
 import unnamed.NumericVariable;
 import unnamed.ParamStore;
@@ -44,7 +44,7 @@ public class GetPhaseParamElement extends SequenceElement {
 				break;
 			default:
    			Object[] errorInfo={name, new Double(1), new Double(vec.size()), new Date()};
-            ErrorReporter.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass=loadClass("belvitor.SequenceElementError")), this,
+            MessageLog.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass=loadClass("belvitor.SequenceElementError")), this,
 			                                           "INVALIDNUMARGS", errorInfo));
 		      return;
 		}
@@ -67,7 +67,7 @@ public class GetPhaseParamElement extends SequenceElement {
             value = (NumericVariable) symbolTable.get(phaseVarName);
          } else {
    			Object[] errorInfo = { phaseVarName, new Date() };
-            ErrorReporter.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass=loadClass("belvitor.SequenceElementError")), this,
+            MessageLog.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass=loadClass("belvitor.SequenceElementError")), this,
 			                                            "VARNOTFOUND", errorInfo));
             Logger.debug(new StringBuffer("GetPhaseParam: Dim var not found: " + phaseVarName).toString());
             throw new ProcessingException(new StringBuffer(

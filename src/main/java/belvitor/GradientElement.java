@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.Vector;
 
 import unnamed.Argument;
-import unnamed.ErrorReporter;
+import unnamed.MessageLog;
 import unnamed.PsgVisitor;
 import unnamed.SeqVariable;
 import unnamed.StringVariable;
@@ -44,7 +44,7 @@ public class GradientElement extends SequenceElement {
 				errorInfo[1]=new Double(2);
 				errorInfo[2]=new Double(vec.size());
 				errorInfo[3]=new Date();
-				ErrorReporter.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass=loadClass("belvitor.SequenceElementError")), this,
+				MessageLog.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass=loadClass("belvitor.SequenceElementError")), this,
 				                                             "INVALIDNUMARGS", errorInfo));
 				break;
 		}
@@ -74,7 +74,7 @@ public class GradientElement extends SequenceElement {
             list.append(axisNames[x] + ", ");
          }
 	   	Object[] errorInfo = {name, axis, list.toString(), new Date()};
-         ErrorReporter.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass=loadClass("belvitor.SequenceElementError")),
+         MessageLog.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass=loadClass("belvitor.SequenceElementError")),
 			                                          this, "ILLPHYCHAN", errorInfo));
 		   return;
       }

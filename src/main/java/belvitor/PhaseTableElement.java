@@ -8,7 +8,7 @@ import unnamed.DefaultDoubleVariable;
 import unnamed.IntVariable;
 import unnamed.StringVariable;
 import unnamed.Logger;
-import unnamed.Variables;
+import unnamed.ParamStore;
 import unnamed.MessageLog;
 import unnamed.SeqVariable;
 import unnamed.PsgVisitor;
@@ -23,7 +23,7 @@ public class PhaseTableElement extends SequenceElement {
 	 * Shared by every instance. setTable must run before setArgs or setName, since both call
 	 * table.contains on it.
 	 */
-	public static Variables table = null;
+	public static ParamStore table = null;
 	public IntVariable baseVar = null;
 	public IntVariable phaseVar;
 	public static Class seqErrorClass;
@@ -244,7 +244,7 @@ public class PhaseTableElement extends SequenceElement {
 		table.put(var.getName(), (SeqVariable)var);
 	}
 
-	public static void setTable(Variables vars) {
+	public static void setTable(ParamStore vars) {
 		table = vars;
 	}
 }

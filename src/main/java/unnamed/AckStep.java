@@ -9,7 +9,7 @@ import java.net.Socket;
  */
 public class AckStep extends Command {
 
-    public AckStep(String name, Socket inSock, SourceLocator h) {
+    public AckStep(String name, Socket inSock, Experiment h) {
         super(name, inSock, h);
     }
 

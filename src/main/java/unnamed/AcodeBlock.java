@@ -19,7 +19,7 @@ public class AcodeBlock extends AcodeElem implements AcodeSource  {
 	/**
 	 * The debug log that dump writes to.
 	 */
-	public static Log log = new Log();
+	public static Logger log = new Logger();
 
 	/**
 	 * Both constructors install the same four-word default prologue and epilogue: opcode 220
@@ -130,7 +130,7 @@ public class AcodeBlock extends AcodeElem implements AcodeSource  {
 	public void popNode() {
 	  // endBlock calls this on every closed block, so a block type without its own version only
 	  // logs an error.
-	  Log.error("popNode need to overload");
+	  Logger.error("popNode need to overload");
 	}
 
 	public boolean hasChildren() {
@@ -138,7 +138,7 @@ public class AcodeBlock extends AcodeElem implements AcodeSource  {
 	}
 
 	public void dump() {
-			Log.log(1, "AcodeCntlElem ");
+			Logger.log(1, "AcodeCntlElem ");
 			if (hasChildren()) {
 				Enumeration children = this.getChildren();
 				while (children.hasMoreElements()) {

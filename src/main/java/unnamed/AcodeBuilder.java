@@ -215,7 +215,7 @@ public class AcodeBuilder implements AcodeSource {
                 allowedOps = "NEG op";
                 break;
             default:
-                Log.error("operand2Math error: opcode = " + mathOp);
+                Logger.error("operand2Math error: opcode = " + mathOp);
                 return;
         }
 		CmdStream curCommands = new CmdStream(5);
@@ -280,7 +280,7 @@ public class AcodeBuilder implements AcodeSource {
                 allowedOps = "NE op";
                 break;
             default:
-                Log.error("operand3Math error: opcode = " + mathOp);
+                Logger.error("operand3Math error: opcode = " + mathOp);
                 return;
         }
         CmdStream curCommands = new CmdStream(6);
@@ -604,7 +604,7 @@ public class AcodeBuilder implements AcodeSource {
                 allowedOps = "DEC op";
                 break;
             default:
-                Log.error("unaryMath error: opcode = " + mathOp);
+                Logger.error("unaryMath error: opcode = " + mathOp);
                 return;
         }
 		CmdStream curCommands = new CmdStream(4);

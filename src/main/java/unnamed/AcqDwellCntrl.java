@@ -46,7 +46,7 @@ public class AcqDwellCntrl extends EncodeMultControl {
 	// An empty vector throws from elementAt(0).
 	if (rtVector.size() > 1) {
 	    Object[] message = new Object[] { "AcqDwellCntrl", "np", new Date() }; //$NON-NLS-1$
-	    ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "VARNOTARRAYABLE",
+	    MessageLog.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "VARNOTARRAYABLE",
 		    message));
 	}
 	return fromObject((Double) rtVector.elementAt(0));

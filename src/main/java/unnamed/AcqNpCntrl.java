@@ -68,7 +68,7 @@ public class AcqNpCntrl extends AbstractParamHandler {
 	// shouldn't be here -- error
 	Object[] message = new Object[] { "AcqNpCntrl: setInstruction(int rtValPtr) - shouldn't be in this method.",
 		new Date() }; //$NON-NLS-1$
-	ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSGE", message));
+	MessageLog.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSGE", message));
 	// Unlike report-only handlers, this throws after reporting, which stops generation for the
 	// current sequence.
 	throw new AbortException("galneLin.AcqNpCntrl");
@@ -78,7 +78,7 @@ public class AcqNpCntrl extends AbstractParamHandler {
     public void setParam(int rtValPtr, Object paramValue) {
 	Object[] message = new Object[] { "AcqNpCntrl: setInstruction(int rtValPtr, Object arg)"
 		+ " - shouldn't be in this method.", new Date() }; //$NON-NLS-1$
-	ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSGE", message));
+	MessageLog.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSGE", message));
 	throw new AbortException("galneLin.AcqNpCntrl");
     }
 
@@ -87,7 +87,7 @@ public class AcqNpCntrl extends AbstractParamHandler {
 	// shouldn't be here -- error
 	Object[] message = new Object[] { "AcqNpCntrl: setInstruction(int rtValPtr,int[] rtIndices)"
 		+ " - shouldn't be in this method.", new Date() }; //$NON-NLS-1$
-	ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSGE", message));
+	MessageLog.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSGE", message));
 	throw new AbortException("galneLin.AcqNpCntrl");
     }
 
@@ -96,7 +96,7 @@ public class AcqNpCntrl extends AbstractParamHandler {
 	// shouldn't be here -- error
 	Object[] message = new Object[] { "AcqNpCntrl: setInstruction(int rtValPtr,int[] rtIndices,Object arg)"
 		+ " - shouldn't be in this method.", new Date() }; //$NON-NLS-1$
-	ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSGE", message));
+	MessageLog.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSGE", message));
 	throw new AbortException("galneLin.AcqNpCntrl");
     }
 }

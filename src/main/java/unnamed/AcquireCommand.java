@@ -58,7 +58,7 @@ public class AcquireCommand extends BaseConsoleInterface implements HwCntrlInter
 			Object[]	filler = new Object[2];
 			filler[0] = "Acquire: Invalid number of arguments = ".concat (Integer.toString (acqArgList.size ()));
 			filler[1] = new Date();
-			ErrorReporter.addMessage (JpsgError.makeError (consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName ("galneLin.ConsoleError")),
+			MessageLog.addMessage (JpsgError.makeError (consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName ("galneLin.ConsoleError")),
 								  context.currentValue(),
 								  "STRINGMSGE", filler));
 		   throw new AbortException ("ConAcquire");

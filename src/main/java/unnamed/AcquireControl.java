@@ -73,7 +73,7 @@ public class AcquireControl {
         }
         else {
             Object[] args = {"AcquireCntrl", "np",new Date() };
-            ErrorReporter.addMessage(JpsgError.makeError(ConsoleError.class, context.currentValue(),"VARNOTARRAYABLE", args));
+            MessageLog.addMessage(JpsgError.makeError(ConsoleError.class, context.currentValue(),"VARNOTARRAYABLE", args));
         }
     }
 

@@ -84,7 +84,7 @@ public class AmpConfigControl extends ControlBase {
 					"Amp23FullBand",
 					new Date()
 				};
-	            ErrorReporter.addMessage((JpsgError.makeError(
+	            MessageLog.addMessage((JpsgError.makeError(
                         galneLin.ConsoleError.class,
                				     this.context.currentValue() ,
 							     "CHANAMPCONFIGERROR",

@@ -52,7 +52,7 @@ public class AmpModeCommand extends BaseConsoleInterface {
                 filler[1] = ctl.toString ();
                 filler[2] = uTask.getContext().toString ();
                 filler[3] = new Date();
-                ErrorReporter.addMessage (JpsgError.makeError (consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName ("galneLin.ConsoleError")),
+                MessageLog.addMessage (JpsgError.makeError (consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName ("galneLin.ConsoleError")),
                     context.currentValue(), "ILLVARENCODER", filler)); }}
         // A runtime variable sets the control by offset. Otherwise the value is a table indexed by
         // the variable's dimensions.

@@ -55,7 +55,7 @@ public class AmpModeControl extends AbstractParamHandler implements HwCntrlInter
      * Only logs. No command is built.
      */
     public void setParam(int defaulted, Object val) {
-        Log.debug("setInstruction(int, Object) not implemented.");
+        Logger.debug("setInstruction(int, Object) not implemented.");
     }
 
 
@@ -68,7 +68,7 @@ public class AmpModeControl extends AbstractParamHandler implements HwCntrlInter
 
 
     public void applyParams(int defaulted, int[] rtVarIndices, Object val) {
-        Log.debug("setInstruction(int, int[], Object) not implemented.");
+        Logger.debug("setInstruction(int, int[], Object) not implemented.");
     }
 
     public String toString (){ return new String("Amplifier Mode"); }

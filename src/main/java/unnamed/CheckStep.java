@@ -10,7 +10,7 @@ import belvitor.ListElement;
  */
 public class CheckStep extends Command {
 
-    public CheckStep(String name, Socket inSock, SourceLocator h) {
+    public CheckStep(String name, Socket inSock, Experiment h) {
         super(name, inSock, h);
     }
 

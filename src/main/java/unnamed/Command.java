@@ -10,8 +10,8 @@ import belvitor.PulseSequenceElement;
 /**
  * One step of a request. RequestParser builds the steps of a command word in order, each with
  * the word's socket and the shared context, and CommandExecutor runs them. The step's name is
- * the word or a fixed label, and it is what tells a step its mode (Go or Acqi). location is the
- * context, whose getLocation is the element being processed, for error reports.
+ * the word or a fixed label, and it is what tells a step its mode (Go or Acqi). handler is the
+ * context, whose getPayload is the element being processed, for error reports.
  */
 public class Command {
 
@@ -24,17 +24,15 @@ public class Command {
     public String name;
     public Socket inSock;
     public Experiment handler;
-    public SourceLocator location;
 
     public Command(String name) {
         this.name = name;
     }
 
-    public Command(String name, Socket inSock, SourceLocator h) {
+    public Command(String name, Socket inSock, Experiment h) {
         this.name = name;
         this.inSock = inSock;
-        this.location = h;
-        this.handler = (Experiment) h;
+        this.handler = h;
     }
 
     public void run() throws ResultException {

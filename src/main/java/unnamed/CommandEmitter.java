@@ -418,7 +418,7 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
 
 	public void notifyListener (Object value) {
 		if (listener != null) {
-			listener.setPayload (value);
+			listener.addElement (value);
 		}
 	}
 
@@ -461,7 +461,7 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
 	    			context.getContext().toString(), 
 	    			new Date()
 	    		};
-                ErrorReporter.addMessage(JpsgError.makeError((consoleErrorClass==null)? (consoleErrorClass=(classForName("console.ConsoleError"))): consoleErrorClass,this.currentValue (),"ILLVARENCODER", aobj1));
+                MessageLog.addMessage(JpsgError.makeError((consoleErrorClass==null)? (consoleErrorClass=(classForName("console.ConsoleError"))): consoleErrorClass,this.currentValue (),"ILLVARENCODER", aobj1));
 	    		
 	    		return false;
     	}
@@ -499,7 +499,7 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
 	    				context.getContext().toString(), 
 	    				new Date()
 	    			};
-                    ErrorReporter.addMessage(JpsgError.makeError((consoleErrorClass==null)? (consoleErrorClass=(classForName("console.ConsoleError"))): consoleErrorClass,this.currentValue (),"ILLVARENCODER", aobj1));
+                    MessageLog.addMessage(JpsgError.makeError((consoleErrorClass==null)? (consoleErrorClass=(classForName("console.ConsoleError"))): consoleErrorClass,this.currentValue (),"ILLVARENCODER", aobj1));
                     
 	    			return false;
     	}

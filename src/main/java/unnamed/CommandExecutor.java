@@ -39,7 +39,7 @@ class CommandExecutor implements Runnable  {
         StringBuffer msge = new StringBuffer(50);
 
         JpsgError error = null;
-        if (Log.getLevel()>0) {
+        if (Logger.getLevel()>0) {
             StringWriter stack = new StringWriter(1024);
             PrintWriter hPrinter = new PrintWriter(stack);
             hPrinter.write("ExceptionStackTrace:\n");
@@ -61,7 +61,7 @@ class CommandExecutor implements Runnable  {
             error = buildErrorReport(command, "RUNTIMEERROR",
                               new Object[]{ msge.toString(), new Date() });
         }
-        ErrorReporter.addMessage(error);
+        MessageLog.addMessage(error);
     }
 
     /**
@@ -78,7 +78,7 @@ class CommandExecutor implements Runnable  {
         keyWords.add("RUNTIMEERRORLOC");
         keyWords.add(keyWord);
 
-        messages.add(JpsgError.genERRORLOCArgs(command.location.getLocation()));
+        messages.add(JpsgError.genERRORLOCArgs(command.handler.getPayload()));
         messages.add(JpsgError.buildList(params));
 
         return new JpsgError(keyWords, messages);
@@ -93,8 +93,8 @@ class CommandExecutor implements Runnable  {
         // Never returns on its own. Each batch either completes, is user-aborted, or ends the JVM.
         while (true) {
         try {
-            Log.log(1, " ");
-            Log.log(1,
+            Logger.log(1, " ");
+            Logger.log(1,
                  ">>>>>>>>>>>>>>>  New Cmd <<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
             // Each queued item is cast to a List whose elements are Command objects.
             commands = (List) commandSource.take();
@@ -114,15 +114,15 @@ class CommandExecutor implements Runnable  {
                 postTime = System.currentTimeMillis();
                 delta    = postTime-preTime;
 
-                Log.log(1, " ");
-                Log.log(1, new StringBuffer(
+                Logger.log(1, " ");
+                Logger.log(1, new StringBuffer(
                      ">>>>>>>>>>>>>> -- Cmd Duration (ms): ")
                            .append(delta).append("   <<<<<<<<<<<")
                            .toString());
-                Log.log(1, " ");
+                Logger.log(1, " ");
             }
 
-            Log.log(1,
+            Logger.log(1,
                 new StringBuffer("++++++++ ").append(commands.size())
                     .append(" Cmds, Total Duration (ms): ")
                     .append(postTime-startTime).append("   <<<<<<<<<")
@@ -144,7 +144,7 @@ class CommandExecutor implements Runnable  {
                } catch (ResultException e) { }
             } else {
               abortCommands(commandFileLog);
-              ErrorReporter.clearMessages();
+              MessageLog.clearMessages();
             }
 
             current = (Command) commands.get(size-1);
@@ -166,13 +166,13 @@ class CommandExecutor implements Runnable  {
             // one that was running.
             reportException(current, t);
             abortCommands(current);
-            ErrorReporter.clearMessages();
+            MessageLog.clearMessages();
             new File("/vnmr/acqqueue/jinfo1").delete();
             System.exit(1);
         }
         catch (ResultException e) {
            abortCommands(current);
-           ErrorReporter.clearMessages();
+           MessageLog.clearMessages();
            System.out.println(e);
            new File("/vnmr/acqqueue/jinfo1").delete();
            System.exit(1);
@@ -188,16 +188,16 @@ class CommandExecutor implements Runnable  {
     void abortCommands(Command command) {
         // Does nothing when there are no messages. If the command cannot cat the log file, all
         // messages are displayed directly instead.
-        if (! ErrorReporter.hasNoMessages()) {
-            ErrorReporter.writeLogs(true);
-            String logFile = ErrorReporter.getLogFile();
+        if (! MessageLog.hasNoMessages()) {
+            MessageLog.writeLogs(true);
+            String logFile = MessageLog.getLogFile();
             String cmds = new String(new StringBuffer("cat('")
                                     .append(logFile) .append("')\n")
                                     .toString());
 
             boolean ok = command.runCommand(cmds);
             if (! ok)  {
-                 ErrorReporter.displayAll();
+                 MessageLog.displayAll();
             }
         }
     }

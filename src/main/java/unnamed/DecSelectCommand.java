@@ -46,7 +46,7 @@ public class DecSelectCommand implements ValueFunction {
             filler[0] = "2-3";
             filler[1] = new Double (lst.size ());
             filler[2] = new Date ();
-            ErrorReporter.addMessage (JpsgError.makeError (consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName ("galneLin.ConsoleError")),
+            MessageLog.addMessage (JpsgError.makeError (consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName ("galneLin.ConsoleError")),
                 context.currentValue(), "INVALIDARGS", filler));
             throw new AbortException ("ConDecSelect"); } 
 	StringVariable shape = (StringVariable) lst.get(0);
@@ -195,7 +195,7 @@ public class DecSelectCommand implements ValueFunction {
             filler[1] = we1;
             filler[2] = "we1.toString()";
             filler[3] = new Date ();
-            ErrorReporter.addMessage (JpsgError.makeError (consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName ("galneLin.ConsoleError")),
+            MessageLog.addMessage (JpsgError.makeError (consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName ("galneLin.ConsoleError")),
                 context.currentValue(), "WFFILEERR", filler));
             throw new AbortException ("ConDecSelect"); } 
 	Double dResolution;

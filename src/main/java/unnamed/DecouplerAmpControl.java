@@ -87,7 +87,7 @@ public class DecouplerAmpControl extends EncodeMultControl {
     public void setParam(int defaulted, Object val) {
         Object[] args = {"XmtrFinePower: setInstruction(int rtValPtr, Object arg) - shouldn't be in this method.",
                 new Date()};
-        ErrorReporter.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "STRINGMSG", args));
+        MessageLog.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "STRINGMSG", args));
     }
 
 
@@ -98,7 +98,7 @@ public class DecouplerAmpControl extends EncodeMultControl {
     public void applyParams(int defaulted, int[] rtVarIndices, Object val) {
         Object[] args = {"XmtrFinePower: setInstruction(int rtTableRefNum, int[] rtIndices,Object arg) - shouldn't be in this method.",
                 new Date()};
-        ErrorReporter.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "STRINGMSG", args));
+        MessageLog.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "STRINGMSG", args));
     }
 
 

@@ -53,7 +53,7 @@ public class DelayControl extends AbstractParamHandler implements HwCntrlInterfa
 		// This reports an error and emits no command; applyParams below does the same.
 		Object[] sevArgs = { "DelayCntrl.setInstruction(int rtValPtr, Object arg): shouldn't be in this method.",
 				new java.util.Date() };
-		ErrorReporter.addMessage((util.JpsgError.makeError(
+		MessageLog.addMessage((util.JpsgError.makeError(
                 galneLin.ConsoleError.class, this.device.currentValue(),
 				"STRINGMSG", sevArgs)));
 
@@ -75,7 +75,7 @@ public class DelayControl extends AbstractParamHandler implements HwCntrlInterfa
 		Object[] sevArgs = {
 				"DelayCntrl.setInstruction(int rtTableRefNum, int[] rtIndices, Object arg): shouldn't be in this method.",
 				new java.util.Date() };
-		ErrorReporter.addMessage((util.JpsgError.makeError(
+		MessageLog.addMessage((util.JpsgError.makeError(
                 galneLin.ConsoleError.class, this.device.currentValue(),
 				"STRINGMSG", sevArgs)));
 

@@ -123,7 +123,7 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
 
     if (delays != 0) {
       // The warning depends on the log level; the clamping above happens either way.
-      if(Log.getLevel() > 0) {
+      if(Logger.getLevel() > 0) {
         Object[] msgArgs = { new Double(firstNegative), new Date() };
         Messages.post(JpsgError.makeWarning(ConsoleWarning.class, ControlContext.instance.currentValue(),
                                             "NEGDELAYARRAY", msgArgs));
@@ -146,7 +146,7 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
 
     // A negative delay is reported only when logging is on, and it is always encoded as 0, 0.
     if(timer < 0.0) {
-      if(Log.getLevel() > 0) {
+      if(Logger.getLevel() > 0) {
         Object[] msgArgs = { new Double(timer), new Date() };
         Messages.post(JpsgError.makeWarning(ConsoleWarning.class, ControlContext.instance.currentValue(),
                                             "NEGDELAY", msgArgs));

@@ -78,7 +78,7 @@ public class DmfControl extends AbstractDmfControl {
                 dmfLimits.add(new Double(dmfLimit));
                 if (dmfLimit > maxDmf) {
                     Object[] args = {secondInput.getName(), new Double(dmf), new Double(maxDmf / modeScale), sequence.modeLabel(channel), new Date()};
-                    ErrorReporter.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "MAXDMF", args));
+                    MessageLog.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "MAXDMF", args));
                 }
             }
         } else {
@@ -93,7 +93,7 @@ public class DmfControl extends AbstractDmfControl {
             dmfLimits.add(new Double(dmfLimit));
             if (dmfLimit > maxDmf) {
                 Object[] args = {secondInput.getName(), new Double(dmf), new Double(maxDmf / modeScale), sequence.modeLabel(channel), new Date()};
-                ErrorReporter.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "MAXDMF", args));
+                MessageLog.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "MAXDMF", args));
             }
         }
     }

@@ -9,7 +9,7 @@ import belvitor.ListElement;
  */
 public class DpsStep extends Command {
 
-    public DpsStep(String name, Socket inSock, SourceLocator h) {
+    public DpsStep(String name, Socket inSock, Experiment h) {
         super(name, inSock, h);
     }
 

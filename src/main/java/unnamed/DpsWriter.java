@@ -114,7 +114,7 @@ public class DpsWriter extends PsgVisitor {
   /** expression text */
   public String expression;
 
-  public Variables params; // for system variables
+  public ParamStore params; // for system variables
 
   /**
    * loopVars, loopIndices and loopLimits are pushed together, so position k in each belongs to the
@@ -194,7 +194,7 @@ public class DpsWriter extends PsgVisitor {
     * @param tracker the Experiment told of each element visited
     * @param arrayMode if doing arrayed experiment
     * @param emitMarkers if false, parallel markers are written */
-  public DpsWriter(Variables params, ChannelMap channelMap, Experiment tracker, 
+  public DpsWriter(ParamStore params, ChannelMap channelMap, Experiment tracker, 
                    boolean arrayMode, boolean emitMarkers) {
     super();
     this.params = params;
@@ -225,7 +225,7 @@ public class DpsWriter extends PsgVisitor {
       catch(IOException e) {
         Object[] ma = { dpsFile.getAbsoluteFile(), new Date() };
         // errorClass is looked up once and reused by every later error report.
-        ErrorReporter.addMessage(JpsgError.makeError( (errorClass != null) ? 
+        MessageLog.addMessage(JpsgError.makeError( (errorClass != null) ? 
           errorClass : (errorClass = classForName(
                                  "belvitor.SequenceElementError")), 
                      null, "DPSNOCREATE", ma ));
@@ -235,7 +235,7 @@ public class DpsWriter extends PsgVisitor {
     try { writer = new BufferedWriter(new FileWriter(dpsFile)); }
     catch(IOException e) {
       Object[] ma = { dpsFile.getAbsoluteFile(), new Date() };
-      ErrorReporter.addMessage(JpsgError.makeError( (errorClass != null) ? 
+      MessageLog.addMessage(JpsgError.makeError( (errorClass != null) ? 
         errorClass : (errorClass = classForName(
                                "belvitor.SequenceElementError")), 
                    null, "DPSCANTWRITE", ma ));
@@ -280,7 +280,7 @@ public class DpsWriter extends PsgVisitor {
     }
     catch(IOException e) {
       Object[] ma = { dpsFile.getAbsoluteFile(), new Date() };
-      ErrorReporter.addMessage(JpsgError.makeError( (errorClass != null) ? 
+      MessageLog.addMessage(JpsgError.makeError( (errorClass != null) ? 
         errorClass : (errorClass = classForName(
                                "belvitor.SequenceElementError")), 
                    null, "DPSCANTWRITE", ma ));
@@ -303,7 +303,7 @@ public class DpsWriter extends PsgVisitor {
     try { writer.close(); }
     catch(IOException e) {
       Object[] ma = { dpsFile.getAbsoluteFile(), new Date() };
-      ErrorReporter.addMessage(JpsgError.makeError( (errorClass != null) ? 
+      MessageLog.addMessage(JpsgError.makeError( (errorClass != null) ? 
         errorClass : (errorClass = classForName(
                                "belvitor.SequenceElementError")), 
                    null, "DPSCANTWRITE", ma ));
@@ -321,7 +321,7 @@ public void visitAcqOverflowEnableElement(AcqOverflowEnableElement element) {
   public void visitAcquireElement(AcquireElement element) {
     if ( !recording )  return;
 
-    tracker.enterElement(element);
+    tracker.addElement(element);
 
     // A virtual channel, when present, is mapped and stored on the element before its channel is
     // read. The dps channel is the element's channel plus one, and channels above rfChannels are
@@ -353,7 +353,7 @@ public void visitAcqOverflowEnableElement(AcqOverflowEnableElement element) {
   public void visitAmpBlankElement(AmpBlankElement element) {
     if ( !recording )  return;
 
-    tracker.enterElement(element);
+    tracker.addElement(element);
 
     if ( element.getVChannel() != null ) 
       element.setChannel( channelMap.mapChannel(element.getVChannel()) );
@@ -386,7 +386,7 @@ public void visitAcqOverflowEnableElement(AcqOverflowEnableElement element) {
     * visits the children. */
   @Override
   public void visitArrayElement(ArrayElement element) {
-    tracker.enterElement(element);
+    tracker.addElement(element);
 
     int nv = element.getVarCount();
 	String expn;
@@ -476,7 +476,7 @@ public void visitAcqOverflowEnableElement(AcqOverflowEnableElement element) {
   /** Writes a "background_hw_shim" command when it is enabled. */
   @Override
   public void visitBkgdHwShimElement(BkgdHwShimElement element) {
-	tracker.enterElement(element);
+	tracker.addElement(element);
     String run_bkhs = (String) element.getArg(0).getVariable().getValue(0);
     if (run_bkhs.equals("y"))
     {
@@ -508,7 +508,7 @@ public void visitAcqOverflowEnableElement(AcqOverflowEnableElement element) {
   @Override
   public void visitDecElement(DecElement element) {
     if ( !recording )  return;
-    tracker.enterElement(element);
+    tracker.addElement(element);
     if ( element.getVChannel() != null ) 
       element.setChannel( channelMap.mapChannel(element.getVChannel()) );
     int ch = element.channel.intValue() + 1;
@@ -535,7 +535,7 @@ public void visitAcqOverflowEnableElement(AcqOverflowEnableElement element) {
   public void visitDecModFreqElement(DecModFreqElement element) {
     String expression;
     if ( !recording )  return;
-    tracker.enterElement(element);
+    tracker.addElement(element);
     if ( element.getVChannel() != null ) 
       element.setChannel( channelMap.mapChannel(element.getVChannel()) );
     int ch = element.channel.intValue() + 1;
@@ -553,7 +553,7 @@ public void visitAcqOverflowEnableElement(AcqOverflowEnableElement element) {
 public void visitDecModModeElement(DecModModeElement element) {
     String expression;
     if ( !recording )  return;
-    tracker.enterElement(element);
+    tracker.addElement(element);
     if ( element.getVChannel() != null ) 
       element.setChannel( channelMap.mapChannel(element.getVChannel()) );
     int ch = element.channel.intValue() + 1;
@@ -572,7 +572,7 @@ public void visitDecModModeElement(DecModModeElement element) {
   @Override
   public void visitDecSelectElement(DecSelectElement element) {
     String expression;
-    tracker.enterElement(element);
+    tracker.addElement(element);
     String cmd = (String) element.getArg(0).getVariable().getValue(0);
     // notCfgMode is updated even when the channel is skipped below.
     notCfgMode = true;
@@ -599,7 +599,7 @@ public void visitDecModModeElement(DecModModeElement element) {
   @Override
   public void visitDelayElement(DelayElement element) {
     if ( !recording )  return;
-    tracker.enterElement(element);
+    tracker.addElement(element);
     Argument d0 = (Argument) element.getDRT();
 	SeqVariable d0Var = d0.getVariable();
     expression = new String(d0.getExpressionText());
@@ -638,7 +638,7 @@ public void visitDecModModeElement(DecModModeElement element) {
   @Override
   public void visitDpsAcquireElement(DpsAcquireElement element) {
     if ( !recording )  return;
-    tracker.enterElement(element);
+    tracker.addElement(element);
     if ( element.getVChannel() != null ) 
       element.setChannel( channelMap.mapChannel(element.getVChannel()) );
     int ch = element.channel.intValue() + 1;
@@ -691,7 +691,7 @@ public void visitDecModModeElement(DecModModeElement element) {
   @Override
   public void visitDpsDecElement(DpsDecElement element) {
     if ( !recording )  return;
-    tracker.enterElement(element);
+    tracker.addElement(element);
     if ( element.getVChannel() != null ) 
       element.setChannel( channelMap.mapChannel(element.getVChannel()) );
     int ch = element.channel.intValue() + 1;
@@ -716,7 +716,7 @@ public void visitDecModModeElement(DecModModeElement element) {
   public void visitDpsGradPulseElement(DpsGradPulseElement element) {
     String expression;
     if ( !recording )  return;
-    tracker.enterElement(element);
+    tracker.addElement(element);
     // The channel field is always 11 and no channel mapping is done. Token 8 of this line is
     // argument 0's value, the token visitParallelEventElement copies into a delay line when
     // merging. Argument 3 is read at the current loop offset.
@@ -739,7 +739,7 @@ public void visitDecModModeElement(DecModModeElement element) {
     String expression;
     String truth = null;
     if ( !recording )  return;
-    tracker.enterElement(element);
+    tracker.addElement(element);
     if ( element.getVChannel() != null ) 
       element.setChannel( channelMap.mapChannel(element.getVChannel()) );
     int ch = element.channel.intValue() + 1;
@@ -841,7 +841,7 @@ public void visitDpsShapedPulseElement(DpsShapedPulseElement element) {
 	      String expression;
 	      String truth = null;
 		  if ( !recording )  return;
-	      tracker.enterElement(element);
+	      tracker.addElement(element);
 	      if ( element.getVChannel() != null ) {
 			  element.setChannel( channelMap.mapChannel(element.getVChannel()) );
 	      }
@@ -940,7 +940,7 @@ public void visitDpsShapedPulseElement(DpsShapedPulseElement element) {
   
   @Override
 public void visitElseElement(ElseElement element) {
-    tracker.enterElement(element);
+    tracker.addElement(element);
     if (element.hasChildren()) {
 	  for ( Iterator children=element.childIterator(); children.hasNext();   )
       {
@@ -961,7 +961,7 @@ public void visitElseElement(ElseElement element) {
   /** Writes an "xgate" command. */
   @Override
   public void visitExtGateElement(ExtGateElement element) {
-    tracker.enterElement(element);
+    tracker.addElement(element);
     String expn = element.getArg(0).getExpressionText();
     double gateVal = element.getArg(0).getVariable().doubleValueAt(0);
     expn = formatExpression(expn);
@@ -980,7 +980,7 @@ public void visitElseElement(ElseElement element) {
   /** Writes "forloop" command, visits the loop body, then writes "forend". */
   @Override
   public void visitForElement(ForElement element) {
-    tracker.enterElement(element);
+    tracker.addElement(element);
     String bval = new String( element.getArg(2).getExpressionText() );
     bval = formatExpression(bval);
     String tc = new String( element.getArg(1).getExpressionText() );
@@ -1034,7 +1034,7 @@ public void visitElseElement(ElseElement element) {
   @Override
   public void visitGradientElement(GradientElement element) {
     if ( !recording )  return;
-    tracker.enterElement(element);
+    tracker.addElement(element);
 
     expression = new String( element.getArg(1).getExpressionText() );
     // Tested before formatExpression, which would otherwise turn a Dbl_ expression into a quoted
@@ -1064,7 +1064,7 @@ public void visitElseElement(ElseElement element) {
 
   @Override
   public void visitIfElement(IfElement element) {
-    tracker.enterElement(element);
+    tracker.addElement(element);
     Argument arg = element.getArg(0);
     arg.getExpressionText();
     SeqVariable condV = arg.getVariable();
@@ -1106,7 +1106,7 @@ public void visitElseElement(ElseElement element) {
   /** Visits the children of the list */
   @Override
   public void visitListElement(ListElement element) {
-    tracker.enterElement(element);
+    tracker.addElement(element);
     if (element.hasChildren()) {
       for ( Iterator children=element.childIterator(); children.hasNext();   )
 	  {
@@ -1124,7 +1124,7 @@ public void visitElseElement(ElseElement element) {
   /** Writes one of two lock commands corresponding to condition on status */
   @Override
   public void visitLockElement(LockElement element) {
-    tracker.enterElement(element);
+    tracker.addElement(element);
     // Exactly 1 writes lk_sample; every other value writes lk_hold.
     if ( element.getArg(0).getVariable().intValueAt(0) == 1 )
       line = new StringBuffer("29 lk_sample 1 0 0");
@@ -1160,7 +1160,7 @@ public void visitElseElement(ElseElement element) {
   @Override
   public void visitOffsetFreqElement(OffsetFreqElement element) {
     if ( !recording )  return;
-    tracker.enterElement(element);
+    tracker.addElement(element);
     int ch;
     if ( element.getVChannel() != null ) 
       element.setChannel( channelMap.mapChannel(element.getVChannel()) );
@@ -1183,7 +1183,7 @@ public void visitElseElement(ElseElement element) {
     */
   @Override
   public void visitParallelEventElement(ParallelEventElement element) {
-    tracker.enterElement(element);
+    tracker.addElement(element);
 
     int nEntries = 0;
     Iterator children = null;
@@ -1307,7 +1307,7 @@ public void visitElseElement(ElseElement element) {
   @Override
   public void visitPhaseElement(PhaseElement element) {
     if ( !recording )  return;
-    tracker.enterElement(element);
+    tracker.addElement(element);
     if ( element.getVChannel() != null ) 
       element.setChannel( channelMap.mapChannel(element.getVChannel()) );
     int ch = element.channel.intValue() + 1;
@@ -1328,7 +1328,7 @@ public void visitElseElement(ElseElement element) {
   /** Writes the values of the named phase table */
   @Override
   public void visitPhaseTableElement(PhaseTableElement element) {
-    tracker.enterElement(element);
+    tracker.addElement(element);
 	Argument arg = element.getArg(0);
 	writeTableValues(arg.getVariable().stringValueAt(0));
   }
@@ -1339,7 +1339,7 @@ public void visitElseElement(ElseElement element) {
   public void visitPowerCoarseElement(PowerCoarseElement element) {
     String expression;
     if ( !recording )  return;
-    tracker.enterElement(element);
+    tracker.addElement(element);
     if ( element.getVChannel() != null ) 
       element.setChannel( channelMap.mapChannel(element.getVChannel()) );
     int ch = element.channel.intValue() + 1;
@@ -1380,7 +1380,7 @@ public void visitElseElement(ElseElement element) {
   public void visitPowerFineElement(PowerFineElement element) {
     String expression;
     if ( !recording )  return;
-    tracker.enterElement(element);
+    tracker.addElement(element);
     if ( element.getVChannel() != null ) 
       element.setChannel( channelMap.mapChannel(element.getVChannel()) );
     int ch = element.channel.intValue() + 1;
@@ -1398,7 +1398,7 @@ public void visitElseElement(ElseElement element) {
     * sequence. */
   @Override
   public void visitPulseSequenceElement(PulseSequenceElement walker) {
-	tracker.enterElement(walker);
+	tracker.addElement(walker);
     // Elements that check recording write only while this body is visited. recording is false
     // afterwards, even if it was true on entry.
     recording = true;
@@ -1418,7 +1418,7 @@ public void visitElseElement(ElseElement element) {
   @Override
 public void visitRcvrPhaseElement(RcvrPhaseElement element) {
     if ( !recording )  return;
-    tracker.enterElement(element);
+    tracker.addElement(element);
 
     int d0 = element.getArg(0).getVariable().intValueAt(0);
     // Integer division, then remainder. 270 gives 19+3=22, while 450 and 100 both give 20. Java's
@@ -1437,7 +1437,7 @@ public void visitRcvrPhaseElement(RcvrPhaseElement element) {
   @Override
   public void visitReceiverElement(ReceiverElement element) {
     if ( !recording )  return;
-    tracker.enterElement(element);
+    tracker.addElement(element);
     if ( element.getVChannel() != null ) 
       element.setChannel( channelMap.mapChannel(element.getVChannel()) );
     int ch = element.channel.intValue() + 1;
@@ -1495,7 +1495,7 @@ public void visitRcvrPhaseElement(RcvrPhaseElement element) {
   @Override
   public void visitSetPhaseElement(SetPhaseElement element) {
     if ( !recording )  return;
-    tracker.enterElement(element);
+    tracker.addElement(element);
     if ( element.getVChannel() != null ) 
       element.setChannel( channelMap.mapChannel(element.getVChannel()) );
     int ch = element.channel.intValue() + 1;
@@ -1526,7 +1526,7 @@ public void visitRcvrPhaseElement(RcvrPhaseElement element) {
     * units of 90 degrees. */
   @Override
   public void visitSetPhaseTableElement(SetPhaseTableElement element) {
-	tracker.enterElement(element);
+	tracker.addElement(element);
 	SeqVariable table = element.getArg(1).getVariable();
 	int tableLen = table.getValueCount();
 	String arg0TableName = element.getArg(0).getVariable().stringValueAt(0);
@@ -1580,7 +1580,7 @@ public void visitRcvrPhaseElement(RcvrPhaseElement element) {
   @Override
   public void visitShapePulseElement(ShapePulseElement element) {
     if ( !recording )  return;
-    tracker.enterElement(element);
+    tracker.addElement(element);
     if ( element.getVChannel() != null ) 
       element.setChannel( channelMap.mapChannel(element.getVChannel()) );
     int ch = element.channel.intValue() + 1;
@@ -1658,7 +1658,7 @@ public void visitRcvrPhaseElement(RcvrPhaseElement element) {
   @Override
   public void visitTableElement(TableElement element) {
 	// No heading line, values as doubles, and no recording check.
-	tracker.enterElement(element);
+	tracker.addElement(element);
 	SeqVariable table = element.getArg(1).getVariable();
 	int tableLen = table.getValueCount();
 	String arg0TableName = element.getArg(0).getVariable().stringValueAt(0);
@@ -1705,7 +1705,7 @@ public void visitRcvrPhaseElement(RcvrPhaseElement element) {
 
   @Override
 public void visitWhileElement(WhileElement element) {
-    tracker.enterElement(element);
+    tracker.addElement(element);
 
     if ( recording ) {
       String expn = new String( element.getArg(0).getExpressionText() );
@@ -1744,7 +1744,7 @@ public void visitWhileElement(WhileElement element) {
   @Override
   public void visitXmtrElement(XmtrElement element) {
     if ( !recording )  return;
-    tracker.enterElement(element);
+    tracker.addElement(element);
     if ( element.getVChannel() != null ) 
       element.setChannel( channelMap.mapChannel(element.getVChannel()) );
     int ch = element.channel.intValue() + 1;
@@ -1847,7 +1847,7 @@ public void visitWhileElement(WhileElement element) {
         }
         catch(IOException e) {
           Object[] ma = { dpsFile.getAbsoluteFile(), new Date() };
-          ErrorReporter.addMessage(JpsgError.makeError( (errorClass != null) ? 
+          MessageLog.addMessage(JpsgError.makeError( (errorClass != null) ? 
             errorClass : (errorClass = classForName(
                                    "belvitor.SequenceElementError")), 
                        null, "DPSCANTWRITE", ma ));

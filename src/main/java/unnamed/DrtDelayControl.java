@@ -59,7 +59,7 @@ public class DrtDelayControl extends AbstractParamHandler implements HwCntrlInte
                     diff = drtAmount - delay;
                     if (diff <= tolerance) {
                         Object[] args = {drtAmount, delay, new Date()};
-                        ErrorReporter.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRT", args));
+                        MessageLog.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRT", args));
                     }
                     vRtTimes.addElement(new Double(diff));
                 }
@@ -72,7 +72,7 @@ public class DrtDelayControl extends AbstractParamHandler implements HwCntrlInte
             // reported and the raw times are encoded without subtraction.
             if (delays.size() != vTimes.size()) {
                 Object[] args = {new Integer(vTimes.size()), new Integer(delays.size()), new Date()};
-                ErrorReporter.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRTSZ", args));
+                MessageLog.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRTSZ", args));
                 return control.encodeTimers(vTimes);
             }
             Vector vRtTimes = new Vector(vTimes.size());
@@ -83,7 +83,7 @@ public class DrtDelayControl extends AbstractParamHandler implements HwCntrlInte
                 diff = drtAmount - delay;
                 if (diff <= tolerance) {
                     Object[] args = {drtAmount, delay, new Date()};
-                    ErrorReporter.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRT", args));
+                    MessageLog.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRT", args));
                 }
                 vRtTimes.addElement(new Double(diff));
             }
@@ -104,7 +104,7 @@ public class DrtDelayControl extends AbstractParamHandler implements HwCntrlInte
             diff = diff - delay;
             if (diff <= tolerance) {
                 Object[] args = {dd, delay, new Date()};
-                ErrorReporter.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRT", args));
+                MessageLog.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRT", args));
             }
             return control.encodeTimer(diff);
         } else {
@@ -113,7 +113,7 @@ public class DrtDelayControl extends AbstractParamHandler implements HwCntrlInte
             // unchanged.
             if (delays.size() != 1) {
                 Object[] args = {new Integer(1), new Integer(delays.size()), new Date()};
-                ErrorReporter.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRTSZ", args));
+                MessageLog.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRTSZ", args));
                 return control.encodeTimer(((Double) dd).doubleValue());
             }
             drtAmount = (Double) dd;
@@ -121,7 +121,7 @@ public class DrtDelayControl extends AbstractParamHandler implements HwCntrlInte
             diff = drtAmount - delay;
             if (diff <= tolerance) {
                 Object[] args = {dd, delay, new Date()};
-                ErrorReporter.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRT", args));
+                MessageLog.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "INVALIDDRT", args));
             }
             return control.encodeTimer(diff);
         }
@@ -164,7 +164,7 @@ public class DrtDelayControl extends AbstractParamHandler implements HwCntrlInte
     public void setParam(int rtValPtr, Object dac) {
         Object[] args = {"DrtDelayCntrl: setInstruction(int rtValPtr, Object arg) - shouldn't be in this method.",
                 new Date()};
-        ErrorReporter.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "STRINGMSG", args));
+        MessageLog.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "STRINGMSG", args));
     }
 
 
@@ -180,7 +180,7 @@ public class DrtDelayControl extends AbstractParamHandler implements HwCntrlInte
     public void applyParams(int rtTableRef, int[] rtVarIndices, Object page2) {
         Object[] args = {"DrtDelayCntrl: setInstruction(int rtTableRefNum, int[] rtIndices, Object arg) - shouldn't be in this method.",
                 new Date()};
-        ErrorReporter.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "STRINGMSG", args));
+        MessageLog.addMessage(JpsgError.makeError(ConsoleError.class, device.currentValue(), "STRINGMSG", args));
     }
 }
 // end of DrtDelayControl class

@@ -100,7 +100,7 @@ public class DtmNpCntrl extends AbstractParamHandler {
 	// shouldn't be here -- error
 	Object[] message = new Object[] { "DtmNpCntrl: setInstruction(int rtValPtr) - shouldn't be in this method.",
 		new Date() }; //$NON-NLS-1$
-	ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSGE", message));
+	MessageLog.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSGE", message));
 	// Reports the error and then throws, so generation stops for this sequence.
 	throw new AbortException("galneLin.DtmNpCntrl");
     }
@@ -109,7 +109,7 @@ public class DtmNpCntrl extends AbstractParamHandler {
     public void setParam(int rtValPtr, Object paramValue) {
 	Object[] message = new Object[] { "DtmNpCntrl: setInstruction(int rtValPtr, Object arg)"
 		+ " - shouldn't be in this method.", new Date() }; //$NON-NLS-1$
-	ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSGE", message));
+	MessageLog.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSGE", message));
 	throw new AbortException("galneLin.DtmNpCntrl");
     }
 
@@ -118,7 +118,7 @@ public class DtmNpCntrl extends AbstractParamHandler {
 	// shouldn't be here -- error
 	Object[] message = new Object[] { "DtmNpCntrl: setInstruction(int rtValPtr,int[] rtIndices)"
 		+ " - shouldn't be in this method.", new Date() }; //$NON-NLS-1$
-	ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSGE", message));
+	MessageLog.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSGE", message));
 	throw new AbortException("galneLin.DtmNpCntrl");
     }
 
@@ -127,7 +127,7 @@ public class DtmNpCntrl extends AbstractParamHandler {
 	// shouldn't be here -- error
 	Object[] message = new Object[] { "DtmNpCntrl: setInstruction(int rtValPtr,int[] rtIndices,Object arg)"
 		+ " - shouldn't be in this method.", new Date() }; //$NON-NLS-1$
-	ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSGE", message));
+	MessageLog.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSGE", message));
 	throw new AbortException("galneLin.DtmNpCntrl");
     }
 

@@ -49,13 +49,13 @@ public abstract class EncodeMultControl extends AbstractParamHandler{
 	public ScaledIntArray fromVector(Vector v) {
 		// Single-block calls log an error and return null; callers use encodeVectors or
 		// encodeValue instead.
-		Log.error("Invalid call for EnCodeMultCntrl.");
+		Logger.error("Invalid call for EnCodeMultCntrl.");
 		return null;
 	}
 
 	
 	public ScaledIntArray fromObject(Object data) {
-		Log.error("Invalid call for EnCodeMultCntrl.");
+		Logger.error("Invalid call for EnCodeMultCntrl.");
 		return null;
 	}
 
@@ -70,24 +70,24 @@ public abstract class EncodeMultControl extends AbstractParamHandler{
 	 * This method and the Controllable methods below only log an error and emit no command.
 	 */
 	public void setChannel(int i) {
-		Log.error("Invalid call for EnCodeMultCntrl.");
+		Logger.error("Invalid call for EnCodeMultCntrl.");
 	}
 
 	// Controllable interface
 	
 	public void setParam(int symbolIndex, Object arg) {
-		Log.error("Invalid call for EnCodeMultCntrl.");
+		Logger.error("Invalid call for EnCodeMultCntrl.");
 	}
 
 	
 	public void setParams(int refNum, int[] indices) {
-		Log.error("Invalid call for EnCodeMultCntrl.");
+		Logger.error("Invalid call for EnCodeMultCntrl.");
 
 	}
 
 	
 	public void applyParams(int refNum, int[] indices, Object arg) {
-		Log.error("Invalid call for EnCodeMultCntrl.");
+		Logger.error("Invalid call for EnCodeMultCntrl.");
 
 	}
 

@@ -43,7 +43,7 @@ public class EndScanCommand extends BaseConsoleInterface {
             Object[] filler = new Object[2];
             filler[0] = "EndScan: Invalid number of arguments = ".concat(Integer.toString(endArgList.size()));
             filler[1] = new Date();
-            ErrorReporter.addMessage(JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")),
+            MessageLog.addMessage(JpsgError.makeError(consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")),
                     context.currentValue(),
                     "STRINGMSGE", filler));
             throw new AbortException("ConEndScan");

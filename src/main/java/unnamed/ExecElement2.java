@@ -143,6 +143,6 @@ public class ExecElement2 extends VariableAssigner {
     }
 
     public static Class errorClass, warningClass;
-    public static ErrorReporter errorReporter = new ErrorReporter();
-    public static Log log = new Log();
+    public static MessageLog errorReporter = new MessageLog();
+    public static Logger log = new Logger();
 }

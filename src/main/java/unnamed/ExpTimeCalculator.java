@@ -92,7 +92,7 @@ import util.JpsgError;
  */
 public class ExpTimeCalculator extends PsgVisitor
 {
-    public Variables params;  // The parameter variables
+    public ParamStore params;  // The parameter variables
     public SeqVariable ntArray;
     public SeqVariable ssArray;
     public boolean interleaved;
@@ -112,7 +112,7 @@ public class ExpTimeCalculator extends PsgVisitor
     public int arrayDepth;
     public int spare = 0;
 
-    public ExpTimeCalculator(Variables params,boolean noData)
+    public ExpTimeCalculator(ParamStore params,boolean noData)
     {
 	this.params = params;
 	this.noData = noData;

@@ -28,7 +28,7 @@ import util.JpsgError;
 
 public class ExprBuilder extends ExprWalker implements ExprVisitor{
 
-    public Variables variables;
+    public ParamStore variables;
     public SequenceElementFactory factory;
     public Experiment experiment;
     public Argument argument;
@@ -129,7 +129,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                               "INVALIDARG",
                               errorParams);
 
-            ErrorReporter.addMessage(err);
+            MessageLog.addMessage(err);
         }
 
         // For an unsupported type the error is reported and null is returned. The caller receives
@@ -148,7 +148,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         elem.setParseColumn(parseColumn);
         elem.setParseFileName(parseFileName);
 
-        experiment.register(elem);
+        experiment.addElement(elem);
 
         return elem;
     }
@@ -224,7 +224,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                         break;
 
                     default:
-                        Log.warn("Esc char not handled in string: " +
+                        Logger.warn("Esc char not handled in string: " +
                                           sb.toString());
 
                         i = inEscape+1;
@@ -468,7 +468,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         element.setParseColumn(parseColumn);
         element.setParseFileName(parseFileName);
 
-        experiment.register(element);
+        experiment.addElement(element);
 
         if (node.arguments.isPresent()) {
             valueStack[++stackTop] = new Vector();
@@ -494,7 +494,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                   "EXPECTVEC",
                                   errorParams);
 
-                ErrorReporter.addMessage(err);
+                MessageLog.addMessage(err);
             }
 
             element.setArgs(argsList);
@@ -544,7 +544,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
 
         setOn.setParseFileName(parseFileName);
 
-        experiment.register(setOn);
+        experiment.addElement(setOn);
 
         valueStack[++stackTop] = setOn;
 
@@ -747,7 +747,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                               "INVALIDELEM",
                               errorParams);
 
-            ErrorReporter.addMessage(err);
+            MessageLog.addMessage(err);
             // An unknown element name becomes a FunctionCallJalvalio on the stack, so its arguments
             // can still be collected by visit(FormulaNode).
             valueStack[++stackTop] = new FunctionCallJalvalio(genericCall);
@@ -758,7 +758,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
             element.setParseColumn(parseColumn);
             element.setParseFileName(parseFileName);
 
-            experiment.register(element);
+            experiment.addElement(element);
         }
 
         if (node.tail.isPresent()) {
@@ -785,7 +785,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                        "EXPECTVEC",
                                        errorParams2);
 
-                    ErrorReporter.addMessage(err2);
+                    MessageLog.addMessage(err2);
                 }
 
                 element.setArgs(vec);
@@ -816,7 +816,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                   "FUNCEXPRES",
                                   errorParams);
 
-                ErrorReporter.addMessage(err);
+                MessageLog.addMessage(err);
             }
         }
 
@@ -934,7 +934,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         forLoop.setParseColumn(node.head.stop);
         forLoop.setParseFileName(parseFileName);
 
-        experiment.register(forLoop);
+        experiment.addElement(forLoop);
 
         // forLoop stays on the stack while init, test and increment are visited. This is how
         // visit(CallNode) and visit(FunctionCall) recognise assignments there as
@@ -1020,7 +1020,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
             // GetPhaseParamElement is neither registered nor pushed here. Its value is pushed only
             // after its arguments are set, so without arguments it pushes nothing.
             if(!(element instanceof GetPhaseParamElement)) {
-                experiment.register(element);
+                experiment.addElement(element);
 
                 ResultRefJalvalio itsValue = new ResultRefJalvalio(element);
 
@@ -1051,7 +1051,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                       "EXPECTVEC",
                                       errorParams);
 
-                    ErrorReporter.addMessage(err);
+                    MessageLog.addMessage(err);
                 }
 
                 element.setArgs(vec);
@@ -1086,7 +1086,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                   "FUNCEXPRES",
                                   errorParams);
 
-                ErrorReporter.addMessage(err);
+                MessageLog.addMessage(err);
             }
         }
     }
@@ -1127,7 +1127,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                   "VARNOTFOUND",
                                   errorParams);
 
-                ErrorReporter.addMessage(err);
+                MessageLog.addMessage(err);
 
                 valueStack[++stackTop] = ident;
             }
@@ -1148,7 +1148,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         ifLoop.setParseColumn(node.head.stop);
         ifLoop.setParseFileName(parseFileName);
 
-        experiment.register(ifLoop);
+        experiment.addElement(ifLoop);
 
         // ifLoop stays on the stack after this method. Only the condition value is popped.
         valueStack[++stackTop] = ifLoop;
@@ -1182,7 +1182,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
             elseBranch.setParseColumn(parseColumn);
             elseBranch.setParseFileName(parseFileName);
 
-            experiment.register(elseBranch);
+            experiment.addElement(elseBranch);
 
             ((IfElement)currentParent).setElseElement(elseBranch);
             elseBranch.setParent(currentParent);
@@ -1317,8 +1317,8 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                 parseColumn = ((NamedNode)node.token.value).stop;
 
                 // We won't distinguish character and string literals at this level.
-                if(Log.getLevel() > 0) {
-                    Log.debug("Character Literal not implemented, assign string");
+                if(Logger.getLevel() > 0) {
+                    Logger.debug("Character Literal not implemented, assign string");
                 }
 
                 // A character literal is pushed as a String, never a Character.
@@ -1352,7 +1352,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                   "INVALIDARG",
                                   errorParams);
 
-                ErrorReporter.addMessage(err);
+                MessageLog.addMessage(err);
                 break;
         }
     }
@@ -1422,7 +1422,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         condList.setParseColumn(node.testValue.stop);
         condList.setParseFileName(parseFileName);
 
-        experiment.register(condList);
+        experiment.addElement(condList);
 
         ((ListElement)currentParent).addChild(condList);
         condList.setParent(currentParent);
@@ -1467,7 +1467,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         element.setParseColumn(node.head.stop);
         element.setParseFileName(parseFileName);
 
-        experiment.register(element);
+        experiment.addElement(element);
 
         if (node.arguments.isPresent()) {
             valueStack[++stackTop] = new Vector();
@@ -1491,7 +1491,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                   "EXPECTVEC",
                                   errorParams);
 
-                ErrorReporter.addMessage(err);
+                MessageLog.addMessage(err);
             }
 
             element.setArgs(argsList);
@@ -1541,7 +1541,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                     if (isAssign) {
                         Object[] errorParams = {"PrimaryExpression", varName, new Date()};
 
-                        ErrorReporter.addMessage(JpsgError.makeWarning(
+                        MessageLog.addMessage(JpsgError.makeWarning(
                                              parserWarningClass != null ?
                                              parserWarningClass :
                                              (parserWarningClass = ExprBuilder.classForName("parse.PSGcParserWarning")),
@@ -1612,7 +1612,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
             // unchanged.
             Object[] errorParams = {"PrimaryExpression", valueStack[stackTop], new Date()};
 
-            ErrorReporter.addMessage(JpsgError.makeError(
+            MessageLog.addMessage(JpsgError.makeError(
                                  parserErrorClass != null ?
                                  parserErrorClass :
                                  (parserErrorClass = ExprBuilder.classForName("parse.PSGcParserError")),
@@ -1656,7 +1656,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         element.setParseColumn(node.head.stop);
         element.setParseFileName(parseFileName);
 
-        experiment.register(element);
+        experiment.addElement(element);
 
         if (node.arguments.isPresent()) {
             valueStack[++stackTop] = new Vector();
@@ -1680,7 +1680,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                   "EXPECTVEC",
                                   errorParams);
 
-                ErrorReporter.addMessage(err);
+                MessageLog.addMessage(err);
             }
 
             element.setArgs(vec);
@@ -1850,7 +1850,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                    "INVALIDARG",
                                    errorParams3);
 
-                ErrorReporter.addMessage(err3);
+                MessageLog.addMessage(err3);
                 break;
         }
 
@@ -1861,8 +1861,8 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         // On a duplicate name the first declaration is kept. The new variable is discarded after a
         // debug message.
         if(variables.contains((Object)varName)) {
-            if(Log.getLevel() > 0) {
-                Log.debug("\"" + varName +
+            if(Logger.getLevel() > 0) {
+                Logger.debug("\"" + varName +
                               "\" already in symtab.");
             }
         }
@@ -1913,7 +1913,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                            "INVALIDARG",
                                            errorParams3);
 
-                        ErrorReporter.addMessage(err3);
+                        MessageLog.addMessage(err3);
                         break;
                 }
 
@@ -1923,8 +1923,8 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                 varName = ((SeqVariable)valueStack[stackTop]).getName();
 
                 if(variables.contains((Object)varName)) {
-                    if(Log.getLevel() > 0) {
-                        Log.debug("\"" + varName +
+                    if(Logger.getLevel() > 0) {
+                        Logger.debug("\"" + varName +
                                       "\" already in symtab.");
                     }
                 }
@@ -1966,7 +1966,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                               "EXPECTSEQVAR",
                               errorParams);
 
-            ErrorReporter.addMessage(err);
+            MessageLog.addMessage(err);
         }
 
         if (node.body.hasChildren()) {
@@ -2014,7 +2014,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                         "EXPECTSEQVAR",
                                         errorParams);
 
-                    ErrorReporter.addMessage(error);
+                    MessageLog.addMessage(error);
 
                     return;
                 }
@@ -2078,7 +2078,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         whileLoop.setParseColumn(node.head.stop);
         whileLoop.setParseFileName(parseFileName);
 
-        experiment.register(whileLoop);
+        experiment.addElement(whileLoop);
 
         // whileLoop stays on the stack after this method. Only the condition value is popped.
         valueStack[++stackTop] = whileLoop;

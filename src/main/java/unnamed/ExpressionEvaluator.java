@@ -14,7 +14,7 @@ import util.JpsgError;
 */
 public class ExpressionEvaluator extends NodeVisitor {
 /***** begin constructors and members *****/
-    public ExpressionEvaluator(PsgVisitor scope, ParamStore vars, FunctionTable fnctns, SourceLocator locator) {
+    public ExpressionEvaluator(PsgVisitor scope, ParamStore vars, FunctionTable fnctns, Experiment locator) {
     	// The stack has a fixed 128 entries and is never grown, so a push past that throws
     	// ArrayIndexOutOfBoundsException.
     	this.scope = scope;
@@ -30,7 +30,7 @@ public class ExpressionEvaluator extends NodeVisitor {
    	public ParamStore variables;
    	public FunctionTable functions;
     public PsgVisitor scope;
-    public SourceLocator locator;
+    public Experiment locator;
     public Object [] stack;
     /**
      * The index of the topmost entry, where -1 means empty. Each visit leaves its result at
@@ -54,7 +54,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                 stack[top] = new Boolean((String) stack[top]);
             } catch (NumberFormatException nfe) {
                 Object [] errParams = {(String) stack[top], "Boolean", "ExpressionEval", new java.util.Date()};
-                ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                     errorSource(), "CONVERSIONERR", errParams));
                 throw new AbortException();
             }
@@ -80,7 +80,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                 stack[top] = new Double((String) stack[top]);
             } catch (NumberFormatException nfe) {
                 Object [] errParams = {(String) stack[top], "Double", "ExpressionEval", new java.util.Date()};
-                ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                     errorSource(), "CONVERSIONERR", errParams));
                 throw new AbortException();
             }
@@ -106,7 +106,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                 stack[top] = new Integer((String) stack[top]);
             } catch (NumberFormatException nfe) {
                 Object [] errParams = {(String) stack[top], "Integer", "ExpressionEval", new java.util.Date()};
-                ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                     errorSource(), "CONVERSIONERR", errParams));
                 throw new AbortException();
             }
@@ -137,7 +137,7 @@ public class ExpressionEvaluator extends NodeVisitor {
     public Object errorSource() {
         Object src = null;
         if ( locator!=null)
-            src = locator.getSource();
+            src = locator.getPayload();
         return src;
     }
 
@@ -206,7 +206,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             break;
                         default:
                             Object [] errParams = {"AdditiveJalvalio", "0(+)", new Integer(term.operator), new java.util.Date()};
-                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                             break;
                     }
@@ -222,7 +222,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             break;
                         default:
                             Object [] errParams = {"AdditiveJalvalio", "0(+),1(-)", new Integer(term.operator), new java.util.Date()};
-                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                             break;
                     }
@@ -239,7 +239,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             numberD = ((Integer) stack[top]).doubleValue();
                         else {
                             Object [] errParams = {"Additive(+,-)", "Integer or Double", stack[top].toString(), new java.util.Date()};
-                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                         }
                     // The right operand is read first, so operator 1 computes left minus right.
@@ -251,7 +251,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             resultD = ((Integer) stack[top]).doubleValue();
                         else {
                             Object [] errParams = {"Additive(+,-)", "Integer or Double", stack[top].toString(), new java.util.Date()};
-                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                         }
                     top--;
@@ -264,7 +264,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             break;
                         default:
                             Object [] errParams = {"AdditiveJalvalio", "0(+),1(-)", new Integer(term.operator), new java.util.Date()};
-                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                             break;
                     }
@@ -294,7 +294,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                 } else {
                     String str = new String(stack[top].toString()+" , "+stack[top-1].toString());
                     Object [] errParams = {"And(&)", "Integers", str, new java.util.Date()};
-                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                    MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                         errorSource(), "INVALIDARG", errParams));
                 }
             }
@@ -313,7 +313,7 @@ public class ExpressionEvaluator extends NodeVisitor {
         if (node.hasChildren()) {
             if ( !(stack[top] instanceof Boolean) ) {
                 Object [] errParams = {"ConditionalAnd(&&)", "Boolean", stack[top].toString(), new java.util.Date()};
-                ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                     errorSource(), "INVALIDARG", errParams));
             }
             // A false left value stands for the whole expression, and the terms are not evaluated.
@@ -349,7 +349,7 @@ public class ExpressionEvaluator extends NodeVisitor {
             // evaluated.
             if ( !(stack[top] instanceof Boolean) ) {
                 Object [] errParams = {"ConditionalOr(||)", "Boolean", stack[top].toString(), new java.util.Date()};
-                ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                     errorSource(), "INVALIDARG", errParams));
                 return;
             }
@@ -404,7 +404,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             break;
                         default:
                             Object [] errParams = {"EqualityJalvalio", "0(==),1(!=)", new Integer(term.operator), new java.util.Date()};
-                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                             break;
                     }
@@ -420,7 +420,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             break;
                         default:
                             Object [] errParams = {"EqualityJalvalio", "0(==),1(!=)", new Integer(term.operator), new java.util.Date()};
-                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                             break;
                     }
@@ -436,7 +436,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             numberR = ((Integer) stack[top]).doubleValue();
                         else {
                             Object [] errParams = {"Equality(==,!=)", "Integer or Double", stack[top].toString(), new java.util.Date()};
-                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                         }
                     top--;
@@ -447,7 +447,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             numberL = ((Integer) stack[top]).doubleValue();
                         else {
                             Object [] errParams = {"Equality(==,!=)", "Integer or Double", stack[top].toString(), new java.util.Date()};
-                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                         }
                     top--;
@@ -460,7 +460,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             break;
                         default:
                             Object [] errParams = {"EqualityJalvalio", "0(==),1(!=)", new Integer(term.operator), new java.util.Date()};
-                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                             break;
                     }
@@ -490,7 +490,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                 } else {
                     String str = new String(stack[top].toString()+" , "+stack[top-1].toString());
                     Object [] errParams = {"ExclusiveOr(^)", "Integers", str, new java.util.Date()};
-                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                    MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                         errorSource(), "INVALIDARG", errParams));
                 }
             }
@@ -569,7 +569,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                 } else {
                     String str = new String(stack[top].toString()+" , "+stack[top-1].toString());
                     Object [] errParams = {"InclusiveOr(|)", "Integers", str, new java.util.Date()};
-                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                    MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                         errorSource(), "INVALIDARG", errParams));
                 }
             }
@@ -599,7 +599,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                 break;
             default:
                 Object [] errParams = {"Literal", "Integer...String(0-4)", new Integer(node.kind), new java.util.Date()};
-                ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                     errorSource(), "INVALIDARG", errParams));
                 throw new AbortException();
         }
@@ -636,7 +636,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             break;
                         default:
                             Object [] errParams = {"MultiplicativeJalvalio", "0(*),1(/),2(%)", new Integer(term.operator), new java.util.Date()};
-                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                             break;
                     }
@@ -653,7 +653,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             numberR = ((Integer) stack[top]).doubleValue();
                         else {
                             Object [] errParams = {"Multiplicative(*,/,%)", "Integer or Double", stack[top].toString(), new java.util.Date()};
-                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                         }
                     top--;
@@ -664,7 +664,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             numberL = ((Integer) stack[top]).doubleValue();
                         else {
                             Object [] errParams = {"Multiplicative(*,/,%)", "Integer or Double", stack[top].toString(), new java.util.Date()};
-                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                         }
                     top--;
@@ -680,7 +680,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             break;
                         default:
                             Object [] errParams = {"MultiplicativeJalvalio", "0(*),1(/),2(%)", new Integer(term.operator), new java.util.Date()};
-                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                             break;
                     }
@@ -722,7 +722,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                         indices[numImplicitIndices]=((Integer) stack[top]).intValue();
                     else {
                         Object [] errParams = {"Primary indices", "Double,Integer ", stack[top].toString(), new java.util.Date()};
-                        ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                        MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                         throw new AbortException();
                     }
@@ -806,7 +806,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                 // dimension count and aborts.
                 default: {
                         Object [] errParams = {new Double(child.getDimensionCount()), child.getName(), new java.util.Date()};
-                        ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                        MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                         errorSource(), "INDEXOVRFLO", errParams));
                         throw new AbortException();
                 }
@@ -818,14 +818,14 @@ public class ExpressionEvaluator extends NodeVisitor {
             } catch (IndexOutOfBoundsException ie) {
                 String chldName = child.getName();
                 Object [] errParams = {new Integer(linearIndex), chldName, new Double(child.getValueCount()), new java.util.Date()};
-                ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                     errorSource(), "INDEXOUTOFBOUNDS", errParams));
                 throw ie;
             }
         } else {
             // Any operand other than a SeqVariable is reported and left on the stack as it is.
             Object [] errParams = {"PrimaryPrefix", "variable", stack[top].toString(), new java.util.Date()};
-            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                 errorSource(), "INVALIDARG", errParams));
         }
     }
@@ -880,7 +880,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             break;
                         default:
                             Object [] errParams = {"RelationalJalvalio", "0(<),1(>),2(>=),3(<=)", new Integer(term.operator), new java.util.Date()};
-                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                             break;
                     }
@@ -897,7 +897,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             numberR = ((Integer) stack[top]).doubleValue();
                         else {
                             Object [] errParams = {"Relational(<,>,<=,>=)", "Integer or Double", stack[top].toString(), new java.util.Date()};
-                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                         }
                     top--;
@@ -908,7 +908,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             numberL = ((Integer) stack[top]).doubleValue();
                         else {
                             Object [] errParams = {"Relational(<,>,<=,>=)", "Integer or Double", stack[top].toString(), new java.util.Date()};
-                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                         }
                     top--;
@@ -927,7 +927,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                             break;
                         default:
                             Object [] errParams = {"RelationalJalvalio", "0(<),1(>),2(>=),3(<=)", new Integer(term.operator), new java.util.Date()};
-                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                                 errorSource(), "INVALIDARG", errParams));
                             break;
                     }
@@ -959,7 +959,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                         stack[++top] = new Boolean(!numberB);
                     } else {
                         Object [] errParams = {"Unary(!)", "Boolean", stack[top].toString(), new java.util.Date()};
-                        ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                        MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                             errorSource(), "INVALIDARG", errParams));
                     }
                     break;
@@ -971,13 +971,13 @@ public class ExpressionEvaluator extends NodeVisitor {
                         stack[++top] = new Integer(-1*numberI);
                     } else {
                         Object [] errParams = {"Unary(-)", "Integer", stack[top].toString(), new java.util.Date()};
-                        ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                        MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                             errorSource(), "INVALIDARG", errParams));
                     }
                     break;
                 default:
                     Object [] errParams = {"UnaryJalvalio", "0(~),1(!),2,3(-)", new Integer(node.operator), new java.util.Date()};
-                        ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                        MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                             errorSource(), "INVALIDARG", errParams));
                         break;
             }
@@ -986,7 +986,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                 case 0:
                 case 1: {
                     Object [] errParams = {"Unary(~,!)", "Integer or Boolean", stack[top].toString(), new java.util.Date()};
-                        ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                        MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                             errorSource(), "INVALIDARG", errParams));
                         break;
                 }
@@ -999,13 +999,13 @@ public class ExpressionEvaluator extends NodeVisitor {
                 }
                 default:
                     Object [] errParams = {"UnaryJalvalio", "0(~),1(!),2,3(-)", new Integer(node.operator), new java.util.Date()};
-                        ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                        MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                             errorSource(), "INVALIDARG", errParams));
                         break;
             }
         else {
             Object [] errParams = {"Unary(~,!,-)", "Double,Integer or Boolean", stack[top].toString(), new java.util.Date()};
-            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                 errorSource(), "INVALIDARG", errParams));
         }
     }

@@ -95,7 +95,7 @@ public class ExpressionStringBuilder extends NodeVisitor {
                         // errorClass is resolved on the first report and cached in the static
                         // field for later ones. class$ turns a missing class into
                         // NoClassDefFoundError.
-                        ErrorReporter.addMessage(
+                        MessageLog.addMessage(
                             JpsgError.makeError(
                                 (errorClass != null) ? errorClass :
                                 (errorClass = class$("jalvalio.JalvalioError")),
@@ -182,7 +182,7 @@ public class ExpressionStringBuilder extends NodeVisitor {
                                          "0(==),1(!=)", 
                                          new Integer(op.operator), 
                                          new Date()};
-                        ErrorReporter.addMessage(
+                        MessageLog.addMessage(
                             JpsgError.makeError(
                                 (errorClass != null) ? errorClass :
                                 (errorClass = class$("jalvalio.JalvalioError")),
@@ -281,7 +281,7 @@ public class ExpressionStringBuilder extends NodeVisitor {
                                  "Integer...String(0-4)",
                                  new Integer(node.kind),
                                  new Date()};
-                ErrorReporter.addMessage(
+                MessageLog.addMessage(
                     JpsgError.makeError(
                         (errorClass != null) ? errorClass :
                         (errorClass = class$("jalvalio.JalvalioError")),
@@ -325,7 +325,7 @@ public class ExpressionStringBuilder extends NodeVisitor {
                                          "0(*),1(/),2(%)", 
                                          new Integer(op.operator), 
                                          new Date()};
-                        ErrorReporter.addMessage(
+                        MessageLog.addMessage(
                             JpsgError.makeError(
                                 (errorClass != null) ? errorClass :
                                 (errorClass = class$("jalvalio.JalvalioError")),
@@ -413,7 +413,7 @@ public class ExpressionStringBuilder extends NodeVisitor {
                                          "0(<),1(>),2(>=),3(<=)", 
                                          new Integer(op.operator), 
                                          new Date()};
-                        ErrorReporter.addMessage(
+                        MessageLog.addMessage(
                             JpsgError.makeError(
                                 (errorClass != null) ? errorClass :
                                 (errorClass = class$("jalvalio.JalvalioError")),
@@ -461,7 +461,7 @@ public class ExpressionStringBuilder extends NodeVisitor {
                                "0(~),1(!),2,3(-)",
                                new Integer(node.operator),
                                new Date()};
-              ErrorReporter.addMessage(
+              MessageLog.addMessage(
                   JpsgError.makeError(
                       (errorClass != null) ? errorClass :
                       (errorClass = class$("jalvalio.JalvalioError")),

@@ -9,7 +9,7 @@ import belvitor.ListElement;
  */
 public class ExptimeStep extends Command {
 
-    public ExptimeStep(String name, Socket inSock, SourceLocator h) {
+    public ExptimeStep(String name, Socket inSock, Experiment h) {
         super(name, inSock, h);
     }
 

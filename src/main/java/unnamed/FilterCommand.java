@@ -46,7 +46,7 @@ public class FilterCommand extends BaseConsoleInterface {
 			Object[]	filler = new Object[2];
 			filler[0] = "Filter: Invalid arguments: none";
 			filler[1] = new Date();
-			ErrorReporter.addMessage (JpsgError.makeError (consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName ("galneLin.ConsoleError")),
+			MessageLog.addMessage (JpsgError.makeError (consoleErrorClass != null ? consoleErrorClass : (consoleErrorClass = classForName ("galneLin.ConsoleError")),
 								   context.currentValue(), "STRINGMSGE", filler));
 			return false;
 		}

@@ -53,7 +53,7 @@ public class FsqCommand extends BindingCommand
         SeqVariable           var = (SeqVariable) args;
 
         if (var == null)
-            var = (SeqVariable) context.getListener().getParamStore().get("oslsfrq");
+            var = (SeqVariable) context.getListener().getVariables().get("oslsfrq");
 
         if (var == null)
             return false;

@@ -10,7 +10,7 @@ import belvitor.ListElement;
  */
 public class GoCmdStep extends Command {
 
-    public GoCmdStep(String name, Socket inSock, SourceLocator h) {
+    public GoCmdStep(String name, Socket inSock, Experiment h) {
         super(name, inSock, h);
     }
 

@@ -88,7 +88,7 @@ public class GradValue extends GradBase implements HwCntrlInterface, Controllabl
 	// not needed here -- data is in sequence buffer
 	Object[] message = new Object[] { "InovaGradValue: setInstruction(int rtValPtr, Object arg)"
 		+ " - shouldn't be in this method.", new Date() }; //$NON-NLS-1$
-	ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
+	MessageLog.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
     }
 
     public void setParams(int rtValPtr, int[] rtIndices) {
@@ -105,6 +105,6 @@ public class GradValue extends GradBase implements HwCntrlInterface, Controllabl
 	// not needed here -- data is in sequenc buffer
 	Object[] message = new Object[] { "InovaGradValue: setInstruction(int rtTableRefNum, int[] "
 		+ "rtIndices,Object arg) - shouldn't be in this method.", new Date() }; //$NON-NLS-1$
-	ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
+	MessageLog.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
     }
 }

@@ -53,7 +53,7 @@ public class GradWfgValue extends GradBase implements HwCntrlInterface, Controll
 	// not needed here -- control is in sequence buffer
 	Object[] message = new Object[] { "InovaGradWfgValue: setInstruction(int rtValPtr) - shouldn't be in this method.",
 		new Date() }; //$NON-NLS-1$
-	ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
+	MessageLog.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
     }
 
     public void setParam(int rtValPtr, Object paramValue) {
@@ -85,7 +85,7 @@ public class GradWfgValue extends GradBase implements HwCntrlInterface, Controll
 	// not needed here -- control is in sequence buffer
 	Object[] message = new Object[] { "InovaGradWfgValue: setInstruction(int rtTableRefNum,int[] rtIndices) "
 		+ "- shouldn't be in this method.", new Date() }; //$NON-NLS-1$
-	ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
+	MessageLog.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
     }
 
     public void applyParams(int rtTableRefNum, int[] rtIndices, Object param2) {

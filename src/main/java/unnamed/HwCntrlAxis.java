@@ -95,7 +95,7 @@ public class HwCntrlAxis implements GradientControl,
                 "PfgTriaxHWCntrl", String.valueOf(axis), "('x', 'y', 'z', or 'r')", new Date()
         };
         // The error class is looked up on first use and cached in a static field.
-        ErrorReporter.addMessage(JpsgError.makeError((hwCntrlErrorClass==null)? (hwCntrlErrorClass=(classForName("galneLin.hwcntrl.HwCntrlError"))): hwCntrlErrorClass, ControlContext.instance.currentValue(), "ILLPFGAXIS", aobj));
+        MessageLog.addMessage(JpsgError.makeError((hwCntrlErrorClass==null)? (hwCntrlErrorClass=(classForName("galneLin.hwcntrl.HwCntrlError"))): hwCntrlErrorClass, ControlContext.instance.currentValue(), "ILLPFGAXIS", aobj));
 
 	    break;
 	};
@@ -122,7 +122,7 @@ public class HwCntrlAxis implements GradientControl,
             new Double(-32768.0), 
             new Date()
         };
-        ErrorReporter.addMessage(JpsgError.makeError((hwCntrlErrorClass==null)? (hwCntrlErrorClass=(classForName("galneLin.hwcntrl.HwCntrlError"))): hwCntrlErrorClass, ControlContext.instance.currentValue(), "GRAD2SMALL", aobj1));
+        MessageLog.addMessage(JpsgError.makeError((hwCntrlErrorClass==null)? (hwCntrlErrorClass=(classForName("galneLin.hwcntrl.HwCntrlError"))): hwCntrlErrorClass, ControlContext.instance.currentValue(), "GRAD2SMALL", aobj1));
 
 	    val1 = -32768.0; // just cap it at the limit
 	} else if (val1 > 32767.) {
@@ -134,7 +134,7 @@ public class HwCntrlAxis implements GradientControl,
             new Double(32767.0), 
             new Date()
         };
-        ErrorReporter.addMessage(JpsgError.makeError((hwCntrlErrorClass==null)? (hwCntrlErrorClass=(classForName("galneLin.hwcntrl.HwCntrlError"))): hwCntrlErrorClass, ControlContext.instance.currentValue(), "GRAD2BIG", aobj2));
+        MessageLog.addMessage(JpsgError.makeError((hwCntrlErrorClass==null)? (hwCntrlErrorClass=(classForName("galneLin.hwcntrl.HwCntrlError"))): hwCntrlErrorClass, ControlContext.instance.currentValue(), "GRAD2BIG", aobj2));
         
 	    val1 = 32767.0; // ditto
 	}
@@ -177,7 +177,7 @@ public class HwCntrlAxis implements GradientControl,
 				
                     
 	            if (!mbLow) {
-                    ErrorReporter.addMessage(JpsgError.makeError((hwCntrlErrorClass==null)? (hwCntrlErrorClass=(classForName("galneLin.hwcntrl.HwCntrlError"))): hwCntrlErrorClass, ControlContext.instance.currentValue(), "GRAD2SMALL", aobj1));
+                    MessageLog.addMessage(JpsgError.makeError((hwCntrlErrorClass==null)? (hwCntrlErrorClass=(classForName("galneLin.hwcntrl.HwCntrlError"))): hwCntrlErrorClass, ControlContext.instance.currentValue(), "GRAD2SMALL", aobj1));
 				    mbLow = true;
 	            }
 
@@ -192,7 +192,7 @@ public class HwCntrlAxis implements GradientControl,
                     new Date()
                 };
 				    if (!mbHigh) {
-                        ErrorReporter.addMessage(JpsgError.makeError((hwCntrlErrorClass==null)? (hwCntrlErrorClass=(classForName("galneLin.hwcntrl.HwCntrlError"))): hwCntrlErrorClass, ControlContext.instance.currentValue(), "GRAD2BIG", aobj2));
+                        MessageLog.addMessage(JpsgError.makeError((hwCntrlErrorClass==null)? (hwCntrlErrorClass=(classForName("galneLin.hwcntrl.HwCntrlError"))): hwCntrlErrorClass, ControlContext.instance.currentValue(), "GRAD2BIG", aobj2));
 					    mbHigh = true;
 				    }
 				 val1 = 32767.0; // ditto

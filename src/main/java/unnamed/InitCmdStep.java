@@ -12,7 +12,7 @@ import java.util.Enumeration;
  */
 public class InitCmdStep extends Command {
 
-    public InitCmdStep(String name, Socket inSock, SourceLocator h) {
+    public InitCmdStep(String name, Socket inSock, Experiment h) {
         super(name, inSock, h);
     }
 
@@ -59,7 +59,7 @@ public class InitCmdStep extends Command {
      * parameters' observer) goes with its run, so the next run declares them anew and a parameter
      * record of the same name (NewParms) becomes a parameter again.
      */
-    public static void dropRunVariables(Variables variables) {
+    public static void dropRunVariables(ParamStore variables) {
         Object[] names = variables.keySet().toArray();
         for (int i = 0; i < names.length; i++) {
             Object v = variables.get(names[i]);

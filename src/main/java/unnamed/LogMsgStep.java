@@ -12,11 +12,11 @@ public class LogMsgStep extends Command {
 
     public boolean dequeue = true;
 
-    public LogMsgStep(String name, Socket inSock, SourceLocator h) {
+    public LogMsgStep(String name, Socket inSock, Experiment h) {
         super(name, inSock, h);
     }
 
-    public LogMsgStep(String name, Socket inSock, SourceLocator h, boolean dequeue) {
+    public LogMsgStep(String name, Socket inSock, Experiment h, boolean dequeue) {
         super(name, inSock, h);
         this.dequeue = dequeue;
     }

@@ -59,7 +59,7 @@ public class MessageWriter {
             out.flush();
             sent = true;
         } catch (IOException e) {
-            Log.error(new StringBuffer("MessageWriter: '").append(what)
+            Logger.error(new StringBuffer("MessageWriter: '").append(what)
                           .append("' not sent: ").append(e).toString());
         } finally {
             try {
@@ -104,7 +104,7 @@ public class MessageWriter {
         try {
             return new PrintWriter(new Socket(host, port).getOutputStream());
         } catch (IOException e) {
-            Log.error(new StringBuffer("MessageWriter: no connection: ").append(e).toString());
+            Logger.error(new StringBuffer("MessageWriter: no connection: ").append(e).toString());
             return new PrintWriter(new StringWriter());
         }
     }

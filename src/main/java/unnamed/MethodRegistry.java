@@ -35,7 +35,7 @@ class MethodRegistry implements FunctionTable {
         Object objRet = null;
 
         if (args==null) {
-            Log.warn(new StringBuffer("Method ").append(methodName)
+            Logger.warn(new StringBuffer("Method ").append(methodName)
                           .append(" must have at least one argument.")
                           .toString());
             return null;
@@ -122,7 +122,7 @@ class MethodRegistry implements FunctionTable {
                 } catch (NoSuchMethodException t2) {
                     // Logs the method name and each parameter's simple type name, then gives up.
                     String cName = klass.getName();
-                    Log.error(new StringBuffer("No Method '").append(methodName)
+                    Logger.error(new StringBuffer("No Method '").append(methodName)
                                   .append("' found in Special class or class ")
                                   .append(cName)
                                   .append(" with arguments of:   ")
@@ -133,9 +133,9 @@ class MethodRegistry implements FunctionTable {
                         if (i != 0) argName = new StringBuffer(",  ")
                                                   .append(argName)
                                                   .toString();
-                        Log.error(argName);
+                        Logger.error(argName);
                     }
-                    Log.warn(" ");
+                    Logger.warn(" ");
                     return null;
                 }
             } else {
@@ -218,7 +218,7 @@ class MethodRegistry implements FunctionTable {
             String objName = obj.getClass().getName();
             methods.put(name, obj);
         } else {
-            Log.log(1, new StringBuffer("The Method ").append(name)
+            Logger.log(1, new StringBuffer("The Method ").append(name)
                           .append(" is already present.").toString());
         }
     }

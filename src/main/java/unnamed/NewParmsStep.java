@@ -9,7 +9,7 @@ import java.net.Socket;
  */
 public class NewParmsStep extends Command {
 
-    public NewParmsStep(String name, Socket inSock, SourceLocator h) {
+    public NewParmsStep(String name, Socket inSock, Experiment h) {
         super(name, inSock, h);
     }
 

@@ -54,7 +54,7 @@ public class OutputElement2 extends VariableAssigner
             final MessageWriter messageWriter = this.context2.getOutput();
             if (messageWriter == null || !messageWriter.isConnected()) {
                 final Object[] array = { "Vnmr", new Date() };
-                ErrorReporter.addMessage(JpsgError.makeWarning((OutputElement2.sequenceElementWarningClass == null) ? (OutputElement2.sequenceElementWarningClass = class$("belvitor.SequenceElementWarning")) : OutputElement2.sequenceElementWarningClass, this.sequenceElement, "CONNECTERR", array));
+                MessageLog.addMessage(JpsgError.makeWarning((OutputElement2.sequenceElementWarningClass == null) ? (OutputElement2.sequenceElementWarningClass = class$("belvitor.SequenceElementWarning")) : OutputElement2.sequenceElementWarningClass, this.sequenceElement, "CONNECTERR", array));
                 return;
             }
             out = messageWriter.getWriter();

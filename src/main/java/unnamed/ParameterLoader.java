@@ -5,7 +5,7 @@ import java.util.Observer;
 import java.util.Vector;
 
 public final class ParameterLoader {
-   public static final void loadParameters(Variables variables,
+   public static final void loadParameters(ParamStore variables,
                                            ParameterReader parameterReader,
                                            Observer observer)
       throws java.io.IOException
@@ -28,7 +28,7 @@ public final class ParameterLoader {
                // Microsecond values are stored as seconds. Each value is multiplied by 1e-6, so
                // 250 usec becomes 0.00025 sec, and the label becomes "sec".
                if (units.compareTo("usec") == 0) {
-                  Log.log(3, "Changing: "+name+ " from usec to sec");
+                  Logger.log(3, "Changing: "+name+ " from usec to sec");
                   values = scaleValues(values, 1e-6);
                   units = "sec";
                }
@@ -45,7 +45,7 @@ public final class ParameterLoader {
                   mySeqVar.setValues(values);
                   mySeqVar.addObserver(observer);
                   if(units.compareTo("MHz")==0) {
-                     Log.log(3, "Var: "+name+" units: "+units+" value: "+mySeqVar.doubleValueAt(0));
+                     Logger.log(3, "Var: "+name+" units: "+units+" value: "+mySeqVar.doubleValueAt(0));
                   }
                   mySeqVar.setLabel(units);
                   // A variable with values gets one dimension sized to its value count, with step
@@ -60,7 +60,7 @@ public final class ParameterLoader {
                   variables.put(name, mySeqVar);
                }                
                else {
-                  Log.log(3,"OverRidding Present Values of: "+name);
+                  Logger.log(3,"OverRidding Present Values of: "+name);
                   SeqVariable mySeqVar = (SeqVariable)(variables.get(name));
                   mySeqVar.setType(aType);
                   mySeqVar.setValues(values);
@@ -82,7 +82,7 @@ public final class ParameterLoader {
                variables.update(name);
             }
          } catch (IOException e) {
-            Log.error(e);
+            Logger.error(e);
             done = true; 
          }
       }  
@@ -103,7 +103,7 @@ public final class ParameterLoader {
          return retVal;
   }
 
-   public static final void updateParameters(Variables variables,
+   public static final void updateParameters(ParamStore variables,
                                              ParameterReader parameterReader)
       throws java.io.IOException
    {
@@ -120,7 +120,7 @@ public final class ParameterLoader {
                int aType = parameterReader.readType();
                Vector values = parameterReader.readValues();
                if (units.compareTo("usec") == 0) {
-                  Log.log(3, "Changing: "+name+ " from usec to sec");
+                  Logger.log(3, "Changing: "+name+ " from usec to sec");
                   units = "sec";
                   values = scaleValues(values, 1e-6);
                }
@@ -128,7 +128,7 @@ public final class ParameterLoader {
                // skipped, never added.
                if (variables.contains(name)) 
                {                  
-                  Log.log(3, "Update Present Values of: "+name);
+                  Logger.log(3, "Update Present Values of: "+name);
                   SeqVariable mySeqVar = (SeqVariable)(variables.get(name));
                   mySeqVar.setType(aType);
                   mySeqVar.setLabel(units);
@@ -151,12 +151,12 @@ public final class ParameterLoader {
                   mySeqVar.setValuesAndNotify(values);
                }                  
                else {
-                  Log.warn("Parameter: '"+name+"' is not present in symbol table"+
+                  Logger.warn("Parameter: '"+name+"' is not present in symbol table"+
                             ", Update skipped");
                }
             }
          } catch (IOException e) {
-            Log.error(e);
+            Logger.error(e);
             done = true; 
          }
       }  

@@ -67,8 +67,8 @@ import util.JpsgError;
  * tracks where new elements are attached as blocks open and close.
  */
 public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
-    public Variables symbolTable;
-    public SourceLocator elementBuilder;
+    public ParamStore symbolTable;
+    public Experiment elementBuilder;
     public SequenceElementFactory elementFactory;
     public Hashtable inputs;
     /**
@@ -114,7 +114,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * The walk starts at rootList, and the symbol table is shared with the source locator, so
      * variables it defines are visible to this builder and the other way round.
      */
-    public PsgSequenceBuilder(SequenceElementFactory newFactory, SourceLocator newParser,
+    public PsgSequenceBuilder(SequenceElementFactory newFactory, Experiment newParser,
                        ListElement newRoot) {
         elementFactory = newFactory;
         elementBuilder = newParser;
@@ -175,7 +175,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             Object[] args = { "createTermJalvalio",
                 "variable,double,int,boolean or string",
                 value, new Date()};
-            ErrorReporter
+            MessageLog
                 .addMessage(JpsgError
                    .makeError(displayParserErrorClass != null ? 
                               displayParserErrorClass
@@ -193,7 +193,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * element.
      */
     private SequenceElement currentElement() {
-        SequenceElement elem = (SequenceElement)elementBuilder.getCurrentElement();
+        SequenceElement elem = (SequenceElement)elementBuilder.getPayload();
         if (elem != null) {
             elem.setParseLine(parseLine);
             elem.setParseColumn(parseColumn);
@@ -556,7 +556,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 else {
                     Object[] args = { "AttAnglePhi", 
                         valueStack[stackTop], new Date() };
-                    ErrorReporter
+                    MessageLog
                         .addMessage(JpsgError
                            .makeError(displayParserErrorClass != null ? 
                                       displayParserErrorClass
@@ -599,7 +599,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 else {
                     Object[] args = { "AttAnglePsi", 
                         valueStack[stackTop], new Date() };
-                    ErrorReporter
+                    MessageLog
                         .addMessage(JpsgError
                            .makeError(displayParserErrorClass != null ? 
                                       displayParserErrorClass
@@ -642,7 +642,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 else {
                     Object[] args = { "AttAngleTheta", 
                         valueStack[stackTop], new Date() };
-                    ErrorReporter
+                    MessageLog
                         .addMessage(JpsgError
                            .makeError(displayParserErrorClass != null ? 
                                       displayParserErrorClass
@@ -722,7 +722,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "AttCondition", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                         .makeError(displayParserErrorClass != null ? 
                             displayParserErrorClass
@@ -755,7 +755,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "AttCyclops", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -791,7 +791,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "AttDecModFreq", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -827,7 +827,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "AttDecMode", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -885,7 +885,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "AttDwell", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                         .makeError(displayParserErrorClass != null ? 
                             displayParserErrorClass
@@ -927,7 +927,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 else {
                     Object[] args = { "AttId2", "double var",
                         valueStack[stackTop], new Date() };
-                    ErrorReporter
+                    MessageLog
                         .addMessage(JpsgError
                             .makeError(displayParserErrorClass != null ? 
                                 displayParserErrorClass
@@ -949,7 +949,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             }
             else {
                 Object[] args = { "AttId2", valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                         .makeError(displayParserErrorClass != null ? 
                             displayParserErrorClass
@@ -980,7 +980,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         else {
             Object[] args = { "AttId", "an integer", 
                 valueStack[stackTop], new Date() };
-            ErrorReporter
+            MessageLog
                 .addMessage(JpsgError
                    .makeError(displayParserErrorClass != null ? 
                               displayParserErrorClass
@@ -1017,7 +1017,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "AttIncrFor", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -1053,7 +1053,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "AttInitFor", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -1092,7 +1092,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "AttIntVar", "an int variable",
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -1116,7 +1116,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         }
         else {
             Object[] args = { "AttIntVar", valueStack[stackTop], new Date() };
-            ErrorReporter
+            MessageLog
                 .addMessage(JpsgError
                    .makeError(displayParserErrorClass != null ? 
                               displayParserErrorClass
@@ -1165,7 +1165,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         else {
             Object[] args = { "AttLimit", 
                 valueStack[stackTop], new Date() };
-            ErrorReporter
+            MessageLog
                 .addMessage(JpsgError
                     .makeError(displayParserErrorClass != null ? 
                         displayParserErrorClass
@@ -1198,7 +1198,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "AttMaxTest", 
                     "a double", valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -1231,7 +1231,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "AttMinTest", 
                     "a double", valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -1254,7 +1254,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         SequenceElement parentElem = null;
         parentElem = (SequenceElement)valueStack[stackTop];
         node.middle.accept(this);
-        Log.log(1,
+        Logger.log(1,
                new StringBuffer("Number currently not implemented! ")
                .append("Number = ").append((Integer)valueStack[stackTop])
                .toString() );
@@ -1286,7 +1286,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         }
         else if (!(valueStack[stackTop] instanceof SequenceElement)) {
             // Other parents only log, and the value is dropped.
-            Log.log(1,
+            Logger.log(1,
                  new StringBuffer("Offset not implemented! ")
                  .toString());
             popValue();
@@ -1323,7 +1323,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         /*Tag Attribute*/
         parentElem = (SequenceElement)valueStack[stackTop];
         node.middle.accept(this);
-        Log.log(1,
+        Logger.log(1,
                new StringBuffer("Parallel not implemented! ")
                .toString() );
         popValue();
@@ -1344,7 +1344,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         else {
             Object[] args = { "AttParallelAt", 
                 valueStack[stackTop], new Date() };
-            ErrorReporter
+            MessageLog
                 .addMessage(JpsgError
                    .makeError(displayParserErrorClass != null ? 
                               displayParserErrorClass
@@ -1376,7 +1376,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "AttPoints", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -1410,7 +1410,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "AttRotations", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -1464,7 +1464,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 else {
                     Object[] args = { "AttShapeAmp", 
                         valueStack[stackTop], new Date() };
-                    ErrorReporter
+                    MessageLog
                         .addMessage(JpsgError
                         .makeError(displayParserErrorClass != null ? 
                             displayParserErrorClass
@@ -1516,7 +1516,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "AttShapeName", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -1564,7 +1564,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "AttShapeWidth", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -1599,7 +1599,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "AttShimGlobalFlag", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -1633,7 +1633,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "AttShimList", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -1676,7 +1676,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         parentElem = (SequenceElement)valueStack[stackTop];
         node.middle.accept(this);
         style = (String)valueStack[stackTop];
-        Log.log(1,
+        Logger.log(1,
                new StringBuffer("Style not implemented! ")
                .append("style = ")
                .append(style)
@@ -1757,7 +1757,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "AttTestFor", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -1787,7 +1787,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             }
             else {
                 Object[] args = { "AttType", valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -1884,7 +1884,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "AttValue", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -2271,7 +2271,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "DpsAlfa", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                         .makeError(displayParserErrorClass != null ? 
                             displayParserErrorClass
@@ -2312,7 +2312,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "DpsAmp", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -2349,7 +2349,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "DpsAt", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                     .makeError(displayParserErrorClass != null ? 
                         displayParserErrorClass
@@ -2415,7 +2415,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "DpsDsp", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                     .makeError(displayParserErrorClass != null ? 
                         displayParserErrorClass
@@ -2452,7 +2452,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "DpsFsq", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -2514,7 +2514,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "DpsOversamp", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -2555,7 +2555,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "DpsPostDelay", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -2596,7 +2596,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "DpsPower", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -2637,7 +2637,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "DpsPreDelay", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -2724,7 +2724,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "DpsSw", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -2766,7 +2766,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         // treated as a function call.
         if (elemObject == null) {
             Object[] args = { elementId, new Date() };
-            ErrorReporter
+            MessageLog
                 .addMessage(JpsgError
                    .makeError(displayParserErrorClass != null ? 
                               displayParserErrorClass
@@ -2794,7 +2794,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 }
                 else {
                     Object[] args = { valueStack[stackTop], new Date() };
-                    ErrorReporter
+                    MessageLog
                         .addMessage(JpsgError
                            .makeError(displayParserErrorClass != null ? 
                                       displayParserErrorClass
@@ -2818,7 +2818,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 }
                 Object[] args = { "ElementFunctionJalvalio", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -2991,7 +2991,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             }
             popValue();
             Object [] args = {new Date()};
-            ErrorReporter.addMessage(JpsgError.makeError(
+            MessageLog.addMessage(JpsgError.makeError(
                 displayParserErrorClass != null ? 
                     displayParserErrorClass
                     : (displayParserErrorClass =
@@ -3184,7 +3184,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 }
                 else {
                     Object[] args = { valueStack[stackTop], new Date() };
-                    ErrorReporter
+                    MessageLog
                         .addMessage(JpsgError
                            .makeError(displayParserErrorClass != null ? 
                                       displayParserErrorClass
@@ -3214,7 +3214,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                     return;
                 }
                 Object[] args = { valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -3337,7 +3337,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 }
                 else {
                     Object[] args = { id, new Date() };
-                    ErrorReporter
+                    MessageLog
                         .addMessage(JpsgError
                            .makeError(displayParserErrorClass != null ? 
                                       displayParserErrorClass
@@ -3370,7 +3370,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             }
             else {
                 Object[] args = { id, new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -3453,7 +3453,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         }
         else {
             Object [] args = {new Date()};
-            ErrorReporter.addMessage(JpsgError.makeError(
+            MessageLog.addMessage(JpsgError.makeError(
                 displayParserErrorClass != null ? displayParserErrorClass
                     : (displayParserErrorClass =
                         loadClass("pelnolin.DisplayParserError")),
@@ -3498,7 +3498,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             }
             popValue();
             Object [] args = {new Date()};
-            ErrorReporter.addMessage(JpsgError.makeError(
+            MessageLog.addMessage(JpsgError.makeError(
                 displayParserErrorClass != null ? displayParserErrorClass
                     : (displayParserErrorClass =
                         loadClass("pelnolin.DisplayParserError")),
@@ -3626,7 +3626,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object [] args = {"InitLiteral", "double or int",
                     valueStack[stackTop], new Date()};
-                ErrorReporter.addMessage(JpsgError.makeError(
+                MessageLog.addMessage(JpsgError.makeError(
                     displayParserErrorClass != null ? displayParserErrorClass
                         : (displayParserErrorClass =
                             loadClass("pelnolin.DisplayParserError")),
@@ -3850,7 +3850,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             parseLine = ((TokenRef)node.child.node).minArgs;
             parseColumn = ((TokenRef)node.child.node).maxArgs;
             // A character literal is pushed as a one-character String, not a char.
-            Log.warn(1,
+            Logger.warn(1,
                 "Character Literal not implemented, assign string");
             token = new String(node.child.node.toString());
             begin = 1;
@@ -3861,7 +3861,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         default:
             Object[] args = { "Literal", "double,int,boolean or string",
                 "unknown", new Date() };
-            ErrorReporter
+            MessageLog
                 .addMessage(JpsgError
                     .makeError(displayParserErrorClass != null ? 
                         displayParserErrorClass
@@ -4091,7 +4091,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 // If no parallel event encloses the channel, a PARALLEL error is reported and
                 // currentParent stays one level up from where it was.
                 Object [] args = {new Date()};
-                ErrorReporter.addMessage((DisplayParserError)
+                MessageLog.addMessage((DisplayParserError)
                     JpsgError.makeError(
                         displayParserErrorClass != null ? displayParserErrorClass
                             : (displayParserErrorClass =
@@ -4191,7 +4191,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "phaseCycle", 
                     lockArgs.getValue(), new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -4238,7 +4238,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "phaseDim", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -4271,7 +4271,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "phaseFad", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage((DisplayParserError) JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -4312,7 +4312,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         else {
             Object[] args = { "phaseIndex", 
                 valueStack[stackTop], new Date() };
-            ErrorReporter
+            MessageLog
                 .addMessage(JpsgError
                    .makeError(displayParserErrorClass != null ? 
                               displayParserErrorClass
@@ -4362,7 +4362,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "phaseModeSE", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -4396,7 +4396,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "phaseModeSH", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -4430,7 +4430,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "phaseModeST", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                     .makeError(displayParserErrorClass != null ? 
                         displayParserErrorClass
@@ -4464,7 +4464,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "phaseModeTPPI", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                     .makeError(displayParserErrorClass != null ? 
                         displayParserErrorClass
@@ -4491,7 +4491,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         else {
             Object[] args = { "phaseOrder", 
                 valueStack[stackTop], new Date() };
-            ErrorReporter
+            MessageLog
                 .addMessage(JpsgError
                    .makeError(displayParserErrorClass != null ? 
                               displayParserErrorClass
@@ -4503,7 +4503,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         // The value is walked only when present, and it is the only slot popped here.
         if (node.middle.present()) {
             node.middle.accept(this);
-            Log.log(1,
+            Logger.log(1,
                      new StringBuffer("phaseOrder not implemented! ")
                      .toString() );
             popValue();
@@ -4650,7 +4650,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                         if (currentArgs == null) {
                             Object[] args = { "PrimaryExpression", 
                                 varName, new Date() };
-                            ErrorReporter
+                            MessageLog
                                 .addMessage(JpsgError
                                 .makeWarning(displayParserWarningClass != null ? 
                                     displayParserWarningClass
@@ -4720,7 +4720,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             // and the top value is left as it was.
             Object [] args = {"PrimaryExpression", valueStack[stackTop],
                 new Date()};
-            ErrorReporter.addMessage(JpsgError.makeError(
+            MessageLog.addMessage(JpsgError.makeError(
                 displayParserErrorClass != null ? displayParserErrorClass
                     : (displayParserErrorClass =
                         loadClass("pelnolin.DisplayParserError")),
@@ -4894,7 +4894,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 else {
                     Object[] args = { autoVarName,
                         new Date() };
-                    ErrorReporter
+                    MessageLog
                         .addMessage(JpsgError
                            .makeError(displayParserErrorClass != null ? 
                                       displayParserErrorClass
@@ -5145,7 +5145,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 }
                 else {
                     Object[] args = { "SysArg", valueStack[stackTop], new Date() };
-                    ErrorReporter
+                    MessageLog
                         .addMessage(JpsgError
                            .makeError(displayParserErrorClass != null ? 
                                       displayParserErrorClass
@@ -5212,7 +5212,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "SysRet", 
                         valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                        .makeError(displayParserErrorClass != null ? 
                                   displayParserErrorClass
@@ -5225,7 +5225,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         else {
             Object[] args = { "SysRet", "String", 
                 valueStack[stackTop].toString(), new Date() };
-            ErrorReporter
+            MessageLog
                 .addMessage(JpsgError
                    .makeError(displayParserErrorClass != null ? 
                               displayParserErrorClass
@@ -5328,7 +5328,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         default:
             Object[] args = { "VarDeclaration", "boolean | int | float | double | String",
                 node.toString(), new Date() };
-            ErrorReporter
+            MessageLog
                 .addMessage(JpsgError
                     .makeError(displayParserErrorClass != null ? 
                         displayParserErrorClass
@@ -5346,7 +5346,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         if (symbolTable.contains((Object) curVarName)) {
             Object[] args = { "VarDeclaration", 
                 curVarName, new Date() };
-            ErrorReporter
+            MessageLog
                 .addMessage(JpsgError
                 .makeWarning(displayParserWarningClass != null ? 
                     displayParserWarningClass
@@ -5382,7 +5382,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 default:
                     Object[] args = { "VarDeclaration", "boolean | int | float | double | String",
                         node.toString(), new Date() };
-                    ErrorReporter
+                    MessageLog
                         .addMessage(JpsgError
                             .makeError(displayParserErrorClass != null ? 
                                 displayParserErrorClass
@@ -5396,7 +5396,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 if (symbolTable.contains((Object) curVarName)) {
                     Object[] args = { "VarDeclaration", 
                         curVarName, new Date() };
-                    ErrorReporter
+                    MessageLog
                         .addMessage(JpsgError
                         .makeWarning(displayParserWarningClass != null ? 
                             displayParserWarningClass
@@ -5437,7 +5437,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         else {
             Object[] args = { "VariableDeclaratorId", 
                 valueStack[stackTop], new Date() };
-            ErrorReporter
+            MessageLog
                 .addMessage(JpsgError
                    .makeError(displayParserErrorClass != null ? 
                               displayParserErrorClass
@@ -5489,7 +5489,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             else {
                 Object[] args = { "VariableInitializer", 
                     valueStack[stackTop], new Date() };
-                ErrorReporter
+                MessageLog
                     .addMessage(JpsgError
                     .makeError(displayParserErrorClass != null ? 
                         displayParserErrorClass
@@ -5562,7 +5562,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             }
             popValue();
             Object [] args = {new Date()};
-            ErrorReporter.addMessage(JpsgError.makeError(
+            MessageLog.addMessage(JpsgError.makeError(
                 displayParserErrorClass != null ? displayParserErrorClass
                     : (displayParserErrorClass =
                         loadClass("pelnolin.DisplayParserError")),

@@ -16,7 +16,7 @@ public class PsgServer {
 
     public static void main(String[] args) {
         String qname = args[0];
-        Log.setLevel(Integer.parseInt(args[2]));
+        Logger.setLevel(Integer.parseInt(args[2]));
         MessageWriter.setDefaultAddress(args[3], Integer.parseInt(args[4]));
         new File("/vnmr/acqqueue").mkdirs();
         new File("/vnmr/tmp").mkdirs();

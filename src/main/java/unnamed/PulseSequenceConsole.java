@@ -175,7 +175,7 @@ public class PulseSequenceConsole
 	if (ctrl == null)
 	    return;
 
-	ParamStore listener = super.listener.getParamStore();
+	ParamStore listener = super.listener.getVariables();
 
 	SeqVariable osact = (SeqVariable)listener.get("oversampactive");
 
@@ -613,7 +613,7 @@ public class PulseSequenceConsole
 	else if (cmdName.compareTo("setRfChannelMapping") == 0)
 	{
 	    int nc = channels.size();
-	    ParamStore listener = getListener().getParamStore();
+	    ParamStore listener = getListener().getVariables();
         
 	    String cvalue = new String(channelOrder.substring(0, nc));
 	    // An rfchannel parameter overrides the current order. Otherwise the first nc digits of the

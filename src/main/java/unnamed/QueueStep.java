@@ -10,7 +10,7 @@ import lanravik.LanraVik;
  */
 public class QueueStep extends Command {
 
-    public QueueStep(String name, Socket inSock, SourceLocator h) {
+    public QueueStep(String name, Socket inSock, Experiment h) {
         super(name, inSock, h);
     }
 
@@ -18,6 +18,6 @@ public class QueueStep extends Command {
         int ret = LanraVik.SendExpproc(handler.jobFile, handler.queueName,
                                        MessageWriter.defaultHost, MessageWriter.defaultPort);
         if (ret != 0)
-            Log.error("SendExpproc of " + handler.jobFile + " returned " + ret);
+            Logger.error("SendExpproc of " + handler.jobFile + " returned " + ret);
     }
 }

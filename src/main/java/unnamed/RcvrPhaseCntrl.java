@@ -86,7 +86,7 @@ public class RcvrPhaseCntrl extends AbstractParamHandler implements HwCntrlInter
 	// not needed here -- data is in sequence buffer
 	Object[] message = new Object[] { "RcvrPhaseCntrl: setInstruction(int rtValPtr, Object arg)" + //$NON-NLS-1$
 		" - shouldn't be in this method.", new Date() }; //$NON-NLS-1$
-	ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
+	MessageLog.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
     }
 
     @Override
@@ -128,6 +128,6 @@ public class RcvrPhaseCntrl extends AbstractParamHandler implements HwCntrlInter
 	// not needed here -- data is in sequence buffer
 	Object[] message = new Object[] { "RcvrPhaseCntrl: setInstruction(int rtTableRefNum, int[] rtIndices,"
 		+ "Object arg) - shouldn't be in this method.", new Date() }; //$NON-NLS-1$
-	ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
+	MessageLog.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, device.currentValue(), "STRINGMSG", message));
     }
 }

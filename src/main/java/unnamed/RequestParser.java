@@ -13,9 +13,9 @@ import java.util.Vector;
 public class RequestParser
 {
  public final String ackWord = "ack";
- public SourceLocator handler = null;
+ public Experiment handler = null;
  
-    public RequestParser(SourceLocator h)
+    public RequestParser(Experiment h)
     {
         handler = h; 
     }

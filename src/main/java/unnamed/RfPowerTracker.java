@@ -413,7 +413,7 @@ public class RfPowerTracker extends PsgVisitor {
         if (gradAccum[axis] > 328) {
             Object[] z = new Object[] {new Double(gradAccum[axis]),ax,new Double(t),
             new Double(328.0),(new Date())};
-            ErrorReporter.addMessage(JpsgError.makeError(
+            MessageLog.addMessage(JpsgError.makeError(
               sequenceErrorClass != null ? sequenceErrorClass :
               (sequenceErrorClass = loadClass("belvitor.SequenceElementError")),
               step, "GRADSAFETYLIMIT", z));
@@ -450,7 +450,7 @@ public class RfPowerTracker extends PsgVisitor {
         if (rfHeat[c] > rfLimit[c]) {
             Object[] z = new Object[] {new Double(rfAttenDb[c]),new Integer(c+1),
              new Double(aemt),new Double(rfLimit[c]),new Date()};
-            ErrorReporter.addMessage(JpsgError.makeError(
+            MessageLog.addMessage(JpsgError.makeError(
               sequenceErrorClass != null ? sequenceErrorClass :
               (sequenceErrorClass = loadClass("belvitor.SequenceElementError")),
               step, "RFSAFETYLIMIT", z));
@@ -547,9 +547,9 @@ public class RfPowerTracker extends PsgVisitor {
             rfMaxPower[channel] = exeval.popDouble();       
             }
         else {
-            Log.error("Internal error PSGsafe:ChannelElement");
+            Logger.error("Internal error PSGsafe:ChannelElement");
             }
-        Log.log(2, "MaxPwr for channel " + channel + " is " + rfMaxPower[channel]);
+        Logger.log(2, "MaxPwr for channel " + channel + " is " + rfMaxPower[channel]);
     }
 
     /** Handle ; cleardata elements. Calls method describeElement() */
@@ -969,7 +969,7 @@ public class RfPowerTracker extends PsgVisitor {
                 Object[] z = new Object[] {new Double(rfMaxPower[channel]),
                  new Integer(channel+1),new Double(rfAttenDb[channel]),
                  new Date()};
-                ErrorReporter.addMessage(JpsgError.makeError(
+                MessageLog.addMessage(JpsgError.makeError(
                   sequenceErrorClass != null ? sequenceErrorClass :
                   (sequenceErrorClass = loadClass("belvitor.SequenceElementError")),
                   seq, "RFCHANNELLIMIT", z));
@@ -999,7 +999,7 @@ public class RfPowerTracker extends PsgVisitor {
                 Object[] z = new Object[] {new Double(rfMaxPower[channel]),
                 new Integer(channel+1),new Double(rfAttenDb[channel]),
                 new Date()};
-                ErrorReporter.addMessage(JpsgError.makeError(
+                MessageLog.addMessage(JpsgError.makeError(
                  sequenceErrorClass != null ? sequenceErrorClass :
                  (sequenceErrorClass = loadClass("belvitor.SequenceElementError")),
                  seq, "RFCHANNELLIMIT", z));
@@ -1032,7 +1032,7 @@ public class RfPowerTracker extends PsgVisitor {
                 Object[] z = new Object[] {new Double(rfMaxPower[channel]),
                  new Integer(channel+1),new Double(rfAttenDb[channel]),
                  new Date()};
-                ErrorReporter.addMessage(JpsgError.makeError(
+                MessageLog.addMessage(JpsgError.makeError(
                   sequenceErrorClass != null ? sequenceErrorClass :
                   (sequenceErrorClass = loadClass("belvitor.SequenceElementError")),
                   seq, "RFCHANNELLIMIT", z));

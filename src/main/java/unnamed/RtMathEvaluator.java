@@ -14,7 +14,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
    public CommandEmitter builder;
    public MethodRegistry emitter;
    public PsgVisitor owner;
-   public SourceLocator result;
+   public Experiment result;
     /**
      * Static, so every evaluator shares one operand stack. stackTop indexes the top entry and is
      * -1 when empty. A push past index 255 throws ArrayIndexOutOfBoundsException.
@@ -53,7 +53,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
     public Object getResult() {
         Object res = null;
         if (result != null) {
-            res = result.getSource();
+            res = result.getPayload();
         }
         return res;
     }
@@ -70,7 +70,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
             result = ((BoolOperand) stackArray[stackTop--]).value();
         else {
             Object[] args = { "getRTVar", "RTInteger,RTBoolean", stackArray[stackTop].toString(), new java.util.Date()};
-            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                     args));
             throw new AbortException();
         }
@@ -120,7 +120,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                         default :
                             Object[] args = { "AdditiveJalvalio", "0(+),1(-)",
                                     new Integer(operand.operator), new java.util.Date()};
-                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                                     args));
                     }
                     stackArray[++stackTop] = new IntOperand() {
@@ -135,7 +135,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     // and the loop moves to the next term.
                     Object[] args = { "Additive(+,-)", "Integer or Double",
                             stackArray[stackTop].toString(), new java.util.Date()};
-                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                    MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                             args));
                 }
             }
@@ -169,7 +169,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                             stackArray[stackTop].toString() + " , "
                                     + stackArray[stackTop - 1].toString(),
                                     new java.util.Date()};
-                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                    MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                             args));
                 }
             }
@@ -202,7 +202,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     Object[] args = { "ConditionalAnd(&&)", "RTBoolean",
                             stackArray[stackTop].toString(),
                             new java.util.Date()};
-                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                    MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                             args));
                 }
             }
@@ -228,7 +228,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     Object[] args = { "ConditionalOr(||)", "RTBoolean",
                             stackArray[stackTop].toString(),
                             new java.util.Date()};
-                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                    MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                             args));
                 }
             }
@@ -261,7 +261,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                         default :
                             Object[] args = { "EqualityJalvalio", "0(==),1(!=)",
                                     new Integer(operand.operator), new java.util.Date()};
-                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                                     args));
                     }
                     stackArray[++stackTop] = new ConstantOperand(this, res);
@@ -271,7 +271,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     Object[] args = { "Equality(==,!=)", "RTIntegers",
                             stackArray[stackTop].toString(),
                             new java.util.Date()};
-                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                    MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                             args));
                 }
             }
@@ -302,7 +302,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                             stackArray[stackTop].toString() + " , "
                                     + stackArray[stackTop - 1].toString(),
                                     new java.util.Date()};
-                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                    MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                             args));
                 }
             }
@@ -333,7 +333,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
         } else {
             Object[] param = { "Function", "RTInteger or RTBoolean",
                     stackArray[stackTop].toString(), new java.util.Date()};
-            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                     param));
             throw new AbortException();
         }
@@ -371,7 +371,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                             stackArray[stackTop].toString() + " , "
                                     + stackArray[stackTop - 1].toString(),
                                     new java.util.Date()};
-                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                    MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                             args));
                 }
             }
@@ -450,7 +450,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
             default :
                 Object[] args = { "Literal", "Double,Integer,Boolean(0-4)",
                         new Integer(node.kind), new java.util.Date()};
-                ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                         args));
                 throw new AbortException();
         }
@@ -484,7 +484,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                         default :
                             Object[] args = { "MultiplicativeJalvalio", "0(*),1(/),2(%)",
                                     new Integer(operand.operator), new java.util.Date()};
-                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                                     args));
                     }
                     stackArray[++stackTop] = new IntOperand() {
@@ -498,7 +498,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     Object[] args = { "Multiplicative(*,/,%)", "RTIntegers",
                             stackArray[stackTop].toString(),
                             new java.util.Date()};
-                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                    MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                             args));
                 }
             }
@@ -570,7 +570,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
         } else {
             Object[] args = { "Function", "RTInteger or RTBoolean",
                     stackArray[stackTop].toString(), new java.util.Date()};
-            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                     args));
             throw new AbortException();
         }
@@ -607,7 +607,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                             Object[] args = { "RelationalJalvalio",
                                     "0(<),1(>),2(>=),3(<=)",
                                     new Integer(operand.operator), new java.util.Date()};
-                            ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                            MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                                     args));
                     }
                     stackArray[++stackTop] = new ConstantOperand(this, res);
@@ -617,7 +617,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     Object[] args = { "Relational(<,>,<=,>=)", "RTIntegers",
                             stackArray[stackTop].toString(),
                             new java.util.Date()};
-                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                    MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                             args));
                 }
             }
@@ -659,7 +659,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     Object[] args = { "Unary(!)", "RTInteger or RTBoolean",
                             stackArray[stackTop].toString(),
                             new java.util.Date()};
-                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                    MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                             args));
                 }
                 break;
@@ -682,14 +682,14 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                     Object[] args = { "Unary(-)", "RTInteger",
                             stackArray[stackTop].toString(),
                             new java.util.Date()};
-                    ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                    MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                             args));
                 }
                 break;
             default :
                 Object[] args = { "UnaryJalvalio", "0(~),1(!),2,3(-)",
                         new Integer(node.operator), new java.util.Date()};
-                ErrorReporter.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
+                MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                         args));
         }
     }

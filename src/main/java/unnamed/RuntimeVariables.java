@@ -30,7 +30,7 @@ public class RuntimeVariables {
         entries = new Vector(50);
         
         if (initialized > 0) {
-         Log.error("RtVars has already been instantiated");
+         Logger.error("RtVars has already been instantiated");
         }
         // Declared first, these four constants always sit at offsets 0 to 3, each with a size of
         // 1.
@@ -71,7 +71,7 @@ public class RuntimeVariables {
         if (ro != null) {
          int[] values = ro.getValues();
          return values[0];
-         } else {Log.error("getValue: rtvar symbol "+offset+ " not found");
+         } else {Logger.error("getValue: rtvar symbol "+offset+ " not found");
           return 0;}
     }
 
@@ -93,8 +93,8 @@ public class RuntimeVariables {
             nextOffset += range;
         }
         else if (ro.getSize() != range) {
-            Log.log(3, "WARNING: " + name + " sizes differ from existing variable");
-            Log.log(3, "Present size "+ ro.getSize() + ", requested size " + range);
+            Logger.log(3, "WARNING: " + name + " sizes differ from existing variable");
+            Logger.log(3, "Present size "+ ro.getSize() + ", requested size " + range);
         }
         return ro;
     }
@@ -236,7 +236,7 @@ public class RuntimeVariables {
                 oos.close();
                 }
             } catch (IOException ei) {
-                Log.error("IO Exception: trying to close " + outFileName);
+                Logger.error("IO Exception: trying to close " + outFileName);
             }
         }
     }
@@ -253,23 +253,23 @@ public class RuntimeVariables {
     public void dump() {
         // Nothing is logged below verbosity 1. The first line shows slot 0 and further lines show
         // slots 1 to size-1.
-        if (Log.getLevel() >= 1) {
+        if (Logger.getLevel() >= 1) {
             int[] values;
             RuntimeVariable ro;
-            Log.log(1, " ");
-            Log.log(1, "------- RT Parameters: "+ entryCount + "Entries " );
+            Logger.log(1, " ");
+            Logger.log(1, "------- RT Parameters: "+ entryCount + "Entries " );
             for (int i=0; i<entryCount; i++) {
                 ro = (RuntimeVariable) entries.elementAt(i);
                 values = ro.getValues();
-                Log.log(1, "'" + ro.getName()
+                Logger.log(1, "'" + ro.getName()
                     + "':\toffset: 0x"+Integer.toHexString(ro.getOffset())+", " +ro.getOffset()
                     + "\tValue: 0x"+Integer.toHexString(values[0])+", " +values[0]
                     + "\tSize: " + ro.getSize());
                 for (int iw=1; iw<ro.getSize(); ++iw) {
-                    Log.log(1, "\t\t\tValue: 0x"+Integer.toHexString(values[iw])+", " +values[iw]);
+                    Logger.log(1, "\t\t\tValue: 0x"+Integer.toHexString(values[iw])+", " +values[iw]);
                 }
             }
-            Log.log(1, " ");
+            Logger.log(1, " ");
         }
     }
 
@@ -281,7 +281,7 @@ public class RuntimeVariables {
         if (ro != null) {
          int[] rvalues = ro.getValues();
          rvalues[0] = newValue;
-         } else {Log.error("setValue: rtvar symbol "+symbol+ " not found");}
+         } else {Logger.error("setValue: rtvar symbol "+symbol+ " not found");}
 	}
 
 	public void setValue(String name, int newValue) {
@@ -289,7 +289,7 @@ public class RuntimeVariables {
 		if (ro!=null) {
 		         int[] rvalues = ro.getValues();
 		         rvalues[0] = newValue;
-		} else {Log.error("setValue: rtvar symbol "+name+ " not found");}
+		} else {Logger.error("setValue: rtvar symbol "+name+ " not found");}
 	}
     
 	/**
@@ -303,7 +303,7 @@ public class RuntimeVariables {
 		RuntimeVariable ro = (RuntimeVariable) byName.get(name);
 		if (ro != null) {
 			ro.setValues((int[]) values);
-		} else {Log.error("setValue: rtvar symbol " + name + " not found");}
+		} else {Logger.error("setValue: rtvar symbol " + name + " not found");}
 	}
 
 	/**

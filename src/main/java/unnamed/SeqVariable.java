@@ -205,7 +205,7 @@ public class SeqVariable extends Observable implements Cloneable
 			}
 			catch (NumberFormatException ex)
 			{
-				Log.error(new StringBuffer().append("SeqVar.booleanValue(): ").append(name).append(" = '").append(
+				Logger.error(new StringBuffer().append("SeqVar.booleanValue(): ").append(name).append(" = '").append(
 					(String) values.elementAt(index)).append("' is Not A Number").toString());
 			}
 		}
@@ -411,7 +411,7 @@ public class SeqVariable extends Observable implements Cloneable
 			catch (NumberFormatException ex)
 			{
 				// On a parse failure the error is logged and 0 is returned.
-				Log.error(new StringBuffer().append("SeqVar.doubleValue(): ").append(name).append(" = '").append(
+				Logger.error(new StringBuffer().append("SeqVar.doubleValue(): ").append(name).append(" = '").append(
 					(String) values.elementAt(index)).append("' is Not A Number").toString());
 			}
 		}
@@ -580,7 +580,7 @@ public class SeqVariable extends Observable implements Cloneable
 			}
 			catch (NumberFormatException ex)
 			{
-				Log.error(new StringBuffer().append("SeqVar.intValue(): ").append(name).append(" = '").append(
+				Logger.error(new StringBuffer().append("SeqVar.intValue(): ").append(name).append(" = '").append(
 					(String) values.elementAt(index)).append("' is Not A Number").toString());
 			}
 		}

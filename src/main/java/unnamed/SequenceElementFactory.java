@@ -22,7 +22,7 @@ public class SequenceElementFactory {
      * createElement needs an exact match.
      */
     public Hashtable elementClasses;
-    public Variables context;
+    public ParamStore context;
     public ConsoleInterface consoleInterface;
     public PhaseTableMngr phaseTableManager;
 
@@ -594,7 +594,7 @@ public class SequenceElementFactory {
      * Works like setPhaseTableManager: the static setters replace the context in AddDimElement,
      * GetPhaseParamElement, PhaseTableElement and TableElement for all factories.
      */
-    public void setContext(Variables context) {
+    public void setContext(ParamStore context) {
         this.context = context;
         AddDimElement.setDimFunction(context);
         GetPhaseParamElement.setSymbolTable(context);

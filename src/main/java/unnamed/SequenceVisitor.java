@@ -582,14 +582,14 @@ public class SequenceVisitor extends PsgVisitor
 	if ( symbols.containsKey(var) )
 	  sta = (IntVariable)symbols.get(var);
 	else
-	  DebugLog.debug("setPhaseTable " + pho.stringValueAt(0) +
+	  Logger.debug("setPhaseTable " + pho.stringValueAt(0) +
 		       ": Dim var not found: " + var);
 
 	var = phaseTables.getEnd(dDim);
 	if ( symbols.containsKey(var) )
 	  end = (SeqVariable)symbols.get(var);
 	else
-	  DebugLog.debug("setPhaseTable " + pho.stringValueAt(0) +
+	  Logger.debug("setPhaseTable " + pho.stringValueAt(0) +
 		       ": Dim var not found: " + var);
       }
 
@@ -611,7 +611,7 @@ public class SequenceVisitor extends PsgVisitor
 	    if ( sta == null )
 	      sta = dVar;
 	    else if ( !sta.equals(dVar) )
-	      DebugLog.debug("setPhaseTable " + pho.stringValueAt(0) +
+	      Logger.debug("setPhaseTable " + pho.stringValueAt(0) +
 			   ": Dim and Fad dimensions are different");
 	    // baseVar is set only on this path, but node.baseVar is passed to the evaluator either
 	    // way.
@@ -623,9 +623,9 @@ public class SequenceVisitor extends PsgVisitor
 	  }
 	else
 	  {
-	    DebugLog.debug("setPhaseTable " + pho.stringValueAt(0) +
+	    Logger.debug("setPhaseTable " + pho.stringValueAt(0) +
 			 ": Dim var not found: " + var);
-	    DebugLog.debug("              FAD not implemented.");
+	    Logger.debug("              FAD not implemented.");
 	  }
       }
     

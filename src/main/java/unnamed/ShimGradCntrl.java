@@ -33,7 +33,7 @@ public class ShimGradCntrl implements GradientControl, Controllable, HwCntrlInte
 	    this.controller = controller;
 	} else {
 	    Object[] message = new Object[] { "ShimGradCntrl: No Shim Controller", new Date() }; //$NON-NLS-1$
-	    ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, this.context.currentValue(), "STRINGMSG",
+	    MessageLog.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, this.context.currentValue(), "STRINGMSG",
 		    message));
 	}
 	switch (this.axis) {
@@ -66,7 +66,7 @@ public class ShimGradCntrl implements GradientControl, Controllable, HwCntrlInte
 	    default:
 		Object[] message = new Object[] {
 			"ShimGradCntrl: Unrecognized axis = " + String.valueOf(this.axis), new Date() }; //$NON-NLS-1$
-		ErrorReporter.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, this.context.currentValue(), "STRINGMSG", message));
+		MessageLog.addMessage(JpsgError.makeError(galneLin.ConsoleError.class, this.context.currentValue(), "STRINGMSG", message));
 	}
 	name = new String("ShimGradCntrl_" + String.valueOf(this.axis));
 	instanceCount++;

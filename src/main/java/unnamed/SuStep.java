@@ -8,7 +8,7 @@ import java.net.Socket;
  */
 public class SuStep extends GoCmdStep {
 
-    public SuStep(String name, Socket inSock, SourceLocator h) {
+    public SuStep(String name, Socket inSock, Experiment h) {
         super(name, inSock, h);
     }
 

@@ -15,7 +15,7 @@ public class UpdateParmStep extends Command {
 
     public static int version = 0;
 
-    public UpdateParmStep(String name, Socket inSock, SourceLocator h) {
+    public UpdateParmStep(String name, Socket inSock, Experiment h) {
         super(name, inSock, h);
     }
 

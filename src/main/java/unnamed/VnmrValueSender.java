@@ -64,7 +64,7 @@ public synchronized boolean send( DoubleVariable var, String trees)
   }
   tokens.append("\n");
   String str = tokens.toString();
-  Log.log(2,(new StringBuffer("Vnmr Cmd: '").append(str).append("'")).toString());
+  Logger.log(2,(new StringBuffer("Vnmr Cmd: '").append(str).append("'")).toString());
 
   boolean messageOK = false;
   // When not connected, nothing is sent, the command is only logged and the method returns false.
@@ -75,7 +75,7 @@ public synchronized boolean send( DoubleVariable var, String trees)
     messageOK = true;
   }
   else {
-   Log.log(2, new StringBuffer("Msge: '").append(str).append
+   Logger.log(2, new StringBuffer("Msge: '").append(str).append
 					("', was not sent to Vnmr.......").toString());
      messageOK = false;
   }

@@ -252,7 +252,7 @@ public class WaveformBase implements Cloneable {
     public void warnNonNumeric(String hdt, String val) 
 	throws DecFormatException
     {
-	Log.warn(1,"Non numeric field: " + val + " for " + hdt +
+	Logger.warn(1,"Non numeric field: " + val + " for " + hdt +
 		 " in " + name );
     }
 

@@ -165,12 +165,12 @@ public class WaveformManager
 		    // The comparison is exact, so any change in modification time forces a reload, even to
 		    // an earlier time.
 		    if(file.lastModified()==oldRWaveform.getTimestamp()) {
-			Log.log(1,"Use current waveform: " + rWaveform.name + " from: " + readDir);
+			Logger.log(1,"Use current waveform: " + rWaveform.name + " from: " + readDir);
 			return oldRWaveform;
 		    }
 		    else {
 			// The new timestamp goes on the fresh object, which then replaces the cached one.
-			Log.log(1,"Read modified waveform: " + rWaveform.name + " from: " + readDir);
+			Logger.log(1,"Read modified waveform: " + rWaveform.name + " from: " + readDir);
 			// record new timestamp
 			rWaveform.setTimestamp(file.lastModified());
 		    }
@@ -195,7 +195,7 @@ public class WaveformManager
 		Object[] substVariables = {rWaveform.name,ex.getMessage(),new Date()};
 		// A format error is reported and rethrown with the same key and message, and the global
 		// directory is not tried.
-		ErrorReporter.addMessage(JpsgError.makeError((waveformErrorClass != null)?waveformErrorClass:(waveformErrorClass = classForName("waveform.WaveformError")), writer.getPayload(), ex.getKey(),substVariables));
+		MessageLog.addMessage(JpsgError.makeError((waveformErrorClass != null)?waveformErrorClass:(waveformErrorClass = classForName("waveform.WaveformError")), writer.getPayload(), ex.getKey(),substVariables));
 		throw new DecFormatException(ex.getKey(),ex.getMessage());
 	    }
 	}
@@ -209,11 +209,11 @@ public class WaveformManager
 		    new File(waveformDir, rWaveform.name);
 		if(file.exists()) {
 		    if(file.lastModified()==oldRWaveform.getTimestamp()) {
-			Log.log(1,"Use current waveform: " + rWaveform.name + " from: " + waveformDir);
+			Logger.log(1,"Use current waveform: " + rWaveform.name + " from: " + waveformDir);
 			return oldRWaveform;
 		    }
 		    else {
-			Log.log(1,"Read modified waveform: " + rWaveform.name + " from: " + waveformDir);
+			Logger.log(1,"Read modified waveform: " + rWaveform.name + " from: " + waveformDir);
 			// record new timestamp
 			rWaveform.setTimestamp(file.lastModified());
 		    }
@@ -234,7 +234,7 @@ public class WaveformManager
 	    // output error control
 	    catch (DecFormatException ex) {
 		Object[] substVariables = {rWaveform.name, ex.getMessage(),new Date()};
-		ErrorReporter.addMessage(JpsgError.makeError((waveformErrorClass != null)?waveformErrorClass:(waveformErrorClass = classForName("waveform.WaveformError")), writer.getPayload(), ex.getKey(),substVariables));
+		MessageLog.addMessage(JpsgError.makeError((waveformErrorClass != null)?waveformErrorClass:(waveformErrorClass = classForName("waveform.WaveformError")), writer.getPayload(), ex.getKey(),substVariables));
 		throw new DecFormatException(ex.getKey(),ex.getMessage());
 	    }
 	}
@@ -271,7 +271,7 @@ public class WaveformManager
 	}
 	catch(IOException ex) {
 	    Object[] substVariables = {w,  new Date(), ex.toString()};
-	    ErrorReporter.addMessage(JpsgError.makeError((waveformErrorClass != null)?waveformErrorClass:(waveformErrorClass = classForName("waveform.WaveformError")), writer.getPayload(), "WFFILEOUTERR",substVariables));
+	    MessageLog.addMessage(JpsgError.makeError((waveformErrorClass != null)?waveformErrorClass:(waveformErrorClass = classForName("waveform.WaveformError")), writer.getPayload(), "WFFILEOUTERR",substVariables));
 	    if(dos != null) {
 		try{
 		    dos.close();

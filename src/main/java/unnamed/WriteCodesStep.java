@@ -12,7 +12,7 @@ public class WriteCodesStep extends Command {
 
     public static String queueDir = "/vnmr/acqqueue/";
 
-    public WriteCodesStep(String name, Socket inSock, SourceLocator h) {
+    public WriteCodesStep(String name, Socket inSock, Experiment h) {
         super(name, inSock, h);
     }
 

@@ -46,7 +46,7 @@ public class WriteHwCommand extends BaseConsoleInterface
 	if (((Vector) args).size() != 3) {
 	    Object[] objects = { "WriteHw", new Integer(3), new Integer(((Vector) args).size()), new Date() };
 	    // The error class is looked up once and cached in a static field.
-	    ErrorReporter.addMessage(JpsgError.makeError((consoleErrorClass != null) ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), context.getPayload(), "WRNGNUMARGS", objects));
+	    MessageLog.addMessage(JpsgError.makeError((consoleErrorClass != null) ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), context.getPayload(), "WRNGNUMARGS", objects));
 	}
 
 	CmdStream cmd = null;
@@ -62,7 +62,7 @@ public class WriteHwCommand extends BaseConsoleInterface
 	    variableValue = variable.intValueAt(0);
 	else {
 	    Object[] objects = { "WriteHw: Invalid address. Address missing or arrayed.", new Date() };
-	    ErrorReporter.addMessage(JpsgError.makeError((consoleErrorClass != null) ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), context.getPayload(), "STRINGMSG", objects));
+	    MessageLog.addMessage(JpsgError.makeError((consoleErrorClass != null) ? consoleErrorClass : (consoleErrorClass = classForName("galneLin.ConsoleError")), context.getPayload(), "STRINGMSG", objects));
 	}
 
 	word = ((PulseSequenceConsole)context).resolveValue((SeqVariable)value);

@@ -42,7 +42,7 @@ public class XmtrCoarsePowerControl extends AbstractParamHandler {
 	public ScaledIntArray fromObject(Object power) {
 		// The value is truncated to an int, then held as a double: 7.9 gives 7.0.
 		double value = (int) ((Double) power).doubleValue();
-		Log.log(1, "course pwr: " + value);
+		Logger.log(1, "course pwr: " + value);
 		return this.table.buildCattenVal(this.index, value);
 	}
 
@@ -75,7 +75,7 @@ public class XmtrCoarsePowerControl extends AbstractParamHandler {
 		Object[] sevArgs = {
 				"XmtrCoarsePower: setInstruction(int rtValPtr, Object arg) - shouldn't be in this method.",
 				new java.util.Date() };
-		ErrorReporter
+		MessageLog
                 	.addMessage((util.JpsgError.makeError(galneLin.ConsoleError.class, this.device.currentValue(), "STRINGMSG", sevArgs)));
 	}
 
@@ -95,7 +95,7 @@ public class XmtrCoarsePowerControl extends AbstractParamHandler {
 		Object[] sevArgs = {
 				"XmtrCoarsePower: setInstruction(int rtTableRefNum, int[] rtIndices,Object arg) - shouldn't be in this method.",
 				new java.util.Date() };
-		ErrorReporter
+		MessageLog
                 	.addMessage((util.JpsgError.makeError(galneLin.ConsoleError.class, this.device.currentValue(), "STRINGMSG", sevArgs)));
 	}
 

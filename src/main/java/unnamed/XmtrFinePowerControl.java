@@ -41,7 +41,7 @@ public class XmtrFinePowerControl extends AbstractParamHandler {
 	public ScaledIntArray fromObject(Object arg) {
 		// The value is truncated to an int, then held as a double: 7.9 gives 7.0.
 		double value = (int) ((Double) arg).doubleValue();
-		Log.log(1, "fine pwr: " + value);
+		Logger.log(1, "fine pwr: " + value);
 		return this.table.buildCattenVal(0, value);
 	}
 
@@ -72,7 +72,7 @@ public class XmtrFinePowerControl extends AbstractParamHandler {
 		Object[] sevArgs = {
 				"XmtrFinePower: setInstruction(int rtValPtr, Object arg) - shouldn't be in this method.",
 				new java.util.Date() };
-		ErrorReporter
+		MessageLog
 				.addMessage((util.JpsgError.makeError(galneLin.ConsoleError.class, this.device.currentValue(), "STRINGMSG",
 						sevArgs)));
 	}
@@ -93,7 +93,7 @@ public class XmtrFinePowerControl extends AbstractParamHandler {
 		Object[] sevArgs = {
 				"XmtrFinePower: setInstruction(int rtTableRefNum, int[] rtIndices,Object arg) - shouldn't be in this method.",
 				new java.util.Date() };
-		ErrorReporter
+		MessageLog
 				.addMessage((util.JpsgError.makeError(galneLin.ConsoleError.class, this.device.currentValue(), "STRINGMSG",
 						sevArgs)));
 

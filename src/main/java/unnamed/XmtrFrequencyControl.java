@@ -249,7 +249,7 @@ public class XmtrFrequencyControl extends AbstractParamHandler {
     public void setParam(int symbolIndex, Object arg) {
         Object[] sevArgs = { "XmtrFrequency: setInstruction(int rtValPtr, Object arg) - shouldn't be in this method.",
                 new java.util.Date() };
-        ErrorReporter.addMessage((util.JpsgError.makeError(
+        MessageLog.addMessage((util.JpsgError.makeError(
                 galneLin.ConsoleError.class, this.device.currentValue(),
                 "STRINGMSG", sevArgs)));
     }
@@ -276,7 +276,7 @@ public class XmtrFrequencyControl extends AbstractParamHandler {
     public void applyParams(int refNum, int[] indices, Object arg) {
         Object[] sevArgs = { "XmtrFrequency: setInstruction(int rtTableRefNum, int[] iRtIndices, Object arg) - shouldn't be in this method.",
                 new java.util.Date() };
-        ErrorReporter.addMessage((util.JpsgError.makeError(
+        MessageLog.addMessage((util.JpsgError.makeError(
                 galneLin.ConsoleError.class, this.device.currentValue(),
                 "STRINGMSG", sevArgs)));
 

@@ -5,7 +5,7 @@ import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import unnamed.Log;
+import unnamed.Logger;
 import unnamed.HardwareConnection;
 import unnamed.RuntimeVariable;
 import unnamed.Experiment;
@@ -454,7 +454,7 @@ public class SpecialMethods {
   Double currVal;
   int argCount = inputList.size();
      if (argCount < 1 ) {
-     Log.debug("simMax: No Arguments in List....");
+     Logger.debug("simMax: No Arguments in List....");
    retVal = new Double(0);
    return(retVal);
   } else {

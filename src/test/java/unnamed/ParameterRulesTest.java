@@ -14,7 +14,7 @@ import static unnamed.ServerHarness.rec;
 /** The rules NewParms and UpdateParm rest on: ParameterLoader reloads and updates a parameter in place. */
 public class ParameterRulesTest {
 
-    Variables vars = new Variables();
+    ParamStore vars = new ParamStore();
     ParmUpdateObserver observer = new ParmUpdateObserver();
 
     static ParameterReader reader(String records) {
