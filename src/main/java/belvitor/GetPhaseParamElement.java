@@ -63,7 +63,7 @@ public class GetPhaseParamElement extends SequenceElement {
       if (arg != null && phaseTable.hasDim(name)) {
          String phaseVarName = phaseTable.getPhasePrefix(name);
 
-         if (symbolTable.contains((Object) phaseVarName)) {
+         if (symbolTable.containsKey((Object) phaseVarName)) {
             value = (NumericVariable) symbolTable.get(phaseVarName);
          } else {
    			Object[] errorInfo = { phaseVarName, new Date() };

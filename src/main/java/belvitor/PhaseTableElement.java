@@ -121,7 +121,7 @@ public class PhaseTableElement extends SequenceElement {
 
 		var = new DefaultDoubleVariable(v.stringValueAt(0));
 
-		if (table.contains(var.getName())) {
+		if (table.containsKey(var.getName())) {
 			SeqVariable dvar = 
 				(SeqVariable)table.get(var.getName());
 
@@ -226,7 +226,7 @@ public class PhaseTableElement extends SequenceElement {
 
 		var = new DefaultDoubleVariable(v.stringValueAt(0));
 
-		if (table.contains(var.getName())) {
+		if (table.containsKey(var.getName())) {
 			SeqVariable dvar = 
 				(SeqVariable)table.get(var.getName());
 

@@ -354,7 +354,7 @@ public final class AdcHwCntrl implements AmpHardware {
 
         // allocate container
         ScaledIntArray a = new ScaledIntArray("adc/dspcmd", 1, 1);
-        a.add(value);       // insert values in the order expected
+        a.addValue(value);       // insert values in the order expected
         
         return( a );
         
@@ -378,7 +378,7 @@ public final class AdcHwCntrl implements AmpHardware {
         ScaledIntArray a = new ScaledIntArray("dspcmdOff", 1, 1);
 
         // insert values in the order expected
-        a.add(value);
+        a.addValue(value);
         return( a );
         
     } // end local encodeDspCmdOff()
@@ -423,7 +423,7 @@ public final class AdcHwCntrl implements AmpHardware {
         ScaledIntArray a = new ScaledIntArray("adc/dsp", 1, 1);
 
         // insert values in the order expected
-        a.add(value);
+        a.addValue(value);
         return( a );
         
     } // end local encodeDspDownSample()
@@ -443,7 +443,7 @@ public final class AdcHwCntrl implements AmpHardware {
         ScaledIntArray a = new ScaledIntArray("dspdwnsmpOff", 1, 1);
 
         // insert values in the order expected
-        a.add(value);
+        a.addValue(value);
         return( a );
         
     } // end local encodeDspDownSampleOff()
@@ -469,7 +469,7 @@ public final class AdcHwCntrl implements AmpHardware {
         // constructor resets all four to their bare slot number in bits 24-27, clearing bits set
         // earlier by encodeAdcCntrlOn.
         for ( int idx=0; idx<AdcHwCntrl.controlWords.length; idx++ ) {
-            a.add(controlWords[idx]);
+            a.addValue(controlWords[idx]);
         }
         
         return (a);
@@ -502,7 +502,7 @@ public final class AdcHwCntrl implements AmpHardware {
         controlWords[this.slot] = controlWord;
 
         for ( int idx=0; idx<AdcHwCntrl.controlWords.length; idx++ ) {
-            a.add(controlWords[idx]);
+            a.addValue(controlWords[idx]);
         }
         
         return (a);

@@ -148,23 +148,12 @@ public class CmdStream {
 	}
 
 	/**
-	 * Command words: add and append are addCmd.
-	 */
-	public void add(int val) {
-		addCmd(val);
-	}
-
-	/**
 	 * Adds every word of the given stream, each as addCmd adds one.
 	 */
 	public void addCmd(CmdStream words) {
 		for (int i = 0; i < words.getCount(); i++) {
 			addCmd(words.getBuffer()[i]);
 		}
-	}
-
-	public void append(int val) {
-		addCmd(val);
 	}
 
 	/**

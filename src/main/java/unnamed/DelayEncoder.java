@@ -236,22 +236,22 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
     // 0x00012345 gives 0x0001, 0x2345, and -1 gives 0xFFFF, 0xFFFF.
     CmdStream tc = new CmdStream(4);
     if(useFirst)
-      tc.add(12);
+      tc.addCmd(12);
     else
-      tc.add(13);
-    tc.add(2);
-    tc.add((value >> 16) & 0xFFFF);
-    tc.add(value & 0xFFFF);
+      tc.addCmd(13);
+    tc.addCmd(2);
+    tc.addCmd((value >> 16) & 0xFFFF);
+    tc.addCmd(value & 0xFFFF);
     return tc;
     }
 
   public CmdStream setRegisterCommand(int register, int value) {
     CmdStream rc = new CmdStream(5);
-    rc.add(49);
-    rc.add(3);
-    rc.add(2);
-    rc.add(register);
-    rc.add(value);
+    rc.addCmd(49);
+    rc.addCmd(3);
+    rc.addCmd(2);
+    rc.addCmd(register);
+    rc.addCmd(value);
     return rc;
     }
 
@@ -260,31 +260,31 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
     // A condition block (opcode, count 3+psize, longReset, psize, pattern, value) is followed by
     // the same five words setRegisterCommand builds, making 10+psize words in all.
     CmdStream cc = new CmdStream(10+psize);
-    cc.add(22);
-    cc.add(3+psize);
-    cc.add(longReset);
-    cc.add(psize);
+    cc.addCmd(22);
+    cc.addCmd(3+psize);
+    cc.addCmd(longReset);
+    cc.addCmd(psize);
     for(int i=0; i<psize; i++) {
-      cc.add(pattern[i]);
+      cc.addCmd(pattern[i]);
       }
-    cc.add(value);
-    cc.add(49);
-    cc.add(3);
-    cc.add(2);
-    cc.add(register);
-    cc.add(value);
+    cc.addCmd(value);
+    cc.addCmd(49);
+    cc.addCmd(3);
+    cc.addCmd(2);
+    cc.addCmd(register);
+    cc.addCmd(value);
     return cc;
     }
 
   public static final CmdStream setCounterCommand(int countNumber, int iValue) {
     CmdStream wcc = new CmdStream(6);
-    wcc.add(36);
-    wcc.add(4);
+    wcc.addCmd(36);
+    wcc.addCmd(4);
     // The layout is opcode 36, count 4, 32, iValue, 1, with countNumber last.
-    wcc.add(32);
-    wcc.add(iValue);
-    wcc.add(1);
-    wcc.add(countNumber);
+    wcc.addCmd(32);
+    wcc.addCmd(iValue);
+    wcc.addCmd(1);
+    wcc.addCmd(countNumber);
     return wcc;
     }
 
@@ -292,39 +292,39 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
    CmdStream wcc = new CmdStream(6);
 
    // Same layout as setCounterCommand, with hyst in place of the fixed 1.
-   wcc.add(36);
-   wcc.add(4);
-   wcc.add(32);
-   wcc.add(iValue);
-   wcc.add(hyst);
-   wcc.add(window);
+   wcc.addCmd(36);
+   wcc.addCmd(4);
+   wcc.addCmd(32);
+   wcc.addCmd(iValue);
+   wcc.addCmd(hyst);
+   wcc.addCmd(window);
    return wcc;
    }
 
     public CmdStream enableCommand(int longReset) {
     CmdStream ec = new CmdStream(4);
-    ec.add(39);
-    ec.add(2);
-    ec.add(longReset);
-    ec.add(2);
+    ec.addCmd(39);
+    ec.addCmd(2);
+    ec.addCmd(longReset);
+    ec.addCmd(2);
     return ec;
     };
 
   public CmdStream setMaskCommand(int sphase) {
     CmdStream mc = new CmdStream(4);
-    mc.add(1100);
-    mc.add(2);
-    mc.add(1);
-    mc.add(sphase);
+    mc.addCmd(1100);
+    mc.addCmd(2);
+    mc.addCmd(1);
+    mc.addCmd(sphase);
     return mc;
     };
 
   public static final CmdStream writeCommand(int iRegister, int iValue) {
     CmdStream wc = new CmdStream(4);
-    wc.add(15);
-    wc.add(2);
-    wc.add(iRegister);
-    wc.add(iValue);
+    wc.addCmd(15);
+    wc.addCmd(2);
+    wc.addCmd(iRegister);
+    wc.addCmd(iValue);
     return wc;
     };
 
@@ -334,10 +334,10 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
       */
      public CmdStream readCounterHighCommand() {
     CmdStream rc  = new CmdStream(4);
-    rc.add(11);
-    rc.add(2);
-    rc.add((counterValue >> 16) & 0xFFFF);
-    rc.add(counterValue & 0xFFFF);
+    rc.addCmd(11);
+    rc.addCmd(2);
+    rc.addCmd((counterValue >> 16) & 0xFFFF);
+    rc.addCmd(counterValue & 0xFFFF);
     return rc;
     };
 
@@ -345,45 +345,45 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
     // Three commands are chained here: 33 with two words, 318 with longReset, and 34 with countReg
     // and bitNumber, giving eleven words.
     CmdStream cc = new CmdStream(11);
-    cc.add(33);
-    cc.add(2);
-    cc.add(40);
-    cc.add(countReg);
-    cc.add(318);
-    cc.add(1);
-    cc.add(longReset);
-    cc.add(34);
-    cc.add(2);
-    cc.add(countReg);
-    cc.add(bitNumber);
+    cc.addCmd(33);
+    cc.addCmd(2);
+    cc.addCmd(40);
+    cc.addCmd(countReg);
+    cc.addCmd(318);
+    cc.addCmd(1);
+    cc.addCmd(longReset);
+    cc.addCmd(34);
+    cc.addCmd(2);
+    cc.addCmd(countReg);
+    cc.addCmd(bitNumber);
     return cc;
     };
 
   public CmdStream setPeriodCommand(int iRegister, int longReset) {
     CmdStream pc = new CmdStream(6);
-    pc.add(318);
-    pc.add(1);
-    pc.add(longReset);
-    pc.add(1102);
-    pc.add(1);
-    pc.add(iRegister);
+    pc.addCmd(318);
+    pc.addCmd(1);
+    pc.addCmd(longReset);
+    pc.addCmd(1102);
+    pc.addCmd(1);
+    pc.addCmd(iRegister);
     return pc;
     };
 
   public CmdStream selectCommand(int clock){
     CmdStream sc = new CmdStream(3);
-    sc.add(1101);
-    sc.add(1);
-    sc.add(clock);
+    sc.addCmd(1101);
+    sc.addCmd(1);
+    sc.addCmd(clock);
     return sc;
   }
 
   public CmdStream readCounterLowCommand() {
     CmdStream rc  = new CmdStream(4);
-    rc.add(18);
-    rc.add(2);
-    rc.add((counterLimit >> 16) & 0xFFFF);
-    rc.add(counterLimit & 0xFFFF);
+    rc.addCmd(18);
+    rc.addCmd(2);
+    rc.addCmd((counterLimit >> 16) & 0xFFFF);
+    rc.addCmd(counterLimit & 0xFFFF);
     return rc;
     }
 
@@ -394,16 +394,16 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
     // The count field covers 32, tableAddr, tsize, the tsize values, 1 and tableLength, so it is
     // 5+tsize; the whole command is two words longer.
     CmdStream lc = new CmdStream(7+tsize);
-    lc.add(35);
-    lc.add(5+tsize);
-    lc.add(32);
-    lc.add(tableAddr);
-    lc.add(tsize);
+    lc.addCmd(35);
+    lc.addCmd(5+tsize);
+    lc.addCmd(32);
+    lc.addCmd(tableAddr);
+    lc.addCmd(tsize);
     for(int i=0; i<tsize; i++) {
-      lc.add(tValues[i]);
+      lc.addCmd(tValues[i]);
       }
-    lc.add(1);
-    lc.add(tableLength);
+    lc.addCmd(1);
+    lc.addCmd(tableLength);
     return lc;
     }
 
@@ -411,18 +411,18 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
                                     int[] tValues, int repeats,int tempAmplitude) {
     int tsize = tValues.length;
     CmdStream lc = new CmdStream(7+tsize);
-    lc.add(35);
-    lc.add(5+tsize);
-    lc.add(32);
-    lc.add(tableAddr);
-    lc.add(tsize);
+    lc.addCmd(35);
+    lc.addCmd(5+tsize);
+    lc.addCmd(32);
+    lc.addCmd(tableAddr);
+    lc.addCmd(tsize);
     for(int i=0; i<tsize; i++) {
-      lc.add(tValues[i]);
+      lc.addCmd(tValues[i]);
       }
 
     // tempAmplitude takes the place of the fixed 1 used by loadTableCommand.
-    lc.add(tempAmplitude);
-    lc.add(tableLength);
+    lc.addCmd(tempAmplitude);
+    lc.addCmd(tableLength);
     return lc;
     }
 
@@ -437,12 +437,12 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
   public static final CmdStream triggerCommand(int bitMask, boolean setBits) {
     CmdStream tc = new CmdStream(4);
     if(setBits)
-      tc.add(89);
+      tc.addCmd(89);
     else
-      tc.add(90);
-    tc.add(2);
-    tc.add((bitMask >> 16) & 0xFFFF);
-    tc.add(bitMask & 0xFFFF);
+      tc.addCmd(90);
+    tc.addCmd(2);
+    tc.addCmd((bitMask >> 16) & 0xFFFF);
+    tc.addCmd(bitMask & 0xFFFF);
     return tc;
     }
 
@@ -451,15 +451,15 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
   public CmdStream burstCommand(int countReg, int dataReg, int[] packet, int dwellReg) {
     int psize = packet.length;
     CmdStream bc = new CmdStream(6+psize);
-    bc.add(50);
-    bc.add(4+psize);
-    bc.add(countReg);
-    bc.add(dataReg);
-    bc.add(psize);
+    bc.addCmd(50);
+    bc.addCmd(4+psize);
+    bc.addCmd(countReg);
+    bc.addCmd(dataReg);
+    bc.addCmd(psize);
     for(int i=0; i<psize; i++) {
-      bc.add(packet[i]);
+      bc.addCmd(packet[i]);
       }
-    bc.add(dwellReg);
+    bc.addCmd(dwellReg);
     return bc;
     }
 
@@ -470,46 +470,46 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
     // A condition block is followed by a three-word command 7 on iRegister; an empty pattern still
     // gives eight words.
     CmdStream cc = new CmdStream(8+csize);
-    cc.add(23);
-    cc.add(3+csize);
-    cc.add(longReset);
-    cc.add(csize);
+    cc.addCmd(23);
+    cc.addCmd(3+csize);
+    cc.addCmd(longReset);
+    cc.addCmd(csize);
     for(int i=0; i<csize; i++) {
-      cc.add(conditionalPattern[i]);
+      cc.addCmd(conditionalPattern[i]);
       }
-    cc.add(iRegister);
-    cc.add(7);
-    cc.add(1);
-    cc.add(iRegister);
+    cc.addCmd(iRegister);
+    cc.addCmd(7);
+    cc.addCmd(1);
+    cc.addCmd(iRegister);
     return cc;
     }
 
   public CmdStream conditionalElseCommand(int longReset, int[] conditionalPattern, int iRegister) {
     int csize = conditionalPattern.length;
     CmdStream cc = new CmdStream(9+csize);
-    cc.add(22);
-    cc.add(3+csize);
-    cc.add(longReset);
-    cc.add(csize);
+    cc.addCmd(22);
+    cc.addCmd(3+csize);
+    cc.addCmd(longReset);
+    cc.addCmd(csize);
     for(int i=0; i<csize; i++) {
-      cc.add(conditionalPattern[i]);
+      cc.addCmd(conditionalPattern[i]);
       }
-    cc.add(iRegister);
-    cc.add(1100);
-    cc.add(2);
-    cc.add(1);
-    cc.add(iRegister);
+    cc.addCmd(iRegister);
+    cc.addCmd(1100);
+    cc.addCmd(2);
+    cc.addCmd(1);
+    cc.addCmd(iRegister);
     return cc;
     }
 
   public CmdStream outputCommand(boolean onOff) {
     CmdStream oc = new CmdStream(4);
-    oc.add(91);
-    oc.add( 2 );
+    oc.addCmd(91);
+    oc.addCmd( 2 );
     if(onOff )
-      oc.add(1);
-    else oc.add(0);
-    oc.add(0);
+      oc.addCmd(1);
+    else oc.addCmd(0);
+    oc.addCmd(0);
     return oc;
     }
 

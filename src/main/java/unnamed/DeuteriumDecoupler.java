@@ -77,15 +77,15 @@ public class DeuteriumDecoupler extends unnamed.TransmitterControl implements un
 	 */
 	public CmdStream buildCtrlAlt(boolean WaitForBusy) {
    	CmdStream bjCtrlAlt = new CmdStream(5);
-   	bjCtrlAlt.add(417 + 2);
-   	bjCtrlAlt.add(3);
-   	bjCtrlAlt.add(baseAddress);
+   	bjCtrlAlt.addCmd(417 + 2);
+   	bjCtrlAlt.addCmd(3);
+   	bjCtrlAlt.addCmd(baseAddress);
    	
    	if (WaitForBusy)
-		bjCtrlAlt.add(1);
-	else bjCtrlAlt.add(0);
+		bjCtrlAlt.addCmd(1);
+	else bjCtrlAlt.addCmd(0);
 	
-   	bjCtrlAlt.add(32);
+   	bjCtrlAlt.addCmd(32);
    	return (bjCtrlAlt);
    }
 
@@ -136,7 +136,7 @@ public class DeuteriumDecoupler extends unnamed.TransmitterControl implements un
 		ddsReg = ddsReg << 8;
 
 		DataHolder dhLockFreq = new DataHolder("lockfreq", 1, 1);
-		dhLockFreq.add(ddsReg);
+		dhLockFreq.addValue(ddsReg);
 		return(dhLockFreq);
 	}
 
@@ -168,7 +168,7 @@ public class DeuteriumDecoupler extends unnamed.TransmitterControl implements un
 			int dds = (int)((freqIn * (16.0 * 1.048576e6)) + 0.5);
 			int ddsReg = dds / 40;
 			ddsReg = ddsReg << 8;
-			dhLockFreq.add(ddsReg);
+			dhLockFreq.addValue(ddsReg);
 		}
 		return(dhLockFreq);
 	}
@@ -218,7 +218,7 @@ default:
 
 	public DataHolder encodePhase(double phaseVal)	{
 		DataHolder dhPhase = new DataHolder("encodelkdecphs", 1, 1);
-		dhPhase.add(encodePhaseCode(phaseVal));
+		dhPhase.addValue(encodePhaseCode(phaseVal));
 		return(dhPhase);
 	}
 
@@ -230,7 +230,7 @@ default:
 		DataHolder dhPhase = new DataHolder("encodeplkdechs", dhBufferSize, 1);
 		for(int i = 0; i < dhBufferSize; i++){
 			double phaseVal = ((Double)phaseVector.elementAt(i)).doubleValue();
-			dhPhase.add(encodePhaseCode(phaseVal));
+			dhPhase.addValue(encodePhaseCode(phaseVal));
 		}
 		return(dhPhase);
 	}
@@ -239,7 +239,7 @@ default:
    	// Truncated toward zero, e.g. 12.9 gives 12.
    	int attenVal = (int)attenuation;
    	DataHolder dhCattenVal = new DataHolder("CattenVal", 1);
-   	dhCattenVal.add(attenVal);
+   	dhCattenVal.addValue(attenVal);
    	return(dhCattenVal);
    }
 
@@ -247,7 +247,7 @@ default:
    	int attenSize = attenuation.length;
    	DataHolder dhCatten = new DataHolder("Catten", attenSize, 1);
    	for (int i = 0; i < attenSize; i++)
-   		dhCatten.add(attenuation[i]);
+   		dhCatten.addValue(attenuation[i]);
    	return(dhCatten);
    }
 
@@ -286,12 +286,12 @@ default:
 		tmpAddr += 6;
 
 		CmdStream startCmd = new CmdStream(6);
-		startCmd.add(419+9);
-		startCmd.add(4);
-		startCmd.add(32);
-		startCmd.add(addr);
-		startCmd.add(value);
-		startCmd.add(tmpAddr);
+		startCmd.addCmd(419+9);
+		startCmd.addCmd(4);
+		startCmd.addCmd(32);
+		startCmd.addCmd(addr);
+		startCmd.addCmd(value);
+		startCmd.addCmd(tmpAddr);
 		return(startCmd);
 	}
 
@@ -308,22 +308,22 @@ default:
 		CmdStream tableCmd;
 		arrayLength = memLocations.length;
 		tableCmd = new CmdStream(5 + arrayLength + 6);
-		tableCmd.add(22);
-		tableCmd.add(3 + arrayLength);
-		tableCmd.add(addr);
-		tableCmd.add(arrayLength);
+		tableCmd.addCmd(22);
+		tableCmd.addCmd(3 + arrayLength);
+		tableCmd.addCmd(addr);
+		tableCmd.addCmd(arrayLength);
 		for(arrayPos = 0; arrayPos < arrayLength; arrayPos++)
 		{
-			tableCmd.add(memLocations[arrayPos]);
+			tableCmd.addCmd(memLocations[arrayPos]);
 		}
 
-		tableCmd.add(numBlocks);
-		tableCmd.add(419+9);
-		tableCmd.add(4);
-		tableCmd.add(32);
-		tableCmd.add(numBlocks);
-		tableCmd.add(eos);
-		tableCmd.add(tmpAddr);
+		tableCmd.addCmd(numBlocks);
+		tableCmd.addCmd(419+9);
+		tableCmd.addCmd(4);
+		tableCmd.addCmd(32);
+		tableCmd.addCmd(numBlocks);
+		tableCmd.addCmd(eos);
+		tableCmd.addCmd(tmpAddr);
 
 		return(tableCmd);
 	}

@@ -83,7 +83,7 @@ public class HspoilControl implements unnamed.GradientControl, unnamed.Controlla
 		if(dacValue != 0) dacValue=1;
 
 		DataHolder dhSwitch = new DataHolder("gradient", 1, 1);
-		dhSwitch.add(dacValue);
+		dhSwitch.addValue(dacValue);
 		return(dhSwitch);
 	}
 
@@ -99,7 +99,7 @@ public class HspoilControl implements unnamed.GradientControl, unnamed.Controlla
 			int paramValue;
 			paramValue = (int)(((Double)(dacValue.elementAt(i))).doubleValue());
 			if(paramValue != 0) paramValue=1;
-			dhSwitch.add(paramValue);
+			dhSwitch.addValue(paramValue);
 		}
 		return(dhSwitch);
 	}
@@ -114,9 +114,9 @@ public class HspoilControl implements unnamed.GradientControl, unnamed.Controlla
 	 */
 	public CommandBlock buildWriteCommand(int dhBufferRef){
 		CommandBlock dccb = new CommandBlock(3);
-		dccb.add(0x40 + 0x19);
-		dccb.add(1);
-		dccb.add(dhBufferRef);
+		dccb.addCmd(0x40 + 0x19);
+		dccb.addCmd(1);
+		dccb.addCmd(dhBufferRef);
 		return dccb;
 	}
 	
@@ -132,18 +132,18 @@ public class HspoilControl implements unnamed.GradientControl, unnamed.Controlla
 		int length = seqNumVector.length;
 		CommandBlock seqCmd;
 		seqCmd = new CommandBlock(5+3+length);
-		seqCmd.add(0x16);
+		seqCmd.addCmd(0x16);
 
-		seqCmd.add(3+length);
-		seqCmd.add(dhBufferRef);
-		seqCmd.add(length);
+		seqCmd.addCmd(3+length);
+		seqCmd.addCmd(dhBufferRef);
+		seqCmd.addCmd(length);
 		for(int i = 0; i < length; i++)
-			seqCmd.add(seqNumVector[i]);
+			seqCmd.addCmd(seqNumVector[i]);
 
-		seqCmd.add(sizeList);
-		seqCmd.add(0x40 + 0x19);
-		seqCmd.add(1);
-		seqCmd.add(sizeList);
+		seqCmd.addCmd(sizeList);
+		seqCmd.addCmd(0x40 + 0x19);
+		seqCmd.addCmd(1);
+		seqCmd.addCmd(sizeList);
 
 		return(seqCmd);
 	}

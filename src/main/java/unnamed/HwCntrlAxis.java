@@ -143,7 +143,7 @@ public class HwCntrlAxis implements GradientControl,
 	int dIntRatio = (int)(val1 * 0.5);
 
 	ScaledIntArray tbl = new ScaledIntArray("gradient", 1,1);
-	tbl.append(dIntRatio);
+	tbl.addValue(dIntRatio);
 
 	return tbl;
 
@@ -198,7 +198,7 @@ public class HwCntrlAxis implements GradientControl,
 				 val1 = 32767.0; // ditto
 			 }
 
-			 		  scratchM.append((int)(val1 * 0.5));
+			 		  scratchM.addValue((int)(val1 * 0.5));
 
 		 }
 

@@ -150,7 +150,7 @@ public ScaledIntArray encodeTriaxGradient(Vector xgrad, Vector ygrad, Vector zgr
                 else igrad[chnIndex] = (int) doubleData;
                 
                 // The cast truncates toward zero: 1234.9 becomes 1234 and -1234.9 becomes -1234.
-                oblGradCode.append(igrad[chnIndex]);   //store grad steps
+                oblGradCode.addValue(igrad[chnIndex]);   //store grad steps
                 
            }
      }
@@ -213,7 +213,7 @@ public ScaledIntArray encodeObliqueGradient(Double[] gradientValues){
             }
         // set iGrad and add to oblique Gradient Stream
             igrad[chnIndex] = (int) doubleData;
-            oblGradCode.append(igrad[chnIndex]);   //store grad steps
+            oblGradCode.addValue(igrad[chnIndex]);   //store grad steps
         }
 
             return oblGradCode;  //return code gen object

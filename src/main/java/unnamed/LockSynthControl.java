@@ -352,60 +352,60 @@ public class LockSynthControl implements Controllable, HwCntrlInterface, Encoder
 
     public CmdStream setGainCodeCommand(int iRegNum) {
     CmdStream ggc = new CmdStream(3);
-    ggc.add(403);
-    ggc.add(1);
-    ggc.add(iRegNum);
+    ggc.addCmd(403);
+    ggc.addCmd(1);
+    ggc.addCmd(iRegNum);
     return ggc;
     }
 
     public CmdStream setPhaseCodeCommand(int iRegNum) {
     CmdStream fpc = new CmdStream(3);
-    fpc.add(401);
-    fpc.add(1);
-    fpc.add(iRegNum);
+    fpc.addCmd(401);
+    fpc.addCmd(1);
+    fpc.addCmd(iRegNum);
     return fpc;
     }
 
    public CmdStream setPowerCodeCommand(int iRegNum) {
     CmdStream fpc = new CmdStream(3);
-    fpc.add(402);
-    fpc.add(1);
-    fpc.add(iRegNum);
+    fpc.addCmd(402);
+    fpc.addCmd(1);
+    fpc.addCmd(iRegNum);
     return fpc;
     }
 
    public CmdStream setTcCodeCommand(int iRegNum) {
     CmdStream tcc = new CmdStream(3);
-    tcc.add(430);
-    tcc.add(1);
-    tcc.add(iRegNum);
+    tcc.addCmd(430);
+    tcc.addCmd(1);
+    tcc.addCmd(iRegNum);
     return tcc;
     }
 
   public CmdStream setLockCodeCommand(int lockMode) {
      CmdStream lcc = new CmdStream(3);
-     lcc.add(423);
-     lcc.add( 1 );
-     lcc.add(lockMode); return lcc;
+     lcc.addCmd(423);
+     lcc.addCmd( 1 );
+     lcc.addCmd(lockMode); return lcc;
      }
 
   public CmdStream setLockFreqCommand( int lockMode, int lockCode) {
     CmdStream lfc = new CmdStream(4);
-    lfc.add(424);
-    lfc.add( 2 );
-    lfc.add(lockMode); 
-    lfc.add(lockCode); return lfc;
+    lfc.addCmd(424);
+    lfc.addCmd( 2 );
+    lfc.addCmd(lockMode); 
+    lfc.addCmd(lockCode); return lfc;
     }
 
   // Also writes the maximum power (68) and gain (48) codes
   public CmdStream setLockParamsCommand( int lockGain, int lockPhase) {
     CmdStream lpc = new CmdStream(6);
-    lpc.add(412);
-    lpc.add( 4 );
-    lpc.add(lockGain); 
-    lpc.add(lockPhase);
-    lpc.add(68);
-    lpc.add(48); return lpc;
+    lpc.addCmd(412);
+    lpc.addCmd( 4 );
+    lpc.addCmd(lockGain); 
+    lpc.addCmd(lockPhase);
+    lpc.addCmd(68);
+    lpc.addCmd(48); return lpc;
     }
 
   public CmdStream setSamplingWordCommand(int lockSample) {
@@ -419,9 +419,9 @@ public class LockSynthControl implements Controllable, HwCntrlInterface, Encoder
   public CmdStream commandFor(int iRegister) {
     // conditionalCommand chains this same 422 command after its condition block.
     CmdStream fc = new CmdStream(3);
-    fc.add(422);
-    fc.add(1);
-    fc.add(iRegister);
+    fc.addCmd(422);
+    fc.addCmd(1);
+    fc.addCmd(iRegister);
     return fc;
     }
 
@@ -431,85 +431,85 @@ public class LockSynthControl implements Controllable, HwCntrlInterface, Encoder
     // three-word 422 command on freqRow, giving 8+fsize words. The conditional builders below
     // differ only in the chained opcode.
     CmdStream cc = new CmdStream(8+fsize);
-    cc.add(22);
-    cc.add(3+fsize);
-    cc.add(iRegister);
-    cc.add(fsize);
+    cc.addCmd(22);
+    cc.addCmd(3+fsize);
+    cc.addCmd(iRegister);
+    cc.addCmd(fsize);
     for(int i=0; i<fsize; i++) {
-      cc.add(freqBits[i]);
+      cc.addCmd(freqBits[i]);
       }
-    cc.add(freqRow); 
-    cc.add(422);
-    cc.add(1);
-    cc.add(freqRow);
+    cc.addCmd(freqRow); 
+    cc.addCmd(422);
+    cc.addCmd(1);
+    cc.addCmd(freqRow);
     return cc;
     }
 
   public CmdStream conditionalGainCommand(int iRegister, int[] freqBits, int freqRow) {
     int fsize = freqBits.length;
     CmdStream cc = new CmdStream(8+fsize);
-    cc.add(22);
-    cc.add(3+fsize);
-    cc.add(iRegister);
-    cc.add(fsize);
+    cc.addCmd(22);
+    cc.addCmd(3+fsize);
+    cc.addCmd(iRegister);
+    cc.addCmd(fsize);
     for(int i=0; i<fsize; i++) {
-      cc.add(freqBits[i]);
+      cc.addCmd(freqBits[i]);
       }
-    cc.add(freqRow);
-    cc.add(403);
-    cc.add(1);
-    cc.add(freqRow);
+    cc.addCmd(freqRow);
+    cc.addCmd(403);
+    cc.addCmd(1);
+    cc.addCmd(freqRow);
     return cc;
     }
 
   public CmdStream conditionalPhaseCommand(int iRegister, int[] freqBits, int freqRow) {
     int fsize = freqBits.length;
     CmdStream cc = new CmdStream(8+fsize);
-    cc.add(22);
-    cc.add(3+fsize);
-    cc.add(iRegister);
-    cc.add(fsize);
+    cc.addCmd(22);
+    cc.addCmd(3+fsize);
+    cc.addCmd(iRegister);
+    cc.addCmd(fsize);
     for(int i=0; i<fsize; i++) {
-      cc.add(freqBits[i]);
+      cc.addCmd(freqBits[i]);
       }
-    cc.add(freqRow);
-    cc.add(401);
-    cc.add(1);
-    cc.add(freqRow);
+    cc.addCmd(freqRow);
+    cc.addCmd(401);
+    cc.addCmd(1);
+    cc.addCmd(freqRow);
     return cc;
     }
 
   public CmdStream conditionalPowerCommand(int iRegister, int[] freqBits, int freqRow) {
     int fsize = freqBits.length;
     CmdStream cc = new CmdStream(8+fsize);
-    cc.add(22);
-    cc.add(3+fsize);
-    cc.add(iRegister);
-    cc.add(fsize);
+    cc.addCmd(22);
+    cc.addCmd(3+fsize);
+    cc.addCmd(iRegister);
+    cc.addCmd(fsize);
     for(int i=0; i<fsize; i++) {
-      cc.add(freqBits[i]);
+      cc.addCmd(freqBits[i]);
       }
-    cc.add(freqRow);
-    cc.add(402);
-    cc.add(1);
-    cc.add(freqRow);
+    cc.addCmd(freqRow);
+    cc.addCmd(402);
+    cc.addCmd(1);
+    cc.addCmd(freqRow);
     return cc;
     }
 
   public CmdStream conditionalSampleCommand(int iRegister, int[] freqBits, int freqRow) {
     int fsize = freqBits.length;
     CmdStream cc = new CmdStream(8+fsize);
-    cc.add(22);
-    cc.add(3+fsize);
-    cc.add(iRegister);
-    cc.add(fsize);
+    cc.addCmd(22);
+    cc.addCmd(3+fsize);
+    cc.addCmd(iRegister);
+    cc.addCmd(fsize);
     for(int i=0; i<fsize; i++) {
-      cc.add(freqBits[i]);
+      cc.addCmd(freqBits[i]);
       }
-    cc.add(freqRow);
-    cc.add(430);
-    cc.add(1);
-    cc.add(freqRow);
+    cc.addCmd(freqRow);
+    cc.addCmd(430);
+    cc.addCmd(1);
+    cc.addCmd(freqRow);
     return cc;
     }
 

@@ -32,7 +32,7 @@ public final class ParameterLoader {
                   values = scaleValues(values, 1e-6);
                   units = "sec";
                }
-               if (!variables.contains(name)) 
+               if (!variables.containsKey(name)) 
                {                  
                   SeqVariable mySeqVar;
                   if(aType==2) {
@@ -126,7 +126,7 @@ public final class ParameterLoader {
                }
                // Only names already present are updated. Unknown names are warned about and
                // skipped, never added.
-               if (variables.contains(name)) 
+               if (variables.containsKey(name)) 
                {                  
                   Logger.log(3, "Update Present Values of: "+name);
                   SeqVariable mySeqVar = (SeqVariable)(variables.get(name));

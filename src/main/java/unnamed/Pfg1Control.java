@@ -23,23 +23,23 @@ public class Pfg1Control implements unnamed.GradientControl, unnamed.Controllabl
 	 */
 	public CommandBlock buildZeroCommand() {
 		CommandBlock dccb = new CommandBlock(6);
-       dccb.add(0x1e);
-       dccb.add(4);
-       dccb.add(0x48);
-       dccb.add(1);
-       dccb.add(registerAddress+2);
-       dccb.add(0);
+       dccb.addCmd(0x1e);
+       dccb.addCmd(4);
+       dccb.addCmd(0x48);
+       dccb.addCmd(1);
+       dccb.addCmd(registerAddress+2);
+       dccb.addCmd(0);
        return(dccb);
 	}
 
 	public CommandBlock buildOneCommand() {
       CommandBlock dccb = new CommandBlock(6);
-      dccb.add(0x1e);
-      dccb.add(4);
-      dccb.add(0x48);
-      dccb.add(1);
-      dccb.add(registerAddress+2);
-      dccb.add(1);
+      dccb.addCmd(0x1e);
+      dccb.addCmd(4);
+      dccb.addCmd(0x48);
+      dccb.addCmd(1);
+      dccb.addCmd(registerAddress+2);
+      dccb.addCmd(1);
       return(dccb);
 	}
 	
@@ -126,7 +126,7 @@ public class Pfg1Control implements unnamed.GradientControl, unnamed.Controllabl
 		int dacCode = (int)(dacValue);
 
 		DataHolder dhDACCodes = new DataHolder("gradient", 1, 1);
-		dhDACCodes.add(dacCode);
+		dhDACCodes.addValue(dacCode);
 		return(dhDACCodes);
 	}
 
@@ -171,7 +171,7 @@ public class Pfg1Control implements unnamed.GradientControl, unnamed.Controllabl
 			}
 
 			int paramCode = (int)(paramValue);
-			dhDACCodes.add(paramCode);
+			dhDACCodes.addValue(paramCode);
 		}
 		return(dhDACCodes);
 	}
@@ -181,12 +181,12 @@ public class Pfg1Control implements unnamed.GradientControl, unnamed.Controllabl
 	 */
 	public CommandBlock buildLoadCommand(int dhBufferRef){	
 		CommandBlock dccb = new CommandBlock(6);
-      dccb.add(0x24);
-      dccb.add(4);
-      dccb.add(0x48);
-      dccb.add(dhBufferRef);
-      dccb.add(1);
-      dccb.add(registerAddress);
+      dccb.addCmd(0x24);
+      dccb.addCmd(4);
+      dccb.addCmd(0x48);
+      dccb.addCmd(dhBufferRef);
+      dccb.addCmd(1);
+      dccb.addCmd(registerAddress);
       return(dccb);
 	}
 	
@@ -195,12 +195,12 @@ public class Pfg1Control implements unnamed.GradientControl, unnamed.Controllabl
 	 */
 	public CommandBlock buildRegisterCommand() {
 		CommandBlock RegisterCommandInstruction = new CommandBlock(6);
-      RegisterCommandInstruction.add(0x1a);
-      RegisterCommandInstruction.add(4);
-      RegisterCommandInstruction.add(80);
-      RegisterCommandInstruction.add(registerAddress);
-      RegisterCommandInstruction.add(axisIndex);
-      RegisterCommandInstruction.add(0x1000);
+      RegisterCommandInstruction.addCmd(0x1a);
+      RegisterCommandInstruction.addCmd(4);
+      RegisterCommandInstruction.addCmd(80);
+      RegisterCommandInstruction.addCmd(registerAddress);
+      RegisterCommandInstruction.addCmd(axisIndex);
+      RegisterCommandInstruction.addCmd(0x1000);
       return(RegisterCommandInstruction);
 	}
 	
@@ -211,18 +211,18 @@ public class Pfg1Control implements unnamed.GradientControl, unnamed.Controllabl
 	public CommandBlock buildSequence(int dhBufferRef, int[] seqNumVector, int sizeList) {
 		int length = seqNumVector.length;
 		CommandBlock buildSequenceInstruction = new CommandBlock(7+length);
-		buildSequenceInstruction.add(0x23);
-		buildSequenceInstruction.add(5+length);
+		buildSequenceInstruction.addCmd(0x23);
+		buildSequenceInstruction.addCmd(5+length);
 
-		buildSequenceInstruction.add(0x48);
-		buildSequenceInstruction.add(dhBufferRef);
-      buildSequenceInstruction.add(length);
+		buildSequenceInstruction.addCmd(0x48);
+		buildSequenceInstruction.addCmd(dhBufferRef);
+      buildSequenceInstruction.addCmd(length);
      
       for(int i = 0; i < length; i++)
-			buildSequenceInstruction.add(seqNumVector[i]);
+			buildSequenceInstruction.addCmd(seqNumVector[i]);
 
-      buildSequenceInstruction.add(1);
-      buildSequenceInstruction.add(registerAddress);
+      buildSequenceInstruction.addCmd(1);
+      buildSequenceInstruction.addCmd(registerAddress);
       return(buildSequenceInstruction);
 	}
 

@@ -25,23 +25,23 @@ public class Pfg2Control implements unnamed.GradientControl, unnamed.Controllabl
 	 */
 	public CommandBlock buildZeroCommand() {
 		CommandBlock dccb = new CommandBlock(6);
-       dccb.add(0x1e);
-       dccb.add(4);
-       dccb.add(0x48);
-       dccb.add(1);
-       dccb.add((registerAddress+2)|addressMask);
-       dccb.add(0);
+       dccb.addCmd(0x1e);
+       dccb.addCmd(4);
+       dccb.addCmd(0x48);
+       dccb.addCmd(1);
+       dccb.addCmd((registerAddress+2)|addressMask);
+       dccb.addCmd(0);
        return(dccb);
 	}
 
 	public CommandBlock buildOneCommand() {
       CommandBlock dccb = new CommandBlock(6);
-      dccb.add(0x1e);
-      dccb.add(4);
-      dccb.add(0x48);
-      dccb.add(1);
-      dccb.add((registerAddress+2)|addressMask);
-      dccb.add(0x100);
+      dccb.addCmd(0x1e);
+      dccb.addCmd(4);
+      dccb.addCmd(0x48);
+      dccb.addCmd(1);
+      dccb.addCmd((registerAddress+2)|addressMask);
+      dccb.addCmd(0x100);
       return(dccb);
 	}
 	
@@ -124,7 +124,7 @@ public class Pfg2Control implements unnamed.GradientControl, unnamed.Controllabl
 		// 0xF8000000.
 		int dacCode=(int)(dacValue*16);
 		DataHolder dhDACCodes = new DataHolder("gradient", 1, 1);
-		dhDACCodes.add(dacCode<<8);
+		dhDACCodes.addValue(dacCode<<8);
 		return(dhDACCodes);
 	}
 
@@ -167,7 +167,7 @@ public class Pfg2Control implements unnamed.GradientControl, unnamed.Controllabl
 				}
 			}
 			int paramCode=(int)(paramValue*16);
-			dhDACCodes.add(paramCode<<8);
+			dhDACCodes.addValue(paramCode<<8);
 		}
 		return(dhDACCodes);
 	}
@@ -178,31 +178,31 @@ public class Pfg2Control implements unnamed.GradientControl, unnamed.Controllabl
 	 */
 	public CommandBlock buildLoadCommand(int dhBufferRef){
 		CommandBlock dccb = new CommandBlock(12);
-		dccb.add(0x1e);
-		dccb.add(4);
-		dccb.add(0x48);
-		dccb.add(1);
-		dccb.add((registerAddress|addressMask));
-		dccb.add(0);
-		dccb.add(0x24);
-		dccb.add(4);
-		dccb.add(0x48);
-		dccb.add(dhBufferRef);
-		dccb.add(3);
+		dccb.addCmd(0x1e);
+		dccb.addCmd(4);
+		dccb.addCmd(0x48);
+		dccb.addCmd(1);
+		dccb.addCmd((registerAddress|addressMask));
+		dccb.addCmd(0);
+		dccb.addCmd(0x24);
+		dccb.addCmd(4);
+		dccb.addCmd(0x48);
+		dccb.addCmd(dhBufferRef);
+		dccb.addCmd(3);
 		// + binds tighter than |, so this is (registerAddress+1)|addressMask, e.g. 0x1C51 for X.
-		dccb.add(registerAddress+1|addressMask);
+		dccb.addCmd(registerAddress+1|addressMask);
 		return(dccb);
 	}
 	
 	public CommandBlock buildRegisterCommand() {
 		CommandBlock RegisterCommandInstruction = new CommandBlock(6);
-      RegisterCommandInstruction.add(0x1a);
-      RegisterCommandInstruction.add(4);
-      RegisterCommandInstruction.add(320);
+      RegisterCommandInstruction.addCmd(0x1a);
+      RegisterCommandInstruction.addCmd(4);
+      RegisterCommandInstruction.addCmd(320);
       // Sets both 0x1000 and 0x4000, e.g. 0x5C50 for X.
-      RegisterCommandInstruction.add(registerAddress|addressMask|0x4000);
-      RegisterCommandInstruction.add(axisIndex);
-      RegisterCommandInstruction.add(0x2000);
+      RegisterCommandInstruction.addCmd(registerAddress|addressMask|0x4000);
+      RegisterCommandInstruction.addCmd(axisIndex);
+      RegisterCommandInstruction.addCmd(0x2000);
       return(RegisterCommandInstruction);
 	}
 	
@@ -213,21 +213,21 @@ public class Pfg2Control implements unnamed.GradientControl, unnamed.Controllabl
 	public CommandBlock buildSequence(int dhBufferRef, int[] seqNumVector, int sizeList) {
 		int length = seqNumVector.length;
 		CommandBlock buildSequenceInstruction = new CommandBlock(13+length);
-		buildSequenceInstruction.add(0x1e);
-		buildSequenceInstruction.add(4);
-		buildSequenceInstruction.add(0x48);
-		buildSequenceInstruction.add(1);
-		buildSequenceInstruction.add(registerAddress|addressMask);
-		buildSequenceInstruction.add(0);
-		buildSequenceInstruction.add(35);
-		buildSequenceInstruction.add(5+length);
-		buildSequenceInstruction.add(0x48);
-		buildSequenceInstruction.add(dhBufferRef);
-		buildSequenceInstruction.add(length);
+		buildSequenceInstruction.addCmd(0x1e);
+		buildSequenceInstruction.addCmd(4);
+		buildSequenceInstruction.addCmd(0x48);
+		buildSequenceInstruction.addCmd(1);
+		buildSequenceInstruction.addCmd(registerAddress|addressMask);
+		buildSequenceInstruction.addCmd(0);
+		buildSequenceInstruction.addCmd(35);
+		buildSequenceInstruction.addCmd(5+length);
+		buildSequenceInstruction.addCmd(0x48);
+		buildSequenceInstruction.addCmd(dhBufferRef);
+		buildSequenceInstruction.addCmd(length);
 		for(int i = 0; i < length; i++)
-			buildSequenceInstruction.add(seqNumVector[i]);
-		buildSequenceInstruction.add(3);
-		buildSequenceInstruction.add(registerAddress+1|addressMask);
+			buildSequenceInstruction.addCmd(seqNumVector[i]);
+		buildSequenceInstruction.addCmd(3);
+		buildSequenceInstruction.addCmd(registerAddress+1|addressMask);
 		return(buildSequenceInstruction);
 	}
 

@@ -919,7 +919,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             SeqVariable forVar = null;
             // A name defined with another type is reported, and forVar stays null in the Argument
             // built below.
-            if (symbolTable.contains((Object) varName)) {
+            if (symbolTable.containsKey((Object) varName)) {
                 if (((SeqVariable)symbolTable.get(varName))
                     instanceof DoubleVariable) {
                     forVar = (DoubleVariable) symbolTable.get(varName);
@@ -1084,7 +1084,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         SeqVariable intVar = null;
         // The Argument is always labelled "intvar", whatever the variable is called.
         String intName = "intvar";
-        if (symbolTable.contains((Object) varName)) {
+        if (symbolTable.containsKey((Object) varName)) {
             if ( ((SeqVariable)symbolTable.get(varName))
                  instanceof IntVariable) {
                 intVar = (IntVariable) symbolTable.get(varName);
@@ -3350,7 +3350,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                     valueStack[++stackTop] = id;
                 }
             }
-            else if (symbolTable.contains((Object) id)) {
+            else if (symbolTable.containsKey((Object) id)) {
                 // The variable is recorded on the current Argument as well as pushed, so the
                 // Argument lists every variable its value reads.
                 currentArgs.appendVariable
@@ -4641,7 +4641,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 // AssignElement pushed by ExprNodeF, or the element whose condition is being
                 // built.
                 parentAssign = ((AssignInterface) valueStack[stackTop - 1]);
-                if (!symbolTable.contains((Object) varName)) {
+                if (!symbolTable.containsKey((Object) varName)) {
                     if (assignFound) {
                         // An undefined target is auto-defined as a double only for a
                         // statement-level assignment, where no Argument is being collected, and a
@@ -4886,7 +4886,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             /* Automatically generate an intvar as an attribute */
             SeqVariable intVar = null;
             String autoVarName = "rotorperiod";
-            if (symbolTable.contains((Object) autoVarName)) {
+            if (symbolTable.containsKey((Object) autoVarName)) {
                 if (((SeqVariable)symbolTable.get(autoVarName))
                     instanceof IntVariable) {
                     intVar = (IntVariable) symbolTable.get(autoVarName);
@@ -5198,7 +5198,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             Object tagElem = null;
             SeqVariable sysVar = null;
             // An existing variable is reused whatever its type.
-            if (!symbolTable.contains((Object) varName)) {
+            if (!symbolTable.containsKey((Object) varName)) {
                 sysVar = new DefaultStringVariable(varName);
                 symbolTable.put(varName, sysVar);
             }
@@ -5343,7 +5343,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         String curVarName = ((SeqVariable) valueStack[stackTop]).getName();
         // A redeclared name is only warned about. The new variable, with any initial values, is
         // dropped when popped.
-        if (symbolTable.contains((Object) curVarName)) {
+        if (symbolTable.containsKey((Object) curVarName)) {
             Object[] args = { "VarDeclaration", 
                 curVarName, new Date() };
             MessageLog
@@ -5393,7 +5393,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 }
                 ((SyntaxNode)e.nextElement()).accept(this);
                 curVarName = ((SeqVariable) valueStack[stackTop]).getName();
-                if (symbolTable.contains((Object) curVarName)) {
+                if (symbolTable.containsKey((Object) curVarName)) {
                     Object[] args = { "VarDeclaration", 
                         curVarName, new Date() };
                     MessageLog

@@ -174,7 +174,7 @@ public final class PtsEncoder implements Encoder, Controllable,
     // encode value in tenths of Hz for PTS
     int[] temp = encodeValue(freq * 10,keepState);
     for (int x : temp) {
-      cb.add(x);
+      cb.addValue(x);
     }
 
         return cb;
@@ -207,7 +207,7 @@ public final class PtsEncoder implements Encoder, Controllable,
 	        // encode value in tenths of Hz for PTS
 	        int[] temp = encodeValue(freq * 10,keepState);
 	        for (int x : temp) {
-	            cb.add(x);
+	            cb.addValue(x);
 	        }
         }
 		return cb;
@@ -222,13 +222,13 @@ public final class PtsEncoder implements Encoder, Controllable,
          */
         CmdStream cmd = new CmdStream(6);
         
-        cmd.add(0x26); // instruction
-        cmd.add(0x4); // var1 QTY of values following
-        cmd.add(0x20); // var2 enable encode value
-        cmd.add(registerNum); // var3 register number to enable
-        cmd.add(0x720); // var4 control word
+        cmd.addCmd(0x26); // instruction
+        cmd.addCmd(0x4); // var1 QTY of values following
+        cmd.addCmd(0x20); // var2 enable encode value
+        cmd.addCmd(registerNum); // var3 register number to enable
+        cmd.addCmd(0x720); // var4 control word
         // Java uses only the low five bits of the shift count, so channel must be 0 to 31.
-        cmd.add(1<<this.channel); // var5 channel mask
+        cmd.addCmd(1<<this.channel); // var5 channel mask
         
         return cmd;
     }
@@ -245,18 +245,18 @@ public final class PtsEncoder implements Encoder, Controllable,
         // announces.
         CmdStream cmd = new CmdStream(5 + numIndices + 2);
         
-        cmd.add(0x25); // instruction
-        cmd.add(5 + numIndices); // var1 QTY of values following
-        cmd.add(0x20); // var2 enable encode value
-        cmd.add(refNum); // var3 table reference number
-        cmd.add(numIndices); // var4 number of frequencies being encoded
+        cmd.addCmd(0x25); // instruction
+        cmd.addCmd(5 + numIndices); // var1 QTY of values following
+        cmd.addCmd(0x20); // var2 enable encode value
+        cmd.addCmd(refNum); // var3 table reference number
+        cmd.addCmd(numIndices); // var4 number of frequencies being encoded
         // rtIndices
         for ( int i = 0; i < numIndices; i++ )
         {
-            cmd.add(rtIndices[i]);
+            cmd.addCmd(rtIndices[i]);
         }
-        cmd.add(0x720); // var5 control word
-        cmd.add(1<<this.channel); // var6 channel mask
+        cmd.addCmd(0x720); // var5 control word
+        cmd.addCmd(1<<this.channel); // var6 channel mask
         
         return cmd;
     }

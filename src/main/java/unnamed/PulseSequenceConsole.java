@@ -1800,8 +1800,8 @@ public class PulseSequenceConsole
     {
 	CmdStream cstream = new CmdStream(2);
 
-	cstream.add(0x43);
-	cstream.add(0);
+	cstream.addCmd(0x43);
+	cstream.addCmd(0);
 	super.codeGenerator.emit("wgload", cstream);
     }
 
@@ -1983,28 +1983,28 @@ public class PulseSequenceConsole
 	// invert flag. For example, one mantissa gives 10 words.
 	CmdStream cstream = new CmdStream(8+tableLength);
 
-	cstream.add(81);
+	cstream.addCmd(81);
 	// Equals the number of words that follow this one, so one mantissa gives 8.
-	cstream.add(6+tableLength);
+	cstream.addCmd(6+tableLength);
 	// The channel is written one-based in the low bits.
-	cstream.add((iChan+1) | 0x100);
-	cstream.add(3+tableLength);
-	cstream.add(32);
-	cstream.add(0x720);
-	cstream.add(1);
+	cstream.addCmd((iChan+1) | 0x100);
+	cstream.addCmd(3+tableLength);
+	cstream.addCmd(32);
+	cstream.addCmd(0x720);
+	cstream.addCmd(1);
 
 	for (int i = 0; i < mants.length; i++)
 	{
 	    // Each mantissa contributes its high 16 bits first (the arithmetic shift keeps the sign),
 	    // then the whole value.
-	    cstream.add( mants[i] >> 16 );
-	    cstream.add(mants[i]);
+	    cstream.addCmd( mants[i] >> 16 );
+	    cstream.addCmd(mants[i]);
 	}
 
 	if (invert)
-	    cstream.add(1);
+	    cstream.addCmd(1);
 	else
-	    cstream.add(0);
+	    cstream.addCmd(0);
 
 	super.codeGenerator.emit("settunefreq_" + iChan, cstream);
     }

@@ -155,19 +155,19 @@ public class ReceiverControl
 	final int len = 13;
 	final int opcode = 0x61;
 	CmdStream command = new CmdStream(len);
-	command.append(opcode);
-	command.append(0x0B);
-	command.append(filterValue);
-	command.append(gainValue);
-	command.append(mixValue);
-	command.append(decodeReg);
-	command.append(0x20);
-	command.append(numSamples);
-	command.append(timeoutMs);
-	command.append(zeroCode);
-	command.append(modeCode);
-	command.append(flagBits);
-	command.append(sampPeriod);
+	command.addCmd(opcode);
+	command.addCmd(0x0B);
+	command.addCmd(filterValue);
+	command.addCmd(gainValue);
+	command.addCmd(mixValue);
+	command.addCmd(decodeReg);
+	command.addCmd(0x20);
+	command.addCmd(numSamples);
+	command.addCmd(timeoutMs);
+	command.addCmd(zeroCode);
+	command.addCmd(modeCode);
+	command.addCmd(flagBits);
+	command.addCmd(sampPeriod);
 	return command;
     }
 
@@ -181,12 +181,12 @@ public class ReceiverControl
 	final int len = 5;
 	final int opcode = 0x46;
 	CmdStream command = new CmdStream(len);
-	command.append(opcode);
+	command.addCmd(opcode);
 	// 0x03 counts the three words that follow.
-	command.append(0x03);
-	command.append(decodeReg);
-	command.append(0x20);
-	command.append(value);
+	command.addCmd(0x03);
+	command.addCmd(decodeReg);
+	command.addCmd(0x20);
+	command.addCmd(value);
 	return command;
     }
 
@@ -212,16 +212,16 @@ public class ReceiverControl
 	int filterReg = baseReg + filterOffset;
 	// Capacity covers the opcode, the count word and the 5 + length words that follow it.
 	CmdStream command = new CmdStream(length+7);
-	command.append(count);
-	command.append(5 + length);
-	command.append(0x20);
-	command.append(clockCode);
-	command.append(length);
+	command.addCmd(count);
+	command.addCmd(5 + length);
+	command.addCmd(0x20);
+	command.addCmd(clockCode);
+	command.addCmd(length);
 	for(int i=0; i<length; i++){
-	    command.append(array[i]);
+	    command.addCmd(array[i]);
 	}
-	command.append(1);
-	command.append(filterReg);
+	command.addCmd(1);
+	command.addCmd(filterReg);
 	return command;
     }
 

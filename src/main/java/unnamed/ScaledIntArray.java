@@ -24,10 +24,5 @@ public class ScaledIntArray extends CmdStream {
         return getCount()/divisor;
     }
     public int getDivisor() { return divisor; }
-    /**
-     * Data words keep the full int: add, append and the one-argument setValue are addValue.
-     */
-    public void add(int val) { addValue(val); }
-    public void append(int val) { addValue(val); }
     public int[] getIntValues() { return getValues(); }
 }

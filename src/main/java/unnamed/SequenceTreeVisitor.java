@@ -733,7 +733,7 @@ public class SequenceTreeVisitor extends PsgVisitor {
 			String shimName = (String)e.nextElement();
 			// The first shim unknown to the parameter store stops the loop. SetShimElements
 			// already added for earlier shims stay as children.
-			if(!variables.contains(shimName)) {
+			if(!variables.containsKey(shimName)) {
 				Object args[] = {shimName, new Date()};
 				MessageLog.addMessage((JpsgError.makeError(class$belvitor$SequenceElementError != null ? class$belvitor$SequenceElementError : (class$belvitor$SequenceElementError = class$("belvitor.SequenceElementError")), lse, "VARNOTFOUND", args)));
 				return;

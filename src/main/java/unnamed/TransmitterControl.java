@@ -505,13 +505,13 @@ public class TransmitterControl
 	final int command = 0x1D;
 	int phaseOffset = (regBase + 0x4);
 	CmdStream phaseCommand = new CmdStream(len);
-	phaseCommand.append(command);
+	phaseCommand.addCmd(command);
 	// 0x04 counts the four words that follow. The phase register is regBase + 4.
-	phaseCommand.append(0x04);
-	phaseCommand.append(0x20);
-	phaseCommand.append(value);
-	phaseCommand.append(index);
-	phaseCommand.append(phaseOffset);
+	phaseCommand.addCmd(0x04);
+	phaseCommand.addCmd(0x20);
+	phaseCommand.addCmd(value);
+	phaseCommand.addCmd(index);
+	phaseCommand.addCmd(phaseOffset);
 	return phaseCommand;
     }
 
@@ -570,16 +570,16 @@ public class TransmitterControl
 	CmdStream loadCommand = new CmdStream(len); 
 	if(polarity){
 	    // The opcode depends on polarity, and the layout matches buildSetPhaseCommand.
-	    loadCommand.append(58);
+	    loadCommand.addCmd(58);
 	}
 	else{
-	    loadCommand.append(57);
+	    loadCommand.addCmd(57);
 	}
-	loadCommand.append(0x04);
-	loadCommand.append(0x20);
-	loadCommand.append(tag);
-	loadCommand.append(index);
-	loadCommand.append(offset);
+	loadCommand.addCmd(0x04);
+	loadCommand.addCmd(0x20);
+	loadCommand.addCmd(tag);
+	loadCommand.addCmd(index);
+	loadCommand.addCmd(offset);
 	return loadCommand;
     }
     
@@ -623,20 +623,20 @@ public class TransmitterControl
 	// Capacity covers the opcode, the count word and the length + 5 words that follow it.
 	CmdStream loadCommand = new CmdStream(length+7); 
 	if(polarity){
-	    loadCommand.append(56);
+	    loadCommand.addCmd(56);
 	}
 	else{
-	    loadCommand.append(55);
+	    loadCommand.addCmd(55);
 	}
-	loadCommand.append(length + 0x5);
-	loadCommand.append(0x20);
-	loadCommand.append(tag);
-	loadCommand.append(length);
+	loadCommand.addCmd(length + 0x5);
+	loadCommand.addCmd(0x20);
+	loadCommand.addCmd(tag);
+	loadCommand.addCmd(length);
 	for(int i=0; i<length; i++){
-	    loadCommand.append(array[i]);
+	    loadCommand.addCmd(array[i]);
 	}
-	loadCommand.append(index);
-	loadCommand.append(offset);
+	loadCommand.addCmd(index);
+	loadCommand.addCmd(offset);
 	return loadCommand;
     }
     

@@ -46,6 +46,6 @@ public class ParameterRulesTest {
         assertEquals(8e-6, d2.doubleValueAt(1), 1e-15);
         assertSame(d1, changed.get("d1"));
         assertSame(d2, changed.get("d2"));
-        assertFalse(vars.contains("nope"));
+        assertFalse(vars.containsKey("nope"));
     }
 }
