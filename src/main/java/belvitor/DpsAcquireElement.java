@@ -25,20 +25,16 @@ public class DpsAcquireElement extends SequenceElement {
     return getArg(1);
   }
 
-  /**
-   * The duration is the acquisition time in slot 1.
-   */
-  public void setDRT(Object at) {
-    setAt(at);
-  }
-
   public void setAlfa(Object arg) {
     if (!setArg("alfa", (Argument)arg, 0, 1)) {
       argError("alfa", (Argument)arg, 1);
     }
   }
 
-  public void setAt(Object arg) {
+  /**
+   * The duration is the acquisition time in slot 1.
+   */
+  public void setDRT(Object arg) {
     if (!setArg("at", (Argument)arg, 1, 1)) {
       argError("at", (Argument)arg, 1);
     }

@@ -13,23 +13,11 @@ public interface AmpChannel extends Event, CodeRecord {
 
     public int getGateValue(int n);
 
-    public RuntimeVariable getAmpBlankFlag();
-
     public RuntimeVariable getAmpBlankFlagCopy();
-
-    public AmpModeControl getListener();
 
     public String getGateName();
 
-    public NumericVariable getDmfVar();
-
-    public StringVariable getDmmVar();
-
-    public NumericVariable getSampleVar();
-
     public DelayControl getModeAnnotation();
-
-    public ControlLimits getSequenceElement();
 
     public double getRate();
 
@@ -42,8 +30,6 @@ public interface AmpChannel extends Event, CodeRecord {
     public double getGateDuration();
 
     public int getChannelIndex();
-
-    public ControlLimits getSequenceRef();
 
     public boolean isEnabled();
 
@@ -68,10 +54,6 @@ public interface AmpChannel extends Event, CodeRecord {
     public void setStateEnabled();
 
     public void setListener(AmpModeControl listener);
-
-    public void setDmfVar(NumericVariable dmfVar);
-
-    public void setDmmVar(StringVariable dmmVar);
 
     public void setSampleVar(NumericVariable sampleVar);
 

@@ -20,7 +20,7 @@ public class GateCommand implements Evaluator
 	this.context.defineVariable("XMTRGATE_DELAY", localDouble);
 	this.context.defineVariable("EXTGATE_DELAY", localDouble);
 
-	ControlLimits localControlLimits = ((TransmitterChannel)localModuleProvider).getSequenceRef();
+	ControlLimits localControlLimits = ((TransmitterChannel)localModuleProvider).getAlternateLimits();
 	this.context.defineVariable("WFG_OFFSET_DELAY", localControlLimits.getToleranceMid());
     }
 
@@ -42,7 +42,7 @@ public class GateCommand implements Evaluator
         ControlLimits source = null;
 
         if(waveformGenMode) {
-            source = targetHardware.getSequenceRef();
+            source = targetHardware.getAlternateLimits();
             // For example, channel index 2 gives "RFgate_2_WfgGate".
             programMarker = "RFgate_" + index + "_WfgGate";
         }
@@ -72,7 +72,7 @@ public class GateCommand implements Evaluator
 	}
 	// perform active evelaluation
 	if(((Boolean)((Vector)undefined).elementAt(0)).booleanValue()) {
-	    return ((TransmitterChannel)hardware).getSequenceRef().getToleranceMid(); }
+	    return ((TransmitterChannel)hardware).getAlternateLimits().getToleranceMid(); }
         else {
             return ((TransmitterChannel)hardware).getParentBlock().getToleranceMid(); }
     }
@@ -89,7 +89,7 @@ public class GateCommand implements Evaluator
 	// perform active evelaluation
 	if(((Boolean)((Vector)undefined).elementAt(0)).booleanValue()) {
 	    Boolean gateState = (Boolean) ((BooleanVariable)((Vector)undefined).elementAt(1)).getValue(0);
-	    return ((TransmitterChannel)hardware).getSequenceRef().getAltModeValue(gateState); }
+	    return ((TransmitterChannel)hardware).getAlternateLimits().getAltModeValue(gateState); }
         else {
             return ((TransmitterChannel)hardware).getParentBlock().getToleranceMid(); }
     }

@@ -2344,7 +2344,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof DpsAcquireElement) {
                 atArgs.setValue(valueStack[stackTop--]);
-                ((DpsAcquireElement)parentElem).setAt(atArgs);
+                ((DpsAcquireElement)parentElem).setDRT(atArgs);
             }
             else {
                 Object[] args = { "DpsAt", 

@@ -1292,7 +1292,7 @@ public class PulseSequenceConsole
 	if (chan == null)
 	    return null;
 
-	return (((TransmitterChannel)chan).getAmpBlankFlag());
+	return (((TransmitterChannel)chan).getTimingBlock());
     }
 
     public AutoShimControl getAutoShim()
@@ -1893,7 +1893,7 @@ public class PulseSequenceConsole
      * enabled.
      */
 
-    public void setChannelEnabled(AmpChannel chan, StringVariable enabled)
+    public void emitOperandPair(AmpChannel chan, StringVariable enabled)
     {
 	if (chan != null)
 	    ((TransmitterChannel)chan).setEnabled(enabled.stringValueAt(0).compareToIgnoreCase("y") == 0);
@@ -2305,12 +2305,7 @@ public class PulseSequenceConsole
 
     public void emitConstant(Constant constant, StringVariable operand)
     {
-	setChannelEnabled((AmpChannel)constant, operand);
-    }
-
-    public void emitOperandPair(AmpChannel chan, StringVariable enabled)
-    {
-	setChannelEnabled(chan, enabled);
+	emitOperandPair((AmpChannel)constant, operand);
     }
 
     public void emitOperandPlaceholder(StringVariable operand)

@@ -85,7 +85,7 @@ public class ShapePulse
         if (argList.size() == 3 && argList.elementAt(2) != null) {
             var = (SeqVariable) argList.elementAt(2);
         } else {
-            var = xmtr.getSampleVar();
+            var = xmtr.getSequence();
         }
         int changeIndex = -1;
         // A variable already bound must fit the waveform control or the fine power module, and

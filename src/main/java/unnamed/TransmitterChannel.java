@@ -104,7 +104,7 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
     }
     
     @Override
-    public RuntimeVariable getAmpBlankFlag() {
+    public RuntimeVariable getTimingBlock() {
         return this.ampBlankFlag;
     }
     
@@ -117,7 +117,7 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
     }
     
     @Override
-    public AmpModeControl getListener() {
+    public AmpModeControl getModeControl() {
         return this.listener;
     }
     
@@ -127,17 +127,17 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
     }
     
     @Override
-    public NumericVariable getDmfVar() {
+    public NumericVariable getNumericVar() {
         return this.dmfVar;
     }
     
     @Override
-    public StringVariable getDmmVar() {
+    public StringVariable getStringVar() {
         return this.dmmVar;
     }
     
     @Override
-    public NumericVariable getSampleVar() {
+    public NumericVariable getSequence() {
         return this.sampleVar;
     }
     
@@ -147,7 +147,7 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
     }
     
     @Override
-    public ControlLimits getSequenceElement() {
+    public ControlLimits getGateLimits() {
         return this.sequence.selectTarget(this);
     }
     
@@ -227,7 +227,7 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
     }
     
     @Override
-    public ControlLimits getSequenceRef() {
+    public ControlLimits getAlternateLimits() {
         return this.sequence;
     }
     
@@ -313,12 +313,12 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
     }
     
     @Override
-    public void setDmfVar(final NumericVariable dmfVar) {
+    public void setValue(final NumericVariable dmfVar) {
         this.dmfVar = dmfVar;
     }
     
     @Override
-    public void setDmmVar(final StringVariable dmmVar) {
+    public void setValue(final StringVariable dmmVar) {
         this.dmmVar = dmmVar;
     }
     
@@ -427,55 +427,12 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
         return this.getParentBlock();
     }
     
-    @Override
-    public ControlLimits getGateLimits() {
-        return this.getSequenceElement();
-    }
-    
-    @Override
-    public ControlLimits getAlternateLimits() {
-        return this.getSequenceRef();
-    }
-    
-    @Override
-    public RuntimeVariable getTimingBlock() {
-        return this.getAmpBlankFlag();
-    }
-    
-    @Override
-    public AbstractParamHandler getModeControl() {
-        return this.getListener();
-    }
-    
-    @Override
-    public StringVariable getStringVar() {
-        return this.getDmmVar();
-    }
-    
-    @Override
-    public NumericVariable getNumericVar() {
-        return this.getDmfVar();
-    }
-    
-    @Override
-    public void setValue(final NumericVariable var) {
-        this.setDmfVar(var);
-    }
-    
-    @Override
-    public void setValue(final StringVariable var) {
-        this.setDmmVar(var);
-    }
     
     @Override
     public AbstractParamHandler getControl(final Object key) {
         return this.resolveModule(key);
     }
     
-    @Override
-    public SeqVariable getSequence() {
-        return this.getSampleVar();
-    }
     
     @Override
     public double getFrequency() {

@@ -64,7 +64,7 @@ public class WfgDecouple
         if (argList.size() == 3) {
             var = (NumericVariable) argList.elementAt(2);
         } else {
-            var = cpmg1.getSampleVar();
+            var = cpmg1.getSequence();
         }
         int changeIndex = -1;
         // A variable that already has defaults must pass checkEncoders against the DF controller
