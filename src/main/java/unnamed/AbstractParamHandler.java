@@ -63,6 +63,4 @@ public abstract class AbstractParamHandler implements ChannelControl {
 	public void respond(RuntimeVariable rspVar, ScaledIntArray command) {
 		device.symbolTable.setVariableValues(rspVar, command);
 	}
-
-	// The same operations in the words of the handlers.
 }

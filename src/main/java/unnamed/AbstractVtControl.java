@@ -32,11 +32,4 @@ public abstract class AbstractVtControl {
     public abstract CmdStream tempWaitCommands(int temp, int tin);
 
     public abstract CmdStream tempWaitTableCommands(int table, int[] indices, int readout, int tin);
-
-    /**
-     * The temperature interlock setting, as the console encodes it.
-     */
-    public ScaledIntArray encodeTemp(Object tin) {
-        return (buildTinSetting(tin));
-    }
 }

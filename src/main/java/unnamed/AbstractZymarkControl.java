@@ -25,20 +25,4 @@ public abstract class AbstractZymarkControl {
     public ScaledIntArray encodeLocation(Object location, Object zone, Object rack) {
         return (buildNullSetting(location, rack, zone));
     }
-
-    public ScaledIntArray encodePosition(Object position) {
-        return (buildLocationSetting(position));
-    }
-
-    public CmdStream getSampleCommands(int address) {
-        return (buildBranchInstruction(address));
-    }
-
-    public CmdStream loadSampleCommands(int address) {
-        return (buildBranchDefault(address));
-    }
-
-    public CmdStream loadSampleCommandsAt(int address, String zone, String rack) {
-        return (buildBranchInstructionWith(address, zone, rack));
-    }
 }

@@ -674,7 +674,7 @@ public class AcodeBuilder implements AcodeSource {
 
 
 
-	// The same operations under the names the console, the controls and the handlers use.
+	// Shorthands the console, the controls and the handlers use.
 
 	public void addCopy(int source, int target) { emitOp(20, source, target); }
 
@@ -683,7 +683,7 @@ public class AcodeBuilder implements AcodeSource {
 
 	/**
 	 * Opens a plain nested block: it adds no words of its own, only groups the statements until
-	 * the matching endBlock (closeBlock).
+	 * the matching endBlock.
 	 */
 	public void beginBlock() {
 		AcodeBlock newElem = new AcodeBlock("block") {

@@ -505,10 +505,6 @@ public class Amplifier extends ControlBase implements AmplifierApi,
       return(xmtr);
    }
 
-   public Double getDelay() {
-      return(getTotalLoad());
-   }
-
    public void configureAllBricks() {
       // Register names are declared before the bricks are reset with blanking off and low rate on.
       String[] lookups = brickGating.getRegNames();

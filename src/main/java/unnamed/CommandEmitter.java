@@ -28,7 +28,7 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
     public long timestamp;
     /**
      * Stays null until setListener is called. Until then currentValue returns null and
-     * setCurrentValue does nothing.
+     * notifyListener does nothing.
      */
     public Experiment listener = null;
 
@@ -533,7 +533,7 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
         }
 	}
 
-	// The same operations under the names the passes, the elements and the controls use.
+	// The ConsoleInterface operations, served by the members above.
 
 	public void setPayload (Object element) { notifyListener (element); }
 

@@ -53,7 +53,7 @@ public class DataOffsetCommand extends BaseConsoleInterface {
 
 		variableOffset = -1;
 
-		// A failed canBind returns false before any update task is added.
+		// A failed checkEncoder returns false before any update task is added.
 		if (dov.hasDefaults() ){
 			if (! context.checkEncoder(dov,doc)) 
 				return false;

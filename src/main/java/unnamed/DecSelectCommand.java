@@ -64,7 +64,7 @@ public class DecSelectCommand implements ValueFunction {
 	Vector m;
 	RtVarUpdateTask	uTask;
 
-        RfWfgValue wfgValue = decoder.getWfgValue ();
+        RfWfgValue wfgValue = decoder.getDfCntrl ();
 	amp = new DecouplerAmpControl (timing, wfgValue, context);
 	mod = new DecouplerModulation (decoder, shape, freq, context);
 	decoder.setPulseSeq (mod);
@@ -96,7 +96,7 @@ public class DecSelectCommand implements ValueFunction {
     }
 
     /**
-     * Every startBlock is matched by endBlock. finishBlock issues one extra closeBlock with no
+     * Every startBlock is matched by endBlock. finishBlock issues one extra endBlock with no
      * startBlock in this class.
      */
     private void startBlock () { ((CommandEmitter) context).codeGenerator.beginBlock (); }
@@ -171,7 +171,7 @@ public class DecSelectCommand implements ValueFunction {
      */
     public Double getDRT (Object target, Object args) {
         XmtrModulator modulator = (XmtrModulator) ((Event) target).getTertiaryModule ();
-        return modulator.getCurrentValue (); }
+        return modulator.currentValue (); }
 
     /**
      * Returns 0.0 for a null event, a missing modulator, or anything other than two arguments. An

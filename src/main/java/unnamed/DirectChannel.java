@@ -147,22 +147,6 @@ public class DirectChannel implements AmpHardware,Controllable
       return(commands.getRoundTripDelay());
     }
 
-    /**
-     * The shortest delay the channel can time: the minimum dwell.
-     */
-    public Double getMinDelay()
-    {
-      return(getStateThree());
-    }
-
-    /**
-     * The time a hardware read takes: the round trip.
-     */
-    public Double getReadDelay()
-    {
-      return(getStateFour());
-    }
-
     public Double getStateFive() 
     {
       return(DacCommandBuilder.getLongDelay());

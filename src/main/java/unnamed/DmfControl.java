@@ -32,7 +32,7 @@ public class DmfControl extends AbstractDmfControl {
     public DmfControl(HardwareConnection dest, AbstractParamHandler xmtrMode, StringVariable var1, NumericVariable var2) {
         super(dest);
 
-        sequence = ((XmtrModulator) xmtrMode).getXmtrSource();
+        sequence = ((XmtrModulator) xmtrMode).getXmtr();
         maxDmf = sequence.getMaxFreq();
         firstInput = var1;
         secondInput = var2;

@@ -1094,7 +1094,7 @@ public class ElementCompiler extends PsgVisitor {
                                             // parameter: "y" in any letter case picks the first
                                             // constant, and any other value picks the second.
                                             // Unlike the console setup, "dp" is read here without
-                                            // a hasParam check, so it must exist as a
+                                            // a containsKey check, so it must exist as a
                                             // StringVariable.
                                             sampleSpinWidth = 0x7ff00000;
                                         } else {
@@ -1984,7 +1984,7 @@ public class ElementCompiler extends PsgVisitor {
         if (ele.getVChannel() != null) {
             ele.setChannel(channelMapper.mapChannel(ele.getVChannel()));
         }
-        // Only apply is called, on the operand from getOperandAt. Nothing is emitted whatever the
+        // Only genAcqCodes is called, on the operand from getChannel. Nothing is emitted whatever the
         // result.
         if (arg.getVariable() != null) {
             AmpChannel instr = context.getChannel(ele.channel.intValue());

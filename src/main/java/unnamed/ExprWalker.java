@@ -5,7 +5,7 @@ import java.util.Enumeration;
 /**
  * Walks the tree depth-first, visiting child fields in declared order and doing nothing at the
  * nodes themselves. Subclasses override the visits they need and call super to keep descending. A
- * null child field throws NullPointerException, except where OptionalNode's hasChild guards it.
+ * null child field throws NullPointerException, except where OptionalNode's isPresent guards it.
  */
 public class ExprWalker implements ExprVisitor {
 public void visit(AlternativesNode v)

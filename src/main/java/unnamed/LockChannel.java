@@ -58,7 +58,7 @@ public class LockChannel extends AbstractLockChannel
    }
 
    //**************ScaledIntArray toInputCode()**************
-   public ScaledIntArray toInputCode(Object obj) {
+   public ScaledIntArray encode(Object obj) {
       ScaledIntArray cpd_integer = new ScaledIntArray("in", 1, 1);
       int value = 0;
       // Matching ignores case: "n" gives 0, "y" gives 15, and any other string gives 14. obj must
@@ -81,15 +81,6 @@ public class LockChannel extends AbstractLockChannel
       cmd.addCmd(1);
       cmd.addCmd(setup);
       return(cmd);
-   }
-
-   // The same operations under the names the console calls.
-   public ScaledIntArray encode(Object obj) {
-      return(toInputCode(obj));
-   }
-
-   public CmdStream checkLockCommands(int setup) {
-      return(buildCommand(setup));
    }
 
    //*****************getSettings()**********************

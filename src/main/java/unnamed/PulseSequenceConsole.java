@@ -502,7 +502,7 @@ public class PulseSequenceConsole
 	    TransmitterChannel ch =
 		(TransmitterChannel)channels.elementAt(i);
 
-	    if (ch.hasAmplifier())
+	    if (ch.isConfigured())
 	    {
 		// Channels at positions 0 and 1 attach to the first amplifier and all later ones to the
 		// second. This needs two amplifiers whenever a channel past position 1 has an amplifier.
@@ -538,7 +538,7 @@ public class PulseSequenceConsole
 	double d = 0.0;
 
 	while (iter.hasNext())
-	    d += ((Amplifier)iter.next()).getDelay();
+	    d += ((Amplifier)iter.next()).getTotalLoad();
 
 	ampDelay = new Double(d);
 	defineVariable("AMPCONFIG_DELAY", new Double(d));
@@ -551,7 +551,7 @@ public class PulseSequenceConsole
 
 	rcvrDelay = new Double(d);
 	defineVariable("RCVRCONFIG_DELAY", new Double(d));
-	defineVariable("MIN_DELAY", direct.getMinDelay());
+	defineVariable("MIN_DELAY", direct.getStateThree());
 	defineVariable("PI", new Double(Math.PI));
 	// Runs last, because it resets the primary receiver and lock channel built above.
 	resetAll();
@@ -581,7 +581,7 @@ public class PulseSequenceConsole
 
 	RuntimeVariable v = symbolTable.declare(in.getName(), cvals);
 
-	CmdStream cstream = lockChannel.checkLockCommands(v.getOffset());
+	CmdStream cstream = lockChannel.buildCommand(v.getOffset());
 
 	super.codeGenerator.emit("checkLock", cstream);
     }
@@ -1425,7 +1425,7 @@ public class PulseSequenceConsole
 	    if (cvals != null)
 	    {
 		RuntimeVariable v = symbolTable.declare(loc.getName(), cvals);
-		CmdStream cstream = zymark.getSampleCommands(v.getOffset());
+		CmdStream cstream = zymark.buildBranchInstruction(v.getOffset());
     
 		super.codeGenerator.emit("getSample", cstream);
 	    }
@@ -1451,12 +1451,12 @@ public class PulseSequenceConsole
 	if (pos.getValueCount() == 1)
 	{
 	    ScaledIntArray cvals =
-		zymark.encodePosition(pos.getValue(0));
+		zymark.buildLocationSetting(pos.getValue(0));
 
 	    if (cvals != null)
 	    {
 		RuntimeVariable v = symbolTable.declare(pos.getName(), cvals);
-		CmdStream cstream = zymark.getSampleCommands(v.getOffset());
+		CmdStream cstream = zymark.buildBranchInstruction(v.getOffset());
 		super.codeGenerator.emit("getSample", cstream);
 	    }
 	}
@@ -1752,7 +1752,7 @@ public class PulseSequenceConsole
 	    if (cvals != null)
 	    {
 		RuntimeVariable v = symbolTable.declare(position.getName(), cvals);
-		CmdStream cstream = zymark.loadSampleCommands(v.getOffset());
+		CmdStream cstream = zymark.buildBranchDefault(v.getOffset());
 		super.codeGenerator.emit("loadSample", cstream);
 	    }
 	}
@@ -1776,7 +1776,7 @@ public class PulseSequenceConsole
 
 	if (loc.getValueCount() == 1)
 	{
-	    ScaledIntArray cvals = zymark.encodePosition(loc.getValue(0));
+	    ScaledIntArray cvals = zymark.buildLocationSetting(loc.getValue(0));
 
 	    if (cvals != null)
 	    {
@@ -1784,7 +1784,7 @@ public class PulseSequenceConsole
 		    symbolTable.declare(loc.getName(), cvals);
 
 		CmdStream cstream = 
-		    zymark.loadSampleCommandsAt(v.getOffset(), zn.stringValueAt(0), rack.stringValueAt(0));
+		    zymark.buildBranchInstructionWith(v.getOffset(), zn.stringValueAt(0), rack.stringValueAt(0));
 
 		super.codeGenerator.emit("loadSample", cstream);
 	    }
@@ -1936,14 +1936,14 @@ public class PulseSequenceConsole
 	// Only the first value is used. An empty tin is encoded as "n".
 	if (tin.getValueCount() >= 1)	
 	{    
-	    cvals = vtControl.encodeTemp(tin.getValue(0));
+	    cvals = vtControl.buildTinSetting(tin.getValue(0));
 
 	    if (tin.getValueCount() > 1)
 		System.out.println("setTemp: Cannot array tin.");
 	}
 	else
 	{
-	    cvals = vtControl.encodeTemp(new String("n"));
+	    cvals = vtControl.buildTinSetting(new String("n"));
 	    System.out.println("setTemp: Warning tin nValues = "
 			       + tin.getValueCount());
 	}

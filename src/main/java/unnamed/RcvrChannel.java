@@ -99,7 +99,7 @@ public class RcvrChannel extends AbstractScanControl implements ReceiverChannel 
 
     /**
      * Emits the relay word, then the preamp T/R switch word, then the receiver gating word. pulse
-     * must already be set through setPulse, or pulse.getChannelIndex() throws
+     * must already be set through setTransmitter, or pulse.getChannelIndex() throws
      * NullPointerException.
      */
     public void applyGating()
@@ -305,7 +305,7 @@ public class RcvrChannel extends AbstractScanControl implements ReceiverChannel 
 				       );
 	    ((CommandEmitter)hardware).codeGenerator.emit( "rcvr_" + channelIndex + "_init_stm", next );
 
-	    // Looked up after setTable so the index names the ADC table just stored.
+	    // Looked up after declare so the index names the ADC table just stored.
 	    int pidtIndex = hardware.symbolTable.indexOf( name );
 	    next = dataPath.buildCommand3( pidtIndex, multcpltIndex, activercvrsIndex );
 	    ((CommandEmitter)hardware).codeGenerator.emit( "rcvr_" + channelIndex + "_init_adc", next );
@@ -835,8 +835,6 @@ public CmdStream buildNumPointsCmd( int nl_sc, int[] ns_ad )
 
         public ReceiverDspCntrl getDataCtl()
                 { return dataCtl; }
-
-        // The same operations under the names the console calls.
 
         public DtmNpCntrl getAdcCtl()
                 { return adcCtl; }

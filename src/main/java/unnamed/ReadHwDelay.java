@@ -22,7 +22,7 @@ public class ReadHwDelay
     public ReadHwDelay(PulseSequenceConsole ps) {
         context = ps;
         hardware = context.directChannel;
-        delay = hardware.getReadDelay();
+        delay = hardware.getStateFour();
         zeroDelay = new Double(0.0);
         context.defineVariable("READHW_DELAY", delay);
     }

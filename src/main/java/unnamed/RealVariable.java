@@ -1,7 +1,7 @@
 package unnamed;
 
 /*
- * real (double) variable with a row and column range, made by CommandEmitter.addVariable
+ * real (double) variable with a row and column range, made by CommandEmitter.defineVariable
  */
 public class RealVariable extends DoubleVariable {
 

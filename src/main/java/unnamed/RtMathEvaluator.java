@@ -380,8 +380,8 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
 
     /**
      * Kind 0 is an int and kind 1 a double, used as an integer; kind 2 is boolean. Integer values 0 to
-     * 3 reuse the named cells. Any other value goes through allocateInitialized; for example,
-     * literal 5 calls allocateInitialized("RTInt", 1, 5).
+     * 3 reuse the named cells. Any other value goes through createUnique; for example,
+     * literal 5 calls createUnique("RTInt", 1, 5).
      */
     public void visit(LiteralJalvalio node) {
         Integer val;

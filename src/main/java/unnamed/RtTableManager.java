@@ -199,7 +199,4 @@ public class RtTableManager {
 
         new_name.print(3);
     }
-
-
-    // The same operations under the names the controls use.
 }

@@ -318,6 +318,4 @@ public class RuntimeVariables {
 			ro.setValues((int[]) values);
 		}
 	}
-
-    // The names the console classes use for the calls above.
 }

@@ -675,7 +675,7 @@ public class SequenceTreeVisitor extends PsgVisitor {
 		StringVariable shims = (StringVariable)lse.getArg(1).getVariable();
 		if(((String)shims.getValue(0)).equalsIgnoreCase("all"))
 		{
-			shimNames = consoleInterface.getTable().getShimNames();
+			shimNames = consoleInterface.getTable().getAxes();
 		} else {
 			// Otherwise names are read from argument 1 up to argument nArgs-2; with 4 arguments
 			// that is arguments 1 and 2. Each must be a single-valued string variable, or the

@@ -137,7 +137,7 @@ public class SequenceVisitor extends PsgVisitor
 
 
   /**
-   * Passes assigner to applyTo of each variable arg reads. Every visitor calls it right after
+   * Passes assigner to addExtra of each variable arg reads. Every visitor calls it right after
    * applyAssignment with the same assigner.
    */
   public void applyToEach(Argument arg, VariableAssigner assigner)
@@ -1246,7 +1246,7 @@ public class SequenceVisitor extends PsgVisitor
   }
 
   /**
-   * Returns the channel variable of the transmitter channel; channelAt must yield a
+   * Returns the channel variable of the transmitter channel; getChannel must yield a
    * TransmitterChannel for this channel number.
    */
   public Object visitCurXmtrOffsetFreqElement(CurXmtrOffsetFreqElement node)

@@ -117,16 +117,6 @@ public class ShimControl extends AbstractParamHandler implements ShimController
         return (cmd.append2(makeInstruction(axis, value.getOffset())));
     }
 
-    public CmdStream buildCommand(String axis, int addr)
-    {
-        return (makeInstruction(axis, addr));
-    }
-
-    public CmdStream buildCommand(String axis, int addr, int[] params)
-    {
-        return (makeTableInstruction(axis, addr, params));
-    }
-
     /**
      * Sets the named shim to the value at the start of the run.
      */
@@ -144,11 +134,6 @@ public class ShimControl extends AbstractParamHandler implements ShimController
     public Vector getAxes()
     {
         return (axes);
-    }
-
-    public Vector getShimNames()
-    {
-        return (getAxes());
     }
 
     public Double getMinValue()

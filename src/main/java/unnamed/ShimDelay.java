@@ -76,11 +76,11 @@ public class ShimDelay
         // slot array.
         if (delayNum.getDefault() instanceof RuntimeVariable) {
             int index = ((RuntimeVariable) delayNum.getDefault()).getOffset();
-            command = shim.buildCommand(name, index);
+            command = shim.makeInstruction(name, index);
         } else {
             int index = ((RtTable) (delayNum.getDefault())).getRefNumber();
             int[] varraysize = context.toSlotArray(delayNum.getChildren());
-            command = shim.buildCommand(name, index, varraysize);
+            command = shim.makeTableInstruction(name, index, varraysize);
         }
 
         ((CommandEmitter) context).codeGenerator.emit("setShim", command);

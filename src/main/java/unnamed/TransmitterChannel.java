@@ -109,7 +109,7 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
     }
     
     /**
-     * Returns the same instance as getAmpBlankFlag, not a new one.
+     * Returns the same instance as getTimingBlock, not a new one.
      */
     @Override
     public RuntimeVariable getAmpBlankFlagCopy() {
@@ -386,13 +386,6 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
     }
     
     /**
-     * Every configured channel drives an amplifier.
-     */
-    public boolean hasAmplifier() {
-        return this.channelInfo != null;
-    }
-    
-    /**
      * Back to the state of a new sequence: stopped, not blanked, mode flag off.
      */
     public void reset() {
@@ -409,11 +402,9 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
         this.updateGateMode();
     }
     
-    
     public XmtrModulator getModulator() {
         return this.sequence;
     }
-    
     
     // The channel as a transmitter event.
     
@@ -427,12 +418,10 @@ public class TransmitterChannel extends AbstractModuleProvider implements HwCntr
         return this.getParentBlock();
     }
     
-    
     @Override
     public AbstractParamHandler getControl(final Object key) {
         return this.resolveModule(key);
     }
-    
     
     @Override
     public double getFrequency() {

@@ -842,7 +842,7 @@ public void visit(NodeList node) {
         }
     }
 /**
- * The wrapped node is visited only when hasNode() reports one. Otherwise the method returns
+ * The wrapped node is visited only when present() reports one. Otherwise the method returns
  * without reading node.node, so an absent optional part ends the walk quietly at this point.
  */
 public void visit(NodeVector node) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Tokens around a NodeVector middle; check hasNode before reading it.
+ * Tokens around a NodeVector middle; check present before reading it.
  */
 public
 class TripleNode4 implements SyntaxNode

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Tokens around an optional middle; test it with hasNode before use.
+ * Tokens around an optional middle; test it with present before use.
  */
 public
 class TripleNode8 implements SyntaxNode

@@ -578,21 +578,6 @@ public class XmtrModulator extends AbstractParamHandler implements ControlLimits
 		return (decModCntrl);
 	}
 
-	public		RfWfgValue			getWfgValue		()
-	{
-		return (getDfCntrl());
-	}
-
-	public		Double			getCurrentValue		()
-	{
-		return (currentValue());
-	}
-
-	public		TransmitterControl	getXmtrSource ()
-	{
-		return (getXmtr());
-	}
-
 	public		TransmitterControl	getXmtr ()
 	{
 		return (xmtr);

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 /**
  * The variable model: values converted to the variable's type, the index dimensions a condition
- * adds, and the runtime binding (RtVarUpdater.apply) that getValue() then returns.
+ * adds, and the runtime binding (RtVarUpdater.apply) that getDefault() then returns.
  */
 public class SeqVariableTest {
 
