@@ -1,7 +1,7 @@
 package unnamed;
 
 //*************************class AbstractLockChannel******************
-public abstract class AbstractLockChannel implements ParamInterface, ModuleProvider {
+public abstract class AbstractLockChannel implements Constant, ModuleProvider {
    /**
     * Four module slots plus a lookup by key; an implementation may return null for a slot it
     * lacks.

@@ -232,7 +232,7 @@ public abstract class CommandEmitter extends HardwareConnection implements Conso
 
 	public Experiment getListener() { return listener; }
 
-	public abstract FunctionTableEntry findFunction (String name);
+	public abstract Function findFunction (String name);
 
 	public abstract CodeRecord getRecord (int index);
 

@@ -9,7 +9,7 @@ import util.JpsgError;
  * Builds command blocks and data holders for one decoupler unit. The index passed to the
  * constructor picks which register block it drives.
  */
-public class DeuteriumDecoupler extends unnamed.TransmitterControl implements unnamed.EncodingChannel, unnamed.AmpCommands, unnamed.ControlLimits, unnamed.Controllable, unnamed.AmpHardware
+public class DeuteriumDecoupler extends unnamed.TransmitterControl implements unnamed.EncodingChannel, unnamed.PowerTable, unnamed.ControlLimits, unnamed.Controllable, unnamed.AmpHardware
 {
 	/**
 	 * Shared by all instances and bumped by each constructor, so labels keep counting until

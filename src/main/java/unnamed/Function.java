@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * A named console function, such as a gradient channel (PulseSequenceConsole.findFunction).
+ * A named console function, such as a gradient channel, found by name
+ * (CommandEmitter.findFunction).
  */
-public interface Function extends FunctionTableEntry {
+public interface Function {
 }

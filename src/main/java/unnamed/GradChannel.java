@@ -11,7 +11,7 @@ public class GradChannel extends GradChannelBase {
     public String name;
     public char channel;
     public GradientControl shapeController;
-    public WfgGradientControl shapeSource;
+    public GradientControl shapeSource;
     public Constants shapeUnit;
     public GradValue gradValue;
     public GradWfgValue wfgValue;
@@ -20,7 +20,7 @@ public class GradChannel extends GradChannelBase {
     /**
      * Constructor
      */
-    public GradChannel(GradientControl shapeController, WfgGradientControl shapeSource, Constants shapeUnit, char channel,
+    public GradChannel(GradientControl shapeController, GradientControl shapeSource, Constants shapeUnit, char channel,
 	    PulseSequenceConsole context) {
 	this.context = context;
 	name = new String("gradChan_" + String.valueOf(channel));

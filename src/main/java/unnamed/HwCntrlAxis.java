@@ -11,7 +11,6 @@ import util.JpsgError;
  *	values for it.
  */
 public class HwCntrlAxis implements GradientControl, 
-                                    WfgGradientControl,
                                     Controllable,
                                     HwCntrlInterface { 
 /** axis.*/

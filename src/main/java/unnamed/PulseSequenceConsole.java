@@ -1339,7 +1339,7 @@ public class PulseSequenceConsole
 	return null;
     }
 
-    public ParamInterface getConstant(int id)
+    public Constant getConstant(int id)
     {
 	return lockChannel;
     }
