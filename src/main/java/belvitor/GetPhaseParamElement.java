@@ -49,7 +49,11 @@ public class GetPhaseParamElement extends SequenceElement {
 		      return;
 		}
 	}
-
+   /**
+    * Looks up the numeric variable named by phaseTable's prefix for the dim in slot 0. With no
+    * argument, or an unknown dim, it returns a new double variable holding 0. A prefix missing
+    * from symbolTable is reported, logged and thrown as ProcessingException.
+    */
    public SeqVariable getDimValue() {
       SeqVariable value = null;
 

@@ -57,6 +57,9 @@ public class ReceiverControl
 	mixReg = 0xB43;
     }
 
+    /**
+     * The gain is truncated toward zero, so 3.9 becomes 3.
+     */
     public ScaledIntArray createGains(double gain){
 	ScaledIntArray gains = 
 	    new ScaledIntArray("gains", 1, 1);
