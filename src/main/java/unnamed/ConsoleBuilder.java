@@ -183,10 +183,10 @@ public class ConsoleBuilder {
     }
 
     /**
-     * Oblique gradients need all three axes.
+     * The gradient axes, one for each configured channel; the logical (oblique) axes need all three.
      */
     public ObliqueGradChan buildObliqueGrad(Vector gradients) {
-        if (gradients == null || gradients.size() < 3) {
+        if (gradients == null || gradients.isEmpty()) {
             return null;
         }
         double[] gmax = {number("gxmax", 0.0), number("gymax", 0.0), number("gzmax", 0.0)};

@@ -131,13 +131,14 @@ public class PulseSequenceConsoleTest {
     }
 
     /**
-     * Catches the 16-bit gradient control ('w') coded as the 12-bit one: it zeroes the masked z
-     * register 0x1C58, then loads the value, in 1/16 steps shifted by 8 (5000 * 4096), into 0x1C59.
+     * Catches the 16-bit gradient control ('w', on z alone) coded as the 12-bit one: it zeroes the
+     * masked z register 0x1C58, then loads the value, in 1/16 steps shifted by 8 (5000 * 4096), into
+     * 0x1C59. Fails too if a console with fewer than three gradient axes gets no axis lookup.
      */
     @Test
     public void aWideRangeGradientLoadsItsValueIntoTheMaskedRegister() throws Exception {
         SequenceRun run = new SequenceRun("psg", "gradient(1e-3, \"z\", gzlvl);\n",
-                ServerHarness.rec("gradtype", "none", 2, "www") + ServerHarness.rec("gzlvl", "none", 1, "5000"));
+                ServerHarness.rec("gradtype", "none", 2, "nnw") + ServerHarness.rec("gzlvl", "none", 1, "5000"));
         AcodeBuilder code = run.compile();
         assertEquals("[]", errors());
         for (int i = 0; i < code.head.children.size(); i++) {
