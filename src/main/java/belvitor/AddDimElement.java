@@ -85,8 +85,7 @@ public class AddDimElement extends SequenceElement {
     }
 
     /**
-     * On a wrong count the code below still reads slots 0 to 4, so they must already hold
-     * arguments.
+     * On a wrong count the error is logged and nothing is stored.
      */
     public void setArgs(Vector theArgs) {
         if (theArgs == null) {
@@ -107,7 +106,7 @@ public class AddDimElement extends SequenceElement {
                 errorArgs = new Object[]{name, new Double(5.0),  new Double(argCount), new Date()};
                 e = JpsgError.makeError(errorClass != null ? errorClass :  (errorClass = classForName("belvitor.SequenceElementError")), this, "INVALIDNUMARGS", errorArgs);
                 MessageLog.addMessage(e);
-                break;
+                return;
         }
         
         // 0 parameter = loop count
