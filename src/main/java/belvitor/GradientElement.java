@@ -41,7 +41,7 @@ public class GradientElement extends SequenceElement {
 			default:
 				errorInfo = new Object[4];
 		      errorInfo[0]=name;
-				errorInfo[1]=new Double(2);
+				errorInfo[1]=new Double(3);
 				errorInfo[2]=new Double(vec.size());
 				errorInfo[3]=new Date();
 				MessageLog.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass=loadClass("belvitor.SequenceElementError")), this,
