@@ -3,6 +3,7 @@ package belvitor;
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 import java.util.Vector;
@@ -63,7 +64,16 @@ public class ParseFileElement extends ListElement {
 
 		name = new String(filename.toString() + ".cps");
 		pcps = new BufferedInputStream(new FileInputStream(name.toString()));
-		nd2 = new GrammarParser(pcps).parseRoot();
+		try {
+			nd2 = new GrammarParser(pcps).parseRoot();
+		}
+		finally {
+			try {
+				pcps.close();
+			}
+			catch (IOException e) {
+			}
+		}
 		builder = new ExprBuilder(factory, exp, this);
 		builder.setParseFileName(name);
 		nd2.accept(builder);
@@ -97,7 +107,16 @@ public class ParseFileElement extends ListElement {
 
 		name = new String (filename.toString() + ".psg");
 		ppsg = new BufferedInputStream(new FileInputStream(name.toString()));
-		nd2 = new GrammarParser2(ppsg).parseTerminatedList();
+		try {
+			nd2 = new GrammarParser2(ppsg).parseTerminatedList();
+		}
+		finally {
+			try {
+				ppsg.close();
+			}
+			catch (IOException e) {
+			}
+		}
 		builder = new PsgSequenceBuilder(factory, exp, this);
 		builder.setFileName(name);
 		nd2.accept(builder);
