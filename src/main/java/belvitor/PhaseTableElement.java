@@ -190,7 +190,7 @@ public class PhaseTableElement extends SequenceElement {
 	}
 
 	public void setLength(Object length) {
-		if (setArg("index", (Argument)length, 6, 0) == false) {
+		if (setArg("length", (Argument)length, 6, 0) == false) {
 			Object[] arg = {name, new Double(0), 
 					"length", new Double(0), new Double(((Argument)length).getType()), new Date()}; 
 			MessageLog.addMessage(JpsgError.makeError(
