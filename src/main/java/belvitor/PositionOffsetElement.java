@@ -105,7 +105,7 @@ public class PositionOffsetElement extends SequenceElement
 	Object ary[] = new Object[4];
 
 	ary[0] = name;
-	ary[1] = new Double(2.0);
+	ary[1] = new Double(4.0);
 	ary[2] = new Double(args.size());
 	ary[3] = new Date();
 	// The error class is looked up once and cached in the static field. Concurrent first calls may
