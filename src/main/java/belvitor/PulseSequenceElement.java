@@ -59,12 +59,23 @@ public class PulseSequenceElement extends ListElement
     throws FileNotFoundException, ParseException
   {
     String buff = new String(basefile.toString()+".cps");
-    GrammarParser parser = new GrammarParser(new BufferedInputStream(new FileInputStream(buff.toString())));
+    BufferedInputStream in = new BufferedInputStream(new FileInputStream(buff.toString()));
+    try
+    {
+    GrammarParser parser = new GrammarParser(in);
     Node2 pslistroot = parser.parseRoot();
     ExprBuilder psbuilder = new ExprBuilder(factory, exp, this);
     psbuilder.setParseFileName(buff);
     pslistroot.accept(psbuilder);
     return true;
+    }
+    finally
+    {
+      try
+      { in.close(); }
+      catch(java.io.IOException e)
+      { }
+    }
   }
 
   public static java.lang.Class classForName(java.lang.String name)
@@ -90,13 +101,23 @@ public class PulseSequenceElement extends ListElement
     throws FileNotFoundException, ParseException2
   {
     String buff = new String(basefile.toString()+".psg");
-    SyntaxNode node = new GrammarParser2(
-      new BufferedInputStream(
-        new FileInputStream(buff.toString()) ) ).parseTerminatedList();
+    BufferedInputStream in = new BufferedInputStream(
+        new FileInputStream(buff.toString()) );
+    try
+    {
+    SyntaxNode node = new GrammarParser2(in).parseTerminatedList();
     PsgSequenceBuilder builder = new PsgSequenceBuilder(factory, exp, this);
     builder.setFileName(buff);
     node.accept(builder);
     return true;
+    }
+    finally
+    {
+      try
+      { in.close(); }
+      catch(java.io.IOException e)
+      { }
+    }
   }
 
   /**
@@ -113,6 +134,8 @@ public class PulseSequenceElement extends ListElement
     catch(java.io.IOException e)
     { return Integer.valueOf(id); }
 
+    try
+    {
     // Skips linenum-10 lines, so linenum 25 reads lines 16 to 25. When linenum is 10 or less,
     // nothing is skipped.
     for(int lineCnt=0; lineCnt<linenum-10; lineCnt++)
@@ -141,6 +164,14 @@ public class PulseSequenceElement extends ListElement
       { id = strtok.nextToken(); }
     }
     return Integer.valueOf(id);
+    }
+    finally
+    {
+      try
+      { inFile.close(); }
+      catch(java.io.IOException e)
+      { }
+    }
   }
 
   /**
