@@ -102,7 +102,7 @@ public class ShapeGradElement extends SequenceElement {
       default:
         Object [] msgArgs=new Object[4];
         msgArgs[0]=name;
-        msgArgs[1]=new Double(4);
+        msgArgs[1]=new Double(5);
         msgArgs[2]=new Double(varArgs.size());
         msgArgs[3]=new Date();
         MessageLog.addMessage(JpsgError.makeError((errorClass != null ? errorClass : (errorClass=classForName("belvitor.SequenceElementError"))),this,"INVALIDNUMARGS",msgArgs));
