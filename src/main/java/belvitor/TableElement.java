@@ -100,6 +100,7 @@ public class TableElement extends SequenceElement {
           msgArgs[3]=new Date();
           MessageLog.addMessage(JpsgError.makeError((errorClass != null ? errorClass : (errorClass=classForName("belvitor.SequenceElementError"))),this,"INVALIDNUMARGS",msgArgs));
         System.out.println("Table Element: Invalid number of arguments: "+varArgs.size());
+        return;
     }
     // The store key is the first string value in slot 0, and a fresh DefaultDoubleVariable is made
     // under that name.
