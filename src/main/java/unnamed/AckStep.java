@@ -18,9 +18,14 @@ public class AckStep extends Command {
             OutputStream out = inSock.getOutputStream();
             out.write("ack\n".getBytes());
             out.flush();
-            inSock.close();
         } catch (IOException e) {
             System.out.println(e);
+        } finally {
+            try {
+                inSock.close();
+            } catch (IOException e) {
+                System.out.println(e);
+            }
         }
     }
 }
