@@ -806,12 +806,13 @@ public final class AdcHwCntrl implements AmpHardware {
                 Object[] params = {"AdcHWCntrl", filter, "'a' or 'b'", new java.util.Date()};
                 
             	// An unknown filter is only logged, and the method goes on with whatever table was
-            	// active before the call. The error class is loaded once and kept in
-            	// hwCntrlErrorClass.
+            	// active before the call, or returns -1 when no table was active yet. The error class
+            	// is loaded once and kept in hwCntrlErrorClass.
             	MessageLog.addMessage(JpsgError.makeError(
                             	hwCntrlErrorClass != null ? hwCntrlErrorClass : (hwCntrlErrorClass = 
 								loadClass("galneLin.hwcntrl.HwCntrlError")),
                             	PulseSequenceConsole.instance.currentValue(),"ILLDSPFILTER", params));
+            	if ( activeTable == null ) return -1;
             }
 			        
         // Match against table
@@ -863,6 +864,7 @@ public final class AdcHwCntrl implements AmpHardware {
                            hwCntrlErrorClass != null ? hwCntrlErrorClass : (hwCntrlErrorClass = 
                            loadClass("galneLin.hwcntrl.HwCntrlError")),
                            PulseSequenceConsole.instance.currentValue(),"ILLDSPFILTER", params));
+            	if ( activeTable == null ) return -1;
             }
 			        
         // Match against table
@@ -877,6 +879,7 @@ public final class AdcHwCntrl implements AmpHardware {
                           hwCntrlErrorClass != null ? hwCntrlErrorClass : (hwCntrlErrorClass = 
         				  loadClass("galneLin.hwcntrl.HwCntrlError")),
                           PulseSequenceConsole.instance.currentValue(),"ILLDSPOS", params));
+       		return -1;
         }
         
 		// Column 4 is the highest rate the row's oversampling supports. The check uses the
