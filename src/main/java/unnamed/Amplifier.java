@@ -117,7 +117,7 @@ public class Amplifier extends ControlBase implements AmplifierApi,
       context.symbolTable.setValue(name,gateValue);
       int cOffset = context.symbolTable.indexOf(name);
       cmd = xmtr.getGateEntry(cOffset);
-      ((CommandEmitter) context).codeGenerator.emit("xmtrGating2Amp" + gatingSlot,
+      ((CommandEmitter) context).codeGenerator.emit("xmtrGating2Amp" + ampNumber,
 	    cmd);
 
       // ==== handle blank for every amp
