@@ -10,7 +10,7 @@ public class ArrayedObliqueGradient extends ObliqueGradient2 {
 
     public ArrayedObliqueGradient(NumericVariable gradientSpec, Vector channels, double[] gmax){
         super(channels,gmax);
-        name = new String("OblSwMaGradient_" + idCounter);
+        name = new String("OblSwMaGradient_" + idCounter++);
         this.gradientSpec = gradientSpec;
     }
 
