@@ -219,7 +219,7 @@ public class AutoInfoFile {
 
 							entriesByKey.put(tokens.get(0), he);
 						
-						} else {
+						} else if (numTokens > 0) {
 								// Only the first token is used. Its first 10 characters are
 								// compared with the end marker, so an 80-dash divider matches a
 								// 10-dash marker.
