@@ -37,7 +37,7 @@ public final class CharStreamBuffer
 
   public CharStreamBuffer(InputStream stream, int line, int column, int bufferSize)
   {
-    this(new InputStreamReader(stream), line, column, 4096);
+    this(new InputStreamReader(stream), line, column, bufferSize);
   }
 
   public CharStreamBuffer(Reader reader, int line, int column, int bufferSize)
