@@ -37,7 +37,7 @@ public final class CharStreamReader
 
   public CharStreamReader(InputStream stream, int line, int column, int bufferSize)
   {
-    this(new InputStreamReader(stream), line, column, 4096);
+    this(new InputStreamReader(stream), line, column, bufferSize);
   }
 
   public CharStreamReader(Reader reader, int line, int column, int bufferSize)
