@@ -39,8 +39,8 @@ public CommandServer( MessageQueue h, RequestParser p, String qname, int sockAge
 
   public void run()
     {
-	ServerSocket ss;
-	Socket inSock;
+	ServerSocket ss = null;
+	Socket inSock = null;
 
 	try {
           ss = new ServerSocket(0);
@@ -60,6 +60,7 @@ public CommandServer( MessageQueue h, RequestParser p, String qname, int sockAge
             if (reqVec != null) {
                // A null vector from a failed or unknown request is not queued.
                handler.put(reqVec);
+               inSock = null;
 	    } else {
                // An unknown word gets no steps; closing tells the client instead of leaving it
                // waiting.
@@ -75,6 +76,14 @@ public CommandServer( MessageQueue h, RequestParser p, String qname, int sockAge
   	} finally {
             // Any other exit path also removes the info file.
             new File("/vnmr/acqqueue/jinfo1").delete();
+            try {
+                if (inSock != null) inSock.close();
+            } catch (IOException e) {
+            }
+            try {
+                if (ss != null) ss.close();
+            } catch (IOException e) {
+            }
 	}
     }
 
