@@ -257,6 +257,19 @@ public class DelayChecker extends PsgVisitor
 		}
 
 		Object working_array[] = permutacrs.values().toArray();
+		// Sorted before the dimensions are added so the layout follows the walk order.
+		Arrays.sort(working_array, new Comparator() {
+
+			public int compare(Object v1, Object v2)
+			{
+				IndexNode in1 = (IndexNode)v1;
+				IndexNode in2 = (IndexNode)v2;
+				if(IndexNode.getSortKey(in1) < IndexNode.getSortKey(in2))
+					return -1;
+				return !(IndexNode.getSortKey(in2) < IndexNode.getSortKey(in1)) ? 0 : 1;
+			}
+
+		});
 		int n = working_array.length;
 		Object dbg = null;
 		for(int j = 0; j < n; j++)
