@@ -58,7 +58,7 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
   public static final ConfigBlock encodeDwells(double[] dwells) {
     int size = dwells.length;
     ConfigBlock codedDwells = new ConfigBlock("DwellWord  encodedVals ",
-                                              2*size, 2);
+                                              size, 1);
 
     int dwellValue;
     for(int i=0; i<size; i++) {
