@@ -179,7 +179,7 @@ public class DeuteriumDecoupler extends unnamed.TransmitterControl implements un
 	 */
 	private int encodePhaseCode(double ph) {
 //The phase can only be set in 90-degree steps.
-		int actualPhase = ((int)Math.round(ph/90.0))%4;
+		int actualPhase = ((((int)Math.round(ph/90.0))%4) + 4)%4;
 		int nominalPhase = actualPhase * 90;
 		// The check uses the truncated input, so 90.7 passes silently while 100 is reported as set
 		// to 90.
