@@ -19,7 +19,10 @@ public class DpsStep extends Command {
         boolean arrayed = ((SeqVariable) handler.variables.get("arraydim")).intValueAt(0) > 1;
         DpsWriter writer = new DpsWriter(handler.variables, handler.channelMap, handler,
                                          arrayed, false);
-        root.accept(writer);
-        writer.close();
+        try {
+            root.accept(writer);
+        } finally {
+            writer.close();
+        }
     }
 }
