@@ -1226,9 +1226,9 @@ public void visitElseElement(ElseElement element) {
           if ( parallelQueues[branch].size() > 0 ) {
             ParallelEntry pe = (ParallelEntry)parallelQueues[branch].elementAt(0);
             // The first non-empty branch always replaces the 1.0e9 start. A later head replaces it
-            // only if its time differs by more than 1e-8, so among equal times the earlier
+            // only if its time is smaller by more than 1e-8, so among equal times the earlier
             // branch's line is kept.
-            if ( Math.abs(pe.time-currentTime) > 1.0e-8 ) {
+            if ( pe.time < currentTime - 1.0e-8 ) {
               closestDrt = branch;
               currentTime = pe.time;
               line = pe.line;
