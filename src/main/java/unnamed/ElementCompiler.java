@@ -241,7 +241,8 @@ public class ElementCompiler extends PsgVisitor {
                 };
                 error = makeError(ele, "MISSINGARG", args);
             } else {
-                String classType = arg.getVariable().getClass().getName();
+                Object given = arg.getVariable() != null ? (Object) arg.getVariable() : (Object) arg.getExpression();
+                String classType = given == null ? "null" : given.getClass().getName();
                 Object[] args = {elName, "StringVar", classType, new Date()
                 };
                 error = makeError(ele, "INVALIDARG", args);
@@ -466,7 +467,8 @@ public class ElementCompiler extends PsgVisitor {
                 };
                 error = makeError(ele, "MISSINGARG", args);
             } else {
-                String classType = arg.getVariable().getClass().getName();
+                Object given = arg.getVariable() != null ? (Object) arg.getVariable() : (Object) arg.getExpression();
+                String classType = given == null ? "null" : given.getClass().getName();
                 Object[] args = {
                     elName, "StringVar", classType, new Date()
                 };
