@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -49,8 +50,10 @@ public class ExecElement2 extends VariableAssigner {
             if (variable != null) {
                 sbout = new StringBuffer();
             }
+            build = null;
             try {
                 build = cat.exec(baseCommand.toString());
+                drain(build.getErrorStream());
                 InputStream stdout = build.getInputStream();
                 BufferedReader read = new BufferedReader(new InputStreamReader(stdout));
                 String line = read.readLine();
@@ -66,6 +69,11 @@ public class ExecElement2 extends VariableAssigner {
                 Object[] params = {baseCommand, new Date()};
                 errorReporter.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass = classForName("belvitor.SequenceElementError")), sequenceElement, "INVALIDEXEC", params));
                 throw new ProcessingException("ExecEval");
+            } finally {
+                if (build != null) {
+                    closeQuietly(build.getOutputStream());
+                    closeQuietly(build.getInputStream());
+                }
             }
             try {
                 build.waitFor();
@@ -97,7 +105,7 @@ public class ExecElement2 extends VariableAssigner {
                     }
                 } else if (variable instanceof IntVariable) {
                     try {
-                        variable.setValue(Integer.valueOf(sbout.toString()), x);
+                        variable.setValue(Integer.valueOf(sbout.toString().trim()), x);
                     } catch (NumberFormatException e) {
                         Object[] params = {"String", "Integer", variable.getName(), new Date()};
                         errorReporter.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass = classForName("belvitor.SequenceElementError")), sequenceElement, "CONVERSIONERR", params));
@@ -105,7 +113,7 @@ public class ExecElement2 extends VariableAssigner {
                     }
                 } else if (variable instanceof BooleanVariable) {
                     try {
-                        variable.setValue(Boolean.valueOf(sbout.toString()), x);
+                        variable.setValue(Boolean.valueOf(sbout.toString().trim()), x);
                     } catch (NumberFormatException e) {
                         Object[] params = {"String", "Boolean", variable.getName(), new Date()};
                         errorReporter.addMessage(JpsgError.makeError(errorClass != null ? errorClass : (errorClass = classForName("belvitor.SequenceElementError")), sequenceElement, "CONVERSIONERR", params));
@@ -131,6 +139,30 @@ public class ExecElement2 extends VariableAssigner {
             for (int i = 0; i < values.size(); i++) {
                 variable.addStepValue(((Integer) values.elementAt(i)).intValue());
             }
+        }
+    }
+
+    private static void drain(final InputStream in) {
+        Thread t = new Thread() {
+            public void run() {
+                byte[] buf = new byte[4096];
+                try {
+                    while (in.read(buf) != -1) {
+                    }
+                } catch (IOException e) {
+                } finally {
+                    closeQuietly(in);
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        try {
+            c.close();
+        } catch (IOException e) {
         }
     }
 
