@@ -313,7 +313,7 @@ public class ExpTimeCalculator extends PsgVisitor
 		    time += sv.doubleValueAt(j) * (double)nttmp;
 		    // A negative ss adds |ss| scans to each value's weight, because subtracting a negative
 		    // count adds it.
-		    if (ssArray.intValueAt(0) < 0)
+		    if (ssArray.intValueAt(total) < 0)
 			time -= sv.doubleValueAt(j) * ssArray.intValueAt(total);
 		    total++;
 		    j+=stride;
@@ -957,6 +957,7 @@ public class ExpTimeCalculator extends PsgVisitor
 	    Object[] objs = {f.getAbsoluteFile(), new Date()};
 	    MessageLog.addMessage(JpsgError.makeError(SequenceElementError.class, null,
 						      "DPSCANTWRITE", objs));
+	    try { timeFile.close(); } catch (IOException ce) { }
 	    throw new ProcessingException("PSGdps");
 	}
 	
