@@ -938,8 +938,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
 
         // forLoop stays on the stack while init, test and increment are visited. This is how
         // visit(CallNode) and visit(FunctionCall) recognise assignments there as
-        // loop-variable updates. Only the three header values are popped, so forLoop itself
-        // remains pushed after this method.
+        // loop-variable updates. forLoop itself is popped before the body is visited.
         valueStack[++stackTop] = forLoop;
 
         Vector vec = new Vector();
@@ -975,6 +974,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         popValue();
 
         forLoop.setArgs(vec);
+        popValue();
 
         ((ListElement)currentParent).addChild(forLoop);
         forLoop.setParent(currentParent);

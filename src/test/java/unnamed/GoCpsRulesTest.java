@@ -90,6 +90,15 @@ public class GoCpsRulesTest {
         assertEquals(1, condition(go(seq, ServerHarness.rec("nt", "none", 1, "4"))));
     }
 
+    /** Catches a for loop left on the builder's stack: the first assignment in its body is lost. */
+    @Test
+    public void anAssignmentInAForLoopIsKept() throws Exception {
+        server.write("seqlib/rules.cps", "int i;\ndouble t;\nfor (i = 0; i < 3; i = i + 1) {\n  t = d2 * 2;\n  delay(t);\n}\n");
+        assertTrue(server.send("NewParms", ServerHarness.baseParams(server.dir, "rules") + "\n").startsWith("ack"));
+        assertTrue(server.send("Exptime", "").startsWith("ack"));
+        assertEquals("102 0.006", ServerHarness.read(new File(server.dir, "curexp/dpstime")).split("\n")[1]);
+    }
+
     @Test
     public void theUsersSequenceComesBeforeTheSystemOne() throws Exception {
         File user = new File(server.dir, "user");
