@@ -315,6 +315,7 @@ public class ExpressionEvaluator extends NodeVisitor {
                 Object [] errParams = {"ConditionalAnd(&&)", "Boolean", stack[top].toString(), new java.util.Date()};
                 MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
                     errorSource(), "INVALIDARG", errParams));
+                return;
             }
             // A false left value stands for the whole expression, and the terms are not evaluated.
             if (!((Boolean) stack[top]).booleanValue()) {
@@ -948,9 +949,15 @@ public class ExpressionEvaluator extends NodeVisitor {
         if ( stack[top] instanceof Integer || stack[top] instanceof Boolean) {
             switch (node.operator) {
                 case 0: {
-                    int numberI = ((Integer) stack[top--]).intValue();
-                    // ~ flips every bit, so ~5 gives -6.
-                    stack[++top] = new Integer(~numberI);
+                    if ( stack[top] instanceof Integer) {
+                        int numberI = ((Integer) stack[top--]).intValue();
+                        // ~ flips every bit, so ~5 gives -6.
+                        stack[++top] = new Integer(~numberI);
+                    } else {
+                        Object [] errParams = {"Unary(~)", "Integer", stack[top].toString(), new java.util.Date()};
+                        MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass!=null ? jalvalioErrorClass : (jalvalioErrorClass=classForName("jalvalio.JalvalioError")),
+                            errorSource(), "INVALIDARG", errParams));
+                    }
                     break;
                 }
                 case 1:
