@@ -150,13 +150,16 @@ class ForEvalElement extends VariableAssigner {
             resultIndxRows = new Vector(numCombs);
             resultValRows  = new Vector(numCombs);
 
+            try {
             loopIndex= runNestedLoop(sv, counterVar, 0, resultIndxRows,
                                         resultValRows, indxOffsets, ignore, booleanAdded,(sv.getDimensionCount()-1));
+            } finally {
         /* switch back the boolean values */
             for(int i=0; i<sv.getDimensionCount(); i++) {
                 if(booleanAdded[i]) {
                     ((BooleanVariable)sv.getChild(i)).state=-1;
                 }
+            }
             }
         } else {
             resultIndxRows = new Vector(1);
