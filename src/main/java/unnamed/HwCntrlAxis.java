@@ -238,7 +238,7 @@ public class HwCntrlAxis implements GradientControl,
 	CmdStream cmds = new CmdStream(6);
 	cmds.addCmd(30);
 	cmds.addCmd(4);
-	cmds.addCmd(232);
+	cmds.addCmd(72);
 	cmds.addCmd(1);
 
 	// put cntrlReg into axis buffer
