@@ -138,6 +138,8 @@ public class MessageLog {
                 pw.println(" \n  \n  \n \n \n");
             }
         } catch (IOException ex) {
+            System.err.println("Could not write log file " + loc + '/' + fileName
+                               + ": " + ex.getMessage());
         } finally {
             if (pw != null) {
                 pw.flush();
