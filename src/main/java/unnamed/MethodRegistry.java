@@ -240,7 +240,7 @@ class MethodRegistry implements FunctionTable {
 
     public
     String simpleName(String className) {
-	String packageName = "";
+	String packageName = className;
 	// Keeps only the text after the last dot, so "java.lang.Double" gives "Double".
 	int lastDot = className.lastIndexOf('.');
 	if (lastDot != -1) {
