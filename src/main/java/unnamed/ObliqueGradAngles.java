@@ -16,7 +16,7 @@ public class ObliqueGradAngles implements VariableGroup {
 
     public ObliqueGradAngles(NumericVariable phi, NumericVariable omega,
                              NumericVariable theta) {
-        name = new String("OblSWGradAngle_" + nameIndex);
+        name = new String("OblSWGradAngle_" + nameIndex++);
         // Stored in phi, omega, theta order, which differs from buildRotationMatrix's argument
         // order.
         this.elements = new Vector(3);
