@@ -30,7 +30,7 @@ public class ObliqueGradient2 implements ElementSource {
     public static Class consoleErrorClass;
 
 public ObliqueGradient2(Vector obliqueAngles,ObliqueGradAngles angleSpecs,Vector channels,double[] gmax){
-    name = new String("OblSWGradient_" +idCounter);
+    name = new String("OblSWGradient_" +idCounter++);
     angleSource = angleSpecs;
     // A missing angle source is only logged. Construction continues, and computeValues later calls
     // angleSource.getElements(), so callers of this constructor must pass one.
