@@ -11,7 +11,7 @@ public class ObliqueGradientControl extends AbstractDmfControl {
     
     public int axis;
 
-    public String name = new String("oblGradCntrl_" + idCounter);
+    public String name = new String("oblGradCntrl_" + idCounter++);
 
     public ElementSource source;
 
