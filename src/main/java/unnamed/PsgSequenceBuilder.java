@@ -1107,7 +1107,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             symbolTable.put(varName, intVar);
         }
         // Guarantees at least one value, 0, for a new or empty variable.
-        if (intVar.getValueCount() == 0) {
+        if (intVar != null && intVar.getValueCount() == 0) {
             intVar.addValue(new Integer(0));
         }
         periodArgs = new Argument(intName, intVar);
@@ -1275,12 +1275,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         currentArgs = dpsArgs;
         inAttrValue = true;
         node.middle.accept(this);
-        // For the two dps types the value is stored even if the walk pushed nothing.
-        if (parentElem instanceof DpsPulseElement) {
+        // For the two dps types the value is stored only if the walk pushed one.
+        if (parentElem instanceof DpsPulseElement
+            && !(valueStack[stackTop] instanceof SequenceElement)) {
             dpsArgs.setValue(valueStack[stackTop--]);
             ((DpsPulseElement)parentElem).setOffset(dpsArgs);
         }
-        else if (parentElem instanceof DpsShapedPulseElement) {
+        else if (parentElem instanceof DpsShapedPulseElement
+                 && !(valueStack[stackTop] instanceof SequenceElement)) {
             dpsArgs.setValue(valueStack[stackTop--]);
             ((DpsShapedPulseElement)parentElem).setOffset(dpsArgs);
         }
@@ -4485,24 +4487,24 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     public void visit(ListenNode node) {
         parseLine = node.leading.minArgs;
         parseColumn = node.leading.maxArgs;
-        if (valueStack[stackTop] instanceof SeqVariable) {
-            SeqVariable vf = ((SeqVariable) valueStack[stackTop]);
-        }
-        else {
-            Object[] args = { "phaseOrder", 
-                valueStack[stackTop], new Date() };
-            MessageLog
-                .addMessage(JpsgError
-                   .makeError(displayParserErrorClass != null ? 
-                              displayParserErrorClass
-                              : (displayParserErrorClass = 
-                                 loadClass("pelnolin.DisplayParserError")),
-                              null,
-                              "EXPECTSEQVAR", args));
-        }
         // The value is walked only when present, and it is the only slot popped here.
         if (node.middle.present()) {
             node.middle.accept(this);
+            if (valueStack[stackTop] instanceof SeqVariable) {
+                SeqVariable vf = ((SeqVariable) valueStack[stackTop]);
+            }
+            else {
+                Object[] args = { "phaseOrder", 
+                    valueStack[stackTop], new Date() };
+                MessageLog
+                    .addMessage(JpsgError
+                       .makeError(displayParserErrorClass != null ? 
+                                  displayParserErrorClass
+                                  : (displayParserErrorClass = 
+                                     loadClass("pelnolin.DisplayParserError")),
+                                  null,
+                                  "EXPECTSEQVAR", args));
+            }
             Logger.log(1,
                      new StringBuffer("phaseOrder not implemented! ")
                      .toString() );
@@ -4908,8 +4910,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 intVar = new DefaultIntVariable(autoVarName);
                 symbolTable.put(autoVarName, intVar);
             }
-            // A variable with no values gets one 0, so it always has at least one value.
-            if (intVar.getValueCount() == 0) {
+            // A variable with no values gets one 0.
+            if (intVar != null && intVar.getValueCount() == 0) {
                 intVar.addValue(new Integer(0));
             }
             rotorPerElem.setRddata(new Argument("intvar", intVar));
