@@ -226,7 +226,10 @@ public class ReceiverDspCntrl implements AmpHardware {
         String valueStr = "DwellWord  encodedVals ";
         int i = 0;
         for (Enumeration en = values.elements(); en.hasMoreElements();) {
-            dwellArray[i] = ((Double)en.nextElement()).doubleValue()/osFactor;
+            dwellArray[i] = ((Double)en.nextElement()).doubleValue();
+            if (osFactor > 1) {
+                dwellArray[i] = dwellArray[i] / osFactor;
+            }
             i++;
         }
         ScaledIntArray dwellWords = DacCommandBuilder.encodeDwells(dwellArray);
@@ -697,8 +700,8 @@ public class ReceiverDspCntrl implements AmpHardware {
             DspHw.setOversample(os);
             inlineOversamp = os;
             oscoefOffset = ost;
-            // oscoefOffset is 2 * (osc / 2 truncated). Example: osc 21 gives 20.
-            oscoefOffset = oscoefOffset*2;
+            // oscoefOffset is osc / 2 truncated. Example: osc 21 gives 10.
+            oscoefOffset = (int)(osc / 2);
 
             int curnp = DspHw.getPointCount();
             // Example: 1024 points, os 4, osc 21 gives 4106.
