@@ -843,7 +843,7 @@ public class RfPowerTracker extends PsgVisitor {
             for (int j = 0; j < seq.channelCount(); j++) {
                 if (parallelQueues[j].size() > 0) {
                     temp = (Temp) parallelQueues[j].elementAt(0);
-                    if (Math.abs(temp.time - currentTime) > 1.0e-8) {
+                    if (temp.time < currentTime) {
                         minChan = j;
                         currentTime = temp.time;
                         currentElement = temp.element;
@@ -898,9 +898,10 @@ public class RfPowerTracker extends PsgVisitor {
         // with the highest RF heat
         for (int i = 0; i < rfChannelCount; i++) rfHeat[i] = 0.0;
         // With no array elements, a single dimension of count 1 is pushed so the body is still
-        // walked once. arrayValues gets no entry, so flatIndex never matches it.
+        // walked once. arrayValues gets a null entry, which flatIndex never matches.
         if (arrayDepth == 0) {
             arrayDepth = 1;
+            arrayValues.addElement(null);
             arrayCounts.add(new Integer(1));
             arrayIndices.add(new Integer(0));
         }
