@@ -73,10 +73,12 @@ public class RfWaveform extends WaveformBase
 	    case 3:
 		this.column2 = new Vector(10, 10);
 	    case 2:
+		this.column2 = new Vector(10, 10);
 		this.column1 = new Vector(10, 10);
 		break;
 	    case 1:
-		break;
+		throw new DecFormatException("WFFLD", new StringBuffer().
+					     append(" arg2= ").append(super.fieldCount).toString());
 	    default:
 		throw new DecFormatException("WFFLD", new StringBuffer().
 					     append(" arg2= ").append(super.fieldCount).toString());

@@ -130,6 +130,15 @@ public class PulseSequenceConsoleTest {
         assertEquals("[WARNLOC, WFGAMPSCALE2SMALL]", SequenceRun.keys(MessageLog.warnings));
     }
 
+    /** Catches a two-column .RF shape (phase, amplitude; each step of duration 1) that crashes the load. */
+    @Test
+    public void aTwoColumnRfShapeLoads() throws Exception {
+        SequenceRun run = new SequenceRun("psg", "shapedpulse(0, 0, \"two\", p1, tpwrf);\n", "");
+        java.nio.file.Files.write(new File(run.dir, "shapelib/two.RF").toPath(), "0 1023\n180 512\n".getBytes());
+        run.compile();
+        assertEquals("[]", errors());
+    }
+
     /**
      * Catches the 16-bit gradient control ('w', on z alone) coded as the 12-bit one: it zeroes the
      * masked z register 0x1C58, then loads the value, in 1/16 steps shifted by 8 (5000 * 4096), into
