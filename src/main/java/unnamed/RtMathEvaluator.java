@@ -332,7 +332,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
             stackArray[++stackTop] = new ValueOperand(((RuntimeVariable) result).getOffset());
         } else {
             Object[] param = { "Function", "RTInteger or RTBoolean",
-                    stackArray[stackTop].toString(), new java.util.Date()};
+                    String.valueOf(result), new java.util.Date()};
             MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                     param));
             throw new AbortException();
@@ -569,7 +569,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
             stackArray[++stackTop] = new ValueOperand(((RuntimeVariable) result).getOffset());
         } else {
             Object[] args = { "Function", "RTInteger or RTBoolean",
-                    stackArray[stackTop].toString(), new java.util.Date()};
+                    String.valueOf(result), new java.util.Date()};
             MessageLog.addMessage(JpsgError.makeError(jalvalioErrorClass != null? jalvalioErrorClass : (jalvalioErrorClass = loadClass("jalvalio.JalvalioError")), getResult(), "INVALIDARG",
                     args));
             throw new AbortException();
