@@ -5,8 +5,11 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
+
+import util.JpsgError;
 
 /**
  * Registry of named int variables laid out back to back. Each declaration takes the next free
@@ -209,8 +212,8 @@ public class RuntimeVariables {
 
  	/**
  	 * Any existing file is deleted first. After the header, slots are written in declaration
- 	 * order, which is offset order, as big-endian 32-bit ints. An IOException is printed and the
- 	 * stream closed; nothing is rethrown.
+ 	 * order, which is offset order, as big-endian 32-bit ints. An IOException is printed and
+ 	 * reported as FILEIOERROR, the stream closed and ProcessingException thrown.
  	 */
  	public void saveToFile(String outFileName) {
         File oFile = new File(outFileName);
@@ -238,6 +241,9 @@ public class RuntimeVariables {
             } catch (IOException ei) {
                 Logger.error("IO Exception: trying to close " + outFileName);
             }
+            Object[] msgStore = {"RuntimeVariables.saveToFile", outFileName, new Date()};
+            MessageLog.addMessage(JpsgError.makeError(JpsgError.class, null, "FILEIOERROR", msgStore));
+            throw new ProcessingException("RuntimeVariables");
         }
     }
 
