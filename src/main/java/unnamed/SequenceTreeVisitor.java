@@ -677,12 +677,12 @@ public class SequenceTreeVisitor extends PsgVisitor {
 		{
 			shimNames = consoleInterface.getTable().getAxes();
 		} else {
-			// Otherwise names are read from argument 1 up to argument nArgs-2; with 4 arguments
-			// that is arguments 1 and 2. Each must be a single-valued string variable, or the
+			// Otherwise names are read from argument 1 up to argument nArgs-1; with 4 arguments
+			// that is arguments 1, 2 and 3. Each must be a single-valued string variable, or the
 			// error is logged and nothing is added.
 			shimNames = new Vector(lse.nArgs() - 1);
 		/* First, get the shim list */
-			for(int i = 1; i < lse.nArgs() - 1; i++) {
+			for(int i = 1; i < lse.nArgs(); i++) {
 				if(lse.getArg(i).getVariable() instanceof StringVariable) {
 					StringVariable sv = (StringVariable)lse.getArg(i).getVariable();
 					if(sv.getValueCount() == 1)

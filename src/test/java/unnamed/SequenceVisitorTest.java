@@ -98,4 +98,13 @@ public class SequenceVisitorTest {
         assertTrue(condition.isComplete());
         assertEquals(3, condition.getType());
     }
+
+    /** Catches the last shim name left unread: loadshims with one shim sets that shim. */
+    @Test
+    public void loadshimsSetsEachShimItNames() throws Exception {
+        ListElement root = new SequenceRun("psg", "loadshims(12, \"z1\");\n",
+                ServerHarness.rec("z1", "none", 1, "0")).bind();
+        assertEquals("[]", SequenceRun.keys(MessageLog.errors));
+        assertTrue(((ListElement) element(root, 0)).childIterator().hasNext());
+    }
 }
