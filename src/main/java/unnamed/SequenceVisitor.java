@@ -528,8 +528,7 @@ public class SequenceVisitor extends PsgVisitor
 		      }
 		  }
 	      }
-	    // Each slot is cleared after its pass, whether or not it matched.
-	    scratch[ii] = null;
+	    // Each slot stays in place; the enclosing visitor clears it when its body ends.
 	  }
       }
   }
@@ -1695,8 +1694,9 @@ public class SequenceVisitor extends PsgVisitor
       }
     exec = new ExecElement2(node, cvar, arg, args);
     exec.applyAssignment();
-    applyToEach(progArg, exec);
-    for ( int kk = 0; kk < node.nArgs(); kk++ )
+    if (progArg != null)
+      applyToEach(progArg, exec);
+    for ( int kk = 1; kk < node.nArgs(); kk++ )
       {
 	argument = node.getArg(kk);
 	applyToEach(argument, exec);
@@ -3225,7 +3225,7 @@ public class SequenceVisitor extends PsgVisitor
     Argument arg1 = node.getArg(0);
     Argument arg2 = node.getArg(1);
     Argument arg3 = node.getArg(2);
-    Argument arg6 = node.getArg(6);
+    Argument arg6 = node.getArg(3);
     NumericVariable offset = null;
     if (arg6 != null)
       offset = (NumericVariable)arg6.getVariable();
