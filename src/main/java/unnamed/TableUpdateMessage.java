@@ -30,8 +30,8 @@ public class TableUpdateMessage {
   }
 
   /**
-   * Resets every counter and buffer so each call rebuilds the message from scratch. Always returns
-   * true.
+   * Resets every counter and buffer so each call rebuilds the message from scratch. Returns false
+   * if an element of unknown type is met, otherwise true.
    */
   public synchronized boolean buildUpdate(Enumeration opsEnum) {
     String tableInfo2;
@@ -93,6 +93,7 @@ public class TableUpdateMessage {
       Logger.error("Unknown Object Type, build Failed.");
       tablesBuffer = null;
       opsBuffer = null;
+      return false;
     }
 
     runtimeLine = new String(new StringBuffer("updtRT Dynamic ").append(tablePrefix).append(" ").append(tableCount).append(" ").append(skippedCount).append("\n").toString());

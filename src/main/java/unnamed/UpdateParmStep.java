@@ -45,7 +45,8 @@ public class UpdateParmStep extends Command {
                                                         new Integer(++version), name,
                                                         handler.jobFile + ".Tables",
                                                         handler.jobFile, handler.console);
-        msg.buildUpdate(updated.elements());
+        if (!msg.buildUpdate(updated.elements()))
+            return;
         msg.transmit();
     }
 }
