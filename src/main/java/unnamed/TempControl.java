@@ -19,8 +19,8 @@ public class TempControl extends AbstractParamHandler
 	public TempControl (VtHlndControl src, CommandEmitter cmdEmitter)
 	{
 		super (cmdEmitter);
-		// The name uses the shared counter. This constructor does not change instanceCount.
-		name = new String ("TempCntrl_" + instanceCount);
+		// The name uses the shared counter. This constructor advances instanceCount.
+		name = new String ("TempCntrl_" + instanceCount++);
 		source = src;
 	}
 
