@@ -243,6 +243,8 @@ public class ValueTable {
                         boolean5 = (Boolean)booleanvariable1.getValue(0);
                     if(boolean5.booleanValue())
                         i = 1;
+                    else
+                        i = 0;
                 }
                 Boolean boolean3 = (Boolean)booleanvariable.getValue(i);
                 return boolean3;
@@ -271,20 +273,20 @@ public class ValueTable {
     }
 
     /**
-     * The last index varies fastest: lengths [2,3] and position (1,2) give 1*3+2 = 5. Only the
+     * The first index varies fastest: lengths [2,3] and position (1,2) give 1 + 2*2 = 5. Only the
      * vector's size is used, and an empty vector gives 0.
      */
     private int computeIndex(int ai[], int ai1[], Vector vector)
     {
         int j = 0;
         int k = 0;
-        for(int l = 0; l < vector.size(); l++)
+        for(int l = vector.size() - 1; l >= 0; l--)
         {
             j = ai1[l];
-            if(l + 1 < vector.size())
+            if(l > 0)
             {
                 int i1 = j;
-                for(int j1 = l + 1; j1 < vector.size(); j1++)
+                for(int j1 = l - 1; j1 >= 0; j1--)
                     i1 *= ai[j1];
 
                 k += i1;
