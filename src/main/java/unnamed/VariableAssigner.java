@@ -120,7 +120,7 @@ public class VariableAssigner {
          this.assignLoop(tv, sv, ti, si, sv.getDimensionCount() - 1);
          for (ix = 0; ix < sv.getDimensionCount(); ++ix) {
             if (sb[ix]) {
-               ((BooleanVariable)tv.getChild(ix)).state = -1;
+               ((BooleanVariable)sv.getChild(ix)).state = -1;
             }
          }
       } else {
