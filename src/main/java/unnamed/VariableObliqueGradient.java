@@ -9,7 +9,7 @@ public class VariableObliqueGradient extends ObliqueGradient2 {
 
      public VariableObliqueGradient(NumericVariable gradientSpec, Vector axisSpecs, Vector channels, double[] gmax){
         super(channels,gmax);
-        name = new String("OblSwVaGradient_" + idCounter);
+        name = new String("OblSwVaGradient_" + idCounter++);
         this.gradientSpec = gradientSpec;
         this.axisSpecs = axisSpecs;
 }
