@@ -30,8 +30,9 @@ public class VectorFillElement extends VariableAssigner
     
     @Override
     public void applyAssignment() {
-        // Dimensions are not cleared here; the branches below set them by index.
+        // Dimensions are cleared here; the branches below set them again.
         super.variable.clearChildren();
+        super.variable.clearDimensions();
         super.variable.clearValues();
         super.variable.clearSteps();
         final int n = this.values.getValueCount();
