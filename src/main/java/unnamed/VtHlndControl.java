@@ -14,6 +14,7 @@ public class VtHlndControl extends AbstractVtControl {
     public String name;
     public String pidName;
     public CommandEmitter device;
+    private int instanceNumber;
 
     /** time the controller takes to accept a setting */
     public static final Double vtDelay = new Double(1.0e-6);
@@ -21,6 +22,7 @@ public class VtHlndControl extends AbstractVtControl {
     public VtHlndControl(CommandEmitter d) {
         device = d;
         instanceCount++;
+        instanceNumber = instanceCount;
         name = new String("VtHlndCntrl_" + instanceCount);
         pidName = new String("vtpid" + instanceCount);
     }
@@ -75,7 +77,7 @@ public class VtHlndControl extends AbstractVtControl {
 
     public ScaledIntArray buildPidSetting() {
         ScaledIntArray setting = new ScaledIntArray(pidName, 1, 1);
-        setting.addValue(instanceCount);
+        setting.addValue(instanceNumber);
         return (setting);
     }
 
