@@ -290,11 +290,11 @@ public class XmtrModulator extends AbstractParamHandler implements ControlLimits
 		// Otherwise the order is reversed.
 		if (startFlag)
 		{
-			modCmd = instruction.append2 (modeCmd);
+			modCmd = (instruction != null) ? instruction.append2 (modeCmd) : modeCmd;
 		}
 		else
 		{
-			modCmd = modeCmd.append2 (instruction);
+			modCmd = (instruction != null) ? modeCmd.append2 (instruction) : modeCmd;
 		}
 		return (modCmd);
 	}
