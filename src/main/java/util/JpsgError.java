@@ -60,11 +60,11 @@ public class JpsgError {
 
  /**
   * Joins the args with ", " and shows each null as "Null", e.g. {"a", null, 3} gives "a, Null, 3".
-  * The array must hold at least one element; with none, retStr stays null when it is returned.
+  * An empty array gives an empty string.
   */
  private String argsToString(Object[] args) {
   String argStr;
-  StringBuffer retStr = null;
+  StringBuffer retStr = new StringBuffer();
   for (int i = 0; i < args.length; i++) {
    argStr = null;
    Object temp = args[i];
