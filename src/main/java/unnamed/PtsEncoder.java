@@ -107,7 +107,7 @@ public final class PtsEncoder implements Encoder, Controllable,
       // are set, bit 5 wins.
       if (order > 0) { // handle changes across boundaries
         int oneM = (int) (val / order);
-        int oneMPrev = (int) (lastValue * 10) / order;
+        int oneMPrev = (int) (lastValue * 10 / order);
 
         // Example with order 1000000: lastValue 95000 Hz gives 0 and a new 105000 Hz gives 1, so
         // word 0 is 0x400. This class sets lastValue only from the first value after a reset.
@@ -121,6 +121,7 @@ public final class PtsEncoder implements Encoder, Controllable,
         }
       }
     }
+    val = (long) tmpD;
     wd[0] = w1;
     // add chunks to byte order
     for (int idx = 1; idx != 4; idx++) {
