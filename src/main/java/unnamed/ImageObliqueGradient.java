@@ -13,7 +13,7 @@ public class ImageObliqueGradient extends ObliqueGradient2 implements HwCntrlInt
     
     public static int idCounter = 1;
     public int axis;
-    public String name = new String("OblSwImgGradient_" + idCounter);
+    public String name = new String("OblSwImgGradient_" + idCounter++);
 
     public ImageObliqueGradient(int axis,NumericVariable gradientSpec, Vector axisSpecs,Vector channels,double[] gmax){
 
