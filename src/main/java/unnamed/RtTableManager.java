@@ -5,8 +5,11 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
+
+import util.JpsgError;
 
 /**
  *	Memory manager for RTTables.
@@ -155,7 +158,6 @@ public class RtTableManager {
             stream.close ();
         }
         catch (IOException ex) {
-            // Errors are logged, not thrown, so a partly written file can remain.
             Logger.error ("IO Exception: " + filename);
             if (stream != null) {
                 try {
@@ -165,6 +167,9 @@ public class RtTableManager {
                     Logger.error ("IO Exception: trying to close " + filename);
                 }
             }
+            Object[] msgStore = {"RtTableManager.saveToFile", filename, new Date()};
+            MessageLog.addMessage(JpsgError.makeError(JpsgError.class, null, "FILEIOERROR", msgStore));
+            throw new ProcessingException("RtTableManager");
         }
 
     }
