@@ -112,6 +112,7 @@ public class PhaseTableElement extends SequenceElement {
 					this, "INVALIDNUMARGS", arg));
 			System.out.println("PhaseTable Element: Invalid number of arguments: " + 
 				args.size());
+			return;
 		}
 
 		//register the element's table variable in the shared table

@@ -752,6 +752,9 @@ public class SequenceVisitor extends PsgVisitor
   public void visitAddDimElement(AddDimElement node)
   {
     console.setPayload(node);
+    // A wrong count was logged when the arguments were set, and none are stored.
+    if (node.getArg(0) == null)
+      throw new ProcessingException("AddDim: Incorrect num of arguments");
 
     Argument arg = null;
     VariableAssigner assigner = null;

@@ -107,4 +107,19 @@ public class SequenceVisitorTest {
         assertEquals("[]", SequenceRun.keys(MessageLog.errors));
         assertTrue(((ListElement) element(root, 0)).childIterator().hasNext());
     }
+
+    /** Catches a table, phase table or addDim with a wrong argument count that fails on null arguments. */
+    @Test
+    public void aWrongArgumentCountIsReportedAndStopsTheRun() throws Exception {
+        String[] sources = { "table(\"t1\");\n", "phaseTable(\"t1\");\n", "addDim(1);\n" };
+        for (int i = 0; i < sources.length; i++) {
+            MessageLog.clearMessages();
+            try {
+                new SequenceRun("psg", sources[i], "").bind();
+                assertTrue(sources[i], false);
+            } catch (ProcessingException e) {
+                assertTrue(SequenceRun.keys(MessageLog.errors).startsWith("[ERRORLOC, INVALIDNUMARGS"));
+            }
+        }
+    }
 }
