@@ -103,7 +103,7 @@ public class RcvrPhaseElement extends SequenceElement
 	Object ary[] = new Object[4];
 	  
 	ary[0] = name;  
-	ary[1] = new Double(1.0);
+	ary[1] = new Double(2.0);
 	ary[2] = new Double(args.size());
 	ary[3] = new java.util.Date();
 	msg = JpsgError.makeError(sequenceElementErrorClass != null ? 
