@@ -139,6 +139,16 @@ public class PulseSequenceConsoleTest {
         assertEquals("[]", errors());
     }
 
+    /** Catches an axis of the triax gradient ('l') switched on with the prescaler opcode, 232, for 72. */
+    @Test
+    public void aGradientAxisIsSwitchedOnThroughItsControlRegister() throws Exception {
+        AcodeBuilder code = new SequenceRun("psg", "gradEnable(1e-6, \"ynn\");\n",
+                ServerHarness.rec("gradtype", "none", 2, "lll")).compile();
+        AcodeElem e = (AcodeElem) code.head.children.elementAt(4);
+        assertEquals("gradChan_x", e.name);
+        assertEquals("[30, 4, 72, 1, 3210, 256]", java.util.Arrays.toString(e.cmd.getValues()));
+    }
+
     /**
      * Catches the 16-bit gradient control ('w', on z alone) coded as the 12-bit one: it zeroes the
      * masked z register 0x1C58, then loads the value, in 1/16 steps shifted by 8 (5000 * 4096), into
