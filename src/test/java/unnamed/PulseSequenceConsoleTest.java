@@ -172,4 +172,16 @@ public class PulseSequenceConsoleTest {
         }
         throw new AssertionError("no gradient code");
     }
+
+    /** Catches arrayed dwells laid out two words an entry: sw {10, 20, 40} kHz gives one word each. */
+    @Test
+    public void eachArrayedDwellIsOneTableEntry() throws Exception {
+        SequenceRun run = new SequenceRun("psg", "<psgAcquire><chanId>0</chanId><pts>np</pts><dwell>np/(2*sw)</dwell></psgAcquire>\n",
+                ServerHarness.rec("sw", "Hz", 1, "10000", "20000", "40000") + ServerHarness.rec("array", "none", 2, "sw")
+                + ServerHarness.rec("arraydim", "none", 1, "3"));
+        run.compile();
+        RtTable dwells = (RtTable) run.exp.console.tableManager.tables.elementAt(0);
+        assertEquals("3 x 1 [8000, 4000, 2000]", dwells.numEntries + " x " + dwells.entrySize + " "
+                     + java.util.Arrays.toString(dwells.values));
+    }
 }
