@@ -515,7 +515,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         // A ForElement on top means this assignment is a for-loop init or increment. The qualifier
         // is visited with argument cleared, so visit(EmptyNode) pushes the bare name instead
         // of reporting VARNOTFOUND. visit(FunctionCall) then binds or creates the loop
-        // variable. The assigned value is left pushed for visit(CreateTableStatement) to read.
+        // variable. The assigned value is left pushed for visit(ForStatement) to read.
         if(stackTop >= 0 &&
                         valueStack[stackTop] instanceof ForElement) {
             Argument argument2;
@@ -711,7 +711,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         }
     }
 
-    public void visit(InsertStatement node) {
+    public void visit(CallStatement node) {
         String genericCall = null;
 
         Vector vec = null;
@@ -924,7 +924,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         node.inner.accept(this);
     }
 
-    public void visit(CreateTableStatement node) {
+    public void visit(ForStatement node) {
         parseLine = node.head.start;
         parseColumn = node.head.stop;
 
@@ -1412,14 +1412,14 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         }
     }
 
-    public void visit(CaseWhenExpr node) {
-        parseLine = node.testValue.start;
-        parseColumn = node.testValue.stop;
+    public void visit(ParallelStatement node) {
+        parseLine = node.parallelToken.start;
+        parseColumn = node.parallelToken.stop;
 
         SequenceElement condList = new ParallelEventElement();
 
-        condList.setParseLine(node.testValue.start);
-        condList.setParseColumn(node.testValue.stop);
+        condList.setParseLine(node.parallelToken.start);
+        condList.setParseColumn(node.parallelToken.stop);
         condList.setParseFileName(parseFileName);
 
         experiment.addElement(condList);
@@ -1429,8 +1429,8 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
 
         currentParent = condList;
 
-        if(node.matchList.hasChildren()) {
-            Enumeration e = node.matchList.elements();
+        if(node.branches.hasChildren()) {
+            Enumeration e = node.branches.elements();
 
             // Each entry gets its own branch list
             while (e.hasMoreElements()) {
@@ -1454,7 +1454,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         currentParent = condList.getParent();
     }
 
-    public void visit(CreateIndexStatement node) {
+    public void visit(ParseStatement node) {
         Vector argsList = null;
 
         parseLine = node.head.start;
@@ -1644,7 +1644,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         }
     }
 
-    public void visit(DropStatement node) {
+    public void visit(SequenceStatement node) {
         Vector vec = null;
 
         parseLine = node.head.start;
@@ -2068,7 +2068,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         }
     }
 
-    public void visit(AlterTableStatement node) {
+    public void visit(WhileStatement node) {
         parseLine = node.head.start;
         parseColumn = node.head.stop;
 

@@ -62,7 +62,7 @@ public void visit(PairNode v)
 v.header.accept(this);
 v.statements.accept(this);
 }
-public void visit(InsertStatement v)
+public void visit(CallStatement v)
 {
 v.head.accept(this);
 v.token.accept(this);
@@ -83,7 +83,7 @@ public void visit(WrapperNode v)
 {
 v.inner.accept(this);
 }
-public void visit(CreateTableStatement v)
+public void visit(ForStatement v)
 {
 v.head.accept(this);
 v.lparen.accept(this);
@@ -170,13 +170,13 @@ for (e = v.elements(); e.hasMoreElements();)
 public void visit(NamedNode p)
 {
 }
-public void visit(CaseWhenExpr v)
+public void visit(ParallelStatement v)
 {
-v.testValue.accept(this);
-v.matchList.accept(this);
-v.defaultValue.accept(this);
+v.parallelToken.accept(this);
+v.branches.accept(this);
+v.endToken.accept(this);
 }
-public void visit(CreateIndexStatement v)
+public void visit(ParseStatement v)
 {
 v.head.accept(this);
 v.lparen.accept(this);
@@ -192,7 +192,7 @@ public void visit(NegationExpression v)
 {
 v.inner.accept(this);
 }
-public void visit(DropStatement v)
+public void visit(SequenceStatement v)
 {
 v.head.accept(this);
 v.lparen.accept(this);
@@ -243,7 +243,7 @@ public void visit(IndexedNode v)
 v.operand.accept(this);
 v.body.accept(this);
 }
-public void visit(AlterTableStatement v)
+public void visit(WhileStatement v)
 {
 v.head.accept(this);
 v.lparen.accept(this);

@@ -411,7 +411,7 @@ public class GrammarParser implements ParserConstants {
    * Form 68 52, optional path, 53. Chosen by parseArgument only after tryScanCompound saw the
    * whole form.
    */
-  public final InsertStatement parseSubscriptForm() throws ParseException {
+  public final CallStatement parseSubscriptForm() throws ParseException {
     OptionalNode e = new OptionalNode();
     EmptyNode a = parseLeaf();
     NamedNode b = TreeBuilder.buildTree(consumeToken(52));
@@ -421,7 +421,7 @@ public class GrammarParser implements ParserConstants {
     }
 
     NamedNode f = TreeBuilder.buildTree(consumeToken(53));
-    return new InsertStatement(a,b,e,f);
+    return new CallStatement(a,b,e,f);
   }
 
   /**
@@ -510,7 +510,7 @@ public class GrammarParser implements ParserConstants {
    * Form 62 52, optional argument, 44, optional primary, 44, optional argument, 53, target. Any
    * part may be empty but both 44s are required, so 62 52 44 44 53 followed by a target is valid.
    */
-  public final CreateTableStatement parseSlot() throws ParseException {
+  public final ForStatement parseSlot() throws ParseException {
     NamedNode a, g, b, h, c;
     OptionalNode d = new OptionalNode();
     OptionalNode e = new OptionalNode();
@@ -581,7 +581,7 @@ public class GrammarParser implements ParserConstants {
     }
     g = TreeBuilder.buildTree(consumeToken(53));
     l = parseTarget();
-    return new CreateTableStatement(a,b,d,c,e,h,i,g,l);
+    return new ForStatement(a,b,d,c,e,h,i,g,l);
   }
 
   /**
@@ -729,7 +729,7 @@ public class GrammarParser implements ParserConstants {
    */
   public final NegateNode parseArgument() throws ParseException {
     CallNode e;
-    InsertStatement g;
+    CallStatement g;
     CountedNode nodes1;
     if (tryScanCall(Integer.MAX_VALUE)) {
       e = parseAccess();
@@ -803,7 +803,7 @@ public class GrammarParser implements ParserConstants {
   /**
    * Form 66, any number of targets, 67.
    */
-  public final CaseWhenExpr parseRecord() throws ParseException {
+  public final ParallelStatement parseRecord() throws ParseException {
     GroupExpr b;
     NamedNode a, c;
     StatementBlock nodes = new StatementBlock();
@@ -821,13 +821,13 @@ public class GrammarParser implements ParserConstants {
     }
     nodes.children.trimToSize();
     c = TreeBuilder.buildTree(consumeToken(67));
-    return new CaseWhenExpr(a,nodes,c);
+    return new ParallelStatement(a,nodes,c);
   }
 
   /**
    * Form 63 52, optional path, 53.
    */
-  public final CreateIndexStatement parseIndexed() throws ParseException {
+  public final ParseStatement parseIndexed() throws ParseException {
     NamedNode a, c, e;
     OptionalNode b = new OptionalNode();
     a = TreeBuilder.buildTree(consumeToken(63));
@@ -838,7 +838,7 @@ public class GrammarParser implements ParserConstants {
     }
 
     e = TreeBuilder.buildTree(consumeToken(53));
-    return new CreateIndexStatement(a,c,b,e);
+    return new ParseStatement(a,c,b,e);
   }
 
   /**
@@ -909,7 +909,7 @@ public class GrammarParser implements ParserConstants {
   /**
    * Form 64 52, optional path, 53.
    */
-  public final DropStatement parseMapping() throws ParseException {
+  public final SequenceStatement parseMapping() throws ParseException {
     NamedNode a, c, e;
     OptionalNode d = new OptionalNode();
     a = TreeBuilder.buildTree(consumeToken(64));
@@ -920,7 +920,7 @@ public class GrammarParser implements ParserConstants {
     }
 
     e = TreeBuilder.buildTree(consumeToken(53));
-    return new DropStatement(a,c,d,e);
+    return new SequenceStatement(a,c,d,e);
   }
 
   /**
@@ -994,11 +994,11 @@ public class GrammarParser implements ParserConstants {
     NamedNode b;
     FunctionNode g;
     CountedNode d;
-    AlterTableStatement h;
-    CreateIndexStatement l;
-    CaseWhenExpr n;
-    CreateTableStatement j;
-    DropStatement k;
+    WhileStatement h;
+    ParseStatement l;
+    ParallelStatement n;
+    ForStatement j;
+    SequenceStatement k;
     ConditionalExpr i;
     ConditionalNode2 m;
     switch ((nextKind == -1) ? advanceKind() : nextKind) {
@@ -1349,7 +1349,7 @@ public class GrammarParser implements ParserConstants {
   /**
    * Form 61 52 primary 53 target.
    */
-  public final AlterTableStatement parseCapture() throws ParseException {
+  public final WhileStatement parseCapture() throws ParseException {
     GroupExpr f;
     NamedNode a, c, e;
     WrapperNode d;
@@ -1358,7 +1358,7 @@ public class GrammarParser implements ParserConstants {
     d = parsePrimary();
     e = TreeBuilder.buildTree(consumeToken(53));
     f = parseTarget();
-    return new AlterTableStatement(a,c,d,e,f);
+    return new WhileStatement(a,c,d,e,f);
   }
 
   /**

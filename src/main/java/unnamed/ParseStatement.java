@@ -1,22 +1,20 @@
 package unnamed;
 
 /**
- * Form 61 52 primary 53 target.
+ * Form 63 52 [path] 53.
  */
-public class AlterTableStatement implements Node2 {
+public class ParseStatement implements Node2 {
 
     public NamedNode head;
     public NamedNode lparen;
-    public WrapperNode condition;
+    public OptionalNode arguments;
     public NamedNode rparen;
-    public GroupExpr body;
 
-    public AlterTableStatement(NamedNode head, NamedNode lparen, WrapperNode condition, NamedNode rparen, GroupExpr body) {
+    public ParseStatement(NamedNode head, NamedNode lparen, OptionalNode arguments, NamedNode rparen) {
         this.head = head;
         this.lparen = lparen;
-        this.condition = condition;
+        this.arguments = arguments;
         this.rparen = rparen;
-        this.body = body;
     }
 
     /**

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Form 62 52 [argument] 44 [primary] 44 [argument] 53 target.
  */
-public class CreateTableStatement implements Node2 {
+public class ForStatement implements Node2 {
 
     public NamedNode head;
     public NamedNode lparen;
@@ -15,7 +15,7 @@ public class CreateTableStatement implements Node2 {
     public NamedNode rparen;
     public GroupExpr body;
 
-    public CreateTableStatement(NamedNode head, NamedNode lparen, OptionalNode init, NamedNode semi1, OptionalNode test, NamedNode semi2, OptionalNode increment, NamedNode rparen, GroupExpr body) {
+    public ForStatement(NamedNode head, NamedNode lparen, OptionalNode init, NamedNode semi1, OptionalNode test, NamedNode semi2, OptionalNode increment, NamedNode rparen, GroupExpr body) {
         this.head = head;
         this.lparen = lparen;
         this.init = init;

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Form 63 52 [path] 53.
+ * Form 64 52 [path] 53.
  */
-public class CreateIndexStatement implements Node2 {
+public class SequenceStatement implements Node2 {
 
     public NamedNode head;
     public NamedNode lparen;
     public OptionalNode arguments;
     public NamedNode rparen;
 
-    public CreateIndexStatement(NamedNode head, NamedNode lparen, OptionalNode arguments, NamedNode rparen) {
+    public SequenceStatement(NamedNode head, NamedNode lparen, OptionalNode arguments, NamedNode rparen) {
         this.head = head;
         this.lparen = lparen;
         this.arguments = arguments;

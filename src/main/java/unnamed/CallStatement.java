@@ -3,14 +3,14 @@ package unnamed;
 /**
  * Form 68 52 [path] 53 used as a statement.
  */
-public class InsertStatement implements Node2 {
+public class CallStatement implements Node2 {
 
     public EmptyNode head;
     public NamedNode token;
     public OptionalNode tail;
     public NamedNode rparen;
 
-    public InsertStatement(EmptyNode head, NamedNode token, OptionalNode tail, NamedNode rparen) {
+    public CallStatement(EmptyNode head, NamedNode token, OptionalNode tail, NamedNode rparen) {
         this.head = head;
         this.token = token;
         this.tail = tail;

@@ -1,20 +1,22 @@
 package unnamed;
 
 /**
- * Form 64 52 [path] 53.
+ * Form 61 52 primary 53 target.
  */
-public class DropStatement implements Node2 {
+public class WhileStatement implements Node2 {
 
     public NamedNode head;
     public NamedNode lparen;
-    public OptionalNode arguments;
+    public WrapperNode condition;
     public NamedNode rparen;
+    public GroupExpr body;
 
-    public DropStatement(NamedNode head, NamedNode lparen, OptionalNode arguments, NamedNode rparen) {
+    public WhileStatement(NamedNode head, NamedNode lparen, WrapperNode condition, NamedNode rparen, GroupExpr body) {
         this.head = head;
         this.lparen = lparen;
-        this.arguments = arguments;
+        this.condition = condition;
         this.rparen = rparen;
+        this.body = body;
     }
 
     /**
