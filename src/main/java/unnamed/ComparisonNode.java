@@ -5,10 +5,10 @@ package unnamed;
  */
 public class ComparisonNode implements Node2 {
 
-    public AlternativesNode head;
+    public AdditiveExpr head;
     public StatementBlock tail;
 
-    public ComparisonNode(AlternativesNode head, StatementBlock tail) {
+    public ComparisonNode(AdditiveExpr head, StatementBlock tail) {
         this.head = head;
         this.tail = tail;
     }

@@ -258,7 +258,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
      * values are wrapped through createTerm, and each operand keeps node2.count in its
      * OperandTerm.
      */
-    public void visit(AlternativesNode node) {
+    public void visit(AdditiveExpr node) {
         node.head.accept(this);
 
         if (node.tail.hasChildren()) {
@@ -309,7 +309,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
     }
 
     /**
-     * Same folding as visit(AlternativesNode), producing a BitwiseAndJalvalio. Tail items are
+     * Same folding as visit(AdditiveExpr), producing a BitwiseAndJalvalio. Tail items are
      * visited directly, with no OperandTerm wrapper or count.
      */
     public void visit(ComparisonExpr node) {
@@ -511,7 +511,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         currentParent = element.getParent();
     }
 
-    public void visit(CallNode node) {
+    public void visit(AssignmentExpr node) {
         // A ForElement on top means this assignment is a for-loop init or increment. The qualifier
         // is visited with argument cleared, so visit(EmptyNode) pushes the bare name instead
         // of reporting VARNOTFOUND. visit(FunctionCall) then binds or creates the loop
@@ -581,7 +581,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         popValue();
     }
 
-    public void visit(AssignNode node) {
+    public void visit(CompoundStatement node) {
         if (node.value.hasChildren()) {
             Enumeration e = node.value.elements();
 
@@ -630,24 +630,24 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
     }
 
     /**
-     * Same folding as visit(AlternativesNode), producing a ConditionalAndJalvalio without
+     * Same folding as visit(AdditiveExpr), producing a ConditionalAndJalvalio without
      * OperandTerm wrappers.
      */
     public void visit(JoinClause node) {
         node.head.accept(this);
 
         if (node.tail.hasChildren()) {
-            ConditionalAndJalvalio multExpr;
+            ConditionalAndJalvalio andExpr;
 
             if (valueStack[stackTop] instanceof Expression) {
-                multExpr = new ConditionalAndJalvalio((Expression)valueStack[stackTop]);
+                andExpr = new ConditionalAndJalvalio((Expression)valueStack[stackTop]);
             }
 
             else {
                 Expression operand = (Expression)createTerm(
                                                  valueStack[stackTop]);
 
-                multExpr = new ConditionalAndJalvalio(operand);
+                andExpr = new ConditionalAndJalvalio(operand);
             }
 
             Enumeration e = node.tail.elements();
@@ -657,21 +657,21 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                 ((Node2)e.nextElement()).accept(this);
 
                 if (valueStack[stackTop] instanceof Expression) {
-                    multExpr.addChild((Expression)valueStack[stackTop]);
+                    andExpr.addChild((Expression)valueStack[stackTop]);
                 }
 
                 else {
-                    multExpr.addChild(
+                    andExpr.addChild(
                                 createTerm(valueStack[stackTop]));
                 }
             }
 
-            valueStack[stackTop] = multExpr;
+            valueStack[stackTop] = andExpr;
         }
     }
 
     /**
-     * Same folding as visit(AlternativesNode) over node.statements, producing a
+     * Same folding as visit(AdditiveExpr) over node.statements, producing a
      * ConditionalOrJalvalio.
      */
     public void visit(PairNode node) {
@@ -828,24 +828,24 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
     }
 
     /**
-     * Same folding as visit(AlternativesNode), producing an EqualityJalvalio whose operands carry
+     * Same folding as visit(AdditiveExpr), producing an EqualityJalvalio whose operands carry
      * node2.count.
      */
     public void visit(OperandNode2 node) {
         node.head.accept(this);
 
         if (node.tail.hasChildren()) {
-            EqualityJalvalio relationalExpr;
+            EqualityJalvalio equalityExpr;
 
             if (valueStack[stackTop] instanceof Expression) {
-                relationalExpr = new EqualityJalvalio((Expression)valueStack[stackTop]);
+                equalityExpr = new EqualityJalvalio((Expression)valueStack[stackTop]);
             }
 
             else {
                 Expression operand = (Expression)createTerm(
                                                  valueStack[stackTop]);
 
-                relationalExpr = new EqualityJalvalio(operand);
+                equalityExpr = new EqualityJalvalio(operand);
             }
 
             Enumeration e = node.tail.elements();
@@ -873,15 +873,15 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                                           node2.count);
                 }
 
-                relationalExpr.addChild(exprWrapper);
+                equalityExpr.addChild(exprWrapper);
             }
 
-            valueStack[stackTop] = relationalExpr;
+            valueStack[stackTop] = equalityExpr;
         }
     }
 
     /**
-     * Same folding as visit(AlternativesNode), producing an ExclusiveOrJalvalio.
+     * Same folding as visit(AdditiveExpr), producing an ExclusiveOrJalvalio.
      */
     public void visit(ChainNode node) {
         node.head.accept(this);
@@ -937,7 +937,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         experiment.addElement(forLoop);
 
         // forLoop stays on the stack while init, test and increment are visited. This is how
-        // visit(CallNode) and visit(FunctionCall) recognise assignments there as
+        // visit(AssignmentExpr) and visit(FunctionCall) recognise assignments there as
         // loop-variable updates. forLoop itself is popped before the body is visited.
         valueStack[++stackTop] = forLoop;
 
@@ -1196,7 +1196,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
     }
 
     /**
-     * Same folding as visit(AlternativesNode), producing an InclusiveOrJalvalio.
+     * Same folding as visit(AdditiveExpr), producing an InclusiveOrJalvalio.
      */
     public void visit(OrderByClause node) {
         node.head.accept(this);
@@ -1362,24 +1362,24 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
     }
 
     /**
-     * Same folding as visit(AlternativesNode), producing a MultiplicativeJalvalio whose operands
+     * Same folding as visit(AdditiveExpr), producing a MultiplicativeJalvalio whose operands
      * carry node2.count.
      */
-    public void visit(InExpression node) {
+    public void visit(MultiplicativeExpr node) {
         node.head.accept(this);
 
         if (node.tail.hasChildren()) {
-            MultiplicativeJalvalio equalityExpr;
+            MultiplicativeJalvalio multExpr;
 
             if (valueStack[stackTop] instanceof Expression) {
-                equalityExpr = new MultiplicativeJalvalio((Expression)valueStack[stackTop]);
+                multExpr = new MultiplicativeJalvalio((Expression)valueStack[stackTop]);
             }
 
             else {
                 Expression operand = (Expression)createTerm(
                                                  valueStack[stackTop]);
 
-                equalityExpr = new MultiplicativeJalvalio(operand);
+                multExpr = new MultiplicativeJalvalio(operand);
             }
 
             Enumeration e = node.tail.elements();
@@ -1392,7 +1392,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                 node2.operand.accept(this);
 
                 if (valueStack[stackTop] instanceof Expression) {
-                    equalityExpr.addChild(new OperandTerm(
+                    multExpr.addChild(new OperandTerm(
                                                   (Expression)valueStack[stackTop],
                                                   node2.count));
                 }
@@ -1401,14 +1401,14 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                     Expression operand2 = (Expression)createTerm(
                                                        valueStack[stackTop]);
 
-                    equalityExpr.addChild(
+                    multExpr.addChild(
                                       new OperandTerm(
                                               operand2,
                                               node2.count));
                 }
             }
 
-            valueStack[stackTop] = equalityExpr;
+            valueStack[stackTop] = multExpr;
         }
     }
 
@@ -1416,18 +1416,18 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         parseLine = node.parallelToken.start;
         parseColumn = node.parallelToken.stop;
 
-        SequenceElement condList = new ParallelEventElement();
+        SequenceElement parallelElem = new ParallelEventElement();
 
-        condList.setParseLine(node.parallelToken.start);
-        condList.setParseColumn(node.parallelToken.stop);
-        condList.setParseFileName(parseFileName);
+        parallelElem.setParseLine(node.parallelToken.start);
+        parallelElem.setParseColumn(node.parallelToken.stop);
+        parallelElem.setParseFileName(parseFileName);
 
-        experiment.addElement(condList);
+        experiment.addElement(parallelElem);
 
-        ((ListElement)currentParent).addChild(condList);
-        condList.setParent(currentParent);
+        ((ListElement)currentParent).addChild(parallelElem);
+        parallelElem.setParent(currentParent);
 
-        currentParent = condList;
+        currentParent = parallelElem;
 
         if(node.branches.hasChildren()) {
             Enumeration e = node.branches.elements();
@@ -1451,7 +1451,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
             }
         }
 
-        currentParent = condList.getParent();
+        currentParent = parallelElem.getParent();
     }
 
     public void visit(ParseStatement node) {
@@ -1518,7 +1518,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
 
         // For a bare name with an AssignElement or ForElement directly below it, the name is the
         // assignment target. Its SeqVariable is bound to that element. The name stays on the stack
-        // for visit(CallNode) to pop.
+        // for visit(AssignmentExpr) to pop.
         node.head.accept(this);
 
         if (valueStack[stackTop] instanceof String) {
@@ -1700,7 +1700,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
     }
 
     /**
-     * Same folding as visit(AlternativesNode), producing a RelationalJalvalio whose operands carry
+     * Same folding as visit(AdditiveExpr), producing a RelationalJalvalio whose operands carry
      * node2.count.
      */
     public void visit(ComparisonNode node) {
@@ -1779,7 +1779,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         node.condition.accept(this);
     }
 
-    public void visit(ColumnDefinition node) {
+    public void visit(UnaryExpr node) {
         node.operand.value.accept(this);
 
         // Kinds 0 to 3 wrap the value in a CastJalvalio carrying that kind. Other kinds leave the

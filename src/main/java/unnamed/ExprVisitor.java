@@ -6,12 +6,12 @@ package unnamed;
  * ExprWalker included.
  */
 public interface ExprVisitor {
-public void visit(AlternativesNode v);
+public void visit(AdditiveExpr v);
 public void visit(ComparisonExpr v);
 public void visit(FormulaNode v);
 public void visit(FunctionNode v);
-public void visit(CallNode v);
-public void visit(AssignNode v);
+public void visit(AssignmentExpr v);
+public void visit(CompoundStatement v);
 public void visit(NotExpression v);
 public void visit(ListJoinExpr v);
 public void visit(JoinClause v);
@@ -28,7 +28,7 @@ public void visit(OrderByClause v);
 public void visit(BinaryOpNode v);
 public void visit(ExpressionNode v);
 public void visit(NegateNode v);
-public void visit(InExpression v);
+public void visit(MultiplicativeExpr v);
 public void visit(StatementBlock v);
 public void visit(OptionalNode v);
 public void visit(ArgumentList v);
@@ -41,7 +41,7 @@ public void visit(SequenceStatement v);
 public void visit(ComparisonNode v);
 public void visit(GroupExpr v);
 public void visit(ConditionalExpr v);
-public void visit(ColumnDefinition v);
+public void visit(UnaryExpr v);
 public void visit(LoopNode v);
 public void visit(ConditionalNode v);
 public void visit(AssignmentNode v);

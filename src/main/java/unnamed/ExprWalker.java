@@ -8,7 +8,7 @@ import java.util.Enumeration;
  * null child field throws NullPointerException, except where OptionalNode's isPresent guards it.
  */
 public class ExprWalker implements ExprVisitor {
-public void visit(AlternativesNode v)
+public void visit(AdditiveExpr v)
 {
 v.head.accept(this);
 v.tail.accept(this);
@@ -31,13 +31,13 @@ v.arguments.accept(this);
 v.rparen.accept(this);
 v.body.accept(this);
 }
-public void visit(CallNode v)
+public void visit(AssignmentExpr v)
 {
 v.qualifier.accept(this);
 v.name.accept(this);
 v.argument.accept(this);
 }
-public void visit(AssignNode v)
+public void visit(CompoundStatement v)
 {
 v.target.accept(this);
 v.value.accept(this);
@@ -137,7 +137,7 @@ public void visit(NegateNode v)
 {
 v.operand.accept(this);
 }
-public void visit(InExpression v)
+public void visit(MultiplicativeExpr v)
 {
 v.head.accept(this);
 v.tail.accept(this);
@@ -213,7 +213,7 @@ public void visit(ConditionalExpr v)
 v.condition.accept(this);
 v.result.accept(this);
 }
-public void visit(ColumnDefinition v)
+public void visit(UnaryExpr v)
 {
 v.operand.accept(this);
 }

@@ -58,9 +58,9 @@ public class GrammarParser implements ParserConstants {
    * Left-associative list: one parseIdentifierList operand, then any number of 18 or 19
    * operator-and-operand pairs, tagged 0 for 18 and 1 for 19.
    */
-  public final AlternativesNode parseExpression() throws ParseException {
+  public final AdditiveExpr parseExpression() throws ParseException {
     StatementBlock nodes = new StatementBlock();
-    InExpression a = parseIdentifierList();
+    MultiplicativeExpr a = parseIdentifierList();
     label_1:
     while (true) {
       switch ((nextKind == -1) ? advanceKind() : nextKind) {
@@ -102,7 +102,7 @@ public class GrammarParser implements ParserConstants {
     }
     // The list no longer grows, so its spare capacity is released before the node keeps it.
     nodes.children.trimToSize();
-    return new AlternativesNode(a,nodes);
+    return new AdditiveExpr(a,nodes);
   }
 
   /**
@@ -176,17 +176,17 @@ public class GrammarParser implements ParserConstants {
    * Form: conditional, 47, primary. Reached only after tryScanCall has seen the 47 after the
    * conditional.
    */
-  public final CallNode parseAccess() throws ParseException {
+  public final AssignmentExpr parseAccess() throws ParseException {
     FunctionCall a = parseConditional();
     NamedNode b = TreeBuilder.buildTree(consumeToken(47));
     WrapperNode c = parsePrimary();
-    return new CallNode(a,b,c);
+    return new AssignmentExpr(a,b,c);
   }
 
   /**
    * Form 50, any number of targets, 51. The case list is every kind that can start parseTarget.
    */
-  public final AssignNode parseBracketList() throws ParseException {
+  public final CompoundStatement parseBracketList() throws ParseException {
     NamedNode a;
     StatementBlock b = new StatementBlock();
     GroupExpr c;
@@ -224,7 +224,7 @@ public class GrammarParser implements ParserConstants {
     }
     b.children.trimToSize();
     d = TreeBuilder.buildTree(consumeToken(51));
-    return new AssignNode(a,b,d);
+    return new CompoundStatement(a,b,d);
   }
 
   /**
@@ -728,7 +728,7 @@ public class GrammarParser implements ParserConstants {
    * first.
    */
   public final NegateNode parseArgument() throws ParseException {
-    CallNode e;
+    AssignmentExpr e;
     CallStatement g;
     CountedNode nodes1;
     if (tryScanCall(Integer.MAX_VALUE)) {
@@ -750,10 +750,10 @@ public class GrammarParser implements ParserConstants {
   /**
    * Tightest binary level: units joined by 20, 21 or 22, tagged 0, 1, 2.
    */
-  public final InExpression parseIdentifierList() throws ParseException {
+  public final MultiplicativeExpr parseIdentifierList() throws ParseException {
     CountedNode nodes0;
     ArgumentList nodes1;
-    ColumnDefinition h;
+    UnaryExpr h;
     StatementBlock nodes = new StatementBlock();
     h = parseUnit();
     label_11:
@@ -797,7 +797,7 @@ public class GrammarParser implements ParserConstants {
       nodes.add(nodes0);
     }
     nodes.children.trimToSize();
-    return new InExpression(h,nodes);
+    return new MultiplicativeExpr(h,nodes);
   }
 
   /**
@@ -928,7 +928,7 @@ public class GrammarParser implements ParserConstants {
    */
   public final ComparisonNode parseCompare() throws ParseException {
     ArgumentList nodes0;
-    AlternativesNode b;
+    AdditiveExpr b;
     CountedNode nodes1;
     StatementBlock nodes = new StatementBlock();
     b = parseExpression();
@@ -989,7 +989,7 @@ public class GrammarParser implements ParserConstants {
    * 63 form 8, 65 form 9, 66 form 10.
    */
   public final GroupExpr parseTarget() throws ParseException {
-    AssignNode a;
+    CompoundStatement a;
     BinaryOpNode c;
     NamedNode b;
     FunctionNode g;
@@ -1089,7 +1089,7 @@ public class GrammarParser implements ParserConstants {
    * The prefixes 35, 34, 18 and 19 recurse into another unit, tagged 0, 1, 2, 3. For example, 34
    * 18 x gives a 34 unit wrapping an 18 unit. Tag 4 is the optional tail and tag 5 a conditional.
    */
-  public final ColumnDefinition parseUnit() throws ParseException {
+  public final UnaryExpr parseUnit() throws ParseException {
     ArgumentList nodes0;
     ArgumentNode t;
     FunctionCall v;
@@ -1152,7 +1152,7 @@ public class GrammarParser implements ParserConstants {
           }
         }
     }
-    return new ColumnDefinition(nodes3);
+    return new UnaryExpr(nodes3);
   }
 
   /**

@@ -33,8 +33,8 @@ public class GrammarParserTest {
         public void visit(ComparisonExpr v) { open(v.tail); super.visit(v); close(v.tail); }
         public void visit(OperandNode2 v) { open(v.tail); super.visit(v); close(v.tail); }
         public void visit(ComparisonNode v) { open(v.tail); super.visit(v); close(v.tail); }
-        public void visit(AlternativesNode v) { open(v.tail); super.visit(v); close(v.tail); }
-        public void visit(InExpression v) { open(v.tail); super.visit(v); close(v.tail); }
+        public void visit(AdditiveExpr v) { open(v.tail); super.visit(v); close(v.tail); }
+        public void visit(MultiplicativeExpr v) { open(v.tail); super.visit(v); close(v.tail); }
     }
 
     private static String print(String src) throws ParseException {

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * A prefixed unit (tags 0 to 3), a call form (4) or a conditional (5).
  */
-public class ColumnDefinition implements Node2 {
+public class UnaryExpr implements Node2 {
 
     public CountedNode operand;
 
-    public ColumnDefinition(CountedNode operand) {
+    public UnaryExpr(CountedNode operand) {
         this.operand = operand;
     }
 

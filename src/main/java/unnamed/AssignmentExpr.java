@@ -1,12 +1,12 @@
 package unnamed;
 
-public class CallNode implements Node2 {
+public class AssignmentExpr implements Node2 {
 
     public FunctionCall qualifier;
     public NamedNode name;
     public WrapperNode argument;
 
-    public CallNode(FunctionCall qualifier, NamedNode name, WrapperNode argument) {
+    public AssignmentExpr(FunctionCall qualifier, NamedNode name, WrapperNode argument) {
         this.qualifier = qualifier;
         this.name = name;
         this.argument = argument;

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Operands joined by 20, 21 or 22; each tail entry is a CountedNode tagged 0 to 2.
  */
-public class InExpression implements Node2 {
+public class MultiplicativeExpr implements Node2 {
 
-    public ColumnDefinition head;
+    public UnaryExpr head;
     public StatementBlock tail;
 
-    public InExpression(ColumnDefinition head, StatementBlock tail) {
+    public MultiplicativeExpr(UnaryExpr head, StatementBlock tail) {
         this.head = head;
         this.tail = tail;
     }

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Operands joined by 18 or 19; each tail entry is a CountedNode tagged 0 or 1.
  */
-public class AlternativesNode implements Node2 {
+public class AdditiveExpr implements Node2 {
 
-    public InExpression head;
+    public MultiplicativeExpr head;
     public StatementBlock tail;
 
-    public AlternativesNode(InExpression head, StatementBlock tail) {
+    public AdditiveExpr(MultiplicativeExpr head, StatementBlock tail) {
         this.head = head;
         this.tail = tail;
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
-public class AssignNode implements Node2 {
+public class CompoundStatement implements Node2 {
     public NamedNode target;
     public StatementBlock value;
     public NamedNode index;
 
-    public AssignNode(NamedNode target, StatementBlock value, NamedNode index) {
+    public CompoundStatement(NamedNode target, StatementBlock value, NamedNode index) {
         this.target = target;
         this.value = value;
         this.index = index;
