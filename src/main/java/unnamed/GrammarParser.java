@@ -55,12 +55,12 @@ public class GrammarParser implements ParserConstants {
   }
 
   /**
-   * Left-associative list: one parseIdentifierList operand, then any number of 18 or 19
+   * Left-associative list: one parseMultiplicative operand, then any number of 18 or 19
    * operator-and-operand pairs, tagged 0 for 18 and 1 for 19.
    */
-  public final AdditiveExpr parseExpression() throws ParseException {
+  public final AdditiveExpr parseAdditive() throws ParseException {
     StatementBlock nodes = new StatementBlock();
-    MultiplicativeExpr a = parseIdentifierList();
+    MultiplicativeExpr a = parseMultiplicative();
     label_1:
     while (true) {
       switch ((nextKind == -1) ? advanceKind() : nextKind) {
@@ -78,14 +78,14 @@ public class GrammarParser implements ParserConstants {
         case 18 : {
           ArgumentList nodes0 = new ArgumentList(2);
           nodes0.add(TreeBuilder.buildTree(consumeToken(18)));
-          nodes0.add(parseIdentifierList());
+          nodes0.add(parseMultiplicative());
           b = new CountedNode(nodes0, 0);
           break;
         }
         case 19 : {
           ArgumentList nodes0 = new ArgumentList(2);
           nodes0.add(TreeBuilder.buildTree(consumeToken(19)));
-          nodes0.add(parseIdentifierList());
+          nodes0.add(parseMultiplicative());
           b = new CountedNode(nodes0, 1);
           break;
         }
@@ -106,11 +106,11 @@ public class GrammarParser implements ParserConstants {
   }
 
   /**
-   * parseOperandList operands joined by 23, one level looser than 28 and 29.
+   * parseEquality operands joined by 23, one level looser than 28 and 29.
    */
-  public final ComparisonExpr parsePipeline() throws ParseException {
+  public final ComparisonExpr parseAnd() throws ParseException {
     StatementBlock nodes = new StatementBlock();
-    OperandNode2 a = parseOperandList();
+    OperandNode2 a = parseEquality();
     label_2:
     while (true) {
       switch ((nextKind == -1) ? advanceKind() : nextKind) {
@@ -122,7 +122,7 @@ public class GrammarParser implements ParserConstants {
       }
       ArgumentList nodes0 = new ArgumentList(2);
       nodes0.add(TreeBuilder.buildTree(consumeToken(23)));
-      nodes0.add(parseOperandList());
+      nodes0.add(parseEquality());
       nodes.add(nodes0);
     }
     nodes.children.trimToSize();
@@ -132,7 +132,7 @@ public class GrammarParser implements ParserConstants {
   /**
    * One or more parsePrimary items separated by 46.
    */
-  public final FormulaNode parsePath() throws ParseException {
+  public final FormulaNode parseArgumentList() throws ParseException {
     StatementBlock nodes = new StatementBlock();
     WrapperNode a = parsePrimary();
     label_3:
@@ -156,7 +156,7 @@ public class GrammarParser implements ParserConstants {
   /**
    * Form 65 52, optional path, 53, then a target.
    */
-  public final FunctionNode parseBlockExpr() throws ParseException {
+  public final FunctionNode parseArrayStatement() throws ParseException {
     OptionalNode b = new OptionalNode();
     NamedNode a = TreeBuilder.buildTree(consumeToken(65));
     NamedNode c = TreeBuilder.buildTree(consumeToken(52));
@@ -164,11 +164,11 @@ public class GrammarParser implements ParserConstants {
     // The whole path is scanned with no token limit. If the scan fails, the path is left out and
     // 53 must come next, so a malformed path is reported at its first token.
     if (tryScanCondition(Integer.MAX_VALUE)) {
-      b.setChild(parsePath());
+      b.setChild(parseArgumentList());
     }
 
     NamedNode f = TreeBuilder.buildTree(consumeToken(53));
-    GroupExpr g = parseTarget();
+    GroupExpr g = parseStatement();
     return new FunctionNode(a,c,b,f,g);
   }
 
@@ -176,7 +176,7 @@ public class GrammarParser implements ParserConstants {
    * Form: conditional, 47, primary. Reached only after tryScanCall has seen the 47 after the
    * conditional.
    */
-  public final AssignmentExpr parseAccess() throws ParseException {
+  public final AssignmentExpr parseAssignment() throws ParseException {
     FunctionCall a = parseConditional();
     NamedNode b = TreeBuilder.buildTree(consumeToken(47));
     WrapperNode c = parsePrimary();
@@ -184,9 +184,9 @@ public class GrammarParser implements ParserConstants {
   }
 
   /**
-   * Form 50, any number of targets, 51. The case list is every kind that can start parseTarget.
+   * Form 50, any number of targets, 51. The case list is every kind that can start parseStatement.
    */
-  public final CompoundStatement parseBracketList() throws ParseException {
+  public final CompoundStatement parseBlock() throws ParseException {
     NamedNode a;
     StatementBlock b = new StatementBlock();
     GroupExpr c;
@@ -219,7 +219,7 @@ public class GrammarParser implements ParserConstants {
           tokenGenerations[30] = generation;
           break label_4;
       }
-      c = parseTarget();
+      c = parseStatement();
       b.add(c);
     }
     b.children.trimToSize();
@@ -338,7 +338,7 @@ public class GrammarParser implements ParserConstants {
         case 65 :
         case 66 :
         case 68 :
-          m = parseTarget();
+          m = parseStatement();
           nodes0 = new CountedNode(m, 1);
           break;
         default :
@@ -358,11 +358,11 @@ public class GrammarParser implements ParserConstants {
   /**
    * Boundaries joined by 26.
    */
-  public final JoinClause parseTermList() throws ParseException {
+  public final JoinClause parseConditionalAnd() throws ParseException {
     ArgumentList nodes0;
     OrderByClause a;
     StatementBlock nodes = new StatementBlock();
-    a = parseBoundary();
+    a = parseInclusiveOr();
     label_6:
     while (true) {
       switch ((nextKind == -1) ? advanceKind() : nextKind) {
@@ -374,7 +374,7 @@ public class GrammarParser implements ParserConstants {
       }
       nodes0 = new ArgumentList(2);
       nodes0.add(TreeBuilder.buildTree(consumeToken(26)));
-      nodes0.add(parseBoundary());
+      nodes0.add(parseInclusiveOr());
       nodes.add(nodes0);
     }
     nodes.children.trimToSize();
@@ -384,11 +384,11 @@ public class GrammarParser implements ParserConstants {
   /**
    * Loosest binary level: term lists joined by 27.
    */
-  public final PairNode parseFactorChain() throws ParseException {
+  public final PairNode parseConditionalOr() throws ParseException {
     ArgumentList nodes0;
     JoinClause a;
     StatementBlock nodes = new StatementBlock();
-    a = parseTermList();
+    a = parseConditionalAnd();
     label_7:
     while (true) {
       switch ((nextKind == -1) ? advanceKind() : nextKind) {
@@ -400,7 +400,7 @@ public class GrammarParser implements ParserConstants {
       }
       nodes0 = new ArgumentList(2);
       nodes0.add(TreeBuilder.buildTree(consumeToken(27)));
-      nodes0.add(parseTermList());
+      nodes0.add(parseConditionalAnd());
       nodes.add(nodes0);
     }
     nodes.children.trimToSize();
@@ -411,13 +411,13 @@ public class GrammarParser implements ParserConstants {
    * Form 68 52, optional path, 53. Chosen by parseArgument only after tryScanCompound saw the
    * whole form.
    */
-  public final CallStatement parseSubscriptForm() throws ParseException {
+  public final CallStatement parseCallStatement() throws ParseException {
     OptionalNode e = new OptionalNode();
     EmptyNode a = parseLeaf();
     NamedNode b = TreeBuilder.buildTree(consumeToken(52));
 
     if (tryScanBlock(Integer.MAX_VALUE)) {
-      e.setChild(parsePath());
+      e.setChild(parseArgumentList());
     }
 
     NamedNode f = TreeBuilder.buildTree(consumeToken(53));
@@ -427,12 +427,12 @@ public class GrammarParser implements ParserConstants {
   /**
    * Comparisons joined by 28, tagged 0, or 29, tagged 1.
    */
-  public final OperandNode2 parseOperandList() throws ParseException {
+  public final OperandNode2 parseEquality() throws ParseException {
     CountedNode nodes0;
     ArgumentList nodes1;
     ComparisonNode c;
     StatementBlock nodes = new StatementBlock();
-    c = parseCompare();
+    c = parseRelational();
     label_8:
     while (true) {
       switch ((nextKind == -1) ? advanceKind() : nextKind) {
@@ -447,14 +447,14 @@ public class GrammarParser implements ParserConstants {
         case 28 : {
           nodes1 = new ArgumentList(2);
           nodes1.add(TreeBuilder.buildTree(consumeToken(28)));
-          nodes1.add(parseCompare());
+          nodes1.add(parseRelational());
           nodes0 = new CountedNode(nodes1, 0);
           break;
         }
         case 29 : {
           nodes1 = new ArgumentList(2);
           nodes1.add(TreeBuilder.buildTree(consumeToken(29)));
-          nodes1.add(parseCompare());
+          nodes1.add(parseRelational());
           nodes0 = new CountedNode(nodes1, 1);
           break;
         }
@@ -472,11 +472,11 @@ public class GrammarParser implements ParserConstants {
   /**
    * Pipelines joined by 25.
    */
-  public final ChainNode parseProduct() throws ParseException {
+  public final ChainNode parseExclusiveOr() throws ParseException {
     ArgumentList nodes0;
     ComparisonExpr k;
     StatementBlock nodes = new StatementBlock();
-    k = parsePipeline();
+    k = parseAnd();
     label_9:
     while (true) {
       switch ((nextKind == -1) ? advanceKind() : nextKind) {
@@ -488,7 +488,7 @@ public class GrammarParser implements ParserConstants {
       }
       nodes0 = new ArgumentList(2);
       nodes0.add(TreeBuilder.buildTree(consumeToken(25)));
-      nodes0.add(parsePipeline());
+      nodes0.add(parseAnd());
       nodes.add(nodes0);
     }
     nodes.children.trimToSize();
@@ -502,7 +502,7 @@ public class GrammarParser implements ParserConstants {
    */
   public final WrapperNode parsePrimary() throws ParseException {
     PairNode a;
-    a = parseFactorChain();
+    a = parseConditionalOr();
     return new WrapperNode(a);
   }
 
@@ -510,7 +510,7 @@ public class GrammarParser implements ParserConstants {
    * Form 62 52, optional argument, 44, optional primary, 44, optional argument, 53, target. Any
    * part may be empty but both 44s are required, so 62 52 44 44 53 followed by a target is valid.
    */
-  public final ForStatement parseSlot() throws ParseException {
+  public final ForStatement parseForStatement() throws ParseException {
     NamedNode a, g, b, h, c;
     OptionalNode d = new OptionalNode();
     OptionalNode e = new OptionalNode();
@@ -538,7 +538,7 @@ public class GrammarParser implements ParserConstants {
         break;
     }
     c = TreeBuilder.buildTree(consumeToken(44));
-    // Primary start kinds, which add the prefix kinds 18, 19, 34 and 35 of parseUnit to the
+    // Primary start kinds, which add the prefix kinds 18, 19, 34 and 35 of parseUnary to the
     // argument starts.
     switch ((nextKind == -1) ? advanceKind() : nextKind) {
       case 18 :
@@ -580,12 +580,12 @@ public class GrammarParser implements ParserConstants {
         break;
     }
     g = TreeBuilder.buildTree(consumeToken(53));
-    l = parseTarget();
+    l = parseStatement();
     return new ForStatement(a,b,d,c,e,h,i,g,l);
   }
 
   /**
-   * Form 68 52, optional path, 53. parseUnit chooses it only after tryScanPrefix has scanned the
+   * Form 68 52, optional path, 53. parseUnary chooses it only after tryScanPrefix has scanned the
    * whole form.
    */
   public final ArgumentNode parseOptionalTail() throws ParseException {
@@ -597,7 +597,7 @@ public class GrammarParser implements ParserConstants {
     c = TreeBuilder.buildTree(consumeToken(52));
 
     if (tryScanTable(Integer.MAX_VALUE)) {
-      b.setChild(parsePath());
+      b.setChild(parseArgumentList());
     }
 
     e = TreeBuilder.buildTree(consumeToken(53));
@@ -613,7 +613,7 @@ public class GrammarParser implements ParserConstants {
   /**
    * Form 59 52 primary 53 target, optionally followed by 60 and a second target.
    */
-  public final ConditionalNode2 parseFrame() throws ParseException {
+  public final ConditionalNode2 parseIfStatement() throws ParseException {
     OptionalNode c = new OptionalNode();
     NamedNode a, e, g;
     WrapperNode d;
@@ -622,14 +622,14 @@ public class GrammarParser implements ParserConstants {
     e = TreeBuilder.buildTree(consumeToken(52));
     d = parsePrimary();
     g = TreeBuilder.buildTree(consumeToken(53));
-    f = parseTarget();
+    f = parseStatement();
     // The 60 is checked right after this frame's own target. With two nested frames and a single
     // 60, the inner frame takes it.
     switch ((nextKind == -1) ? advanceKind() : nextKind) {
       case 60 : {
         ArgumentList nodes0 = new ArgumentList(2);
         nodes0.add(TreeBuilder.buildTree(consumeToken(60)));
-        nodes0.add(parseTarget());
+        nodes0.add(parseStatement());
         c.setChild(nodes0);
         break;
       }
@@ -643,11 +643,11 @@ public class GrammarParser implements ParserConstants {
   /**
    * Products joined by 24.
    */
-  public final OrderByClause parseBoundary() throws ParseException {
+  public final OrderByClause parseInclusiveOr() throws ParseException {
     ArgumentList nodes0;
     ChainNode k;
     StatementBlock nodes = new StatementBlock();
-    k = parseProduct();
+    k = parseExclusiveOr();
     label_10:
     while (true) {
       switch ((nextKind == -1) ? advanceKind() : nextKind) {
@@ -659,7 +659,7 @@ public class GrammarParser implements ParserConstants {
       }
       nodes0 = new ArgumentList(2);
       nodes0.add(TreeBuilder.buildTree(consumeToken(24)));
-      nodes0.add(parseProduct());
+      nodes0.add(parseExclusiveOr());
       nodes.add(nodes0);
     }
     nodes.children.trimToSize();
@@ -667,14 +667,14 @@ public class GrammarParser implements ParserConstants {
   }
 
   /**
-   * Form 68 58 target. parseTarget picks it only after tryScanItem has seen 68 followed by 58.
+   * Form 68 58 target. parseStatement picks it only after tryScanItem has seen 68 followed by 58.
    */
-  public final BinaryOpNode parseTemplate() throws ParseException {
+  public final BinaryOpNode parseLabeledStatement() throws ParseException {
     NamedNode a, b;
     GroupExpr c;
     a = TreeBuilder.buildTree(consumeToken(68));
     b = TreeBuilder.buildTree(consumeToken(58));
-    c = parseTarget();
+    c = parseStatement();
     return new BinaryOpNode(a,b,c);
   }
 
@@ -732,7 +732,7 @@ public class GrammarParser implements ParserConstants {
     CallStatement g;
     CountedNode nodes1;
     if (tryScanCall(Integer.MAX_VALUE)) {
-      e = parseAccess();
+      e = parseAssignment();
       nodes1 = new CountedNode(e, 0);
     } else {
       // Neither form scanned. The error is built here, and the replay adds the sequences both
@@ -741,7 +741,7 @@ public class GrammarParser implements ParserConstants {
         consumeToken(-1);
         throw new ParseException();
       }
-      g = parseSubscriptForm();
+      g = parseCallStatement();
       nodes1 = new CountedNode(g, 1);
     }
     return new NegateNode(nodes1);
@@ -750,12 +750,12 @@ public class GrammarParser implements ParserConstants {
   /**
    * Tightest binary level: units joined by 20, 21 or 22, tagged 0, 1, 2.
    */
-  public final MultiplicativeExpr parseIdentifierList() throws ParseException {
+  public final MultiplicativeExpr parseMultiplicative() throws ParseException {
     CountedNode nodes0;
     ArgumentList nodes1;
     UnaryExpr h;
     StatementBlock nodes = new StatementBlock();
-    h = parseUnit();
+    h = parseUnary();
     label_11:
     while (true) {
       switch ((nextKind == -1) ? advanceKind() : nextKind) {
@@ -771,21 +771,21 @@ public class GrammarParser implements ParserConstants {
         case 20 : {
           nodes1 = new ArgumentList(2);
           nodes1.add(TreeBuilder.buildTree(consumeToken(20)));
-          nodes1.add(parseUnit());
+          nodes1.add(parseUnary());
           nodes0 = new CountedNode(nodes1, 0);
           break;
         }
         case 21 : {
           nodes1 = new ArgumentList(2);
           nodes1.add(TreeBuilder.buildTree(consumeToken(21)));
-          nodes1.add(parseUnit());
+          nodes1.add(parseUnary());
           nodes0 = new CountedNode(nodes1, 1);
           break;
         }
         case 22 : {
           nodes1 = new ArgumentList(2);
           nodes1.add(TreeBuilder.buildTree(consumeToken(22)));
-          nodes1.add(parseUnit());
+          nodes1.add(parseUnary());
           nodes0 = new CountedNode(nodes1, 2);
           break;
         }
@@ -803,7 +803,7 @@ public class GrammarParser implements ParserConstants {
   /**
    * Form 66, any number of targets, 67.
    */
-  public final ParallelStatement parseRecord() throws ParseException {
+  public final ParallelStatement parseParallelStatement() throws ParseException {
     GroupExpr b;
     NamedNode a, c;
     StatementBlock nodes = new StatementBlock();
@@ -813,7 +813,7 @@ public class GrammarParser implements ParserConstants {
       // Two tokens decide whether another target follows. The loop stops at the first pair that
       // cannot begin one and leaves that token for the required 67.
       if (tryScanRepeat(2)) {
-        b = parseTarget();
+        b = parseStatement();
         nodes.add(b);
       } else {
         break label_12;
@@ -827,14 +827,14 @@ public class GrammarParser implements ParserConstants {
   /**
    * Form 63 52, optional path, 53.
    */
-  public final ParseStatement parseIndexed() throws ParseException {
+  public final ParseStatement parseParseStatement() throws ParseException {
     NamedNode a, c, e;
     OptionalNode b = new OptionalNode();
     a = TreeBuilder.buildTree(consumeToken(63));
     c = TreeBuilder.buildTree(consumeToken(52));
 
     if (tryScanAssign(Integer.MAX_VALUE)) {
-      b.setChild(parsePath());
+      b.setChild(parseArgumentList());
     }
 
     e = TreeBuilder.buildTree(consumeToken(53));
@@ -909,14 +909,14 @@ public class GrammarParser implements ParserConstants {
   /**
    * Form 64 52, optional path, 53.
    */
-  public final SequenceStatement parseMapping() throws ParseException {
+  public final SequenceStatement parseSequenceStatement() throws ParseException {
     NamedNode a, c, e;
     OptionalNode d = new OptionalNode();
     a = TreeBuilder.buildTree(consumeToken(64));
     c = TreeBuilder.buildTree(consumeToken(52));
 
     if (tryScanPath(Integer.MAX_VALUE)) {
-      d.setChild(parsePath());
+      d.setChild(parseArgumentList());
     }
 
     e = TreeBuilder.buildTree(consumeToken(53));
@@ -926,12 +926,12 @@ public class GrammarParser implements ParserConstants {
   /**
    * Tags are not in token order: 31 is 0, 30 is 1, 32 is 2, 33 is 3.
    */
-  public final ComparisonNode parseCompare() throws ParseException {
+  public final ComparisonNode parseRelational() throws ParseException {
     ArgumentList nodes0;
     AdditiveExpr b;
     CountedNode nodes1;
     StatementBlock nodes = new StatementBlock();
-    b = parseExpression();
+    b = parseAdditive();
     label_14:
     while (true) {
       switch ((nextKind == -1) ? advanceKind() : nextKind) {
@@ -948,28 +948,28 @@ public class GrammarParser implements ParserConstants {
         case 30 : {
           nodes0 = new ArgumentList(2);
           nodes0.add(TreeBuilder.buildTree(consumeToken(30)));
-          nodes0.add(parseExpression());
+          nodes0.add(parseAdditive());
           nodes1 = new CountedNode(nodes0, 1);
           break;
         }
         case 31 : {
           nodes0 = new ArgumentList(2);
           nodes0.add(TreeBuilder.buildTree(consumeToken(31)));
-          nodes0.add(parseExpression());
+          nodes0.add(parseAdditive());
           nodes1 = new CountedNode(nodes0, 0);
           break;
         }
         case 32 : {
           nodes0 = new ArgumentList(2);
           nodes0.add(TreeBuilder.buildTree(consumeToken(32)));
-          nodes0.add(parseExpression());
+          nodes0.add(parseAdditive());
           nodes1 = new CountedNode(nodes0, 2);
           break;
         }
         case 33 : {
           nodes0 = new ArgumentList(2);
           nodes0.add(TreeBuilder.buildTree(consumeToken(33)));
-          nodes0.add(parseExpression());
+          nodes0.add(parseAdditive());
           nodes1 = new CountedNode(nodes0, 3);
           break;
         }
@@ -988,7 +988,7 @@ public class GrammarParser implements ParserConstants {
    * Tags: lone 44 is 0, template 1, 50 list 2, call 3, 59 form 4, 61 form 5, 62 form 6, 64 form 7,
    * 63 form 8, 65 form 9, 66 form 10.
    */
-  public final GroupExpr parseTarget() throws ParseException {
+  public final GroupExpr parseStatement() throws ParseException {
     CompoundStatement a;
     BinaryOpNode c;
     NamedNode b;
@@ -1015,7 +1015,7 @@ public class GrammarParser implements ParserConstants {
         // 68 also starts a call, so two tokens decide. 68 then 58 is a template; 68 followed by
         // anything else goes to the call case below.
         if (tryScanItem(2)) {
-          c = parseTemplate();
+          c = parseLabeledStatement();
           d = new CountedNode(c, 1);
         } else {
           switch ((nextKind == -1) ? advanceKind() : nextKind) {
@@ -1033,35 +1033,35 @@ public class GrammarParser implements ParserConstants {
               d = new CountedNode(i, 3);
               break;
             case 50 :
-              a = parseBracketList();
+              a = parseBlock();
               d = new CountedNode(a, 2);
               break;
             case 59 :
-              m = parseFrame();
+              m = parseIfStatement();
               d = new CountedNode(m, 4);
               break;
             case 61 :
-              h = parseCapture();
+              h = parseWhileStatement();
               d = new CountedNode(h, 5);
               break;
             case 62 :
-              j = parseSlot();
+              j = parseForStatement();
               d = new CountedNode(j, 6);
               break;
             case 63 :
-              l = parseIndexed();
+              l = parseParseStatement();
               d = new CountedNode(l, 8);
               break;
             case 64 :
-              k = parseMapping();
+              k = parseSequenceStatement();
               d = new CountedNode(k, 7);
               break;
             case 65 :
-              g = parseBlockExpr();
+              g = parseArrayStatement();
               d = new CountedNode(g, 9);
               break;
             case 66 :
-              n = parseRecord();
+              n = parseParallelStatement();
               d = new CountedNode(n, 10);
               break;
             default :
@@ -1089,7 +1089,7 @@ public class GrammarParser implements ParserConstants {
    * The prefixes 35, 34, 18 and 19 recurse into another unit, tagged 0, 1, 2, 3. For example, 34
    * 18 x gives a 34 unit wrapping an 18 unit. Tag 4 is the optional tail and tag 5 a conditional.
    */
-  public final UnaryExpr parseUnit() throws ParseException {
+  public final UnaryExpr parseUnary() throws ParseException {
     ArgumentList nodes0;
     ArgumentNode t;
     FunctionCall v;
@@ -1098,28 +1098,28 @@ public class GrammarParser implements ParserConstants {
       case 18 : {
         nodes0 = new ArgumentList(2);
         nodes0.add(TreeBuilder.buildTree(consumeToken(18)));
-        nodes0.add(parseUnit());
+        nodes0.add(parseUnary());
         nodes3 = new CountedNode(nodes0, 2);
         break;
       }
       case 19 : {
         nodes0 = new ArgumentList(2);
         nodes0.add(TreeBuilder.buildTree(consumeToken(19)));
-        nodes0.add(parseUnit());
+        nodes0.add(parseUnary());
         nodes3 = new CountedNode(nodes0, 3);
         break;
       }
       case 34 : {
         nodes0 = new ArgumentList(2);
         nodes0.add(TreeBuilder.buildTree(consumeToken(34)));
-        nodes0.add(parseUnit());
+        nodes0.add(parseUnary());
         nodes3 = new CountedNode(nodes0, 1);
         break;
       }
       case 35 : {
         nodes0 = new ArgumentList(2);
         nodes0.add(TreeBuilder.buildTree(consumeToken(35)));
-        nodes0.add(parseUnit());
+        nodes0.add(parseUnary());
         nodes3 = new CountedNode(nodes0, 0);
         break;
       }
@@ -1349,7 +1349,7 @@ public class GrammarParser implements ParserConstants {
   /**
    * Form 61 52 primary 53 target.
    */
-  public final WhileStatement parseCapture() throws ParseException {
+  public final WhileStatement parseWhileStatement() throws ParseException {
     GroupExpr f;
     NamedNode a, c, e;
     WrapperNode d;
@@ -1357,7 +1357,7 @@ public class GrammarParser implements ParserConstants {
     c = TreeBuilder.buildTree(consumeToken(52));
     d = parsePrimary();
     e = TreeBuilder.buildTree(consumeToken(53));
-    f = parseTarget();
+    f = parseStatement();
     return new WhileStatement(a,c,d,e,f);
   }
 
@@ -1588,7 +1588,7 @@ public class GrammarParser implements ParserConstants {
   }
 
   private final boolean scanBracketed() {
-    // Follows the 68 52, optional path, 53 form of parseSubscriptForm and parseOptionalTail.
+    // Follows the 68 52, optional path, 53 form of parseCallStatement and parseOptionalTail.
     if (scanLiteralTail()) return true;
     if (lookaheadLimit == 0 && scanToken == scanEnd) return false;
     if (scanToKind(52)) return true;
@@ -1603,7 +1603,7 @@ public class GrammarParser implements ParserConstants {
   }
 
   private final boolean scanLiteralRun() {
-    // Follows parsePath: one item, then 46 and item repeated.
+    // Follows parseArgumentList: one item, then 46 and item repeated.
     if (scanSimpleItem()) return true;
     if (lookaheadLimit == 0 && scanToken == scanEnd) return false;
     do {
@@ -1638,7 +1638,7 @@ public class GrammarParser implements ParserConstants {
   }
 
   private final boolean scanCharClass() {
-    // Follows parseTarget's alternatives. Every path into this method starts from a scan with
+    // Follows parseStatement's alternatives. Every path into this method starts from a scan with
     // limit 2, so the keyword forms check only the keyword and 52.
     Token ckp = scanToken;
     if (scanPipeToken()) { scanToken = ckp;
@@ -1741,7 +1741,7 @@ public class GrammarParser implements ParserConstants {
   }
 
   private final boolean scanSequenceOpt() {
-    // Level of 26, as in parseTermList.
+    // Level of 26, as in parseConditionalAnd.
     if (scanMultiItem()) return true;
     if (lookaheadLimit == 0 && scanToken == scanEnd) return false;
     do {
@@ -1800,7 +1800,7 @@ public class GrammarParser implements ParserConstants {
   }
 
   private final boolean scanMultiItem() {
-    // Level of 24, as in parseBoundary.
+    // Level of 24, as in parseInclusiveOr.
     if (scanStarList()) return true;
     if (lookaheadLimit == 0 && scanToken == scanEnd) return false;
     do {
@@ -1913,7 +1913,7 @@ public class GrammarParser implements ParserConstants {
   }
 
   private final boolean scanSeqTail() {
-    // Level of 27, as in parseFactorChain.
+    // Level of 27, as in parseConditionalOr.
     if (scanSequenceOpt()) return true;
     if (lookaheadLimit == 0 && scanToken == scanEnd) return false;
     do {
@@ -1937,7 +1937,7 @@ public class GrammarParser implements ParserConstants {
   }
 
   private final boolean scanOptionalGroup() {
-    // Follows parseBracketList: 50, targets until one fails to scan, then 51.
+    // Follows parseBlock: 50, targets until one fails to scan, then 51.
     if (scanToKind(50)) return true;
     if (lookaheadLimit == 0 && scanToken == scanEnd) return false;
     do {
@@ -2005,7 +2005,7 @@ public class GrammarParser implements ParserConstants {
   }
 
   private final boolean scanDefTail() {
-    // Follows parseRecord: 66, targets until one fails to scan, then 67.
+    // Follows parseParallelStatement: 66, targets until one fails to scan, then 67.
     if (scanToKind(66)) return true;
     if (lookaheadLimit == 0 && scanToken == scanEnd) return false;
     do {
@@ -2070,7 +2070,7 @@ public class GrammarParser implements ParserConstants {
   }
 
   private final boolean scanCallRun() {
-    // A conditional followed by 47, the form parseAccess needs.
+    // A conditional followed by 47, the form parseAssignment needs.
     if (scanRepeatable()) return true;
     if (lookaheadLimit == 0 && scanToken == scanEnd) return false;
     if (scanToKind(47)) return true;
@@ -2103,7 +2103,7 @@ public class GrammarParser implements ParserConstants {
   }
 
   private final boolean scanStarList() {
-    // Level of 25, as in parseProduct.
+    // Level of 25, as in parseExclusiveOr.
     if (scanPlusList()) return true;
     if (lookaheadLimit == 0 && scanToken == scanEnd) return false;
     do {
@@ -2138,7 +2138,7 @@ public class GrammarParser implements ParserConstants {
   }
 
   private final boolean scanPlusList() {
-    // Level of 23, as in parsePipeline.
+    // Level of 23, as in parseAnd.
     if (scanOptList()) return true;
     if (lookaheadLimit == 0 && scanToken == scanEnd) return false;
     do {
@@ -2157,7 +2157,7 @@ public class GrammarParser implements ParserConstants {
   }
 
   private final boolean scanOptList() {
-    // Level of 28 and 29, as in parseOperandList.
+    // Level of 28 and 29, as in parseEquality.
     if (scanSlotList()) return true;
     if (lookaheadLimit == 0 && scanToken == scanEnd) return false;
     do {
@@ -2176,7 +2176,7 @@ public class GrammarParser implements ParserConstants {
   }
 
   private final boolean scanSlotList() {
-    // Level of 30 to 33, as in parseCompare.
+    // Level of 30 to 33, as in parseRelational.
     if (scanCommaList()) return true;
     if (lookaheadLimit == 0 && scanToken == scanEnd) return false;
     do {
@@ -2196,7 +2196,7 @@ public class GrammarParser implements ParserConstants {
   }
 
   private final boolean scanCommaList() {
-    // Level of 18 and 19, as in parseExpression.
+    // Level of 18 and 19, as in parseAdditive.
     if (scanBlockList()) return true;
     if (lookaheadLimit == 0 && scanToken == scanEnd) return false;
     do {
@@ -2236,7 +2236,7 @@ public class GrammarParser implements ParserConstants {
   }
 
   private final boolean scanBlockList() {
-    // Level of 20 to 22, as in parseIdentifierList.
+    // Level of 20 to 22, as in parseMultiplicative.
     if (scanStatement()) return true;
     if (lookaheadLimit == 0 && scanToken == scanEnd) return false;
     do {
@@ -2288,7 +2288,7 @@ public class GrammarParser implements ParserConstants {
   }
 
   private final boolean scanStatement() {
-    // Follows parseUnit's alternatives in order: the 35, 34, 18 and 19 prefixes, then the 68 52
+    // Follows parseUnary's alternatives in order: the 35, 34, 18 and 19 prefixes, then the 68 52
     // ... 53 form, then a conditional.
     Token ckp = scanToken;
     if (scanLeadWord()) { scanToken = ckp;
