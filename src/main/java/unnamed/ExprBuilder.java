@@ -312,7 +312,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
      * Same folding as visit(AdditiveExpr), producing a BitwiseAndJalvalio. Tail items are
      * visited directly, with no OperandTerm wrapper or count.
      */
-    public void visit(ComparisonExpr node) {
+    public void visit(AndExpr node) {
         node.head.accept(this);
 
         if (node.tail.hasChildren()) {
@@ -457,7 +457,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         }
     }
 
-    public void visit(FunctionNode node) {
+    public void visit(ArrayStatement node) {
         Vector argsList = null;
 
         parseLine = node.token.start;
@@ -633,7 +633,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
      * Same folding as visit(AdditiveExpr), producing a ConditionalAndJalvalio without
      * OperandTerm wrappers.
      */
-    public void visit(JoinClause node) {
+    public void visit(ConditionalAndExpr node) {
         node.head.accept(this);
 
         if (node.tail.hasChildren()) {
@@ -674,7 +674,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
      * Same folding as visit(AdditiveExpr) over node.statements, producing a
      * ConditionalOrJalvalio.
      */
-    public void visit(PairNode node) {
+    public void visit(ConditionalOrExpr node) {
         node.head.accept(this);
 
         if (node.statements.hasChildren()) {
@@ -831,7 +831,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
      * Same folding as visit(AdditiveExpr), producing an EqualityJalvalio whose operands carry
      * node2.count.
      */
-    public void visit(OperandNode2 node) {
+    public void visit(EqualityExpr node) {
         node.head.accept(this);
 
         if (node.tail.hasChildren()) {
@@ -883,7 +883,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
     /**
      * Same folding as visit(AdditiveExpr), producing an ExclusiveOrJalvalio.
      */
-    public void visit(ChainNode node) {
+    public void visit(ExclusiveOrExpr node) {
         node.head.accept(this);
 
         if (node.tail.hasChildren()) {
@@ -1138,7 +1138,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         }
     }
 
-    public void visit(ConditionalNode2 node) {
+    public void visit(IfStatement node) {
         parseLine = node.head.start;
         parseColumn = node.head.stop;
 
@@ -1198,7 +1198,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
     /**
      * Same folding as visit(AdditiveExpr), producing an InclusiveOrJalvalio.
      */
-    public void visit(OrderByClause node) {
+    public void visit(InclusiveOrExpr node) {
         node.head.accept(this);
 
         if (node.tail.hasChildren()) {
@@ -1235,7 +1235,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         }
     }
 
-    public void visit(BinaryOpNode node) {
+    public void visit(LabeledStatement node) {
         node.left.accept(this);
         node.right.accept(this);
 
@@ -1703,7 +1703,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
      * Same folding as visit(AdditiveExpr), producing a RelationalJalvalio whose operands carry
      * node2.count.
      */
-    public void visit(ComparisonNode node) {
+    public void visit(RelationalExpr node) {
         node.head.accept(this);
 
         if (node.tail.hasChildren()) {

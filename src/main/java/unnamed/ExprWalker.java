@@ -13,7 +13,7 @@ public void visit(AdditiveExpr v)
 v.head.accept(this);
 v.tail.accept(this);
 }
-public void visit(ComparisonExpr v)
+public void visit(AndExpr v)
 {
 v.head.accept(this);
 v.tail.accept(this);
@@ -23,7 +23,7 @@ public void visit(FormulaNode v)
 v.head.accept(this);
 v.args.accept(this);
 }
-public void visit(FunctionNode v)
+public void visit(ArrayStatement v)
 {
 v.token.accept(this);
 v.lparen.accept(this);
@@ -52,12 +52,12 @@ public void visit(ListJoinExpr v)
 v.items.accept(this);
 v.alias.accept(this);
 }
-public void visit(JoinClause v)
+public void visit(ConditionalAndExpr v)
 {
 v.head.accept(this);
 v.tail.accept(this);
 }
-public void visit(PairNode v)
+public void visit(ConditionalOrExpr v)
 {
 v.header.accept(this);
 v.statements.accept(this);
@@ -69,12 +69,12 @@ v.token.accept(this);
 v.tail.accept(this);
 v.rparen.accept(this);
 }
-public void visit(OperandNode2 v)
+public void visit(EqualityExpr v)
 {
 v.head.accept(this);
 v.tail.accept(this);
 }
-public void visit(ChainNode v)
+public void visit(ExclusiveOrExpr v)
 {
 v.head.accept(this);
 v.tail.accept(this);
@@ -106,7 +106,7 @@ public void visit(EmptyNode v)
 {
 v.name.accept(this);
 }
-public void visit(ConditionalNode2 v)
+public void visit(IfStatement v)
 {
 v.head.accept(this);
 v.lparen.accept(this);
@@ -115,7 +115,7 @@ v.rparen.accept(this);
 v.body.accept(this);
 v.elseBranch.accept(this);
 }
-public void visit(OrderByClause v)
+public void visit(InclusiveOrExpr v)
 {
 v.head.accept(this);
 v.tail.accept(this);
@@ -123,7 +123,7 @@ v.tail.accept(this);
 /**
  * The operator is visited after both operands.
  */
-public void visit(BinaryOpNode v)
+public void visit(LabeledStatement v)
 {
 v.left.accept(this);
 v.right.accept(this);
@@ -199,7 +199,7 @@ v.lparen.accept(this);
 v.arguments.accept(this);
 v.rparen.accept(this);
 }
-public void visit(ComparisonNode v)
+public void visit(RelationalExpr v)
 {
 v.head.accept(this);
 v.tail.accept(this);

@@ -108,9 +108,9 @@ public class GrammarParser implements ParserConstants {
   /**
    * parseEquality operands joined by 23, one level looser than 28 and 29.
    */
-  public final ComparisonExpr parseAnd() throws ParseException {
+  public final AndExpr parseAnd() throws ParseException {
     StatementBlock nodes = new StatementBlock();
-    OperandNode2 a = parseEquality();
+    EqualityExpr a = parseEquality();
     label_2:
     while (true) {
       switch ((nextKind == -1) ? advanceKind() : nextKind) {
@@ -126,7 +126,7 @@ public class GrammarParser implements ParserConstants {
       nodes.add(nodes0);
     }
     nodes.children.trimToSize();
-    return new ComparisonExpr(a,nodes);
+    return new AndExpr(a,nodes);
   }
 
   /**
@@ -156,7 +156,7 @@ public class GrammarParser implements ParserConstants {
   /**
    * Form 65 52, optional path, 53, then a target.
    */
-  public final FunctionNode parseArrayStatement() throws ParseException {
+  public final ArrayStatement parseArrayStatement() throws ParseException {
     OptionalNode b = new OptionalNode();
     NamedNode a = TreeBuilder.buildTree(consumeToken(65));
     NamedNode c = TreeBuilder.buildTree(consumeToken(52));
@@ -169,7 +169,7 @@ public class GrammarParser implements ParserConstants {
 
     NamedNode f = TreeBuilder.buildTree(consumeToken(53));
     GroupExpr g = parseStatement();
-    return new FunctionNode(a,c,b,f,g);
+    return new ArrayStatement(a,c,b,f,g);
   }
 
   /**
@@ -358,9 +358,9 @@ public class GrammarParser implements ParserConstants {
   /**
    * Boundaries joined by 26.
    */
-  public final JoinClause parseConditionalAnd() throws ParseException {
+  public final ConditionalAndExpr parseConditionalAnd() throws ParseException {
     ArgumentList nodes0;
-    OrderByClause a;
+    InclusiveOrExpr a;
     StatementBlock nodes = new StatementBlock();
     a = parseInclusiveOr();
     label_6:
@@ -378,15 +378,15 @@ public class GrammarParser implements ParserConstants {
       nodes.add(nodes0);
     }
     nodes.children.trimToSize();
-    return new JoinClause(a,nodes);
+    return new ConditionalAndExpr(a,nodes);
   }
 
   /**
    * Loosest binary level: term lists joined by 27.
    */
-  public final PairNode parseConditionalOr() throws ParseException {
+  public final ConditionalOrExpr parseConditionalOr() throws ParseException {
     ArgumentList nodes0;
-    JoinClause a;
+    ConditionalAndExpr a;
     StatementBlock nodes = new StatementBlock();
     a = parseConditionalAnd();
     label_7:
@@ -404,7 +404,7 @@ public class GrammarParser implements ParserConstants {
       nodes.add(nodes0);
     }
     nodes.children.trimToSize();
-    return new PairNode(a,nodes);
+    return new ConditionalOrExpr(a,nodes);
   }
 
   /**
@@ -427,10 +427,10 @@ public class GrammarParser implements ParserConstants {
   /**
    * Comparisons joined by 28, tagged 0, or 29, tagged 1.
    */
-  public final OperandNode2 parseEquality() throws ParseException {
+  public final EqualityExpr parseEquality() throws ParseException {
     CountedNode nodes0;
     ArgumentList nodes1;
-    ComparisonNode c;
+    RelationalExpr c;
     StatementBlock nodes = new StatementBlock();
     c = parseRelational();
     label_8:
@@ -466,15 +466,15 @@ public class GrammarParser implements ParserConstants {
       nodes.add(nodes0);
     }
     nodes.children.trimToSize();
-    return new OperandNode2(c,nodes);
+    return new EqualityExpr(c,nodes);
   }
 
   /**
    * Pipelines joined by 25.
    */
-  public final ChainNode parseExclusiveOr() throws ParseException {
+  public final ExclusiveOrExpr parseExclusiveOr() throws ParseException {
     ArgumentList nodes0;
-    ComparisonExpr k;
+    AndExpr k;
     StatementBlock nodes = new StatementBlock();
     k = parseAnd();
     label_9:
@@ -492,7 +492,7 @@ public class GrammarParser implements ParserConstants {
       nodes.add(nodes0);
     }
     nodes.children.trimToSize();
-    return new ChainNode(k,nodes);
+    return new ExclusiveOrExpr(k,nodes);
   }
 
   /**
@@ -501,7 +501,7 @@ public class GrammarParser implements ParserConstants {
    * methods changes precedence.
    */
   public final WrapperNode parsePrimary() throws ParseException {
-    PairNode a;
+    ConditionalOrExpr a;
     a = parseConditionalOr();
     return new WrapperNode(a);
   }
@@ -613,7 +613,7 @@ public class GrammarParser implements ParserConstants {
   /**
    * Form 59 52 primary 53 target, optionally followed by 60 and a second target.
    */
-  public final ConditionalNode2 parseIfStatement() throws ParseException {
+  public final IfStatement parseIfStatement() throws ParseException {
     OptionalNode c = new OptionalNode();
     NamedNode a, e, g;
     WrapperNode d;
@@ -637,15 +637,15 @@ public class GrammarParser implements ParserConstants {
         tokenGenerations[31] = generation;
         break;
     }
-    return new ConditionalNode2(a,e,d,g,f,c);
+    return new IfStatement(a,e,d,g,f,c);
   }
 
   /**
    * Products joined by 24.
    */
-  public final OrderByClause parseInclusiveOr() throws ParseException {
+  public final InclusiveOrExpr parseInclusiveOr() throws ParseException {
     ArgumentList nodes0;
-    ChainNode k;
+    ExclusiveOrExpr k;
     StatementBlock nodes = new StatementBlock();
     k = parseExclusiveOr();
     label_10:
@@ -663,19 +663,19 @@ public class GrammarParser implements ParserConstants {
       nodes.add(nodes0);
     }
     nodes.children.trimToSize();
-    return new OrderByClause(k,nodes);
+    return new InclusiveOrExpr(k,nodes);
   }
 
   /**
    * Form 68 58 target. parseStatement picks it only after tryScanItem has seen 68 followed by 58.
    */
-  public final BinaryOpNode parseLabeledStatement() throws ParseException {
+  public final LabeledStatement parseLabeledStatement() throws ParseException {
     NamedNode a, b;
     GroupExpr c;
     a = TreeBuilder.buildTree(consumeToken(68));
     b = TreeBuilder.buildTree(consumeToken(58));
     c = parseStatement();
-    return new BinaryOpNode(a,b,c);
+    return new LabeledStatement(a,b,c);
   }
 
   /**
@@ -926,7 +926,7 @@ public class GrammarParser implements ParserConstants {
   /**
    * Tags are not in token order: 31 is 0, 30 is 1, 32 is 2, 33 is 3.
    */
-  public final ComparisonNode parseRelational() throws ParseException {
+  public final RelationalExpr parseRelational() throws ParseException {
     ArgumentList nodes0;
     AdditiveExpr b;
     CountedNode nodes1;
@@ -981,7 +981,7 @@ public class GrammarParser implements ParserConstants {
       nodes.add(nodes1);
     }
     nodes.children.trimToSize();
-    return new ComparisonNode(b,nodes);
+    return new RelationalExpr(b,nodes);
   }
 
   /**
@@ -990,9 +990,9 @@ public class GrammarParser implements ParserConstants {
    */
   public final GroupExpr parseStatement() throws ParseException {
     CompoundStatement a;
-    BinaryOpNode c;
+    LabeledStatement c;
     NamedNode b;
-    FunctionNode g;
+    ArrayStatement g;
     CountedNode d;
     WhileStatement h;
     ParseStatement l;
@@ -1000,7 +1000,7 @@ public class GrammarParser implements ParserConstants {
     ForStatement j;
     SequenceStatement k;
     ConditionalExpr i;
-    ConditionalNode2 m;
+    IfStatement m;
     switch ((nextKind == -1) ? advanceKind() : nextKind) {
       // A lone 44 is an empty target.
       case 44 : {

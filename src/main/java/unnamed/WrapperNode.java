@@ -1,14 +1,14 @@
 package unnamed;
 
 public class WrapperNode implements Node2 {
-    public PairNode inner;
+    public ConditionalOrExpr inner;
 
-    public WrapperNode(PairNode inner) {
+    public WrapperNode(ConditionalOrExpr inner) {
         this.inner = inner;
     }
 
     /**
-     * Only this wrapper reaches the visitor; visiting the inner PairNode is up to the visitor.
+     * Only this wrapper reaches the visitor; visiting the inner ConditionalOrExpr is up to the visitor.
      */
     public void accept(ExprVisitor v) {
         v.visit(this);

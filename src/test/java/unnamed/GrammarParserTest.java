@@ -26,13 +26,13 @@ public class GrammarParserTest {
         void close(StatementBlock tail) { if (tail.hasChildren()) out.append(") "); }
 
         public void visit(NamedNode n) { out.append(n.name).append(' '); }
-        public void visit(PairNode v) { open(v.statements); super.visit(v); close(v.statements); }
-        public void visit(JoinClause v) { open(v.tail); super.visit(v); close(v.tail); }
-        public void visit(OrderByClause v) { open(v.tail); super.visit(v); close(v.tail); }
-        public void visit(ChainNode v) { open(v.tail); super.visit(v); close(v.tail); }
-        public void visit(ComparisonExpr v) { open(v.tail); super.visit(v); close(v.tail); }
-        public void visit(OperandNode2 v) { open(v.tail); super.visit(v); close(v.tail); }
-        public void visit(ComparisonNode v) { open(v.tail); super.visit(v); close(v.tail); }
+        public void visit(ConditionalOrExpr v) { open(v.statements); super.visit(v); close(v.statements); }
+        public void visit(ConditionalAndExpr v) { open(v.tail); super.visit(v); close(v.tail); }
+        public void visit(InclusiveOrExpr v) { open(v.tail); super.visit(v); close(v.tail); }
+        public void visit(ExclusiveOrExpr v) { open(v.tail); super.visit(v); close(v.tail); }
+        public void visit(AndExpr v) { open(v.tail); super.visit(v); close(v.tail); }
+        public void visit(EqualityExpr v) { open(v.tail); super.visit(v); close(v.tail); }
+        public void visit(RelationalExpr v) { open(v.tail); super.visit(v); close(v.tail); }
         public void visit(AdditiveExpr v) { open(v.tail); super.visit(v); close(v.tail); }
         public void visit(MultiplicativeExpr v) { open(v.tail); super.visit(v); close(v.tail); }
     }

@@ -1,15 +1,15 @@
 package unnamed;
 
-public class PairNode implements Node2 {
+public class ConditionalOrExpr implements Node2 {
 
-    public JoinClause header;
+    public ConditionalAndExpr header;
     public StatementBlock statements;
     /**
      * The same node as header.
      */
-    public JoinClause head;
+    public ConditionalAndExpr head;
 
-    public PairNode(JoinClause header, StatementBlock statements) {
+    public ConditionalOrExpr(ConditionalAndExpr header, StatementBlock statements) {
         this.header = header;
         this.head = header;
         this.statements = statements;

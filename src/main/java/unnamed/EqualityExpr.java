@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Operands joined by 28 or 29; each tail entry is a CountedNode tagged 0 or 1.
  */
-public class OperandNode2 implements Node2 {
+public class EqualityExpr implements Node2 {
 
-    public ComparisonNode head;
+    public RelationalExpr head;
     public StatementBlock tail;
 
-    public OperandNode2(ComparisonNode head, StatementBlock tail) {
+    public EqualityExpr(RelationalExpr head, StatementBlock tail) {
         this.head = head;
         this.tail = tail;
     }

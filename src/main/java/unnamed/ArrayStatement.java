@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Form 65 52 [path] 53 target.
  */
-public class FunctionNode implements Node2 {
+public class ArrayStatement implements Node2 {
 
     public NamedNode token;
     public NamedNode lparen;
@@ -11,7 +11,7 @@ public class FunctionNode implements Node2 {
     public NamedNode rparen;
     public GroupExpr body;
 
-    public FunctionNode(NamedNode token, NamedNode lparen, OptionalNode arguments, NamedNode rparen, GroupExpr body) {
+    public ArrayStatement(NamedNode token, NamedNode lparen, OptionalNode arguments, NamedNode rparen, GroupExpr body) {
         this.token = token;
         this.lparen = lparen;
         this.arguments = arguments;

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Operands joined by 30 to 33; each tail entry is a CountedNode tagged 0 to 3.
+ * Operands joined by 23.
  */
-public class ComparisonNode implements Node2 {
+public class AndExpr implements Node2 {
 
-    public AdditiveExpr head;
+    public EqualityExpr head;
     public StatementBlock tail;
 
-    public ComparisonNode(AdditiveExpr head, StatementBlock tail) {
+    public AndExpr(EqualityExpr head, StatementBlock tail) {
         this.head = head;
         this.tail = tail;
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Form 59 52 primary 53 target, with an optional 60 target.
  */
-public class ConditionalNode2 implements Node2 {
+public class IfStatement implements Node2 {
 
     public NamedNode head;
     public NamedNode lparen;
@@ -12,7 +12,7 @@ public class ConditionalNode2 implements Node2 {
     public GroupExpr body;
     public OptionalNode elseBranch;
 
-    public ConditionalNode2(NamedNode head, NamedNode lparen, WrapperNode condition, NamedNode rparen, GroupExpr body, OptionalNode elseBranch) {
+    public IfStatement(NamedNode head, NamedNode lparen, WrapperNode condition, NamedNode rparen, GroupExpr body, OptionalNode elseBranch) {
         this.head = head;
         this.lparen = lparen;
         this.condition = condition;

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Operands joined by 24.
+ * Operands joined by 26.
  */
-public class OrderByClause implements Node2 {
+public class ConditionalAndExpr implements Node2 {
 
-    public ChainNode head;
+    public InclusiveOrExpr head;
     public StatementBlock tail;
 
-    public OrderByClause(ChainNode head, StatementBlock tail) {
+    public ConditionalAndExpr(InclusiveOrExpr head, StatementBlock tail) {
         this.head = head;
         this.tail = tail;
     }

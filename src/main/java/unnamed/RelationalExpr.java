@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Operands joined by 23.
+ * Operands joined by 30 to 33; each tail entry is a CountedNode tagged 0 to 3.
  */
-public class ComparisonExpr implements Node2 {
+public class RelationalExpr implements Node2 {
 
-    public OperandNode2 head;
+    public AdditiveExpr head;
     public StatementBlock tail;
 
-    public ComparisonExpr(OperandNode2 head, StatementBlock tail) {
+    public RelationalExpr(AdditiveExpr head, StatementBlock tail) {
         this.head = head;
         this.tail = tail;
     }

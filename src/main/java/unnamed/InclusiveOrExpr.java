@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Operands joined by 26.
+ * Operands joined by 24.
  */
-public class JoinClause implements Node2 {
+public class InclusiveOrExpr implements Node2 {
 
-    public OrderByClause head;
+    public ExclusiveOrExpr head;
     public StatementBlock tail;
 
-    public JoinClause(OrderByClause head, StatementBlock tail) {
+    public InclusiveOrExpr(ExclusiveOrExpr head, StatementBlock tail) {
         this.head = head;
         this.tail = tail;
     }

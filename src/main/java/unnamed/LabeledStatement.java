@@ -1,12 +1,12 @@
 package unnamed;
 
-public class BinaryOpNode implements Node2 {
+public class LabeledStatement implements Node2 {
 
     public NamedNode left;
     public NamedNode right;
     public GroupExpr op;
 
-    public BinaryOpNode(NamedNode left, NamedNode right, GroupExpr op) {
+    public LabeledStatement(NamedNode left, NamedNode right, GroupExpr op) {
         this.left = left;
         this.right = right;
         this.op = op;

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Operands joined by 25.
  */
-public class ChainNode implements Node2 {
+public class ExclusiveOrExpr implements Node2 {
 
-    public ComparisonExpr head;
+    public AndExpr head;
     public StatementBlock tail;
 
-    public ChainNode(ComparisonExpr head, StatementBlock tail) {
+    public ExclusiveOrExpr(AndExpr head, StatementBlock tail) {
         this.head = head;
         this.tail = tail;
     }
