@@ -269,7 +269,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
             }
 
             else {
-                Expression operand = (Expression)createTerm(
+                Expression operand = createTerm(
                                                  valueStack[stackTop]);
 
                 addExpr = new AdditiveJalvalio(operand);
@@ -293,7 +293,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                 }
 
                 else {
-                    Expression operand2 = (Expression)createTerm(
+                    Expression operand2 = createTerm(
                                                        valueStack[stackTop]);
 
                     exprWrapper = new OperandTerm(
@@ -323,7 +323,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
             }
 
             else {
-                Expression operand = (Expression)createTerm(
+                Expression operand = createTerm(
                                                  valueStack[stackTop]);
 
                 andExpr = new BitwiseAndJalvalio(operand);
@@ -644,7 +644,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
             }
 
             else {
-                Expression operand = (Expression)createTerm(
+                Expression operand = createTerm(
                                                  valueStack[stackTop]);
 
                 andExpr = new ConditionalAndJalvalio(operand);
@@ -685,7 +685,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
             }
 
             else {
-                Expression operand = (Expression)createTerm(
+                Expression operand = createTerm(
                                                  valueStack[stackTop]);
 
                 condOrExpr = new ConditionalOrJalvalio(operand);
@@ -842,7 +842,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
             }
 
             else {
-                Expression operand = (Expression)createTerm(
+                Expression operand = createTerm(
                                                  valueStack[stackTop]);
 
                 equalityExpr = new EqualityJalvalio(operand);
@@ -865,7 +865,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                 }
 
                 else {
-                    Expression operand2 = (Expression)createTerm(
+                    Expression operand2 = createTerm(
                                                        valueStack[stackTop]);
 
                     exprWrapper = new OperandTerm(
@@ -894,7 +894,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
             }
 
             else {
-                Expression operand = (Expression)createTerm(
+                Expression operand = createTerm(
                                                  valueStack[stackTop]);
 
                 xorExpr = new ExclusiveOrJalvalio(operand);
@@ -1209,7 +1209,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
             }
 
             else {
-                Expression operand = (Expression)createTerm(
+                Expression operand = createTerm(
                                                  valueStack[stackTop]);
 
                 orExpr = new InclusiveOrJalvalio(operand);
@@ -1376,7 +1376,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
             }
 
             else {
-                Expression operand = (Expression)createTerm(
+                Expression operand = createTerm(
                                                  valueStack[stackTop]);
 
                 multExpr = new MultiplicativeJalvalio(operand);
@@ -1398,7 +1398,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                 }
 
                 else {
-                    Expression operand2 = (Expression)createTerm(
+                    Expression operand2 = createTerm(
                                                        valueStack[stackTop]);
 
                     multExpr.addChild(
@@ -1634,7 +1634,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
             }
 
             else {
-                Expression operand = (Expression)createTerm(
+                Expression operand = createTerm(
                                                  valueStack[stackTop]);
 
                 neg = new GroupJalvalio(operand);
@@ -1714,7 +1714,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
             }
 
             else {
-                Expression operand = (Expression)createTerm(
+                Expression operand = createTerm(
                                                  valueStack[stackTop]);
 
                 comparisonExpr = new RelationalJalvalio(operand);
@@ -1737,7 +1737,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
                 }
 
                 else {
-                    Expression operand2 = (Expression)createTerm(
+                    Expression operand2 = createTerm(
                                                        valueStack[stackTop]);
 
                     exprWrapper =
@@ -1794,7 +1794,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
             }
 
             else {
-                Expression operand = (Expression)createTerm(
+                Expression operand = createTerm(
                                                  valueStack[stackTop]);
 
                 expr = new CastJalvalio(operand,
