@@ -9,7 +9,7 @@ public class ConditionalExpr implements Node2 {
    * Create a node in which the result of the expression is
    * determined by evaluating the test for basic truth.
    */
-  public ConditionalExpr(NegateNode pTest, NamedNode pNode) {
+  public ConditionalExpr(StatementExpr pTest, NamedNode pNode) {
     // ExprWalker visits condition before result and needs both to be non-null.
     condition = pTest;
     result = pNode;
@@ -20,6 +20,6 @@ public void accept(ExprVisitor v)
 {
 v.visit(this);
 }
-  public NegateNode condition;
+  public StatementExpr condition;
   public NamedNode result;
 }

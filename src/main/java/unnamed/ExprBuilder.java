@@ -593,7 +593,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         }
     }
 
-    public void visit(NotExpression node) {
+    public void visit(BooleanLiteral node) {
         // Save current position so that error messages will match
         // the source file
 
@@ -617,7 +617,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         }
     }
 
-    public void visit(ListJoinExpr node) {
+    public void visit(CompilationUnit node) {
         if (node.items.hasChildren()) {
             Enumeration e = node.items.elements();
 
@@ -1357,7 +1357,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         }
     }
 
-    public void visit(NegateNode node) {
+    public void visit(StatementExpr node) {
         node.operand.accept(this);
     }
 
@@ -1622,7 +1622,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         }
     }
 
-    public void visit(NegationExpression node) {
+    public void visit(PrimaryExpr node) {
         node.inner.value.accept(this);
 
         // Only kind 1 wraps the value in a GroupJalvalio. Other kinds leave it unchanged.
@@ -1805,7 +1805,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         }
     }
 
-    public void visit(LoopNode node) {
+    public void visit(LocalVarDecl node) {
         parseLine = ((NamedNode)node.token.value).start;
 
         parseColumn = ((NamedNode)node.token.value).stop;
@@ -1946,7 +1946,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
     }
 
     public void visit(AssignmentNode node) {
-        // Names the unnamed variable pushed by visit(LoopNode).
+        // Names the unnamed variable pushed by visit(LocalVarDecl).
         if(valueStack[stackTop] instanceof SeqVariable) {
             ((SeqVariable)valueStack[stackTop]).setName(node.target.toString());
         }

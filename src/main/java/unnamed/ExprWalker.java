@@ -43,11 +43,11 @@ v.target.accept(this);
 v.value.accept(this);
 v.index.accept(this);
 }
-public void visit(NotExpression v)
+public void visit(BooleanLiteral v)
 {
 v.token.accept(this);
 }
-public void visit(ListJoinExpr v)
+public void visit(CompilationUnit v)
 {
 v.items.accept(this);
 v.alias.accept(this);
@@ -133,7 +133,7 @@ public void visit(ExpressionNode v)
 {
 v.token.accept(this);
 }
-public void visit(NegateNode v)
+public void visit(StatementExpr v)
 {
 v.operand.accept(this);
 }
@@ -188,7 +188,7 @@ public void visit(FunctionCall v)
 v.head.accept(this);
 v.suffixes.accept(this);
 }
-public void visit(NegationExpression v)
+public void visit(PrimaryExpr v)
 {
 v.inner.accept(this);
 }
@@ -217,7 +217,7 @@ public void visit(UnaryExpr v)
 {
 v.operand.accept(this);
 }
-public void visit(LoopNode v)
+public void visit(LocalVarDecl v)
 {
 // The visit order is count, then test, then body.
 v.count.accept(this);

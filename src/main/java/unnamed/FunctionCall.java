@@ -5,10 +5,10 @@ package unnamed;
  */
 public class FunctionCall implements Node2 {
 
-    public NegationExpression head;
+    public PrimaryExpr head;
     public StatementBlock suffixes;
 
-    public FunctionCall(NegationExpression head, StatementBlock suffixes) {
+    public FunctionCall(PrimaryExpr head, StatementBlock suffixes) {
         this.head = head;
         this.suffixes = suffixes;
     }

@@ -230,7 +230,7 @@ public class GrammarParser implements ParserConstants {
   /**
    * One of 54, 55, 56, 57, tagged 0 to 3 in that order.
    */
-  public final NotExpression parsePrefixOp() throws ParseException {
+  public final BooleanLiteral parsePrefixOp() throws ParseException {
     NamedNode a;
     CountedNode b;
     switch ((nextKind == -1) ? advanceKind() : nextKind) {
@@ -259,7 +259,7 @@ public class GrammarParser implements ParserConstants {
         consumeToken(-1);
         throw new ParseException();
     }
-    return new NotExpression(b);
+    return new BooleanLiteral(b);
   }
 
   /**
@@ -267,7 +267,7 @@ public class GrammarParser implements ParserConstants {
    * case lists together must equal the outer one, or a start kind passes the loop test and then
    * fails.
    */
-  public final ListJoinExpr parseRoot() throws ParseException {
+  public final CompilationUnit parseRoot() throws ParseException {
     CountedNode nodes0;
     NamedNode b;
     ArgumentList nodes1;
@@ -352,7 +352,7 @@ public class GrammarParser implements ParserConstants {
     // Kind 0 must follow the last item. Any other token fails here, with the loop's start kinds
     // marked as expected.
     b = TreeBuilder.buildTree(consumeToken(0));
-    return new ListJoinExpr(nodes,b);
+    return new CompilationUnit(nodes,b);
   }
 
   /**
@@ -685,7 +685,7 @@ public class GrammarParser implements ParserConstants {
   public final ExpressionNode parseModifier() throws ParseException {
     NamedNode a;
     CountedNode b;
-    NotExpression c;
+    BooleanLiteral c;
     switch ((nextKind == -1) ? advanceKind() : nextKind) {
       case 36 : {
         a = TreeBuilder.buildTree(consumeToken(36));
@@ -727,7 +727,7 @@ public class GrammarParser implements ParserConstants {
    * conditional of any length, so both scans run without a token limit. The access form is tried
    * first.
    */
-  public final NegateNode parseArgument() throws ParseException {
+  public final StatementExpr parseArgument() throws ParseException {
     AssignmentExpr e;
     CallStatement g;
     CountedNode nodes1;
@@ -744,7 +744,7 @@ public class GrammarParser implements ParserConstants {
       g = parseCallStatement();
       nodes1 = new CountedNode(g, 1);
     }
-    return new NegateNode(nodes1);
+    return new StatementExpr(nodes1);
   }
 
   /**
@@ -845,7 +845,7 @@ public class GrammarParser implements ParserConstants {
    * A head followed by any number of 48 primary 49 suffixes.
    */
   public final FunctionCall parseConditional() throws ParseException {
-    NegationExpression l;
+    PrimaryExpr l;
     WrapperNode b;
     StatementBlock nodes = new StatementBlock();
     l = parseHead();
@@ -872,7 +872,7 @@ public class GrammarParser implements ParserConstants {
   /**
    * A modifier, a bracketed 52 primary 53, or a lone 68, tagged 0, 1, 2.
    */
-  public final NegationExpression parseHead() throws ParseException {
+  public final PrimaryExpr parseHead() throws ParseException {
     ArgumentList nodes0;
     CountedNode b;
     ExpressionNode g;
@@ -903,7 +903,7 @@ public class GrammarParser implements ParserConstants {
           throw new ParseException();
       }
     }
-    return new NegationExpression(b);
+    return new PrimaryExpr(b);
   }
 
   /**
@@ -1079,7 +1079,7 @@ public class GrammarParser implements ParserConstants {
    */
   public final ConditionalExpr parseCall() throws ParseException {
     NamedNode a;
-    NegateNode b;
+    StatementExpr b;
     b = parseArgument();
     a = TreeBuilder.buildTree(consumeToken(44));
     return new ConditionalExpr(b,a);
@@ -1158,7 +1158,7 @@ public class GrammarParser implements ParserConstants {
   /**
    * One of 12, 13, 14, 15, 17, 45, tagged 1, 0, 2, 3, 4, 5, then name prefixes separated by 46.
    */
-  public final LoopNode parseAtom() throws ParseException {
+  public final LocalVarDecl parseAtom() throws ParseException {
     CountedNode nodes0;
     NamedNode b, d, f, h, j, l;
     ConditionalNode k;
@@ -1215,7 +1215,7 @@ public class GrammarParser implements ParserConstants {
       nodes.add(nodes1);
     }
     nodes.children.trimToSize();
-    return new LoopNode(nodes0,k,nodes);
+    return new LocalVarDecl(nodes0,k,nodes);
   }
 
   /**

@@ -12,8 +12,8 @@ import org.junit.Test;
 
 public class GrammarParserTest {
 
-    private static ListJoinExpr parse(String src) throws ParseException {
-        return (ListJoinExpr)new GrammarParser(new ByteArrayInputStream(src.getBytes())).parseRoot();
+    private static CompilationUnit parse(String src) throws ParseException {
+        return (CompilationUnit)new GrammarParser(new ByteArrayInputStream(src.getBytes())).parseRoot();
     }
 
     /**
@@ -52,7 +52,7 @@ public class GrammarParserTest {
 
     @Test
     public void eachStatementFormGetsItsTag() throws ParseException {
-        ListJoinExpr root = parse(
+        CompilationUnit root = parse(
             "int i = 0, j[][];\n"
             + "for (i = 0; i < 3; i = i + 1) pulse(1);\n"
             + "while (i) ;\n"
@@ -79,7 +79,7 @@ public class GrammarParserTest {
         parse("// line comment\nx = 0x1F + 017 /* block\ncomment */ + 1.5e3 + 'c' + \"s\\\"t\" + TRUE;")
             .accept(new ExprWalker() {
                 public void visit(ExpressionNode v) {
-                    Object text = v.token.kind == 2 ? "" + ((NotExpression)v.token.value).token.kind : v.token.value;
+                    Object text = v.token.kind == 2 ? "" + ((BooleanLiteral)v.token.value).token.kind : v.token.value;
                     seen.addElement(v.token.kind + ":" + text);
                 }
             });

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LoopNode implements Node2 {
+public class LocalVarDecl implements Node2 {
 
     public CountedNode count;
     public ConditionalNode test;
@@ -13,7 +13,7 @@ public class LoopNode implements Node2 {
     public ConditionalNode declarator;
     public StatementBlock extras;
 
-    public LoopNode(CountedNode count, ConditionalNode test, StatementBlock body) {
+    public LocalVarDecl(CountedNode count, ConditionalNode test, StatementBlock body) {
         this.count = count;
         this.test = test;
         this.body = body;

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * A literal, a bracketed primary or a lone 68, tagged 0, 1, 2.
  */
-public class NegationExpression implements Node2 {
+public class PrimaryExpr implements Node2 {
 
     public CountedNode inner;
 
-    public NegationExpression(CountedNode inner) {
+    public PrimaryExpr(CountedNode inner) {
         this.inner = inner;
     }
 

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class NegateNode implements Node2 {
+public class StatementExpr implements Node2 {
     public CountedNode operand;
 
-    public NegateNode(CountedNode operand) {
+    public StatementExpr(CountedNode operand) {
         this.operand = operand;
     }
 

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * One of 54 to 57; the CountedNode tag is 0 to 3.
  */
-public class NotExpression implements Node2 {
+public class BooleanLiteral implements Node2 {
 
     public CountedNode token;
 
-    public NotExpression(CountedNode token) {
+    public BooleanLiteral(CountedNode token) {
         this.token = token;
     }
 
