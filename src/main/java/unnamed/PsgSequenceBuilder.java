@@ -223,13 +223,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     public void visit(OptionNode2 node) {
         // parseLine and parseColumn follow the start token for error positions, while the element
         // records the name token's position.
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement acqOverElem = (AcqOverflowEnableElement)
             elementFactory.createElement("acqOverflowEnable",
                                          null /*vector */);
-        acqOverElem.setParseLine(node.nameToken.minArgs);
-        acqOverElem.setParseColumn(node.nameToken.maxArgs);
+        acqOverElem.setParseLine(node.nameToken.line);
+        acqOverElem.setParseColumn(node.nameToken.column);
         acqOverElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(acqOverElem);
         valueStack[++stackTop] = acqOverElem; // Push element and set helper variables
@@ -253,13 +253,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * the stack.
      */
     public void visit(BlockNode node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement elem = (AcquireElement)
             elementFactory.createElement("acquire",
                                          null /*vector */);
-        elem.setParseLine(node.nameToken.minArgs);
-        elem.setParseColumn(node.nameToken.maxArgs);
+        elem.setParseLine(node.nameToken.line);
+        elem.setParseColumn(node.nameToken.column);
         elem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(elem);
         valueStack[++stackTop] = elem; // Push element and set helper variables
@@ -321,13 +321,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Amplifier blanking element, built with the same push/attribute/attach pattern.
      */
     public void visit(BraceBlock node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement blankElem = (AmpBlankElement)
             elementFactory.createElement("ampblank",
                                          null /*vector */);
-        blankElem.setParseLine(node.nameToken.minArgs);
-        blankElem.setParseColumn(node.nameToken.maxArgs);
+        blankElem.setParseLine(node.nameToken.line);
+        blankElem.setParseColumn(node.nameToken.column);
         blankElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(blankElem);
         valueStack[++stackTop] = blankElem; // Push element and set helper variables
@@ -527,8 +527,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * popped without being stored, so the element keeps its current angle.
      */
     public void visit(TripleNode6 node) {
-        parseLine = node.first.minArgs;
-        parseColumn = node.first.maxArgs;
+        parseLine = node.first.line;
+        parseColumn = node.first.column;
         if (node.middle.present()) {
             Argument anglePhi;
             SequenceElement parentElem = null, tagElem = null;
@@ -576,8 +576,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Psi angle attribute. It behaves like the phi angle, including UNALTERED.
      */
     public void visit(TripleNode7 node) {
-        parseLine = node.first.minArgs;
-        parseColumn = node.first.maxArgs;
+        parseLine = node.first.line;
+        parseColumn = node.first.column;
         if (node.middle.present()) {
             Argument anglePsi;
             SequenceElement parentElem = null, tagElem = null;
@@ -619,8 +619,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Theta angle attribute. It behaves like the phi angle, including UNALTERED.
      */
     public void visit(TripleNode8 node) {
-        parseLine = node.first.minArgs;
-        parseColumn = node.first.maxArgs;
+        parseLine = node.first.line;
+        parseColumn = node.first.column;
         if (node.middle.present()) {
             Argument angleTheta;
             SequenceElement parentElem = null, tagElem = null;
@@ -662,8 +662,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Walks each item in order. Whatever the items push is left on the stack.
      */
     public void visit(ExprNodeN node) {
-        parseLine = node.first.minArgs;
-        parseColumn = node.first.maxArgs;
+        parseLine = node.first.line;
+        parseColumn = node.first.column;
         if (node.middle.hasNodes()) {
             Enumeration e = node.middle.elements();
             while (e.hasMoreElements()) {
@@ -677,8 +677,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * stored as the channel.
      */
     public void visit(ConditionalNode3 node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.nameToken.line;
+        parseColumn = node.nameToken.column;
         // If the top is not an element, the value is not walked at all.
         if (valueStack[stackTop] instanceof SequenceElement) {
             Argument drtArgs;
@@ -702,8 +702,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * UNEXPSEQELEM.
      */
     public void visit(DelayNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null, tagElem = null;
         parentElem = (SequenceElement)valueStack[stackTop];
         Argument attrArgs = new Argument();
@@ -741,8 +741,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * pushes.
      */
     public void visit(ExprNodeS node) {
-        parseLine = node.first.minArgs;
-        parseColumn = node.first.maxArgs;
+        parseLine = node.first.line;
+        parseColumn = node.first.column;
         SequenceElement parentElem = null;
         /*Tag Attribute*/
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -774,8 +774,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Decoupler modulation frequency attribute, walked with integers widened to Double.
      */
     public void visit(SelectNode node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.nameToken.line;
+        parseColumn = node.nameToken.column;
         SequenceElement parentElem = null;
         Argument freqArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -811,8 +811,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * set.
      */
     public void visit(ExprNodeT node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.nameToken.line;
+        parseColumn = node.nameToken.column;
         SequenceElement parentElem = null;
         Argument freqArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -845,8 +845,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * DRT attribute. It is accepted on any element, with no type check.
      */
     public void visit(ExprNodeV node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.nameToken.line;
+        parseColumn = node.nameToken.column;
         SequenceElement parentElem = null, tagElem = null;
         Argument drtArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -867,8 +867,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Dwell attribute for acquire elements, with integers widened to Double.
      */
     public void visit(ExprNodeW node) {
-        parseLine = node.first.minArgs;
-        parseColumn = node.first.maxArgs;
+        parseLine = node.first.line;
+        parseColumn = node.first.column;
         SequenceElement parentElem = null, tagElem = null;
         Argument dwellArgs;
         /*Tag Attribute*/
@@ -905,8 +905,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * be a double. A new one is defined as a double with one value, 0.0.
      */
     public void visit(RepeatNode2 node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         if (node.middle.present()) {
             Argument forVarArgs;
             // String mode makes the value push the name text instead of resolving it.
@@ -967,8 +967,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * other type is reported and the id is left unchanged.
      */
     public void visit(ExprNodeY node) {
-        parseLine = node.first.minArgs;
-        parseColumn = node.first.maxArgs;
+        parseLine = node.first.line;
+        parseColumn = node.first.column;
         SequenceElement parentElem = null;
         parentElem = (SequenceElement)valueStack[stackTop];
         node.middle.accept(this);
@@ -997,8 +997,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * binds a target instead of creating an AssignElement.
      */
     public void visit(NodeMh node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.nameToken.line;
+        parseColumn = node.nameToken.column;
         SequenceElement parentElem = null, tagElem = null;
         Argument stepArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -1035,8 +1035,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * For-loop init attribute. It is walked in condition mode like the increment.
      */
     public void visit(NodeMg node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.nameToken.line;
+        parseColumn = node.nameToken.column;
         SequenceElement parentElem = null, tagElem = null;
         Argument initArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -1072,8 +1072,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * A new one is defined as an int. The variable is given one value, 0, if it has none.
      */
     public void visit(ExprNodeZ node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.nameToken.line;
+        parseColumn = node.nameToken.column;
         Argument periodArgs;
         inStringMode = true;
         SequenceElement parentElem = null;
@@ -1133,8 +1133,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * is pushed or popped. A missing value gives a label of one space.
      */
     public void visit(TreeNode0 node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.nameToken.line;
+        parseColumn = node.nameToken.column;
         SequenceElement parentElem = null;
         String decl = null;
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -1150,8 +1150,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Names resolve to their variables, and a lone variable is stored as an expression.
      */
     public void visit(TreeNode2 node) {
-        parseLine = node.first.minArgs;
-        parseColumn = node.first.maxArgs;
+        parseLine = node.first.line;
+        parseColumn = node.first.column;
         SequenceElement parentElem = null;
         parentElem = (SequenceElement)valueStack[stackTop];
         currentArgs = new Argument();
@@ -1182,8 +1182,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * inAttrValue.
      */
     public void visit(TripleNode3 node) {
-        parseLine = node.first.minArgs;
-        parseColumn = node.first.maxArgs;
+        parseLine = node.first.line;
+        parseColumn = node.first.column;
         SequenceElement parentElem = null;
         parentElem = (SequenceElement)valueStack[stackTop];
         if (node.middle.present()) {
@@ -1215,8 +1215,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Minimum test value. Integers are widened to Double, as for the maximum.
      */
     public void visit(TripleNode4 node) {
-        parseLine = node.first.minArgs;
-        parseColumn = node.first.maxArgs;
+        parseLine = node.first.line;
+        parseColumn = node.first.column;
         SequenceElement parentElem = null;
         parentElem = (SequenceElement)valueStack[stackTop];
         if (node.middle.present()) {
@@ -1249,8 +1249,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * ClassCastException.
      */
     public void visit(TripleNode5 node) {
-        parseLine = node.first.minArgs;
-        parseColumn = node.first.maxArgs;
+        parseLine = node.first.line;
+        parseColumn = node.first.column;
         SequenceElement parentElem = null;
         parentElem = (SequenceElement)valueStack[stackTop];
         node.middle.accept(this);
@@ -1266,8 +1266,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * parents the value is logged and discarded.
      */
     public void visit(TripleNode62 node) {
-        parseLine = node.first.minArgs;
-        parseColumn = node.first.maxArgs;
+        parseLine = node.first.line;
+        parseColumn = node.first.column;
         SequenceElement parentElem = null;
         Argument dpsArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -1301,8 +1301,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Flag attribute. It is accepted on any element, and the value is popped without a type check.
      */
     public void visit(TripleNode72 node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.nameToken.line;
+        parseColumn = node.nameToken.column;
         Argument flagArgs;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
@@ -1319,8 +1319,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Parallel attribute. It is walked and logged only, and the value is dropped.
      */
     public void visit(TripleNode82 node) {
-        parseLine = node.first.minArgs;
-        parseColumn = node.first.maxArgs;
+        parseLine = node.first.line;
+        parseColumn = node.first.column;
         SequenceElement parentElem = null;
         /*Tag Attribute*/
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -1335,8 +1335,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Dock position attribute for list elements. The value must be a String.
      */
     public void visit(TripleNode9 node) {
-        parseLine = node.first.minArgs;
-        parseColumn = node.first.maxArgs;
+        parseLine = node.first.line;
+        parseColumn = node.first.column;
         SequenceElement parentElem = null;
         parentElem = (SequenceElement)valueStack[stackTop];
         node.middle.accept(this);
@@ -1362,8 +1362,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Number-of-points attribute for acquire elements.
      */
     public void visit(PulseNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null;
         Argument arrayArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -1396,8 +1396,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Sync number attribute for rotor sync elements.
      */
     public void visit(GradientNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null;
         Argument syncArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -1431,8 +1431,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * decoupler stores it through setAmp.
      */
     public void visit(PhaseNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         if (node.middle.present()) {
             Argument shapeArgs;
             SequenceElement parentElem = null, tagElem = null;
@@ -1486,8 +1486,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Shape pattern attribute. A dps shaped pulse stores it as its shape name instead.
      */
     public void visit(TransmitNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null;
         Argument arrayArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -1537,8 +1537,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * width through setPw90.
      */
     public void visit(ReceiveNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null;
         Argument shapeArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -1585,8 +1585,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Global shim flag attribute for background hardware shim elements.
      */
     public void visit(FrequencyNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null;
         Argument freqArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -1619,8 +1619,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Shim list attribute for background hardware shim elements.
      */
     public void visit(ShapeNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null;
         Argument freqArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -1654,8 +1654,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * check.
      */
     public void visit(SetNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null;
         Argument compArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -1671,8 +1671,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Style attribute. It is read as a String and logged only.
      */
     public void visit(StartNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null;
         String style;
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -1690,8 +1690,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Base attribute. The parent must be a TableElement or the cast throws ClassCastException.
      */
     public void visit(LabelNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         Argument baseArgs;
         TableElement parentElem = null;
         parentElem = (TableElement)valueStack[stackTop];
@@ -1708,8 +1708,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Index attribute. The parent must be a TableElement.
      */
     public void visit(ResetNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         Argument indexArgs;
         TableElement parentElem = null;
         parentElem = (TableElement)valueStack[stackTop];
@@ -1726,8 +1726,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Name attribute for tables. A non-String value is popped without effect.
      */
     public void visit(ProcessNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         TableElement parentElem = null;
         parentElem = (TableElement)valueStack[stackTop];
         node.middle.accept(this);
@@ -1741,8 +1741,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * For-loop test attribute. It is walked in condition mode like init and increment.
      */
     public void visit(NodeMi node) {
-        parseLine = node.nameToken.minArgs;
-        parseColumn = node.nameToken.maxArgs;
+        parseLine = node.nameToken.line;
+        parseColumn = node.nameToken.column;
         SequenceElement parentElem = null, tagElem = null;
         Argument testArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -1777,8 +1777,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Type attribute for channel elements. The value must be a StringBuffer, as ExprNodeR pushes.
      */
     public void visit(StopNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null;
         parentElem = (SequenceElement)valueStack[stackTop];
         node.middle.accept(this);
@@ -1820,8 +1820,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * power, clock events, sync number and so on. The first matching type in the chain wins.
      */
     public void visit(ExecuteNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null, tagElem = null;
         Argument freqArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -1906,13 +1906,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * on top.
      */
     public void visit(NodeLr node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement bkgdElem = (BkgdHwShimElement)
             elementFactory.createElement("bkgdhwshim",
                                          null /*vector */);
-        bkgdElem.setParseLine(node.nameToken.minArgs);
-        bkgdElem.setParseColumn(node.nameToken.maxArgs);
+        bkgdElem.setParseLine(node.nameToken.line);
+        bkgdElem.setParseColumn(node.nameToken.column);
         bkgdElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(bkgdElem);
         valueStack[++stackTop] = bkgdElem; // Push element and set helper variables
@@ -1941,8 +1941,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * pushes nothing.
      */
     public void visit(WrappedNodeQ node) {
-        parseLine = ((TokenRef)node.child.node).minArgs;
-        parseColumn = ((TokenRef)node.child.node).maxArgs;
+        parseLine = ((TokenRef)node.child.node).line;
+        parseColumn = ((TokenRef)node.child.node).column;
         switch (node.child.which) {
         case 0:
         case 2:
@@ -1960,11 +1960,11 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * type and limit attributes are applied while it is on top.
      */
     public void visit(NodeLs node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement channelElem = new ChannelElement();
-        channelElem.setParseLine(node.nameToken.minArgs);
-        channelElem.setParseColumn(node.nameToken.maxArgs);
+        channelElem.setParseLine(node.nameToken.line);
+        channelElem.setParseColumn(node.nameToken.column);
         channelElem.setParseFileName(fileName);
         elementBuilder.addElement(channelElem);
         valueStack[++stackTop] = channelElem;
@@ -1983,13 +1983,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Coarse power element, created by the factory under the name "powerc".
      */
     public void visit(AnchorNode node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement powerElem = (PowerCoarseElement)
             elementFactory.createElement("powerc",
                                          null /*vector */);
-        powerElem.setParseLine(node.nameToken.minArgs);
-        powerElem.setParseColumn(node.nameToken.maxArgs);
+        powerElem.setParseLine(node.nameToken.line);
+        powerElem.setParseColumn(node.nameToken.column);
         powerElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(powerElem);
         valueStack[++stackTop] = powerElem; // Push element and set helper variables
@@ -2077,13 +2077,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Decoupler element.
      */
     public void visit(NodeLu node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement decElem = (DecElement)
             elementFactory.createElement("dec",
                                          null /*vector */);
-        decElem.setParseLine(node.nameToken.minArgs);
-        decElem.setParseColumn(node.nameToken.maxArgs);
+        decElem.setParseLine(node.nameToken.line);
+        decElem.setParseColumn(node.nameToken.column);
         decElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(decElem);
         valueStack[++stackTop] = decElem; // Push element and set helper variables
@@ -2102,13 +2102,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Decoupler modulation frequency element. SelectNode supplies its frequency.
      */
     public void visit(NodeLw node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement decModFreqElem = (DecModFreqElement)
             elementFactory.createElement("decmodulationfreq",
                                          null /*vector */);
-        decModFreqElem.setParseLine(node.nameToken.minArgs);
-        decModFreqElem.setParseColumn(node.nameToken.maxArgs);
+        decModFreqElem.setParseLine(node.nameToken.line);
+        decModFreqElem.setParseColumn(node.nameToken.column);
         decModFreqElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(decModFreqElem);
         valueStack[++stackTop] = decModFreqElem; // Push element and set helper variables
@@ -2127,13 +2127,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Decoupler modulation mode element. ExprNodeT supplies its mode.
      */
     public void visit(NodeLv node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement decModModeElem = (DecModModeElement)
             elementFactory.createElement("decmodulationmode",
                                          null /*vector */);
-        decModModeElem.setParseLine(node.nameToken.minArgs);
-        decModModeElem.setParseColumn(node.nameToken.maxArgs);
+        decModModeElem.setParseLine(node.nameToken.line);
+        decModModeElem.setParseColumn(node.nameToken.column);
         decModModeElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(decModModeElem);
         valueStack[++stackTop] = decModModeElem; // Push element and set helper variables
@@ -2152,13 +2152,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Decoupler select element. Amplitude, pattern and width attributes apply to it.
      */
     public void visit(NodeLx node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement decSelElem = (DecSelectElement)
             elementFactory.createElement("decselect",
                                          null /*vector */);
-        decSelElem.setParseLine(node.nameToken.minArgs);
-        decSelElem.setParseColumn(node.nameToken.maxArgs);
+        decSelElem.setParseLine(node.nameToken.line);
+        decSelElem.setParseColumn(node.nameToken.column);
         decSelElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(decSelElem);
         valueStack[++stackTop] = decSelElem; // Push element and set helper variables
@@ -2178,13 +2178,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * rather than the names used for pulses.
      */
     public void visit(NodeLy node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement shapedDecElem = (ShapeDecElement)
             elementFactory.createElement("shapeddecouple",
                                          null /*vector */);
-        shapedDecElem.setParseLine(node.nameToken.minArgs);
-        shapedDecElem.setParseColumn(node.nameToken.maxArgs);
+        shapedDecElem.setParseLine(node.nameToken.line);
+        shapedDecElem.setParseColumn(node.nameToken.column);
         shapedDecElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(shapedDecElem);
         valueStack[++stackTop] = shapedDecElem; // Push element and set helper variables
@@ -2203,13 +2203,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Delay element. NodeL0 builds the same factory element.
      */
     public void visit(RegexNode node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement delayElem = (DelayElement)
             elementFactory.createElement("delay",
                                          null /*vector */);
-        delayElem.setParseLine(node.nameToken.minArgs);
-        delayElem.setParseColumn(node.nameToken.maxArgs);
+        delayElem.setParseLine(node.nameToken.line);
+        delayElem.setParseColumn(node.nameToken.column);
         delayElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(delayElem);
         valueStack[++stackTop] = delayElem; // Push element and set helper variables
@@ -2229,14 +2229,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * the name token's.
      */
     public void visit(BranchNode node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement dpsAcqElem = (DpsAcquireElement)
             elementFactory.createElement("dpsacquire",
                                          null /*vector */);
         // The start token is used for the element position here.
-        dpsAcqElem.setParseLine(node.startToken.minArgs);
-        dpsAcqElem.setParseColumn(node.startToken.maxArgs);
+        dpsAcqElem.setParseLine(node.startToken.line);
+        dpsAcqElem.setParseColumn(node.startToken.column);
         dpsAcqElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(dpsAcqElem);
         valueStack[++stackTop] = dpsAcqElem; // Push element and set helper variables
@@ -2255,8 +2255,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Alfa attribute for dps acquire elements.
      */
     public void visit(BoundedNodeA node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         Argument alfaArgs;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
@@ -2292,8 +2292,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Amplitude attribute for dps pulse and dps shaped pulse elements.
      */
     public void visit(BoundedNodeB node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument ampArgs;
@@ -2333,8 +2333,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Acquisition-time attribute for dps acquire elements.
      */
     public void visit(BoundedNodeC node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument atArgs;
@@ -2374,13 +2374,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Dps decoupler element. It records the start token's position.
      */
     public void visit(DpsDecNode node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement dpsDecElem = (DpsDecElement)
             elementFactory.createElement("dpsdec",
                                          null /*vector */);
-        dpsDecElem.setParseLine(node.startToken.minArgs);
-        dpsDecElem.setParseColumn(node.startToken.maxArgs);
+        dpsDecElem.setParseLine(node.startToken.line);
+        dpsDecElem.setParseColumn(node.startToken.column);
         dpsDecElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(dpsDecElem);
         valueStack[++stackTop] = dpsDecElem; // Push element and set helper variables
@@ -2399,8 +2399,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Dsp attribute for dps acquire elements.
      */
     public void visit(OutputNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument argsArgs;
@@ -2436,8 +2436,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Fsq attribute for dps acquire elements.
      */
     public void visit(InputNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument sizeArgs;
@@ -2473,13 +2473,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Dps gradient pulse element. It records the start token's position.
      */
     public void visit(SetNodeList node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement dpsGradElem = (DpsGradPulseElement)
             elementFactory.createElement("dpsgradpulse",
                                          null /*vector */);
-        dpsGradElem.setParseLine(node.startToken.minArgs);
-        dpsGradElem.setParseColumn(node.startToken.maxArgs);
+        dpsGradElem.setParseLine(node.startToken.line);
+        dpsGradElem.setParseColumn(node.startToken.column);
         dpsGradElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(dpsGradElem);
         valueStack[++stackTop] = dpsGradElem; // Push element and set helper variables
@@ -2498,8 +2498,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Oversampling attribute for dps acquire elements.
      */
     public void visit(TernaryExpr node) {
-        parseLine = node.condition.minArgs;
-        parseColumn = node.condition.maxArgs;
+        parseLine = node.condition.line;
+        parseColumn = node.condition.column;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument routArgs;
@@ -2535,8 +2535,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Post-delay attribute for dps gradient pulse and dps acquire elements.
      */
     public void visit(ComparisonExpr2 node) {
-        parseLine = node.left.minArgs;
-        parseColumn = node.left.maxArgs;
+        parseLine = node.left.line;
+        parseColumn = node.left.column;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument rumArgs;
@@ -2576,8 +2576,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Power attribute for dps pulse and dps shaped pulse elements.
      */
     public void visit(AssignExpr node) {
-        parseLine = node.target.minArgs;
-        parseColumn = node.target.maxArgs;
+        parseLine = node.target.line;
+        parseColumn = node.target.column;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument vsysArgs;
@@ -2617,8 +2617,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Pre-delay attribute for dps pulse and dps shaped pulse elements.
      */
     public void visit(RangeExpr node) {
-        parseLine = node.lower.minArgs;
-        parseColumn = node.lower.maxArgs;
+        parseLine = node.lower.line;
+        parseColumn = node.lower.column;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument rdArgs;
@@ -2658,13 +2658,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Dps pulse element. It records the start token's position.
      */
     public void visit(GroupListNode node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement dpsPulseElem = (DpsPulseElement)
             elementFactory.createElement("dpspulse",
                                          null /*vector */);
-        dpsPulseElem.setParseLine(node.startToken.minArgs);
-        dpsPulseElem.setParseColumn(node.startToken.maxArgs);
+        dpsPulseElem.setParseLine(node.startToken.line);
+        dpsPulseElem.setParseColumn(node.startToken.column);
         dpsPulseElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(dpsPulseElem);
         valueStack[++stackTop] = dpsPulseElem; // Push element and set helper variables
@@ -2683,13 +2683,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Dps shaped pulse element. It records the start token's position.
      */
     public void visit(GroupListNodeB node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement dpsShpPulseElem = (DpsShapedPulseElement)
             elementFactory.createElement("dpsshapedpulse",
                                          null /*vector */);
-        dpsShpPulseElem.setParseLine(node.startToken.minArgs);
-        dpsShpPulseElem.setParseColumn(node.startToken.maxArgs);
+        dpsShpPulseElem.setParseLine(node.startToken.line);
+        dpsShpPulseElem.setParseColumn(node.startToken.column);
         dpsShpPulseElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(dpsShpPulseElem);
         valueStack[++stackTop] = dpsShpPulseElem; // Push element and set helper variables
@@ -2708,8 +2708,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Sw attribute for dps acquire elements.
      */
     public void visit(SliceExpr node) {
-        parseLine = node.start.minArgs;
-        parseColumn = node.start.maxArgs;
+        parseLine = node.start.line;
+        parseColumn = node.start.column;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument depsArgs;
@@ -2752,8 +2752,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         Vector v = null;
         String elementId = null;
         /*Record the element line and column numbers*/
-        parseLine = node.token.minArgs;
-        parseColumn = node.token.maxArgs;
+        parseLine = node.token.line;
+        parseColumn = node.token.column;
         // The name is walked in string mode so that SingleNode pushes it raw rather than resolving
         // it as a variable.
         inStringMode = true;
@@ -2910,13 +2910,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * return variable.
      */
     public void visit(ClassItemsNode node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement execElem = (ExecElement)
             elementFactory.createElement("exec",
                                          null /*vector */);
-        execElem.setParseLine(node.nameToken.minArgs);
-        execElem.setParseColumn(node.nameToken.maxArgs);
+        execElem.setParseLine(node.nameToken.line);
+        execElem.setParseColumn(node.nameToken.column);
         execElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(execElem);
         valueStack[++stackTop] = execElem; // Push element and set helper variables
@@ -2939,13 +2939,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Fine power element, created by the factory under the name "powerf".
      */
     public void visit(ClassListNode node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement pfElem = (PowerFineElement)
             elementFactory.createElement("powerf",
                                          null /*vector */);
-        pfElem.setParseLine(node.nameToken.minArgs);
-        pfElem.setParseColumn(node.nameToken.maxArgs);
+        pfElem.setParseLine(node.nameToken.line);
+        pfElem.setParseColumn(node.nameToken.column);
         pfElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(pfElem);
         valueStack[++stackTop] = pfElem; // Push element and set helper variables
@@ -2973,15 +2973,15 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * location.
      */
     public void visit(RangeListNode node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         if (currentParent instanceof ForElement) {
             currentParent = currentParent.getParent();
         }
         else {
             SequenceElement forElem = new ForElement();
-            forElem.setParseLine(node.nameToken.minArgs);
-            forElem.setParseColumn(node.nameToken.maxArgs);
+            forElem.setParseLine(node.nameToken.line);
+            forElem.setParseColumn(node.nameToken.column);
             forElem.setParseFileName(fileName);
             elementBuilder.addElement(forElem);
             valueStack[++stackTop] = forElem;
@@ -3007,11 +3007,11 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * RangeListNode closes it.
      */
     public void visit(RangeListNodeB node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement forElem = new ForElement();
-        forElem.setParseLine(node.nameToken.minArgs);
-        forElem.setParseColumn(node.nameToken.maxArgs);
+        forElem.setParseLine(node.nameToken.line);
+        forElem.setParseColumn(node.nameToken.column);
         forElem.setParseFileName(fileName);
         elementBuilder.addElement(forElem);
         valueStack[++stackTop] = forElem;
@@ -3034,8 +3034,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * with the ForElement as currentParent.
      */
     public void visit(QuantifierNode node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         ForElement forElem = new ForElement();
         // The enclosing element on top, if any, gives its id and virtual channel to the loop.
         if (stackTop >= 0 && valueStack[stackTop] instanceof SequenceElement) {
@@ -3043,8 +3043,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             forElem.setId(prior.getId());
             forElem.setVChannel(prior.getVChannel());
         }
-        forElem.setParseLine(node.startToken.minArgs);
-        forElem.setParseColumn(node.startToken.maxArgs);
+        forElem.setParseLine(node.startToken.line);
+        forElem.setParseColumn(node.startToken.column);
         forElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(forElem);
         // Pushed before the three parts so that ChainNodeT finds the ForElement beneath a target
@@ -3098,12 +3098,12 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Fsq element. ExecuteNode's generic value attribute sets its frequency.
      */
     public void visit(CharClassNode node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement fsqElem = (FsqElement)
             elementFactory.createElement("fsq", null /*vector */);
-        fsqElem.setParseLine(node.nameToken.minArgs);
-        fsqElem.setParseColumn(node.nameToken.maxArgs);
+        fsqElem.setParseLine(node.nameToken.line);
+        fsqElem.setParseColumn(node.nameToken.column);
         fsqElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(fsqElem);
         valueStack[++stackTop] = fsqElem; // Push element and set helper variables
@@ -3128,8 +3128,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         Vector v = null;
         String elementId = null;
         /*Record the element line and column numbers*/
-        parseLine = node.token.minArgs;
-        parseColumn = node.token.maxArgs;
+        parseLine = node.token.line;
+        parseColumn = node.token.column;
         // The enclosing element on top, if any, is kept as prior. Its channel is passed down and,
         // if it is an assignment, it is enabled.
         if (valueStack[stackTop] instanceof SequenceElement) {
@@ -3231,13 +3231,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Shaped gradient element.
      */
     public void visit(AnchorGroupNode node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement shapedGradElem = (ShapeGradElement)
             elementFactory.createElement("shapedgradient",
                                          null /*vector */);
-        shapedGradElem.setParseLine(node.nameToken.minArgs);
-        shapedGradElem.setParseColumn(node.nameToken.maxArgs);
+        shapedGradElem.setParseLine(node.nameToken.line);
+        shapedGradElem.setParseColumn(node.nameToken.column);
         shapedGradElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(shapedGradElem);
         valueStack[++stackTop] = shapedGradElem; // Push element and set helper variables
@@ -3256,13 +3256,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Gradient element.
      */
     public void visit(NodeMn node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement gradientElem = (GradientElement)
             elementFactory.createElement("gradient",
                                          null /*vector */);
-        gradientElem.setParseLine(node.nameToken.minArgs);
-        gradientElem.setParseColumn(node.nameToken.maxArgs);
+        gradientElem.setParseLine(node.nameToken.line);
+        gradientElem.setParseColumn(node.nameToken.column);
         gradientElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(gradientElem);
         valueStack[++stackTop] = gradientElem; // Push element and set helper variables
@@ -3281,12 +3281,12 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Homospoil element.
      */
     public void visit(NodeMp node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement homospoilElem = (HomospoilElement)
             elementFactory.createElement("homospoil", null);
-        homospoilElem.setParseLine(node.nameToken.minArgs);
-        homospoilElem.setParseColumn(node.nameToken.maxArgs);
+        homospoilElem.setParseLine(node.nameToken.line);
+        homospoilElem.setParseColumn(node.nameToken.column);
         homospoilElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(homospoilElem);
         valueStack[++stackTop] = homospoilElem; // Push element and set helper variables
@@ -3308,8 +3308,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      */
     public void visit(SingleNode node) {
         String id = node.command.toString();
-        parseLine = node.command.minArgs;
-        parseColumn = node.command.maxArgs;
+        parseLine = node.command.line;
+        parseColumn = node.command.column;
         // Callers such as SubexprNode set inStringMode around a name visit so that element and
         // variable names are not looked up here.
         if (inStringMode) {
@@ -3408,11 +3408,11 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * following elements go inside it until a matching else or end marker.
      */
     public void visit(NodeMq node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement ifElem = new IfElement();
-        ifElem.setParseLine(node.nameToken.minArgs);
-        ifElem.setParseColumn(node.nameToken.maxArgs);
+        ifElem.setParseLine(node.nameToken.line);
+        ifElem.setParseColumn(node.nameToken.column);
         ifElem.setParseFileName(fileName);
         elementBuilder.addElement(ifElem);
         valueStack[++stackTop] = ifElem;
@@ -3434,11 +3434,11 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * and it then becomes currentParent for the else part.
      */
     public void visit(NodeMr node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         ElseElement elseElem = new ElseElement();
-        elseElem.setParseLine(node.nameToken.minArgs);
-        elseElem.setParseColumn(node.nameToken.maxArgs);
+        elseElem.setParseLine(node.nameToken.line);
+        elseElem.setParseColumn(node.nameToken.column);
         elseElem.setParseFileName(fileName);
         elementBuilder.addElement(elseElem);
         valueStack[++stackTop] = elseElem;
@@ -3473,8 +3473,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * the attributes and carry the IFEND error location.
      */
     public void visit(NodeMs node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         if (currentParent instanceof ElseElement ||
             currentParent instanceof IfElement) {
             // The else element's parent is the IfElement, so this first step lands on the if and
@@ -3487,8 +3487,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         else {
             // This element is registered with the builder but never attached to the tree.
             SequenceElement ifElem = new IfElement();
-            ifElem.setParseLine(node.nameToken.minArgs);
-            ifElem.setParseColumn(node.nameToken.maxArgs);
+            ifElem.setParseLine(node.nameToken.line);
+            ifElem.setParseColumn(node.nameToken.column);
             ifElem.setParseFileName(fileName);
             elementBuilder.addElement(ifElem);
             valueStack[++stackTop] = ifElem;
@@ -3514,8 +3514,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * currentParent returns to the if's own parent afterwards.
      */
     public void visit(NodeKj node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         IfElement ifElem = new IfElement();
         // The enclosing element on top, if any, gives its id and virtual channel to the IfElement.
         if (stackTop >= 0 && valueStack[stackTop] instanceof SequenceElement) {
@@ -3523,8 +3523,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             ifElem.setId(prior.getId());
             ifElem.setVChannel(prior.getVChannel());
         }
-        ifElem.setParseLine(node.startToken.minArgs);
-        ifElem.setParseColumn(node.startToken.maxArgs);
+        ifElem.setParseLine(node.startToken.line);
+        ifElem.setParseColumn(node.startToken.column);
         ifElem.setParseFileName(fileName);
         elementBuilder.addElement(ifElem);
         // Kept on the stack for the whole body, so nested elements see this if as their enclosing
@@ -3664,8 +3664,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * context resolve to it, and a second visit replaces the first binding.
      */
     public void visit(SpinNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         if (node.middle.present()) {
             Argument args = new Argument();
             currentArgs = args;
@@ -3682,8 +3682,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Same as SpinNode, for the "input2" slot.
      */
     public void visit(WindowNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         if (node.middle.present()) {
             Argument args = new Argument();
             currentArgs = args;
@@ -3699,8 +3699,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Same as SpinNode, for the "input3" slot.
      */
     public void visit(MixNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         if (node.middle.present()) {
             Argument args = new Argument();
             currentArgs = args;
@@ -3716,8 +3716,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Same as SpinNode, for the "input4" slot.
      */
     public void visit(ScanNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         if (node.middle.present()) {
             Argument args = new Argument();
             currentArgs = args;
@@ -3733,8 +3733,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Same as SpinNode, for the "input5" slot.
      */
     public void visit(StepNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         if (node.middle.present()) {
             Argument args = new Argument();
             currentArgs = args;
@@ -3751,8 +3751,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * set by any visitor in this class.
      */
     public void visit(TrimNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         if (node.middle.present()) {
             Argument args = new Argument();
             currentArgs = args;
@@ -3769,11 +3769,11 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * does not attach it to currentParent.
      */
     public void visit(NodeMt node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement assignElem = new AssignElement();
-        assignElem.setParseLine(node.nameToken.minArgs);
-        assignElem.setParseColumn(node.nameToken.maxArgs);
+        assignElem.setParseLine(node.nameToken.line);
+        assignElem.setParseColumn(node.nameToken.column);
         assignElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(assignElem);
         valueStack[++stackTop] = assignElem;
@@ -3801,8 +3801,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         Object lit = null;
         switch (node.child.which) {
         case 0:
-            parseLine = ((TokenRef)node.child.node).minArgs;
-            parseColumn = ((TokenRef)node.child.node).maxArgs;
+            parseLine = ((TokenRef)node.child.node).line;
+            parseColumn = ((TokenRef)node.child.node).column;
             token = node.child.node.toString();
             Integer integer = null;
             // A first digit other than 0 means base 10. For example, "42" gives 42.
@@ -3827,8 +3827,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             }
             break;
         case 1:
-            parseLine = ((TokenRef)node.child.node).minArgs;
-            parseColumn = ((TokenRef)node.child.node).maxArgs;
+            parseLine = ((TokenRef)node.child.node).line;
+            parseColumn = ((TokenRef)node.child.node).column;
             // Parsed with the Double(String) constructor, so malformed text throws
             // NumberFormatException.
             valueStack[++stackTop] =
@@ -3838,8 +3838,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             node.child.node.accept(this);
             break;
         case 3:
-            parseLine = ((TokenRef)node.child.node).minArgs;
-            parseColumn = ((TokenRef)node.child.node).maxArgs;
+            parseLine = ((TokenRef)node.child.node).line;
+            parseColumn = ((TokenRef)node.child.node).column;
             token = new String(node.child.node.toString());
             // Skips the opening and closing quote. For example, the token "ab" with its quotes
             // gives ab before unescape.
@@ -3849,8 +3849,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 ExprBuilder.unescape(token.substring(begin, end));
             break;
         case 4:
-            parseLine = ((TokenRef)node.child.node).minArgs;
-            parseColumn = ((TokenRef)node.child.node).maxArgs;
+            parseLine = ((TokenRef)node.child.node).line;
+            parseColumn = ((TokenRef)node.child.node).column;
             // A character literal is pushed as a one-character String, not a char.
             Logger.warn(1,
                 "Character Literal not implemented, assign string");
@@ -3878,13 +3878,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Lock element, created by the factory under the name "locksample".
      */
     public void visit(NodeMu node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement lockElem = (LockElement)
             elementFactory.createElement("locksample",
                                          null /*vector */);
-        lockElem.setParseLine(node.nameToken.minArgs);
-        lockElem.setParseColumn(node.nameToken.maxArgs);
+        lockElem.setParseLine(node.nameToken.line);
+        lockElem.setParseColumn(node.nameToken.column);
         lockElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(lockElem);
         valueStack[++stackTop] = lockElem; // Push element and set helper variables
@@ -3966,13 +3966,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Oblique gradient element. The three angle attributes and the generic value apply to it.
      */
     public void visit(NodeMv node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement oblGradElem = (OblGradientElement)
             elementFactory.createElement("oblgradient",
                                          null /*vector */);
-        oblGradElem.setParseLine(node.nameToken.minArgs);
-        oblGradElem.setParseColumn(node.nameToken.maxArgs);
+        oblGradElem.setParseLine(node.nameToken.line);
+        oblGradElem.setParseColumn(node.nameToken.column);
         oblGradElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(oblGradElem);
         valueStack[++stackTop] = oblGradElem; // Push element and set helper variables
@@ -3991,13 +3991,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Offset frequency element, created by the factory under the name "offset".
      */
     public void visit(NodeMw node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement offsetElem = (OffsetFreqElement)
             elementFactory.createElement("offset",
                     null /*vector */);
-        offsetElem.setParseLine(node.nameToken.minArgs);
-        offsetElem.setParseColumn(node.nameToken.maxArgs);
+        offsetElem.setParseLine(node.nameToken.line);
+        offsetElem.setParseColumn(node.nameToken.column);
         offsetElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(offsetElem);
         valueStack[++stackTop] = offsetElem; // Push element and set helper variables
@@ -4016,13 +4016,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Output element. LoopBlock adds outputs to it and ParallelBlock sets its stream.
      */
     public void visit(NodeMx node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement outputElem = (OutputElement)
             elementFactory.createElement("output",
                     null /*vector */);
-        outputElem.setParseLine(node.nameToken.minArgs);
-        outputElem.setParseColumn(node.nameToken.maxArgs);
+        outputElem.setParseLine(node.nameToken.line);
+        outputElem.setParseColumn(node.nameToken.column);
         outputElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(outputElem);
         valueStack[++stackTop] = outputElem; // Push element and set helper variables
@@ -4042,8 +4042,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * leaves it. When it is a channel list inside the event, two steps are needed.
      */
     public void visit(TagNode node) {
-        parseLine = node.openStart.minArgs;
-        parseColumn = node.openStart.maxArgs;
+        parseLine = node.openStart.line;
+        parseColumn = node.openStart.column;
         if (currentParent instanceof ParallelEventElement ) {
             currentParent = currentParent.getParent();
         }
@@ -4058,8 +4058,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * addChannel rather than addChild, and it becomes currentParent for the elements that follow.
      */
     public void visit(NodeMz node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         // The first channel opens directly under the event. A later channel first climbs out of
         // the previous channel list.
         if (currentParent instanceof ParallelEventElement ) {
@@ -4108,13 +4108,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * NodeMz can add channels to it.
      */
     public void visit(NodeMy node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement parallelElem = (ParallelEventElement)
             elementFactory.createElement("parallel_event",
                     null /*vector */);
-        parallelElem.setParseLine(node.nameToken.minArgs);
-        parallelElem.setParseColumn(node.nameToken.maxArgs);
+        parallelElem.setParseLine(node.nameToken.line);
+        parallelElem.setParseColumn(node.nameToken.column);
         parallelElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(parallelElem);
         valueStack[++stackTop] = parallelElem;
@@ -4136,8 +4136,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * PhaseTableElement, or the cast throws ClassCastException.
      */
     public void visit(ClearNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null;
         Argument baseArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -4166,8 +4166,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Phase cycle attribute for phase tables and dps pulse and acquire elements.
      */
     public void visit(AttributeNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null;
         Argument lockArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -4211,8 +4211,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * elements.
      */
     public void visit(CounterNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null;
         Argument lockArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -4258,8 +4258,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * above.
      */
     public void visit(ReadNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         Argument lockArgs;
         PhaseTableElement parentElem = null;
         parentElem = (PhaseTableElement)valueStack[stackTop];
@@ -4291,8 +4291,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * is always popped once.
      */
     public void visit(AcqNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null;
         Argument lockArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
@@ -4330,8 +4330,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Length attribute for phase tables. The parent must be a PhaseTableElement.
      */
     public void visit(ModeNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         Argument lockArgs;
         PhaseTableElement parentElem = null;
         parentElem = (PhaseTableElement)valueStack[stackTop];
@@ -4348,8 +4348,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Start value attribute for phase tables.
      */
     public void visit(ShimNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         Argument shimArgs;
         PhaseTableElement parentElem = null;
         parentElem = (PhaseTableElement)valueStack[stackTop];
@@ -4382,8 +4382,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Step value attribute for phase tables.
      */
     public void visit(TimerNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         Argument shimArgs;
         PhaseTableElement parentElem = null;
         parentElem = (PhaseTableElement)valueStack[stackTop];
@@ -4416,8 +4416,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * End value attribute for phase tables.
      */
     public void visit(OffsetNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         Argument shimArgs;
         PhaseTableElement parentElem = null;
         parentElem = (PhaseTableElement)valueStack[stackTop];
@@ -4450,8 +4450,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Count attribute for phase tables.
      */
     public void visit(NoteNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         Argument shimArgs;
         PhaseTableElement parentElem = null;
         parentElem = (PhaseTableElement)valueStack[stackTop];
@@ -4485,8 +4485,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * reported. The value is walked, logged and dropped.
      */
     public void visit(ListenNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         // The value is walked only when present, and it is the only slot popped here.
         if (node.middle.present()) {
             node.middle.accept(this);
@@ -4516,8 +4516,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Name attribute for phase tables. A non-String value is popped without effect.
      */
     public void visit(SampleNode node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null;
         parentElem = (PhaseTableElement)valueStack[stackTop];
         node.middle.accept(this);
@@ -4532,13 +4532,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Phase90 element.
      */
     public void visit(NodeM2 node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement writeElem = (Phase90Element)
             elementFactory.createElement("phase90",
                     null /*vector */);
-        writeElem.setParseLine(node.nameToken.minArgs);
-        writeElem.setParseColumn(node.nameToken.maxArgs);
+        writeElem.setParseLine(node.nameToken.line);
+        writeElem.setParseColumn(node.nameToken.column);
         writeElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(writeElem);
         valueStack[++stackTop] = writeElem;
@@ -4557,13 +4557,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Phase element. ExecuteNode's generic value sets its phase.
      */
     public void visit(NodeM1 node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement phaseElem = (PhaseElement)
             elementFactory.createElement("phase",
                     null /*vector */);
-        phaseElem.setParseLine(node.nameToken.minArgs);
-        phaseElem.setParseColumn(node.nameToken.maxArgs);
+        phaseElem.setParseLine(node.nameToken.line);
+        phaseElem.setParseColumn(node.nameToken.column);
         phaseElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(phaseElem);
         valueStack[++stackTop] = phaseElem;
@@ -4587,14 +4587,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * visitors cast the top of the stack to it.
      */
     public void visit(NodeNn node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement phaseTab = (PhaseTableElement)
             elementFactory.createElement("phaseTable",
                     null /*vector */);
         // The start token is used for the element position here.
-        phaseTab.setParseLine(node.startToken.minArgs);
-        phaseTab.setParseColumn(node.startToken.maxArgs);
+        phaseTab.setParseLine(node.startToken.line);
+        phaseTab.setParseColumn(node.startToken.column);
         phaseTab.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(phaseTab);
         valueStack[++stackTop] = phaseTab;
@@ -4754,8 +4754,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Program attribute. The parent must be an ExecElement.
      */
     public void visit(SeriesBlock node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         ExecElement execElem;
         Argument program;
         execElem = (ExecElement) valueStack[stackTop];
@@ -4780,13 +4780,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Receiver phase element.
      */
     public void visit(NodeN5 node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement rcvrPhaseElem = (RcvrPhaseElement)
             elementFactory.createElement("rcvrphase",
                                          null /*vector */);
-        rcvrPhaseElem.setParseLine(node.nameToken.minArgs);
-        rcvrPhaseElem.setParseColumn(node.nameToken.maxArgs);
+        rcvrPhaseElem.setParseLine(node.nameToken.line);
+        rcvrPhaseElem.setParseColumn(node.nameToken.column);
         rcvrPhaseElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(rcvrPhaseElem);
         valueStack[++stackTop] = rcvrPhaseElem; // Push element and set helper variables
@@ -4805,13 +4805,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Receiver element.
      */
     public void visit(NodeN4 node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement receiverElem = (ReceiverElement)
             elementFactory.createElement("rcvr",
                                          null /*vector */);
-        receiverElem.setParseLine(node.nameToken.minArgs);
-        receiverElem.setParseColumn(node.nameToken.maxArgs);
+        receiverElem.setParseLine(node.nameToken.line);
+        receiverElem.setParseColumn(node.nameToken.column);
         receiverElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(receiverElem);
         valueStack[++stackTop] = receiverElem; // Push element and set helper variables
@@ -4866,13 +4866,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * is found or created and attached, as the "intvar" Argument.
      */
     public void visit(NodeN6 node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         RotorPeriodElement rotorPerElem = (RotorPeriodElement)
             elementFactory.createElement("rotorperiod",
                                          null /*vector */);
-        rotorPerElem.setParseLine(node.nameToken.minArgs);
-        rotorPerElem.setParseColumn(node.nameToken.maxArgs);
+        rotorPerElem.setParseLine(node.nameToken.line);
+        rotorPerElem.setParseColumn(node.nameToken.column);
         rotorPerElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(rotorPerElem);
         valueStack[++stackTop] = rotorPerElem; // Push element and set helper variables
@@ -4925,13 +4925,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Rotor sync element.
      */
     public void visit(NodeN7 node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement rotorSyncElem = (RotorSyncElement)
             elementFactory.createElement("rotorsync",
                                          null /*vector */);
-        rotorSyncElem.setParseLine(node.nameToken.minArgs);
-        rotorSyncElem.setParseColumn(node.nameToken.maxArgs);
+        rotorSyncElem.setParseLine(node.nameToken.line);
+        rotorSyncElem.setParseColumn(node.nameToken.column);
         rotorSyncElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(rotorSyncElem);
         valueStack[++stackTop] = rotorSyncElem; // Push element and set helper variables
@@ -4964,13 +4964,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Set phase element.
      */
     public void visit(NodeN8 node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement setPhaseElem = (SetPhaseElement)
             elementFactory.createElement("setPhase",
                                          null /*vector */);
-        setPhaseElem.setParseLine(node.nameToken.minArgs);
-        setPhaseElem.setParseColumn(node.nameToken.maxArgs);
+        setPhaseElem.setParseLine(node.nameToken.line);
+        setPhaseElem.setParseColumn(node.nameToken.column);
         setPhaseElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(setPhaseElem);
         valueStack[++stackTop] = setPhaseElem; // Push element and set helper variables
@@ -4989,13 +4989,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Set phase table element.
      */
     public void visit(NodeN9 node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement setPhaseElem = (SetPhaseTableElement)
             elementFactory.createElement("setPhaseTable",
                                          null /*vector */);
-        setPhaseElem.setParseLine(node.nameToken.minArgs);
-        setPhaseElem.setParseColumn(node.nameToken.maxArgs);
+        setPhaseElem.setParseLine(node.nameToken.line);
+        setPhaseElem.setParseColumn(node.nameToken.column);
         setPhaseElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(setPhaseElem);
         valueStack[++stackTop] = setPhaseElem; // Push element and set helper variables
@@ -5014,13 +5014,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Transmitter waveform generator element, created by the factory under the name "xmtrwfg".
      */
     public void visit(NodeOa node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement xmtrElem = (XmtrElement)
             elementFactory.createElement("xmtrwfg",
                                          null /*vector */);
-        xmtrElem.setParseLine(node.nameToken.minArgs);
-        xmtrElem.setParseColumn(node.nameToken.maxArgs);
+        xmtrElem.setParseLine(node.nameToken.line);
+        xmtrElem.setParseColumn(node.nameToken.column);
         xmtrElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(xmtrElem);
         valueStack[++stackTop] = xmtrElem; // Push element and set helper variables
@@ -5039,13 +5039,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Shaped pulse element.
      */
     public void visit(NodeOb node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement ampElem = (ShapePulseElement)
             elementFactory.createElement("shapedpulse",
                                          null /*vector */);
-        ampElem.setParseLine(node.nameToken.minArgs);
-        ampElem.setParseColumn(node.nameToken.maxArgs);
+        ampElem.setParseLine(node.nameToken.line);
+        ampElem.setParseColumn(node.nameToken.column);
         ampElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(ampElem);
         valueStack[++stackTop] = ampElem; // Push element and set helper variables
@@ -5064,12 +5064,12 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Delay element, the same factory element as RegexNode.
      */
     public void visit(NodeL0 node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement delayElem = (DelayElement)
             elementFactory.createElement("delay", null /*vector */);
-        delayElem.setParseLine(node.nameToken.minArgs);
-        delayElem.setParseColumn(node.nameToken.maxArgs);
+        delayElem.setParseLine(node.nameToken.line);
+        delayElem.setParseColumn(node.nameToken.column);
         delayElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(delayElem);
         valueStack[++stackTop] = delayElem; // Push element and set helper variables
@@ -5127,8 +5127,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * and for an output element it adds one output.
      */
     public void visit(LoopBlock node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         if (node.middle.present()) {
             Argument sysArgs;
             SequenceElement parentElem = null, tagElem = null;
@@ -5170,8 +5170,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Output stream attribute. The parent must be an OutputElement.
      */
     public void visit(ParallelBlock node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         OutputElement execElem;
         Argument parg;
         execElem = (OutputElement) valueStack[stackTop];
@@ -5189,8 +5189,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * variable is defined as a String variable.
      */
     public void visit(ChoiceBlock node) {
-        parseLine = node.leading.minArgs;
-        parseColumn = node.leading.maxArgs;
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null;
         parentElem = (SequenceElement)valueStack[stackTop];
         node.middle.accept(this);
@@ -5244,12 +5244,12 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * cast the top of the stack to TableElement.
      */
     public void visit(NodeOc node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement tableElem = (TableElement)
             elementFactory.createElement("table", null /*vector */);
-        tableElem.setParseLine(node.startToken.minArgs);
-        tableElem.setParseColumn(node.startToken.maxArgs);
+        tableElem.setParseLine(node.startToken.line);
+        tableElem.setParseColumn(node.startToken.column);
         tableElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(tableElem);
         valueStack[++stackTop] = tableElem; // Push element and set helper variables
@@ -5309,8 +5309,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * the earlier definition is kept.
      */
     public void visit(ExprNodeD node) {
-        parseLine = ((TokenRef)node.choice.node).minArgs;
-        parseColumn = ((TokenRef)node.choice.node).maxArgs;
+        parseLine = ((TokenRef)node.choice.node).line;
+        parseColumn = ((TokenRef)node.choice.node).column;
         // Choices 2, 3 and 4 all become double variables; 0 is boolean, 1 int, 5 String.
         switch (node.choice.which) {
         case 0:
@@ -5431,8 +5431,8 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * dimension and one step.
      */
     public void visit(ChainNode9 node) {
-        parseLine = node.child.minArgs;
-        parseColumn = node.child.maxArgs;
+        parseLine = node.child.line;
+        parseColumn = node.child.column;
         if (valueStack[stackTop] instanceof SeqVariable) {
             ((SeqVariable) valueStack[stackTop]).setName(node.child.toString());
         }
@@ -5518,11 +5518,11 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Opens a flat-form while block. It becomes currentParent until NonTerminalDeclAlt closes it.
      */
     public void visit(NonTerminalDecl node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement whileE = new WhileElement();
-        whileE.setParseLine(node.nameToken.minArgs);
-        whileE.setParseColumn(node.nameToken.maxArgs);
+        whileE.setParseLine(node.nameToken.line);
+        whileE.setParseColumn(node.nameToken.column);
         whileE.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(whileE);
         valueStack[++stackTop] = whileE;
@@ -5544,15 +5544,15 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * read the attributes and carry the WHILEEND error location.
      */
     public void visit(NonTerminalDeclAlt node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         if (currentParent instanceof WhileElement) {
             currentParent = currentParent.getParent();
         }
         else {
             SequenceElement whileE = new WhileElement();
-            whileE.setParseLine(node.nameToken.minArgs);
-            whileE.setParseColumn(node.nameToken.maxArgs);
+            whileE.setParseLine(node.nameToken.line);
+            whileE.setParseColumn(node.nameToken.column);
             whileE.setParseFileName(fileName);  // Copy to element
             elementBuilder.addElement(whileE);
             valueStack[++stackTop] = whileE;
@@ -5577,16 +5577,16 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * children of the WhileElement.
      */
     public void visit(RegexSpec node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         WhileElement whileDo = new WhileElement();
         if (stackTop >= 0 && valueStack[stackTop] instanceof SequenceElement) {
             SequenceElement prior = (SequenceElement) valueStack[stackTop];
             whileDo.setId(prior.getId());
             whileDo.setVChannel(prior.getVChannel());
         }
-        whileDo.setParseLine(node.startToken.minArgs);
-        whileDo.setParseColumn(node.startToken.maxArgs);
+        whileDo.setParseLine(node.startToken.line);
+        whileDo.setParseColumn(node.startToken.column);
         whileDo.setParseFileName(fileName);
         elementBuilder.addElement(whileDo);
         valueStack[++stackTop] = whileDo;
@@ -5614,13 +5614,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * External gate element, created by the factory under the name "xgate".
      */
     public void visit(ExpansionBlock node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement extGateElem = (ExtGateElement)
             elementFactory.createElement("xgate",
                                          null /*vector */);
-        extGateElem.setParseLine(node.nameToken.minArgs);
-        extGateElem.setParseColumn(node.nameToken.maxArgs);
+        extGateElem.setParseLine(node.nameToken.line);
+        extGateElem.setParseColumn(node.nameToken.column);
         extGateElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(extGateElem);
         valueStack[++stackTop] = extGateElem; // Push element and set helper variables
@@ -5639,13 +5639,13 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Transmitter element.
      */
     public void visit(ExpansionBlockAlt node) {
-        parseLine = node.startToken.minArgs;
-        parseColumn = node.startToken.maxArgs;
+        parseLine = node.startToken.line;
+        parseColumn = node.startToken.column;
         SequenceElement xmtrElem = (XmtrElement)
             elementFactory.createElement("xmtr",
                                          null /*vector */);
-        xmtrElem.setParseLine(node.nameToken.minArgs);
-        xmtrElem.setParseColumn(node.nameToken.maxArgs);
+        xmtrElem.setParseLine(node.nameToken.line);
+        xmtrElem.setParseColumn(node.nameToken.column);
         xmtrElem.setParseFileName(fileName);  // Copy to element
         elementBuilder.addElement(xmtrElem);
         valueStack[++stackTop] = xmtrElem; // Push element and set helper variables

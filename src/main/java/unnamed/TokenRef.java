@@ -7,8 +7,8 @@ class TokenRef implements SyntaxNode
 {
     public String name;
     public int id;
-    public int minArgs;
-    public int maxArgs;
+    public int line;
+    public int column;
     public int flags;
     public int extra;
 
@@ -30,8 +30,8 @@ class TokenRef implements SyntaxNode
 	name = s;
 	children = null;
 	this.id = id;
-	minArgs = la;
-	maxArgs = ra;
+	line = la;
+	column = ra;
 	this.flags = flags;
 	this.extra = extra;
 	
