@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A SetNode followed by a TokenRef; parameter tr becomes token.
+ * A StateAttr followed by a TokenRef; parameter tr becomes token.
  */
 public
 class ExprNodeI implements SyntaxNode

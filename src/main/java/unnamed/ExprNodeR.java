@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * An EscapeHolder followed by a NodeList; ExprNodeS places it between tokens.
+ * An EscapeHolder followed by a NodeList; CyclopsAttr places it between tokens.
  */
 public
 class ExprNodeR implements SyntaxNode

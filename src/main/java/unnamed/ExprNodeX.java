@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Choice wrapper that ExprNodeY places between two tokens.
+ * Choice wrapper that IdAttr places between two tokens.
  */
 public
 class ExprNodeX implements SyntaxNode

@@ -56,116 +56,116 @@ public interface NodeVisitor2 {
     void visit(ExprNodeF node);
 
     /**
-     * Visit an TripleNode6
+     * Visit an PhiAttr
      *
-     * @param node the TripleNode6
+     * @param node the PhiAttr
      */
-    void visit(TripleNode6 node);
+    void visit(PhiAttr node);
 
     /**
-     * Visit an TripleNode7
+     * Visit an PsiAttr
      *
-     * @param node the TripleNode7
+     * @param node the PsiAttr
      */
-    void visit(TripleNode7 node);
+    void visit(PsiAttr node);
 
     /**
-     * Visit an TripleNode8
+     * Visit an ThetaAttr
      *
-     * @param node the TripleNode8
+     * @param node the ThetaAttr
      */
-    void visit(TripleNode8 node);
+    void visit(ThetaAttr node);
 
     /**
-     * Visit an ExprNodeN
+     * Visit an CalcAttr
      *
-     * @param node the ExprNodeN
+     * @param node the CalcAttr
      */
-    void visit(ExprNodeN node);
+    void visit(CalcAttr node);
 
     /**
-     * Visit an ConditionalNode3
+     * Visit an ChanIdAttr
      *
-     * @param node the ConditionalNode3
+     * @param node the ChanIdAttr
      */
-    void visit(ConditionalNode3 node);
+    void visit(ChanIdAttr node);
 
     /**
-     * Visit an DelayNode
+     * Visit an ConditionAttr
      *
-     * @param node the DelayNode
+     * @param node the ConditionAttr
      */
-    void visit(DelayNode node);
+    void visit(ConditionAttr node);
 
     /**
-     * Visit an ExprNodeS
+     * Visit an CyclopsAttr
      *
-     * @param node the ExprNodeS
+     * @param node the CyclopsAttr
      */
-    void visit(ExprNodeS node);
+    void visit(CyclopsAttr node);
 
     /**
-     * Visit an SelectNode
+     * Visit an DecFrqAttr
      *
-     * @param node the SelectNode
+     * @param node the DecFrqAttr
      */
-    void visit(SelectNode node);
+    void visit(DecFrqAttr node);
 
     /**
-     * Visit an ExprNodeT
+     * Visit an DecModeAttr
      *
-     * @param node the ExprNodeT
+     * @param node the DecModeAttr
      */
-    void visit(ExprNodeT node);
+    void visit(DecModeAttr node);
 
     /**
-     * Visit an ExprNodeV
+     * Visit an DrtAttr
      *
-     * @param node the ExprNodeV
+     * @param node the DrtAttr
      */
-    void visit(ExprNodeV node);
+    void visit(DrtAttr node);
 
     /**
-     * Visit an ExprNodeW
+     * Visit an DwellAttr
      *
-     * @param node the ExprNodeW
+     * @param node the DwellAttr
      */
-    void visit(ExprNodeW node);
+    void visit(DwellAttr node);
 
     /**
-     * Visit an RepeatNode2
+     * Visit an Id2Attr
      *
-     * @param node the RepeatNode2
+     * @param node the Id2Attr
      */
-    void visit(RepeatNode2 node);
+    void visit(Id2Attr node);
 
     /**
-     * Visit an ExprNodeY
+     * Visit an IdAttr
      *
-     * @param node the ExprNodeY
+     * @param node the IdAttr
      */
-    void visit(ExprNodeY node);
+    void visit(IdAttr node);
 
     /**
-     * Visit an NodeMh
+     * Visit an IncrForAttr
      *
-     * @param node the NodeMh
+     * @param node the IncrForAttr
      */
-    void visit(NodeMh node);
+    void visit(IncrForAttr node);
 
     /**
-     * Visit an NodeMg
+     * Visit an InitForAttr
      *
-     * @param node the NodeMg
+     * @param node the InitForAttr
      */
-    void visit(NodeMg node);
+    void visit(InitForAttr node);
 
     /**
-     * Visit an ExprNodeZ
+     * Visit an IntegerVarAttr
      *
-     * @param node the ExprNodeZ
+     * @param node the IntegerVarAttr
      */
-    void visit(ExprNodeZ node);
+    void visit(IntegerVarAttr node);
 
     /**
      * Visit an TreeNode0
@@ -175,158 +175,158 @@ public interface NodeVisitor2 {
     void visit(TreeNode0 node);
 
     /**
-     * Visit an TreeNode2
+     * Visit an LimitAttr
      *
-     * @param node the TreeNode2
+     * @param node the LimitAttr
      */
-    void visit(TreeNode2 node);
+    void visit(LimitAttr node);
 
     /**
-     * Visit an TripleNode3
+     * Visit an MaxTestAttr
      *
-     * @param node the TripleNode3
+     * @param node the MaxTestAttr
      */
-    void visit(TripleNode3 node);
+    void visit(MaxTestAttr node);
 
     /**
-     * Visit an TripleNode4
+     * Visit an MinTestAttr
      *
-     * @param node the TripleNode4
+     * @param node the MinTestAttr
      */
-    void visit(TripleNode4 node);
+    void visit(MinTestAttr node);
 
     /**
-     * Visit an TripleNode5
+     * Visit an NumberAttr
      *
-     * @param node the TripleNode5
+     * @param node the NumberAttr
      */
-    void visit(TripleNode5 node);
+    void visit(NumberAttr node);
 
     /**
-     * Visit an TripleNode62
+     * Visit an OffsetAttr
      *
-     * @param node the TripleNode62
+     * @param node the OffsetAttr
      */
-    void visit(TripleNode62 node);
+    void visit(OffsetAttr node);
 
     /**
-     * Visit an TripleNode72
+     * Visit an SetOnFlagAttr
      *
-     * @param node the TripleNode72
+     * @param node the SetOnFlagAttr
      */
-    void visit(TripleNode72 node);
+    void visit(SetOnFlagAttr node);
 
     /**
-     * Visit an TripleNode82
+     * Visit an ParallelAttr
      *
-     * @param node the TripleNode82
+     * @param node the ParallelAttr
      */
-    void visit(TripleNode82 node);
+    void visit(ParallelAttr node);
 
     /**
-     * Visit an TripleNode9
+     * Visit an ParallelAtAttr
      *
-     * @param node the TripleNode9
+     * @param node the ParallelAtAttr
      */
-    void visit(TripleNode9 node);
+    void visit(ParallelAtAttr node);
 
     /**
-     * Visit an PulseNode
+     * Visit an PtsAttr
      *
-     * @param node the PulseNode
+     * @param node the PtsAttr
      */
-    void visit(PulseNode node);
+    void visit(PtsAttr node);
 
     /**
-     * Visit an GradientNode
+     * Visit an RotationsAttr
      *
-     * @param node the GradientNode
+     * @param node the RotationsAttr
      */
-    void visit(GradientNode node);
+    void visit(RotationsAttr node);
 
     /**
-     * Visit an PhaseNode
+     * Visit an ShapeAmpAttr
      *
-     * @param node the PhaseNode
+     * @param node the ShapeAmpAttr
      */
-    void visit(PhaseNode node);
+    void visit(ShapeAmpAttr node);
 
     /**
-     * Visit an TransmitNode
+     * Visit an ShapeNameAttr
      *
-     * @param node the TransmitNode
+     * @param node the ShapeNameAttr
      */
-    void visit(TransmitNode node);
+    void visit(ShapeNameAttr node);
 
     /**
-     * Visit an ReceiveNode
+     * Visit an ShapeWidthAttr
      *
-     * @param node the ReceiveNode
+     * @param node the ShapeWidthAttr
      */
-    void visit(ReceiveNode node);
+    void visit(ShapeWidthAttr node);
 
     /**
-     * Visit an FrequencyNode
+     * Visit an BkgdshimflagAttr
      *
-     * @param node the FrequencyNode
+     * @param node the BkgdshimflagAttr
      */
-    void visit(FrequencyNode node);
+    void visit(BkgdshimflagAttr node);
 
     /**
-     * Visit an ShapeNode
+     * Visit an BkgdshimlistAttr
      *
-     * @param node the ShapeNode
+     * @param node the BkgdshimlistAttr
      */
-    void visit(ShapeNode node);
+    void visit(BkgdshimlistAttr node);
 
     /**
-     * Visit an SetNode
+     * Visit an StateAttr
      *
-     * @param node the SetNode
+     * @param node the StateAttr
      */
-    void visit(SetNode node);
+    void visit(StateAttr node);
 
     /**
-     * Visit an StartNode
+     * Visit an StyleAttr
      *
-     * @param node the StartNode
+     * @param node the StyleAttr
      */
-    void visit(StartNode node);
+    void visit(StyleAttr node);
 
     /**
-     * Visit an LabelNode
+     * Visit an TableBaseAttr
      *
-     * @param node the LabelNode
+     * @param node the TableBaseAttr
      */
-    void visit(LabelNode node);
+    void visit(TableBaseAttr node);
 
     /**
-     * Visit an ResetNode
+     * Visit an TableIndexAttr
      *
-     * @param node the ResetNode
+     * @param node the TableIndexAttr
      */
-    void visit(ResetNode node);
+    void visit(TableIndexAttr node);
 
     /**
-     * Visit an ProcessNode
+     * Visit an TableNameAttr
      *
-     * @param node the ProcessNode
+     * @param node the TableNameAttr
      */
-    void visit(ProcessNode node);
+    void visit(TableNameAttr node);
 
     /**
-     * Visit an NodeMi
+     * Visit an TestForAttr
      *
-     * @param node the NodeMi
+     * @param node the TestForAttr
      */
-    void visit(NodeMi node);
+    void visit(TestForAttr node);
 
     /**
-     * Visit an StopNode
+     * Visit an TypeAttr
      *
-     * @param node the StopNode
+     * @param node the TypeAttr
      */
-    void visit(StopNode node);
+    void visit(TypeAttr node);
 
     /**
      * Visit an Literal
@@ -336,11 +336,11 @@ public interface NodeVisitor2 {
     void visit(Literal node);
 
     /**
-     * Visit an ExecuteNode
+     * Visit an ValueAttr
      *
-     * @param node the ExecuteNode
+     * @param node the ValueAttr
      */
-    void visit(ExecuteNode node);
+    void visit(ValueAttr node);
 
     /**
      * Visit an NodeLr
@@ -448,25 +448,25 @@ public interface NodeVisitor2 {
     void visit(BranchNode node);
 
     /**
-     * Visit an BoundedNodeA
+     * Visit an AlfaAttr
      *
-     * @param node the BoundedNodeA
+     * @param node the AlfaAttr
      */
-    void visit(BoundedNodeA node);
+    void visit(AlfaAttr node);
 
     /**
-     * Visit an BoundedNodeB
+     * Visit an AmpAttr
      *
-     * @param node the BoundedNodeB
+     * @param node the AmpAttr
      */
-    void visit(BoundedNodeB node);
+    void visit(AmpAttr node);
 
     /**
-     * Visit an BoundedNodeC
+     * Visit an AtAttr
      *
-     * @param node the BoundedNodeC
+     * @param node the AtAttr
      */
-    void visit(BoundedNodeC node);
+    void visit(AtAttr node);
 
     /**
      * Visit an SingleOperandExpr
@@ -483,18 +483,18 @@ public interface NodeVisitor2 {
     void visit(DpsDecNode node);
 
     /**
-     * Visit an OutputNode
+     * Visit an DspAttr
      *
-     * @param node the OutputNode
+     * @param node the DspAttr
      */
-    void visit(OutputNode node);
+    void visit(DspAttr node);
 
     /**
-     * Visit an InputNode
+     * Visit an FsqAttr
      *
-     * @param node the InputNode
+     * @param node the FsqAttr
      */
-    void visit(InputNode node);
+    void visit(FsqAttr node);
 
     /**
      * Visit an SetNodeList
@@ -504,32 +504,32 @@ public interface NodeVisitor2 {
     void visit(SetNodeList node);
 
     /**
-     * Visit an TernaryExpr
+     * Visit an OversampAttr
      *
-     * @param node the TernaryExpr
+     * @param node the OversampAttr
      */
-    void visit(TernaryExpr node);
+    void visit(OversampAttr node);
 
     /**
-     * Visit an ComparisonExpr2
+     * Visit an PostDelayAttr
      *
-     * @param node the ComparisonExpr2
+     * @param node the PostDelayAttr
      */
-    void visit(ComparisonExpr2 node);
+    void visit(PostDelayAttr node);
 
     /**
-     * Visit an AssignExpr
+     * Visit an PowerAttr
      *
-     * @param node the AssignExpr
+     * @param node the PowerAttr
      */
-    void visit(AssignExpr node);
+    void visit(PowerAttr node);
 
     /**
-     * Visit an RangeExpr
+     * Visit an PreDelayAttr
      *
-     * @param node the RangeExpr
+     * @param node the PreDelayAttr
      */
-    void visit(RangeExpr node);
+    void visit(PreDelayAttr node);
 
     /**
      * Visit an GroupListNode
@@ -546,11 +546,11 @@ public interface NodeVisitor2 {
     void visit(GroupListNodeB node);
 
     /**
-     * Visit an SliceExpr
+     * Visit an SwAttr
      *
-     * @param node the SliceExpr
+     * @param node the SwAttr
      */
-    void visit(SliceExpr node);
+    void visit(SwAttr node);
 
     /**
      * Visit an SubexprNode
@@ -728,46 +728,46 @@ public interface NodeVisitor2 {
     void visit(CallNode2 node);
 
     /**
-     * Visit an SpinNode
+     * Visit an Input1Attr
      *
-     * @param node the SpinNode
+     * @param node the Input1Attr
      */
-    void visit(SpinNode node);
+    void visit(Input1Attr node);
 
     /**
-     * Visit an WindowNode
+     * Visit an Input2Attr
      *
-     * @param node the WindowNode
+     * @param node the Input2Attr
      */
-    void visit(WindowNode node);
+    void visit(Input2Attr node);
 
     /**
-     * Visit an MixNode
+     * Visit an Input3Attr
      *
-     * @param node the MixNode
+     * @param node the Input3Attr
      */
-    void visit(MixNode node);
+    void visit(Input3Attr node);
 
     /**
-     * Visit an ScanNode
+     * Visit an Input4Attr
      *
-     * @param node the ScanNode
+     * @param node the Input4Attr
      */
-    void visit(ScanNode node);
+    void visit(Input4Attr node);
 
     /**
-     * Visit an StepNode
+     * Visit an Input5Attr
      *
-     * @param node the StepNode
+     * @param node the Input5Attr
      */
-    void visit(StepNode node);
+    void visit(Input5Attr node);
 
     /**
-     * Visit an TrimNode
+     * Visit an Input6Attr
      *
-     * @param node the TrimNode
+     * @param node the Input6Attr
      */
-    void visit(TrimNode node);
+    void visit(Input6Attr node);
 
     /**
      * Visit an NodeMt
@@ -903,81 +903,81 @@ public interface NodeVisitor2 {
     void visit(NodeMy node);
 
     /**
-     * Visit an ClearNode
+     * Visit an PhaseBaseAttr
      *
-     * @param node the ClearNode
+     * @param node the PhaseBaseAttr
      */
-    void visit(ClearNode node);
+    void visit(PhaseBaseAttr node);
 
     /**
-     * Visit an AttributeNode
+     * Visit an PhaseCycleAttr
      *
-     * @param node the AttributeNode
+     * @param node the PhaseCycleAttr
      */
-    void visit(AttributeNode node);
+    void visit(PhaseCycleAttr node);
 
     /**
-     * Visit an CounterNode
+     * Visit an PhaseDimenAttr
      *
-     * @param node the CounterNode
+     * @param node the PhaseDimenAttr
      */
-    void visit(CounterNode node);
+    void visit(PhaseDimenAttr node);
 
     /**
-     * Visit an ReadNode
+     * Visit an PhaseFadAttr
      *
-     * @param node the ReadNode
+     * @param node the PhaseFadAttr
      */
-    void visit(ReadNode node);
+    void visit(PhaseFadAttr node);
 
     /**
-     * Visit an AcqNode
+     * Visit an PhaseIndexAttr
      *
-     * @param node the AcqNode
+     * @param node the PhaseIndexAttr
      */
-    void visit(AcqNode node);
+    void visit(PhaseIndexAttr node);
 
     /**
-     * Visit an ModeNode
+     * Visit an PhaseLenAttr
      *
-     * @param node the ModeNode
+     * @param node the PhaseLenAttr
      */
-    void visit(ModeNode node);
+    void visit(PhaseLenAttr node);
 
     /**
-     * Visit an ShimNode
+     * Visit an PhaseModeSEAttr
      *
-     * @param node the ShimNode
+     * @param node the PhaseModeSEAttr
      */
-    void visit(ShimNode node);
+    void visit(PhaseModeSEAttr node);
 
     /**
-     * Visit an TimerNode
+     * Visit an PhaseModeSHAttr
      *
-     * @param node the TimerNode
+     * @param node the PhaseModeSHAttr
      */
-    void visit(TimerNode node);
+    void visit(PhaseModeSHAttr node);
 
     /**
-     * Visit an OffsetNode
+     * Visit an PhaseModeSTAttr
      *
-     * @param node the OffsetNode
+     * @param node the PhaseModeSTAttr
      */
-    void visit(OffsetNode node);
+    void visit(PhaseModeSTAttr node);
 
     /**
-     * Visit an NoteNode
+     * Visit an PhaseModeTPPIAttr
      *
-     * @param node the NoteNode
+     * @param node the PhaseModeTPPIAttr
      */
-    void visit(NoteNode node);
+    void visit(PhaseModeTPPIAttr node);
 
     /**
-     * Visit an ListenNode
+     * Visit an PhaseOrderAttr
      *
-     * @param node the ListenNode
+     * @param node the PhaseOrderAttr
      */
-    void visit(ListenNode node);
+    void visit(PhaseOrderAttr node);
 
     /**
      * Visit an WriteNode
@@ -987,11 +987,11 @@ public interface NodeVisitor2 {
     void visit(WriteNode node);
 
     /**
-     * Visit an SampleNode
+     * Visit an PhaseTableNameAttr
      *
-     * @param node the SampleNode
+     * @param node the PhaseTableNameAttr
      */
-    void visit(SampleNode node);
+    void visit(PhaseTableNameAttr node);
 
     /**
      * Visit an NodeM2
@@ -1029,11 +1029,11 @@ public interface NodeVisitor2 {
     void visit(WrappedNodeS node);
 
     /**
-     * Visit an SeriesBlock
+     * Visit an ProgramAttr
      *
-     * @param node the SeriesBlock
+     * @param node the ProgramAttr
      */
-    void visit(SeriesBlock node);
+    void visit(ProgramAttr node);
 
     /**
      * Visit an CatchNode
@@ -1148,11 +1148,11 @@ public interface NodeVisitor2 {
     void visit(ExprNodeR node);
 
     /**
-     * Visit an LoopBlock
+     * Visit an ArgAttr
      *
-     * @param node the LoopBlock
+     * @param node the ArgAttr
      */
-    void visit(LoopBlock node);
+    void visit(ArgAttr node);
 
     /**
      * Visit an WaitNode
@@ -1162,18 +1162,18 @@ public interface NodeVisitor2 {
     void visit(WaitNode node);
 
     /**
-     * Visit an ParallelBlock
+     * Visit an OutstreamAttr
      *
-     * @param node the ParallelBlock
+     * @param node the OutstreamAttr
      */
-    void visit(ParallelBlock node);
+    void visit(OutstreamAttr node);
 
     /**
-     * Visit an ChoiceBlock
+     * Visit an RetAttr
      *
-     * @param node the ChoiceBlock
+     * @param node the RetAttr
      */
-    void visit(ChoiceBlock node);
+    void visit(RetAttr node);
 
     /**
      * Visit an NodeOc

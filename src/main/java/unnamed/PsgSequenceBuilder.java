@@ -125,7 +125,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         rootList = newRoot;
         currentParent = rootList;
         // Each "inputN" key starts with Boolean false as a placeholder. SingleNode treats a
-        // non-Argument entry as undefined until a SpinNode visitor stores an Argument there.
+        // non-Argument entry as undefined until an Input1Attr visitor stores an Argument there.
         inputs = new Hashtable(INPUT_COUNT);
         // Keys are built 1-based, so there is no "input0".
         for (int ii = 1; ii <= INPUT_COUNT; ii++) {
@@ -480,7 +480,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             node.child.accept(this);
             popValue();
             currentArgs = saveArgs;
-            // The value stays on top. The caller (QuantifierNode, NodeMg, NodeMh) stores
+            // The value stays on top. The caller (QuantifierNode, InitForAttr, IncrForAttr) stores
             // it in its own Argument and pops it.
             node.holder.accept(this);
         }
@@ -526,7 +526,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Phi angle attribute for oblique gradients. The value "UNALTERED", matched ignoring case, is
      * popped without being stored, so the element keeps its current angle.
      */
-    public void visit(TripleNode6 node) {
+    public void visit(PhiAttr node) {
         parseLine = node.first.line;
         parseColumn = node.first.column;
         if (node.middle.present()) {
@@ -575,7 +575,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Psi angle attribute. It behaves like the phi angle, including UNALTERED.
      */
-    public void visit(TripleNode7 node) {
+    public void visit(PsiAttr node) {
         parseLine = node.first.line;
         parseColumn = node.first.column;
         if (node.middle.present()) {
@@ -618,7 +618,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Theta angle attribute. It behaves like the phi angle, including UNALTERED.
      */
-    public void visit(TripleNode8 node) {
+    public void visit(ThetaAttr node) {
         parseLine = node.first.line;
         parseColumn = node.first.column;
         if (node.middle.present()) {
@@ -661,7 +661,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Walks each item in order. Whatever the items push is left on the stack.
      */
-    public void visit(ExprNodeN node) {
+    public void visit(CalcAttr node) {
         parseLine = node.first.line;
         parseColumn = node.first.column;
         if (node.middle.hasNodes()) {
@@ -676,7 +676,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Virtual channel attribute. It applies only when an element is on top, and the raw value is
      * stored as the channel.
      */
-    public void visit(ConditionalNode3 node) {
+    public void visit(ChanIdAttr node) {
         parseLine = node.nameToken.line;
         parseColumn = node.nameToken.column;
         // If the top is not an element, the value is not walked at all.
@@ -701,7 +701,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Condition attribute for flat-form if and while elements. Any other parent reports
      * UNEXPSEQELEM.
      */
-    public void visit(DelayNode node) {
+    public void visit(ConditionAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         SequenceElement parentElem = null, tagElem = null;
@@ -740,7 +740,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Cyclops attribute for channel elements. The value must be a StringBuffer, as ExprNodeR
      * pushes.
      */
-    public void visit(ExprNodeS node) {
+    public void visit(CyclopsAttr node) {
         parseLine = node.first.line;
         parseColumn = node.first.column;
         SequenceElement parentElem = null;
@@ -773,7 +773,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Decoupler modulation frequency attribute, walked with integers widened to Double.
      */
-    public void visit(SelectNode node) {
+    public void visit(DecFrqAttr node) {
         parseLine = node.nameToken.line;
         parseColumn = node.nameToken.column;
         SequenceElement parentElem = null;
@@ -810,7 +810,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Decoupler modulation mode attribute. Integers stay Integer here because inAttrValue is not
      * set.
      */
-    public void visit(ExprNodeT node) {
+    public void visit(DecModeAttr node) {
         parseLine = node.nameToken.line;
         parseColumn = node.nameToken.column;
         SequenceElement parentElem = null;
@@ -844,7 +844,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * DRT attribute. It is accepted on any element, with no type check.
      */
-    public void visit(ExprNodeV node) {
+    public void visit(DrtAttr node) {
         parseLine = node.nameToken.line;
         parseColumn = node.nameToken.column;
         SequenceElement parentElem = null, tagElem = null;
@@ -866,7 +866,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Dwell attribute for acquire elements, with integers widened to Double.
      */
-    public void visit(ExprNodeW node) {
+    public void visit(DwellAttr node) {
         parseLine = node.first.line;
         parseColumn = node.first.column;
         SequenceElement parentElem = null, tagElem = null;
@@ -904,7 +904,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Loop variable attribute for list elements. The name is read raw. An existing variable must
      * be a double. A new one is defined as a double with one value, 0.0.
      */
-    public void visit(RepeatNode2 node) {
+    public void visit(Id2Attr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         if (node.middle.present()) {
@@ -966,7 +966,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Id attribute. The value must be an Integer, which is why inAttrValue is not set here. Any
      * other type is reported and the id is left unchanged.
      */
-    public void visit(ExprNodeY node) {
+    public void visit(IdAttr node) {
         parseLine = node.first.line;
         parseColumn = node.first.column;
         SequenceElement parentElem = null;
@@ -996,7 +996,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * For-loop increment attribute. It is walked in condition mode so that an assignment in it
      * binds a target instead of creating an AssignElement.
      */
-    public void visit(NodeMh node) {
+    public void visit(IncrForAttr node) {
         parseLine = node.nameToken.line;
         parseColumn = node.nameToken.column;
         SequenceElement parentElem = null, tagElem = null;
@@ -1034,7 +1034,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * For-loop init attribute. It is walked in condition mode like the increment.
      */
-    public void visit(NodeMg node) {
+    public void visit(InitForAttr node) {
         parseLine = node.nameToken.line;
         parseColumn = node.nameToken.column;
         SequenceElement parentElem = null, tagElem = null;
@@ -1071,7 +1071,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Rotor period variable attribute. The name is read raw. An existing variable must be an int.
      * A new one is defined as an int. The variable is given one value, 0, if it has none.
      */
-    public void visit(ExprNodeZ node) {
+    public void visit(IntegerVarAttr node) {
         parseLine = node.nameToken.line;
         parseColumn = node.nameToken.column;
         Argument periodArgs;
@@ -1149,7 +1149,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Limit attribute for channel elements. The raw value is stored as pushed.
      * Names resolve to their variables, and a lone variable is stored as an expression.
      */
-    public void visit(TreeNode2 node) {
+    public void visit(LimitAttr node) {
         parseLine = node.first.line;
         parseColumn = node.first.column;
         SequenceElement parentElem = null;
@@ -1181,7 +1181,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Maximum test value. Integers are widened to Double here because the attribute does not set
      * inAttrValue.
      */
-    public void visit(TripleNode3 node) {
+    public void visit(MaxTestAttr node) {
         parseLine = node.first.line;
         parseColumn = node.first.column;
         SequenceElement parentElem = null;
@@ -1214,7 +1214,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Minimum test value. Integers are widened to Double, as for the maximum.
      */
-    public void visit(TripleNode4 node) {
+    public void visit(MinTestAttr node) {
         parseLine = node.first.line;
         parseColumn = node.first.column;
         SequenceElement parentElem = null;
@@ -1248,7 +1248,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * The value is walked and logged only. The cast to Integer means any other value type throws
      * ClassCastException.
      */
-    public void visit(TripleNode5 node) {
+    public void visit(NumberAttr node) {
         parseLine = node.first.line;
         parseColumn = node.first.column;
         SequenceElement parentElem = null;
@@ -1265,7 +1265,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Offset attribute. It is stored only on dps pulse and shaped pulse elements. For other
      * parents the value is logged and discarded.
      */
-    public void visit(TripleNode62 node) {
+    public void visit(OffsetAttr node) {
         parseLine = node.first.line;
         parseColumn = node.first.column;
         SequenceElement parentElem = null;
@@ -1300,7 +1300,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Flag attribute. It is accepted on any element, and the value is popped without a type check.
      */
-    public void visit(TripleNode72 node) {
+    public void visit(SetOnFlagAttr node) {
         parseLine = node.nameToken.line;
         parseColumn = node.nameToken.column;
         Argument flagArgs;
@@ -1318,7 +1318,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Parallel attribute. It is walked and logged only, and the value is dropped.
      */
-    public void visit(TripleNode82 node) {
+    public void visit(ParallelAttr node) {
         parseLine = node.first.line;
         parseColumn = node.first.column;
         SequenceElement parentElem = null;
@@ -1334,7 +1334,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Dock position attribute for list elements. The value must be a String.
      */
-    public void visit(TripleNode9 node) {
+    public void visit(ParallelAtAttr node) {
         parseLine = node.first.line;
         parseColumn = node.first.column;
         SequenceElement parentElem = null;
@@ -1361,7 +1361,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Number-of-points attribute for acquire elements.
      */
-    public void visit(PulseNode node) {
+    public void visit(PtsAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         SequenceElement parentElem = null;
@@ -1395,7 +1395,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Sync number attribute for rotor sync elements.
      */
-    public void visit(GradientNode node) {
+    public void visit(RotationsAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         SequenceElement parentElem = null;
@@ -1430,7 +1430,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Amplitude attribute for shaped elements. UNALTERED keeps the existing amplitude. A shaped
      * decoupler stores it through setAmp.
      */
-    public void visit(PhaseNode node) {
+    public void visit(ShapeAmpAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         if (node.middle.present()) {
@@ -1485,7 +1485,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Shape pattern attribute. A dps shaped pulse stores it as its shape name instead.
      */
-    public void visit(TransmitNode node) {
+    public void visit(ShapeNameAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         SequenceElement parentElem = null;
@@ -1536,7 +1536,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Width attribute for shaped elements. A shaped decoupler stores it as its 90-degree pulse
      * width through setPw90.
      */
-    public void visit(ReceiveNode node) {
+    public void visit(ShapeWidthAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         SequenceElement parentElem = null;
@@ -1584,7 +1584,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Global shim flag attribute for background hardware shim elements.
      */
-    public void visit(FrequencyNode node) {
+    public void visit(BkgdshimflagAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         SequenceElement parentElem = null;
@@ -1618,7 +1618,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Shim list attribute for background hardware shim elements.
      */
-    public void visit(ShapeNode node) {
+    public void visit(BkgdshimlistAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         SequenceElement parentElem = null;
@@ -1653,7 +1653,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * State attribute. It is accepted on any element, and the value is popped without a type
      * check.
      */
-    public void visit(SetNode node) {
+    public void visit(StateAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         SequenceElement parentElem = null;
@@ -1670,7 +1670,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Style attribute. It is read as a String and logged only.
      */
-    public void visit(StartNode node) {
+    public void visit(StyleAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         SequenceElement parentElem = null;
@@ -1689,7 +1689,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Base attribute. The parent must be a TableElement or the cast throws ClassCastException.
      */
-    public void visit(LabelNode node) {
+    public void visit(TableBaseAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         Argument baseArgs;
@@ -1707,7 +1707,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Index attribute. The parent must be a TableElement.
      */
-    public void visit(ResetNode node) {
+    public void visit(TableIndexAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         Argument indexArgs;
@@ -1725,7 +1725,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Name attribute for tables. A non-String value is popped without effect.
      */
-    public void visit(ProcessNode node) {
+    public void visit(TableNameAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         TableElement parentElem = null;
@@ -1740,7 +1740,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * For-loop test attribute. It is walked in condition mode like init and increment.
      */
-    public void visit(NodeMi node) {
+    public void visit(TestForAttr node) {
         parseLine = node.nameToken.line;
         parseColumn = node.nameToken.column;
         SequenceElement parentElem = null, tagElem = null;
@@ -1776,7 +1776,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Type attribute for channel elements. The value must be a StringBuffer, as ExprNodeR pushes.
      */
-    public void visit(StopNode node) {
+    public void visit(TypeAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         SequenceElement parentElem = null;
@@ -1819,7 +1819,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Generic value attribute. Its meaning depends on the parent type: frequency, gradient, phase,
      * power, clock events, sync number and so on. The first matching type in the chain wins.
      */
-    public void visit(ExecuteNode node) {
+    public void visit(ValueAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         SequenceElement parentElem = null, tagElem = null;
@@ -2099,7 +2099,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Decoupler modulation frequency element. SelectNode supplies its frequency.
+     * Decoupler modulation frequency element. DecFrqAttr supplies its frequency.
      */
     public void visit(NodeLw node) {
         parseLine = node.startToken.line;
@@ -2124,7 +2124,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Decoupler modulation mode element. ExprNodeT supplies its mode.
+     * Decoupler modulation mode element. DecModeAttr supplies its mode.
      */
     public void visit(NodeLv node) {
         parseLine = node.startToken.line;
@@ -2254,7 +2254,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Alfa attribute for dps acquire elements.
      */
-    public void visit(BoundedNodeA node) {
+    public void visit(AlfaAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         Argument alfaArgs;
@@ -2291,7 +2291,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Amplitude attribute for dps pulse and dps shaped pulse elements.
      */
-    public void visit(BoundedNodeB node) {
+    public void visit(AmpAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         SequenceElement parentElem = null, tagElem = null;
@@ -2332,7 +2332,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Acquisition-time attribute for dps acquire elements.
      */
-    public void visit(BoundedNodeC node) {
+    public void visit(AtAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         SequenceElement parentElem = null, tagElem = null;
@@ -2398,7 +2398,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Dsp attribute for dps acquire elements.
      */
-    public void visit(OutputNode node) {
+    public void visit(DspAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         SequenceElement parentElem = null, tagElem = null;
@@ -2435,7 +2435,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Fsq attribute for dps acquire elements.
      */
-    public void visit(InputNode node) {
+    public void visit(FsqAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         SequenceElement parentElem = null, tagElem = null;
@@ -2497,9 +2497,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Oversampling attribute for dps acquire elements.
      */
-    public void visit(TernaryExpr node) {
-        parseLine = node.condition.line;
-        parseColumn = node.condition.column;
+    public void visit(OversampAttr node) {
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument routArgs;
@@ -2507,7 +2507,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         routArgs = new Argument();
         currentArgs = routArgs;
         inAttrValue = true;
-        node.operator.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof DpsAcquireElement) {
                 routArgs.setValue(valueStack[stackTop--]);
@@ -2534,9 +2534,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Post-delay attribute for dps gradient pulse and dps acquire elements.
      */
-    public void visit(ComparisonExpr2 node) {
-        parseLine = node.left.line;
-        parseColumn = node.left.column;
+    public void visit(PostDelayAttr node) {
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument rumArgs;
@@ -2544,7 +2544,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         rumArgs = new Argument();
         currentArgs = rumArgs;
         inAttrValue = true;
-        node.operator.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof DpsGradPulseElement) {
                 rumArgs.setValue(valueStack[stackTop--]);
@@ -2575,9 +2575,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Power attribute for dps pulse and dps shaped pulse elements.
      */
-    public void visit(AssignExpr node) {
-        parseLine = node.target.line;
-        parseColumn = node.target.column;
+    public void visit(PowerAttr node) {
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument vsysArgs;
@@ -2585,7 +2585,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         vsysArgs = new Argument();
         currentArgs = vsysArgs;
         inAttrValue = true;
-        node.value.accept(this);
+        node.trailing.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof DpsPulseElement) {
                 vsysArgs.setValue(valueStack[stackTop--]);
@@ -2616,9 +2616,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Pre-delay attribute for dps pulse and dps shaped pulse elements.
      */
-    public void visit(RangeExpr node) {
-        parseLine = node.lower.line;
-        parseColumn = node.lower.column;
+    public void visit(PreDelayAttr node) {
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument rdArgs;
@@ -2626,7 +2626,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         rdArgs = new Argument();
         currentArgs = rdArgs;
         inAttrValue = true;
-        node.operator.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof DpsPulseElement) {
                 rdArgs.setValue(valueStack[stackTop--]);
@@ -2707,9 +2707,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Sw attribute for dps acquire elements.
      */
-    public void visit(SliceExpr node) {
-        parseLine = node.start.line;
-        parseColumn = node.start.column;
+    public void visit(SwAttr node) {
+        parseLine = node.leading.line;
+        parseColumn = node.leading.column;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
         Argument depsArgs;
@@ -2717,7 +2717,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         depsArgs = new Argument();
         currentArgs = depsArgs;
         inAttrValue = true;
-        node.separator.accept(this);
+        node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof DpsAcquireElement) {
                 depsArgs.setValue(valueStack[stackTop--]);
@@ -2906,7 +2906,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Exec element. SeriesBlock, LoopBlock and ChoiceBlock fill in its program, argument and
+     * Exec element. ProgramAttr, ArgAttr and RetAttr fill in its program, argument and
      * return variable.
      */
     public void visit(ClassItemsNode node) {
@@ -3095,7 +3095,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Fsq element. ExecuteNode's generic value attribute sets its frequency.
+     * Fsq element. ValueAttr's generic value attribute sets its frequency.
      */
     public void visit(CharClassNode node) {
         parseLine = node.startToken.line;
@@ -3321,7 +3321,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             // defined there.
             if (inputs.containsKey(id)) {
                 // A slot still holding the constructor's Boolean placeholder has not been set by a
-                // SpinNode visitor, so using it is reported as VARNOTFOUND.
+                // Input1Attr visitor, so using it is reported as VARNOTFOUND.
                 if (inputs.get(id) instanceof Argument) {
                     Argument inputArgs = (Argument) inputs.get(id);
                     // An input bound to a variable is pushed as that variable; otherwise its
@@ -3663,7 +3663,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Stores its value as the Argument for "input1". Later uses of the name input1 in argument
      * context resolve to it, and a second visit replaces the first binding.
      */
-    public void visit(SpinNode node) {
+    public void visit(Input1Attr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         if (node.middle.present()) {
@@ -3679,9 +3679,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Same as SpinNode, for the "input2" slot.
+     * Same as Input1Attr, for the "input2" slot.
      */
-    public void visit(WindowNode node) {
+    public void visit(Input2Attr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         if (node.middle.present()) {
@@ -3696,9 +3696,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Same as SpinNode, for the "input3" slot.
+     * Same as Input1Attr, for the "input3" slot.
      */
-    public void visit(MixNode node) {
+    public void visit(Input3Attr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         if (node.middle.present()) {
@@ -3713,9 +3713,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Same as SpinNode, for the "input4" slot.
+     * Same as Input1Attr, for the "input4" slot.
      */
-    public void visit(ScanNode node) {
+    public void visit(Input4Attr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         if (node.middle.present()) {
@@ -3730,9 +3730,9 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Same as SpinNode, for the "input5" slot.
+     * Same as Input1Attr, for the "input5" slot.
      */
-    public void visit(StepNode node) {
+    public void visit(Input5Attr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         if (node.middle.present()) {
@@ -3747,10 +3747,10 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Same as SpinNode, for the "input6" slot. The "input7" and "input8" placeholders are not
+     * Same as Input1Attr, for the "input6" slot. The "input7" and "input8" placeholders are not
      * set by any visitor in this class.
      */
-    public void visit(TrimNode node) {
+    public void visit(Input6Attr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         if (node.middle.present()) {
@@ -4013,7 +4013,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Output element. LoopBlock adds outputs to it and ParallelBlock sets its stream.
+     * Output element. ArgAttr adds outputs to it and OutstreamAttr sets its stream.
      */
     public void visit(NodeMx node) {
         parseLine = node.startToken.line;
@@ -4135,7 +4135,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Phase base attribute. It goes to the dps element types by name. Any other parent must be a
      * PhaseTableElement, or the cast throws ClassCastException.
      */
-    public void visit(ClearNode node) {
+    public void visit(PhaseBaseAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         SequenceElement parentElem = null;
@@ -4165,7 +4165,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Phase cycle attribute for phase tables and dps pulse and acquire elements.
      */
-    public void visit(AttributeNode node) {
+    public void visit(PhaseCycleAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         SequenceElement parentElem = null;
@@ -4210,7 +4210,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Phase dimension attribute for phase tables and dps gradient, pulse and shaped pulse
      * elements.
      */
-    public void visit(CounterNode node) {
+    public void visit(PhaseDimenAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         SequenceElement parentElem = null;
@@ -4257,7 +4257,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Fad attribute for phase tables. The parent must be a PhaseTableElement, because of the cast
      * above.
      */
-    public void visit(ReadNode node) {
+    public void visit(PhaseFadAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         Argument lockArgs;
@@ -4290,7 +4290,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Phase index attribute. The value is stored even when the parent type is not matched, and it
      * is always popped once.
      */
-    public void visit(AcqNode node) {
+    public void visit(PhaseIndexAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         SequenceElement parentElem = null;
@@ -4329,7 +4329,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Length attribute for phase tables. The parent must be a PhaseTableElement.
      */
-    public void visit(ModeNode node) {
+    public void visit(PhaseLenAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         Argument lockArgs;
@@ -4347,7 +4347,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Start value attribute for phase tables.
      */
-    public void visit(ShimNode node) {
+    public void visit(PhaseModeSEAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         Argument shimArgs;
@@ -4381,7 +4381,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Step value attribute for phase tables.
      */
-    public void visit(TimerNode node) {
+    public void visit(PhaseModeSHAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         Argument shimArgs;
@@ -4415,7 +4415,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * End value attribute for phase tables.
      */
-    public void visit(OffsetNode node) {
+    public void visit(PhaseModeSTAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         Argument shimArgs;
@@ -4449,7 +4449,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Count attribute for phase tables.
      */
-    public void visit(NoteNode node) {
+    public void visit(PhaseModeTPPIAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         Argument shimArgs;
@@ -4484,7 +4484,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Phase order attribute. The top must be a sequence variable, otherwise EXPECTSEQVAR is
      * reported. The value is walked, logged and dropped.
      */
-    public void visit(ListenNode node) {
+    public void visit(PhaseOrderAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         // The value is walked only when present, and it is the only slot popped here.
@@ -4515,7 +4515,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Name attribute for phase tables. A non-String value is popped without effect.
      */
-    public void visit(SampleNode node) {
+    public void visit(PhaseTableNameAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         SequenceElement parentElem = null;
@@ -4554,7 +4554,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Phase element. ExecuteNode's generic value sets its phase.
+     * Phase element. ValueAttr's generic value sets its phase.
      */
     public void visit(NodeM1 node) {
         parseLine = node.startToken.line;
@@ -4753,7 +4753,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Program attribute. The parent must be an ExecElement.
      */
-    public void visit(SeriesBlock node) {
+    public void visit(ProgramAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         ExecElement execElem;
@@ -4882,7 +4882,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 ((SyntaxNode)e.nextElement()).accept(this);
             }
         }
-        // Checked after the attributes so that an explicit ExprNodeZ attribute takes
+        // Checked after the attributes so that an explicit IntegerVarAttr attribute takes
         // precedence over the automatic variable.
         if (rotorPerElem.getRddata() == null) {
             /* Automatically generate an intvar as an attribute */
@@ -5126,7 +5126,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Argument attribute for exec and output elements. For an exec element it sets the argument,
      * and for an output element it adds one output.
      */
-    public void visit(LoopBlock node) {
+    public void visit(ArgAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         if (node.middle.present()) {
@@ -5169,7 +5169,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     /**
      * Output stream attribute. The parent must be an OutputElement.
      */
-    public void visit(ParallelBlock node) {
+    public void visit(OutstreamAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         OutputElement execElem;
@@ -5188,7 +5188,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
      * Return variable attribute for exec elements. The value must be a name String. A missing
      * variable is defined as a String variable.
      */
-    public void visit(ChoiceBlock node) {
+    public void visit(RetAttr node) {
         parseLine = node.leading.line;
         parseColumn = node.leading.column;
         SequenceElement parentElem = null;
@@ -5240,7 +5240,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
     }
 
     /**
-     * Table element. It records the start token's position. LabelNode, ResetNode and ProcessNode
+     * Table element. It records the start token's position. TableBaseAttr, TableIndexAttr and TableNameAttr
      * cast the top of the stack to TableElement.
      */
     public void visit(NodeOc node) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Choice wrapper that TreeNode2 places between its two tokens.
+ * Choice wrapper that LimitAttr places between its two tokens.
  */
 public
 class TreeNode1 implements SyntaxNode

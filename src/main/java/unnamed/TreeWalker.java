@@ -72,27 +72,27 @@ public void visit(ExprNodeF node) {
   * This node names its parts first, middle and last rather than child1 to child3. The walk order
   * is still first, middle, last.
   */
- public void visit(TripleNode6 node) {
+ public void visit(PhiAttr node) {
         node.first.accept(this);
         node.middle.accept(this);
         node.last.accept(this);
     }
-public void visit(TripleNode7 node) {
+public void visit(PsiAttr node) {
         node.first.accept(this);
         node.middle.accept(this);
         node.last.accept(this);
     }
-public void visit(TripleNode8 node) {
+public void visit(ThetaAttr node) {
         node.first.accept(this);
         node.middle.accept(this);
         node.last.accept(this);
     }
-public void visit(ExprNodeN node) {
+public void visit(CalcAttr node) {
         node.first.accept(this);
         node.middle.accept(this);
         node.last.accept(this);
     }
-public void visit(ConditionalNode3 node) {
+public void visit(ChanIdAttr node) {
         node.startToken.accept(this);
         node.nameToken.accept(this);
         node.openEnd.accept(this);
@@ -105,17 +105,17 @@ public void visit(ConditionalNode3 node) {
  * Nodes with leading, middle and trailing fields are walked in that order. The middle part is
  * reached only after the leading subtree is done, and the trailing part always comes last.
  */
-public void visit(DelayNode node) {
+public void visit(ConditionAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(ExprNodeS node) {
+public void visit(CyclopsAttr node) {
         node.first.accept(this);
         node.middle.accept(this);
         node.last.accept(this);
     }
-public void visit(SelectNode node) {
+public void visit(DecFrqAttr node) {
         node.startToken.accept(this);
         node.nameToken.accept(this);
         node.openEnd.accept(this);
@@ -124,7 +124,7 @@ public void visit(SelectNode node) {
         node.closeName.accept(this);
         node.closeEnd.accept(this);
     }
-public void visit(ExprNodeT node) {
+public void visit(DecModeAttr node) {
         node.startToken.accept(this);
         node.nameToken.accept(this);
         node.openEnd.accept(this);
@@ -133,7 +133,7 @@ public void visit(ExprNodeT node) {
         node.closeName.accept(this);
         node.closeEnd.accept(this);
     }
-public void visit(ExprNodeV node) {
+public void visit(DrtAttr node) {
         node.startToken.accept(this);
         node.nameToken.accept(this);
         node.openEnd.accept(this);
@@ -142,7 +142,7 @@ public void visit(ExprNodeV node) {
         node.closeName.accept(this);
         node.closeEnd.accept(this);
     }
-public void visit(ExprNodeW node) {
+public void visit(DwellAttr node) {
         node.first.accept(this);
         node.middle.accept(this);
         node.last.accept(this);
@@ -150,19 +150,19 @@ public void visit(ExprNodeW node) {
 /**
  * This is the same leading, middle, trailing order as the other three-part nodes.
  */
-public void visit(RepeatNode2 node) {
+public void visit(Id2Attr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(ExprNodeY node) {
+public void visit(IdAttr node) {
         node.first.accept(this);
         node.middle.accept(this);
         node.last.accept(this);
     }
 
 
-      public void visit(NodeMh node) {
+      public void visit(IncrForAttr node) {
         node.startToken.accept(this);
         node.nameToken.accept(this);
         node.openEnd.accept(this);
@@ -171,7 +171,7 @@ public void visit(ExprNodeY node) {
         node.closeName.accept(this);
         node.closeEnd.accept(this);
     }
-public void visit(NodeMg node) {
+public void visit(InitForAttr node) {
         node.startToken.accept(this);
         node.nameToken.accept(this);
         node.openEnd.accept(this);
@@ -180,7 +180,7 @@ public void visit(NodeMg node) {
         node.closeName.accept(this);
         node.closeEnd.accept(this);
     }
-public void visit(ExprNodeZ node) {
+public void visit(IntegerVarAttr node) {
         node.startToken.accept(this);
         node.nameToken.accept(this);
         node.openEnd.accept(this);
@@ -199,32 +199,32 @@ public void visit(TreeNode0 node) {
         node.closeName.accept(this);
         node.closeEnd.accept(this);
     }
-public void visit(TreeNode2 node) {
+public void visit(LimitAttr node) {
         node.first.accept(this);
         node.middle.accept(this);
         node.last.accept(this);
     }
-public void visit(TripleNode3 node) {
+public void visit(MaxTestAttr node) {
         node.first.accept(this);
         node.middle.accept(this);
         node.last.accept(this);
     }
-public void visit(TripleNode4 node) {
+public void visit(MinTestAttr node) {
         node.first.accept(this);
         node.middle.accept(this);
         node.last.accept(this);
     }
-public void visit(TripleNode5 node) {
+public void visit(NumberAttr node) {
         node.first.accept(this);
         node.middle.accept(this);
         node.last.accept(this);
     }
-public void visit(TripleNode62 node) {
+public void visit(OffsetAttr node) {
         node.first.accept(this);
         node.middle.accept(this);
         node.last.accept(this);
     }
-public void visit(TripleNode72 node) {
+public void visit(SetOnFlagAttr node) {
         node.startToken.accept(this);
         node.nameToken.accept(this);
         node.openEnd.accept(this);
@@ -233,53 +233,53 @@ public void visit(TripleNode72 node) {
         node.closeName.accept(this);
         node.closeEnd.accept(this);
     }
-public void visit(TripleNode82 node) {
+public void visit(ParallelAttr node) {
         node.first.accept(this);
         node.middle.accept(this);
         node.last.accept(this);
     }
-public void visit(TripleNode9 node) {
+public void visit(ParallelAtAttr node) {
         node.first.accept(this);
         node.middle.accept(this);
         node.last.accept(this);
     }
     
-    public void visit(PulseNode node) {
+    public void visit(PtsAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(GradientNode node) {
+public void visit(RotationsAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(TransmitNode node) {
+public void visit(ShapeNameAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(ReceiveNode node) {
+public void visit(ShapeWidthAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(PhaseNode node) {
+public void visit(ShapeAmpAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(FrequencyNode node) {
+public void visit(BkgdshimflagAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(ShapeNode node) {
+public void visit(BkgdshimlistAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(SetNode node) {
+public void visit(StateAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
@@ -288,27 +288,27 @@ public void visit(SetNode node) {
     /**
      * This is the same leading, middle, trailing order as the other three-part nodes.
      */
-    public void visit(StartNode node) {
+    public void visit(StyleAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(LabelNode node) {
+public void visit(TableBaseAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(ResetNode node) {
+public void visit(TableIndexAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(ProcessNode node) {
+public void visit(TableNameAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-    public void visit(NodeMi node) {
+    public void visit(TestForAttr node) {
         node.startToken.accept(this);
         node.nameToken.accept(this);
         node.openEnd.accept(this);
@@ -317,7 +317,7 @@ public void visit(ProcessNode node) {
         node.closeName.accept(this);
         node.closeEnd.accept(this);
     }
-public void visit(StopNode node) {
+public void visit(TypeAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
@@ -327,7 +327,7 @@ public void visit(Literal node) {
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(ExecuteNode node) {
+public void visit(ValueAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
@@ -454,17 +454,17 @@ public void visit(BranchNode node) {
         node.closeEnd.accept(this);
     }
     
-public void visit(BoundedNodeA node) {
+public void visit(AlfaAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(BoundedNodeB node) {
+public void visit(AmpAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(BoundedNodeC node) {
+public void visit(AtAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
@@ -484,12 +484,12 @@ public void visit(DpsDecNode node) {
         node.closeName.accept(this);
         node.closeEnd.accept(this);
     }
-public void visit(OutputNode node) {
+public void visit(DspAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(InputNode node) {
+public void visit(FsqAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
@@ -507,34 +507,34 @@ public void visit(SetNodeList node) {
  * The operator node is visited between condition and operand. An overriding visitor therefore sees
  * condition, operator and operand in that order.
  */
-public void visit(TernaryExpr node) {
-        node.condition.accept(this);
-        node.operator.accept(this);
-        node.operand.accept(this);
+public void visit(OversampAttr node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
     }
 /**
  * Comparison, assignment, range and slice expressions each visit their three fields in
  * field order.
  */
-public void visit(ComparisonExpr2 node) {
-        node.left.accept(this);
-        node.operator.accept(this);
-        node.right.accept(this);
+public void visit(PostDelayAttr node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
     }
-public void visit(AssignExpr node) {
-        node.target.accept(this);
-        node.operator.accept(this);
-        node.value.accept(this);
+public void visit(PowerAttr node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
     }
-public void visit(RangeExpr node) {
-        node.lower.accept(this);
-        node.operator.accept(this);
-        node.upper.accept(this);
+public void visit(PreDelayAttr node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
     }
-public void visit(SliceExpr node) {
-        node.start.accept(this);
-        node.separator.accept(this);
-        node.end.accept(this);
+public void visit(SwAttr node) {
+        node.leading.accept(this);
+        node.middle.accept(this);
+        node.trailing.accept(this);
     }
 /**
  * GroupListNode and GroupListNodeB share the same seven-child walk.
@@ -749,32 +749,32 @@ public void visit(CallNode2 node) {
         node.command.accept(this);
         node.options.accept(this);
     }
-public void visit(SpinNode node) {
+public void visit(Input1Attr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(WindowNode node) {
+public void visit(Input2Attr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(MixNode node) {
+public void visit(Input3Attr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(ScanNode node) {
+public void visit(Input4Attr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(StepNode node) {
+public void visit(Input5Attr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(TrimNode node) {
+public void visit(Input6Attr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
@@ -929,57 +929,57 @@ public void visit(NodeMy node) {
         node.closeName.accept(this);
         node.closeEnd.accept(this);
     }
-public void visit(ClearNode node) {
+public void visit(PhaseBaseAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-    public void visit(AttributeNode node) {
+    public void visit(PhaseCycleAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(CounterNode node) {
+public void visit(PhaseDimenAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(ReadNode node) {
+public void visit(PhaseFadAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(AcqNode node) {
+public void visit(PhaseIndexAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(ModeNode node) {
+public void visit(PhaseLenAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(ShimNode node) {
+public void visit(PhaseModeSEAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-    public void visit(TimerNode node) {
+    public void visit(PhaseModeSHAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(OffsetNode node) {
+public void visit(PhaseModeSTAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(NoteNode node) {
+public void visit(PhaseModeTPPIAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
     }
-public void visit(ListenNode node) {
+public void visit(PhaseOrderAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
@@ -992,7 +992,7 @@ public void visit(WriteNode node) {
         
         node.content.accept(this);
     }
-public void visit(SampleNode node) {
+public void visit(PhaseTableNameAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
@@ -1038,7 +1038,7 @@ public void visit(WrappedNodeS node) {
 /**
  * The series block's three parts are walked in order: leading, middle, trailing.
  */
-public void visit(SeriesBlock node) {
+public void visit(ProgramAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
@@ -1155,7 +1155,7 @@ public void visit(ExprNodeR node) {
 /**
  * The loop block's three parts are walked in order: leading, middle, trailing.
  */
-public void visit(LoopBlock node) {
+public void visit(ArgAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
@@ -1168,7 +1168,7 @@ public void visit(WaitNode node) {
 /**
  * The parallel block's three parts are walked in order: leading, middle, trailing.
  */
-public void visit(ParallelBlock node) {
+public void visit(OutstreamAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);
@@ -1176,7 +1176,7 @@ public void visit(ParallelBlock node) {
 /**
  * The choice block's three parts are walked in order: leading, middle, trailing.
  */
-public void visit(ChoiceBlock node) {
+public void visit(RetAttr node) {
         node.leading.accept(this);
         node.middle.accept(this);
         node.trailing.accept(this);

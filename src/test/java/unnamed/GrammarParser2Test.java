@@ -36,12 +36,12 @@ public class GrammarParser2Test {
         public void visit(NodeLs n) { note("channel"); super.visit(n); }
         public void visit(RegexNode n) { note("psgDelay"); super.visit(n); }
         public void visit(BlockNode n) { note("psgAcquire"); super.visit(n); }
-        public void visit(ConditionalNode3 n) { note("chanId"); super.visit(n); }
-        public void visit(ExprNodeS n) { note("cyclops"); super.visit(n); }
-        public void visit(TreeNode2 n) { note("limit"); super.visit(n); }
+        public void visit(ChanIdAttr n) { note("chanId"); super.visit(n); }
+        public void visit(CyclopsAttr n) { note("cyclops"); super.visit(n); }
+        public void visit(LimitAttr n) { note("limit"); super.visit(n); }
         public void visit(TreeNode0 n) { note("label=" + n.value.node); super.visit(n); }
-        public void visit(ExecuteNode n) { note("value"); super.visit(n); }
-        public void visit(PulseNode n) { note("pts"); super.visit(n); }
+        public void visit(ValueAttr n) { note("value"); super.visit(n); }
+        public void visit(PtsAttr n) { note("pts"); super.visit(n); }
     }
 
     @Test

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Syntax node with a HoldNode between two tokens. accept dispatches to the visitor.
+ */
+public
+class PhaseBaseAttr implements SyntaxNode {
+    public TokenRef leading;
+    public HoldNode middle;
+    public TokenRef trailing;
+
+    public PhaseBaseAttr(TokenRef leading, HoldNode middle, TokenRef trailing) {
+        this.leading = leading;
+        this.middle = middle;
+        this.trailing = trailing;
+    }
+
+
+    @Override
+    public
+    void accept(NodeVisitor2 visitor) {
+        visitor.visit(this);
+    }
+
+}

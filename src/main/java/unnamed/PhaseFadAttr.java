@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Syntax node with a SyncNode between two tokens. accept dispatches to the visitor.
+ */
+public
+class PhaseFadAttr implements SyntaxNode {
+    public TokenRef leading;
+    public SyncNode middle;
+    public TokenRef trailing;
+
+    public PhaseFadAttr(TokenRef leading, SyncNode middle, TokenRef trailing) {
+        this.leading = leading;
+        this.middle = middle;
+        this.trailing = trailing;
+    }
+
+
+    @Override
+    public
+    void accept(NodeVisitor2 visitor) {
+        visitor.visit(this);
+    }
+
+}
