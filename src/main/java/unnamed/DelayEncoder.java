@@ -22,8 +22,7 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
   public static final Double mediumDelay = new Double( 4.0e-7 );
   public static final Double longDelay = new Double( 5.0e-7 );
   /**
-   * This is 12.5 ns, the tick every encoder below uses. They use the literal 12.5e-9, so changing
-   * this constant alone changes no encoding.
+   * This is 12.5 ns, the tick every encoder below uses.
    */
   public static final Double tickResolution = new Double( 1.25e-8 );
   public static final Double minDwell = new Double( 100.0e-9 );
@@ -50,7 +49,7 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
                                              1, 1);
     // Adding 0.5 before the cast rounds a non-negative dwell to the nearest tick: 106.25 ns is 8.5
     // ticks and encodes as 9. The cast caps at Integer.MAX_VALUE ticks, about 26.8 s.
-    int dwellValue = (int) ((dwell / 12.5e-9) + 0.5);
+    int dwellValue = (int) ((dwell / tickResolution.doubleValue()) + 0.5);
     codedDwell.addValue(dwellValue);
     return codedDwell;
     }
@@ -63,7 +62,7 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
     int dwellValue;
     for(int i=0; i<size; i++) {
       // Same rounding as encodeDwell, with one word per dwell in array order.
-      dwellValue = (int) ((dwells[i] / 12.5e-9) + 0.5);
+      dwellValue = (int) ((dwells[i] / tickResolution.doubleValue()) + 0.5);
       codedDwells.addValue(dwellValue);
       }
 
@@ -107,7 +106,7 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
       if(timer < 2.5) {
         repeats1 = 0;
         codedTimers.addValue(repeats1);
-        repeats0 = (int)((timer / 12.5e-9) + 0.5);
+        repeats0 = (int)((timer / tickResolution.doubleValue()) + 0.5);
         codedTimers.addValue(repeats0);
         }
       else {
@@ -115,7 +114,7 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
         // the fraction is always under 80,000,000 ticks.
         repeats0 = (int) timer;
         timer -= (double) repeats0;
-        repeats1 = (int)((timer / 12.5e-9) + 0.5);
+        repeats1 = (int)((timer / tickResolution.doubleValue()) + 0.5);
         codedTimers.addValue(repeats0);
         codedTimers.addValue(repeats1);
         }
@@ -157,14 +156,14 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
     if(timer < 2.5) {         // encode the whole delay as ticks
       repeats1 = 0;
       codedTimer.addValue(repeats1);
-      repeats0 = (int)((timer / 12.5e-9) + 0.5);
+      repeats0 = (int)((timer / tickResolution.doubleValue()) + 0.5);
       codedTimer.addValue(repeats0);
       }
     else {
       // At exactly 2.5 s this gives 2, and the remaining 0.5 s gives 40,000,000 ticks.
       repeats0 = (int) timer;
       timer -= (double) repeats0;
-      repeats1 = (int)((timer / 12.5e-9) + 0.5);
+      repeats1 = (int)((timer / tickResolution.doubleValue()) + 0.5);
       codedTimer.addValue(repeats0);
       codedTimer.addValue(repeats1);
       }
@@ -177,8 +176,8 @@ public class DelayEncoder implements Controllable, HwCntrlInterface {
 
      // 30 ns is 2.4 ticks and returns 25 ns. For negative values the cast truncates toward zero
      // after the shift, so -30 ns returns -12.5 ns.
-     int repeat = (int) ((value / 12.5e-9) + 0.5);
-     return 12.5e-9 * (double) repeat;
+     int repeat = (int) ((value / tickResolution.doubleValue()) + 0.5);
+     return tickResolution.doubleValue() * (double) repeat;
      }
 
   public static Double getLongDelay() {
