@@ -65,7 +65,7 @@ public class GetPhaseParamElement extends SequenceElement {
          name = ((StringVariable) arg.getVariable()).stringValueAt(0);
 
       if (arg != null && phaseTable.hasDim(name)) {
-         String phaseVarName = phaseTable.getPhasePrefix(name);
+         String phaseVarName = phaseTable.getPhaseName(name);
 
          if (symbolTable.containsKey((Object) phaseVarName)) {
             value = (NumericVariable) symbolTable.get(phaseVarName);

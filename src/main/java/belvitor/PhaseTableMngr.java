@@ -93,7 +93,7 @@ public class PhaseTableMngr {
 
 	/**
 	 * An unknown name gives null, and a null name throws NullPointerException. getEnd and
-	 * getPhasePrefix behave the same way.
+	 * getPhaseName behave the same way.
 	 */
 	public String getStart(String dimName) {
 		Enumeration dimEnum;
@@ -124,9 +124,9 @@ public class PhaseTableMngr {
 	}
 
 	/**
-	 * Returns the dimension's numbered phase name, not the phasePrefix field.
+	 * Returns the dimension's numbered phase name.
 	 */
-	public String getPhasePrefix(String dim) {
+	public String getPhaseName(String dim) {
 		Enumeration dimEnum;
 		PhaseDim curDim;
 

@@ -563,7 +563,7 @@ public class SequenceVisitor extends PsgVisitor
     // otherwise dim, sta and end stay null.
     if ((fDim != null) && phaseTables.hasDim(dDim))
       {
-	pre = phaseTables.getPhasePrefix(dDim);
+	pre = phaseTables.getPhaseName(dDim);
 	// A missing prefix variable is an error; missing start or end variables are only written to
 	// the debug log.
 	if ( symbols.containsKey(pre) )
