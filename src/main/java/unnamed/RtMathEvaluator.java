@@ -12,7 +12,7 @@ import util.JpsgError;
 public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
    public ParamStore stack;
    public CommandEmitter builder;
-   public MethodRegistry emitter;
+   public MethodRegistry functions;
    public PsgVisitor owner;
    public Experiment result;
     /**
@@ -34,11 +34,11 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
         PsgVisitor owner,
         ParamStore stack,
         CommandEmitter builder,
-        MethodRegistry emitter) {
+        MethodRegistry functions) {
         this.owner = owner;
         this.stack = stack;
         this.builder = builder;
-        this.emitter = emitter;
+        this.functions = functions;
         this.result = builder.getListener();
         // The pool size of 10 must match the limit checked in allocSlot.
         slotTemps = new int[10];
@@ -325,7 +325,7 @@ public class RtMathEvaluator extends NodeVisitor implements HwCntrlInterface {
                 args[i++] = stackArray[stackTop--];
             }
         }
-        result = emitter.call(node.function, args);
+        result = functions.call(node.function, args);
         // Only a RuntimeVariable result becomes an operand. ValueOperand passes both int and
         // boolean checks, so a call result fits any operator.
         if (result instanceof RuntimeVariable) {

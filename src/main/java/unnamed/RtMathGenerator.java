@@ -15,7 +15,7 @@ import belvitor.RcvrFlagElement;
  */
 public class RtMathGenerator extends PsgVisitor {
     public ParamStore symbols;
-    public MethodRegistry tableOwner;
+    public MethodRegistry functions;
     public RtMathEvaluator evaluator;
     public CommandEmitter builderRef;
     public ChannelMap channelResolver;
@@ -24,17 +24,17 @@ public class RtMathGenerator extends PsgVisitor {
 
     public RtMathGenerator(
         ParamStore symbols,
-        MethodRegistry tableOwner,
+        MethodRegistry functions,
         PhaseTableMngr phaseTables,
         CommandEmitter builderRef,
         ChannelMap channelResolver) {
         this.symbols = symbols;
-        this.tableOwner = tableOwner;
+        this.functions = functions;
         this.phaseTables = phaseTables;
         this.builderRef = builderRef;
         this.channelResolver = channelResolver;
         this.evaluator =
-            new RtMathEvaluator(this, this.symbols, builderRef, this.tableOwner);
+            new RtMathEvaluator(this, this.symbols, builderRef, this.functions);
         // loopDepth -1 means nothing has been pushed; up to 8 entries fit.
         this.loopStack = new Object[8];
         this.loopDepth = -1;

@@ -95,7 +95,7 @@ import util.JpsgError;
 public class SequenceVisitor extends PsgVisitor
 {
   public ParamStore          symbols;
-  public MethodRegistry      logger;
+  public MethodRegistry      functions;
   public ExpressionEvaluator evalContext;
   public ConsoleInterface    console;
   public ChannelMap          channelMap;
@@ -115,16 +115,16 @@ public class SequenceVisitor extends PsgVisitor
    * scratch allows 32 nested Array, For and While bodies, while loopStack and ifStack hold 8
    * entries each. A depth of -1 marks each one as empty.
    */
-  public SequenceVisitor(ParamStore symbols, MethodRegistry logger,
+  public SequenceVisitor(ParamStore symbols, MethodRegistry functions,
                          PhaseTableMngr phaseTables,
                          CommandEmitter console, ChannelMap channelMap)
   {
     this.symbols     = symbols;
-    this.logger      = logger;
+    this.functions   = functions;
     this.phaseTables = phaseTables;
     this.console     = console;
     this.channelMap  = channelMap;
-    evalContext = new ExpressionEvaluator(this, this.symbols, this.logger,
+    evalContext = new ExpressionEvaluator(this, this.symbols, this.functions,
                                           this.console.getExperiment());
     scratch = new Object[32];
     counter = -1;
