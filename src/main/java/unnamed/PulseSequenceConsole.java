@@ -133,11 +133,11 @@ public class PulseSequenceConsole
      * Instantiate the pulse sequence console and prime it for code
      * production by building all the hardware device objects that reflect
      * the console configuration description.
-     * @param listener The parameter store that supplies the configuration.
+     * @param params The parameter store that supplies the configuration.
      * @exception IOException An IO error occurred while reading configuration
      * information.
      */
-    public PulseSequenceConsole(ParamStore listener) throws IOException
+    public PulseSequenceConsole(ParamStore params) throws IOException
     {
 	super();
 
@@ -145,7 +145,7 @@ public class PulseSequenceConsole
 	// this object.
 	instance = this;
 	messages = this;
-	initialize(listener, this);
+	initialize(params, this);
 	registerHandlers();
     }
 
@@ -175,9 +175,9 @@ public class PulseSequenceConsole
 	if (ctrl == null)
 	    return;
 
-	ParamStore listener = super.listener.getVariables();
+	ParamStore params = super.listener.getVariables();
 
-	SeqVariable osact = (SeqVariable)listener.get("oversampactive");
+	SeqVariable osact = (SeqVariable)params.get("oversampactive");
 
 	// When the DSP or oversampling is inactive, the controller is configured directly. No arraying
 	// checks, sweep-width adjustment or value feedback take place.
@@ -257,7 +257,7 @@ public class PulseSequenceConsole
 		    args));
 	}
 
-	SeqVariable osfbel = (SeqVariable)listener.get("osfbactive");
+	SeqVariable osfbel = (SeqVariable)params.get("osfbactive");
 	boolean isOsEl = osfbel.stringValueAt(0).equalsIgnoreCase("y");
 
 	// Captured before osfb may be zeroed below, so the later comparison is against the value the
@@ -279,7 +279,7 @@ public class PulseSequenceConsole
 	sw.setValues(ctrl.processVector(sw.getValues()));
 	sp.setValue(ctrl.getSampleRate());
 
-	SeqVariable fb1var = (SeqVariable)listener.get("fb");
+	SeqVariable fb1var = (SeqVariable)params.get("fb");
 	// ctrl must be a RcvrChannel here and at the other casts below. sw, sp and osfb must be
 	// DoubleVariable instances for the sends.
 	fb1var.setValues(((RcvrChannel)ctrl).convertPhase(fb1var.getValues()));
@@ -474,17 +474,17 @@ public class PulseSequenceConsole
     /**
      * Build the software objects which represent the devices for the given
      * configuration.
-     * @param listener The parameter store that supplies the configuration.
+     * @param params The parameter store that supplies the configuration.
      * @param console The hardware interface that the builder will return
      * created instances to.
      * @exception IOException An IO error occurred while reading configuration
      * information.
      */
-    public final void initialize(ParamStore listener,
+    public final void initialize(ParamStore params,
 			       PulseSequenceConsole console)
 	throws IOException
     {
-	ConsoleBuilder builder = new ConsoleBuilder(listener, console);
+	ConsoleBuilder builder = new ConsoleBuilder(params, console);
 
 	// Build order matters. Amplifiers must exist before channels are attached to them, and
 	// receivers come after channels because the primary receiver takes channel 0. The oblique
@@ -613,19 +613,19 @@ public class PulseSequenceConsole
 	else if (cmdName.compareTo("setRfChannelMapping") == 0)
 	{
 	    int nc = channels.size();
-	    ParamStore listener = getListener().getVariables();
+	    ParamStore params = getListener().getVariables();
         
 	    String cvalue = new String(channelOrder.substring(0, nc));
 	    // An rfchannel parameter overrides the current order. Otherwise the first nc digits of the
 	    // current order are applied.
-	    SeqVariable v = (SeqVariable)listener.get("rfchannel");
+	    SeqVariable v = (SeqVariable)params.get("rfchannel");
 
 	    if (v != null)
 		cvalue = v.stringValueAt(0);
 
 	    applyChannelOrder(cvalue);
 
-	    boolean hasvar = listener.get("calcrfchannel") != null;
+	    boolean hasvar = params.get("calcrfchannel") != null;
 	    StringBuffer buffer = new StringBuffer(100);
 
 	    // The create command is added only when calcrfchannel does not exist yet, so the value can
