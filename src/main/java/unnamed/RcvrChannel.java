@@ -21,12 +21,12 @@ public class RcvrChannel extends AbstractScanControl implements ReceiverChannel 
         public static int instanceCount = 0;
 	public String name;
         public TransmitterChannel pulse;
-        public GainCntrl delayCtl;
-        public FilterCntrl ampCtl;
-        public RcvrPhaseCntrl tmpCtl;
-        public AcqNpCntrl timingBlock;
-        public DtmNpCntrl adcCtl;
-        public AcqDwellCntrl stmCtl;
+        public GainCntrl gainControl;
+        public FilterCntrl filterControl;
+        public RcvrPhaseCntrl phaseControl;
+        public AcqNpCntrl npControl;
+        public DtmNpCntrl dtmNpControl;
+        public AcqDwellCntrl dwellControl;
         public ReceiverDspCntrl dataCtl;
 	public ReceiverControl gainCtl;
 	public RelayControl rfCtl;
@@ -88,12 +88,12 @@ public class RcvrChannel extends AbstractScanControl implements ReceiverChannel 
 		dataCtl = rcvrDspCntrl;
 		// The sub-controls below take gainCtl, dataCtl and activeRcvr, so those must be assigned
 		// first.
-		delayCtl = new GainCntrl( gainCtl, channelIndex, hw );
-		ampCtl = new FilterCntrl( gainCtl, dataCtl, channelIndex, hw );
-		tmpCtl = new RcvrPhaseCntrl( activeRcvr, channelIndex, hw );
-		timingBlock = new AcqNpCntrl( dataCtl, channelIndex, hw );
-		adcCtl = new DtmNpCntrl( dataCtl, channelIndex, hw );
-		stmCtl = new AcqDwellCntrl( dataCtl, channelIndex, hw );
+		gainControl = new GainCntrl( gainCtl, channelIndex, hw );
+		filterControl = new FilterCntrl( gainCtl, dataCtl, channelIndex, hw );
+		phaseControl = new RcvrPhaseCntrl( activeRcvr, channelIndex, hw );
+		npControl = new AcqNpCntrl( dataCtl, channelIndex, hw );
+		dtmNpControl = new DtmNpCntrl( dataCtl, channelIndex, hw );
+		dwellControl = new AcqDwellCntrl( dataCtl, channelIndex, hw );
 		initBlock = new DelayControl( packetBuilder, hw );
 	}
 
@@ -790,7 +790,7 @@ public CmdStream buildNumPointsCmd( int nl_sc, int[] ns_ad )
 
 
 	public  AcqNpCntrl getTimingBlock() {
-	    return timingBlock;
+	    return npControl;
 	    }
 
 	/**
@@ -837,17 +837,17 @@ public CmdStream buildNumPointsCmd( int nl_sc, int[] ns_ad )
                 { return dataCtl; }
 
         public DtmNpCntrl getAdcCtl()
-                { return adcCtl; }
+                { return dtmNpControl; }
 
         public Double getFreqThreshold() {
                    return new Double( 0.0006060999999999999 );
         }
 
         public FilterCntrl getAmpCtl()
-                { return ampCtl; }
+                { return filterControl; }
 
         public GainCntrl getDelayCtl()
-                { return delayCtl; }
+                { return gainControl; }
 
         public Double getZero()
                 { return zeroValue; }
@@ -875,7 +875,7 @@ public CmdStream buildNumPointsCmd( int nl_sc, int[] ns_ad )
 	}
 
 	   public RcvrPhaseCntrl getTmpCtl()
-	 	{ return tmpCtl; }
+	 	{ return phaseControl; }
 
            public int getChannelIndex()
                 { return channelIndex; }
