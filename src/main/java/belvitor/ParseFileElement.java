@@ -31,7 +31,7 @@ import util.JpsgError;
  */
 public class ParseFileElement extends ListElement {
 	/**
-	 * Resolved on first use by class$ and reused for every later error.
+	 * Resolved on first use by classForName and reused for every later error.
 	 */
 	public static Class seqErrorClass;
 
@@ -83,7 +83,7 @@ public class ParseFileElement extends ListElement {
 	/**
 	* Resolves a class by name, as the error reporting needs it.
 	*/
-	public static Class class$(String className) {
+	public static Class classForName(String className) {
 		try {
 			return Class.forName(className);
 		}
@@ -163,7 +163,7 @@ public class ParseFileElement extends ListElement {
 				Object[] args = {sequenceName, pe.getMessage(), new Date()};
 				MessageLog.addMessage(JpsgError.makeError(
 								seqErrorClass == null ? 
-								(seqErrorClass = class$("belvitor.SequenceElementError")) : 
+								(seqErrorClass = classForName("belvitor.SequenceElementError")) : 
 								seqErrorClass, this, "PARSERR", args));
 				throw new ProcessingException("ParseFile");
 			}
@@ -180,7 +180,7 @@ public class ParseFileElement extends ListElement {
 					Object[] args = {sequenceName, pe.getMessage(), new Date()};
 					MessageLog.addMessage(JpsgError.makeError(
 									seqErrorClass == null ? 
-									(seqErrorClass = class$("belvitor.SequenceElementError")) : 
+									(seqErrorClass = classForName("belvitor.SequenceElementError")) : 
 									seqErrorClass, this, "PARSERR", args));
 					throw new ProcessingException("ParseFile");
 				}
@@ -202,7 +202,7 @@ public class ParseFileElement extends ListElement {
 				Object[] args = {sequenceName, pe.getMessage(), new Date()};
 				MessageLog.addMessage(JpsgError.makeError(
 								seqErrorClass == null ? 
-								(seqErrorClass = class$("belvitor.SequenceElementError")) : 
+								(seqErrorClass = classForName("belvitor.SequenceElementError")) : 
 								seqErrorClass, this, "PARSERR", args));
 				throw new ProcessingException("ParseFile");
 			}
@@ -226,14 +226,14 @@ public class ParseFileElement extends ListElement {
 					Object[] args = {"Parse file", sequenceName, userd, sysd, new Date()};
 					MessageLog.addMessage(JpsgError.makeError(
 									seqErrorClass == null ? 
-									(seqErrorClass = class$("belvitor.SequenceElementError")) : 
+									(seqErrorClass = classForName("belvitor.SequenceElementError")) : 
 									seqErrorClass, this, "PSNOTFOUND", args));
 				}
 				catch (ParseException pe) {
 					Object[] args = {sequenceName, pe.getMessage(), new Date()};
 					MessageLog.addMessage(JpsgError.makeError(
 									seqErrorClass == null ? 
-									(seqErrorClass = class$("belvitor.SequenceElementError")) : 
+									(seqErrorClass = classForName("belvitor.SequenceElementError")) : 
 									seqErrorClass, this, "PARSERR", args));
 					throw new ProcessingException("ParseFile");
 				}

@@ -42,7 +42,7 @@ public class PhaseElement extends SequenceElement {
 	/**
 	* Resolves a class by name, as the error reporting needs it.
 	*/
-	public static Class class$(String className) {
+	public static Class classForName(String className) {
 		try {
 			return Class.forName(className);
 		}
@@ -76,7 +76,7 @@ public class PhaseElement extends SequenceElement {
 						"phase", new Double(1), new Double(arg.getType()), new Date()};
 				MessageLog.addMessage(JpsgError.makeError(
 						PhaseElement.seqErrorClass == null ? 
-						(PhaseElement.seqErrorClass = class$("belvitor.SequenceElementError")) : 
+						(PhaseElement.seqErrorClass = classForName("belvitor.SequenceElementError")) : 
 						PhaseElement.seqErrorClass, 
 						this, "WRNGARGTYPE", arg_arr));
 			}
@@ -91,7 +91,7 @@ public class PhaseElement extends SequenceElement {
 						"phase", new Double(1), new Double(arg.getType()), new Date()};
 				MessageLog.addMessage(JpsgError.makeError(
 						PhaseElement.seqErrorClass == null ? 
-						(PhaseElement.seqErrorClass = class$("belvitor.SequenceElementError")) : 
+						(PhaseElement.seqErrorClass = classForName("belvitor.SequenceElementError")) : 
 						PhaseElement.seqErrorClass, 
 						this, "WRNGARGTYPE", arg_arr));
 			}
@@ -104,7 +104,7 @@ public class PhaseElement extends SequenceElement {
 					new Date()};
 			MessageLog.addMessage(JpsgError.makeError(
 					PhaseElement.seqErrorClass == null ? 
-					(PhaseElement.seqErrorClass = class$("belvitor.SequenceElementError")) : 
+					(PhaseElement.seqErrorClass = classForName("belvitor.SequenceElementError")) : 
 					PhaseElement.seqErrorClass, 
 					this, "INVALIDNUMARGS", errArgs));
 			}
@@ -121,7 +121,7 @@ public class PhaseElement extends SequenceElement {
 					"phase", new Double(1), new Double(((Argument)phase).getType()), new Date()};
 			MessageLog.addMessage(JpsgError.makeError(
 					seqErrorClass == null ? 
-					(seqErrorClass = class$("belvitor.SequenceElementError")) : 
+					(seqErrorClass = classForName("belvitor.SequenceElementError")) : 
 					seqErrorClass, 
 					this, "WRNGARGTYPE", arg));
 		}

@@ -40,7 +40,7 @@ public class PhaseTableElement extends SequenceElement {
 	/**
 	* Resolves a class by name, as the error reporting needs it.
 	*/
-	public static Class class$(String className) {
+	public static Class classForName(String className) {
 		try {
 			return Class.forName(className);
 		}
@@ -74,7 +74,7 @@ public class PhaseTableElement extends SequenceElement {
 							"base", new Double(1), new Double(base.getType()), new Date()};
 					MessageLog.addMessage(JpsgError.makeError(
 							seqErrorClass == null ? 
-							(seqErrorClass = class$("belvitor.SequenceElementError")) : 
+							(seqErrorClass = classForName("belvitor.SequenceElementError")) : 
 							seqErrorClass, 
 							this, "WRNGARGTYPE", arg2));
 				}
@@ -84,7 +84,7 @@ public class PhaseTableElement extends SequenceElement {
 							"base", new Double(0), new Double(index.getType()), new Date()};
 					MessageLog.addMessage(JpsgError.makeError(
 							seqErrorClass == null ? 
-							(seqErrorClass = class$("belvitor.SequenceElementError")) : 
+							(seqErrorClass = classForName("belvitor.SequenceElementError")) : 
 							seqErrorClass, 
 							this, "WRNGARGTYPE", arg2));
 				}
@@ -94,7 +94,7 @@ public class PhaseTableElement extends SequenceElement {
 							"base", new Double(1), new Double(cycle.getType()), new Date()};
 					MessageLog.addMessage(JpsgError.makeError(
 							seqErrorClass == null ? 
-							(seqErrorClass = class$("belvitor.SequenceElementError")) : 
+							(seqErrorClass = classForName("belvitor.SequenceElementError")) : 
 							seqErrorClass, 
 							this, "WRNGARGTYPE", arg2));
 				}
@@ -107,7 +107,7 @@ public class PhaseTableElement extends SequenceElement {
 		default:
 			MessageLog.addMessage(JpsgError.makeError(
 					seqErrorClass == null ? 
-					(seqErrorClass = class$("belvitor.SequenceElementError")) : 
+					(seqErrorClass = classForName("belvitor.SequenceElementError")) : 
 					seqErrorClass, 
 					this, "INVALIDNUMARGS", arg));
 			System.out.println("PhaseTable Element: Invalid number of arguments: " + 
@@ -131,7 +131,7 @@ public class PhaseTableElement extends SequenceElement {
 				Object[] arg2 = {name, var.getName(), new Date()};
 				MessageLog.addMessage(JpsgError.makeWarning(
 							warningClass == null ? 
-							(warningClass = class$("belvitor.SequenceElementWarning")) : 
+							(warningClass = classForName("belvitor.SequenceElementWarning")) : 
 							warningClass, this, "OVERRIDEPARAM", 
 						arg2));
 			}
@@ -146,7 +146,7 @@ public class PhaseTableElement extends SequenceElement {
 					"base", new Double(1), new Double(((Argument)base).getType()), new Date()}; 
 			MessageLog.addMessage(JpsgError.makeError(
 					seqErrorClass == null ? 
-					(seqErrorClass = class$("belvitor.SequenceElementError")) : 
+					(seqErrorClass = classForName("belvitor.SequenceElementError")) : 
 					seqErrorClass, 
 					this, "WRNGARGTYPE", arg));
 		}
@@ -161,7 +161,7 @@ public class PhaseTableElement extends SequenceElement {
 					"base", new Double(1), new Double(((Argument)cycle).getType()), new Date()}; 
 			MessageLog.addMessage(JpsgError.makeError(
 					seqErrorClass == null ? 
-					(seqErrorClass = class$("belvitor.SequenceElementError")) : 
+					(seqErrorClass = classForName("belvitor.SequenceElementError")) : 
 					seqErrorClass, 
 					this, "WRNGARGTYPE", arg));
 		}
@@ -184,7 +184,7 @@ public class PhaseTableElement extends SequenceElement {
 					"index", new Double(0), new Double(((Argument)index).getType()), new Date()}; 
 			MessageLog.addMessage(JpsgError.makeError(
 					seqErrorClass == null ? 
-					(seqErrorClass = class$("belvitor.SequenceElementError")) : 
+					(seqErrorClass = classForName("belvitor.SequenceElementError")) : 
 					seqErrorClass, 
 					this, "WRNGARGTYPE", arg));
 		}
@@ -196,7 +196,7 @@ public class PhaseTableElement extends SequenceElement {
 					"length", new Double(0), new Double(((Argument)length).getType()), new Date()}; 
 			MessageLog.addMessage(JpsgError.makeError(
 					seqErrorClass == null ? 
-					(seqErrorClass = class$("belvitor.SequenceElementError")) : 
+					(seqErrorClass = classForName("belvitor.SequenceElementError")) : 
 					seqErrorClass, 
 					this, "WRNGARGTYPE", arg));
 		}
@@ -236,7 +236,7 @@ public class PhaseTableElement extends SequenceElement {
 				Object[] arg2 = {name, var.getName(), new Date()};
 				MessageLog.addMessage(JpsgError.makeWarning(
 						warningClass == null ? 
-						(warningClass = class$("belvitor.SequenceElementWarning")) : 
+						(warningClass = classForName("belvitor.SequenceElementWarning")) : 
 						warningClass, this, "OVERRIDEPARAM", 
 						arg2));
 			}

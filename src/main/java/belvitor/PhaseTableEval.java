@@ -73,7 +73,7 @@ public class PhaseTableEval extends VariableAssigner {
 	/**
 	* Resolves a class by name, as the error reporting needs it.
 	*/
-	public static Class class$(String className) {
+	public static Class classForName(String className) {
 		try {
 			return Class.forName(className);
 		}
@@ -253,7 +253,7 @@ public class PhaseTableEval extends VariableAssigner {
 			Object[] arg = {variable.getName(), new Date()};
 			MessageLog.addMessage(JpsgError.makeError(
 					seqErrorClass == null ? 
-					(seqErrorClass = class$("belvitor.SequenceElementError")) : 
+					(seqErrorClass = classForName("belvitor.SequenceElementError")) : 
 					seqErrorClass, 
 					sequenceElement, "INVALIDVAR", arg));
 			throw new ProcessingException();
@@ -262,7 +262,7 @@ public class PhaseTableEval extends VariableAssigner {
 			Object[] arg = {variable.getName(), new Date()};
 			MessageLog.addMessage(JpsgError.makeError(
 					seqErrorClass == null ? 
-					(seqErrorClass = class$("belvitor.SequenceElementError")) : 
+					(seqErrorClass = classForName("belvitor.SequenceElementError")) : 
 					seqErrorClass, 
 					sequenceElement, "INVALIDVAR", arg));
 			throw new ProcessingException();

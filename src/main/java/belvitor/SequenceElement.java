@@ -206,7 +206,7 @@ public class SequenceElement implements Cloneable {
     /**
      * Turns the checked ClassNotFoundException into an error, so callers need no try block.
      */
-    static public Class class$(String name) {
+    static public Class classForName(String name) {
        try {
          return Class.forName(name);
        } catch (ClassNotFoundException e) {

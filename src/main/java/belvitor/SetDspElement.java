@@ -15,7 +15,7 @@ public class SetDspElement extends SequenceElement {
 
     public void accept(PsgVisitor v) { v.visitSetDspElement(this); }
 
-    public static Class class$(String name) {
+    public static Class classForName(String name) {
       try {
         return Class.forName(name);
       } catch (ClassNotFoundException e) {

@@ -15,7 +15,7 @@ public class SetHomoDecElement extends SequenceElement {
 
     public void accept(PsgVisitor v) { v.visitSetHomoDecElement(this); }
 
-    public static Class class$(String name) {
+    public static Class classForName(String name) {
       try {
         return Class.forName(name);
       } catch (ClassNotFoundException e) {

@@ -15,7 +15,7 @@ public class SetLoGateElement extends SequenceElement {
 
     public void accept(PsgVisitor v) { v.visitSetLoGateElement(this); }
 
-    public static Class class$(String name) {
+    public static Class classForName(String name) {
       try {
         return Class.forName(name);
       } catch (ClassNotFoundException e) {

@@ -40,7 +40,7 @@ public class ExpressionStringBuilder extends NodeVisitor {
         this.element = element;
     }
 
-    public static Class class$(String className) {
+    public static Class classForName(String className) {
         try {
             return Class.forName(className);
         } 
@@ -93,12 +93,12 @@ public class ExpressionStringBuilder extends NodeVisitor {
                                          new Integer(op.operator), 
                                          new Date()};
                         // errorClass is resolved on the first report and cached in the static
-                        // field for later ones. class$ turns a missing class into
+                        // field for later ones. classForName turns a missing class into
                         // NoClassDefFoundError.
                         MessageLog.addMessage(
                             JpsgError.makeError(
                                 (errorClass != null) ? errorClass :
-                                (errorClass = class$("jalvalio.JalvalioError")),
+                                (errorClass = classForName("jalvalio.JalvalioError")),
                                 element,
                                 "INVALIDARG",
                                 args));
@@ -185,7 +185,7 @@ public class ExpressionStringBuilder extends NodeVisitor {
                         MessageLog.addMessage(
                             JpsgError.makeError(
                                 (errorClass != null) ? errorClass :
-                                (errorClass = class$("jalvalio.JalvalioError")),
+                                (errorClass = classForName("jalvalio.JalvalioError")),
                                 element,
                                 "INVALIDARG",
                                 args));
@@ -284,7 +284,7 @@ public class ExpressionStringBuilder extends NodeVisitor {
                 MessageLog.addMessage(
                     JpsgError.makeError(
                         (errorClass != null) ? errorClass :
-                        (errorClass = class$("jalvalio.JalvalioError")),
+                        (errorClass = classForName("jalvalio.JalvalioError")),
                         element,
                         "INVALIDARG",
                         args));
@@ -328,7 +328,7 @@ public class ExpressionStringBuilder extends NodeVisitor {
                         MessageLog.addMessage(
                             JpsgError.makeError(
                                 (errorClass != null) ? errorClass :
-                                (errorClass = class$("jalvalio.JalvalioError")),
+                                (errorClass = classForName("jalvalio.JalvalioError")),
                                 element,
                                 "INVALIDARG",
                                 args));
@@ -416,7 +416,7 @@ public class ExpressionStringBuilder extends NodeVisitor {
                         MessageLog.addMessage(
                             JpsgError.makeError(
                                 (errorClass != null) ? errorClass :
-                                (errorClass = class$("jalvalio.JalvalioError")),
+                                (errorClass = classForName("jalvalio.JalvalioError")),
                                 element,
                                 "INVALIDARG",
                                 args));
@@ -464,7 +464,7 @@ public class ExpressionStringBuilder extends NodeVisitor {
               MessageLog.addMessage(
                   JpsgError.makeError(
                       (errorClass != null) ? errorClass :
-                      (errorClass = class$("jalvalio.JalvalioError")),
+                      (errorClass = classForName("jalvalio.JalvalioError")),
                       element,
                       "INVALIDARG",
                       args));

@@ -28,7 +28,7 @@ public class OutputElement2 extends VariableAssigner
         this.items = items;
     }
     
-    public static Class class$(final String className) {
+    public static Class classForName(final String className) {
         try {
             return Class.forName(className);
         }
@@ -54,7 +54,7 @@ public class OutputElement2 extends VariableAssigner
             final MessageWriter messageWriter = this.context2.getOutput();
             if (messageWriter == null || !messageWriter.isConnected()) {
                 final Object[] array = { "Vnmr", new Date() };
-                MessageLog.addMessage(JpsgError.makeWarning((OutputElement2.sequenceElementWarningClass == null) ? (OutputElement2.sequenceElementWarningClass = class$("belvitor.SequenceElementWarning")) : OutputElement2.sequenceElementWarningClass, this.sequenceElement, "CONNECTERR", array));
+                MessageLog.addMessage(JpsgError.makeWarning((OutputElement2.sequenceElementWarningClass == null) ? (OutputElement2.sequenceElementWarningClass = classForName("belvitor.SequenceElementWarning")) : OutputElement2.sequenceElementWarningClass, this.sequenceElement, "CONNECTERR", array));
                 return;
             }
             out = messageWriter.getWriter();

@@ -98,9 +98,9 @@ public class SequenceTreeVisitor extends PsgVisitor {
 	public ParamStore variables;
 	public CommandEmitter consoleInterface;
 	/**
-	 * Filled by class$ on the first error report and reused after that.
+	 * Filled by classForName on the first error report and reused after that.
 	 */
-	public static Class class$belvitor$SequenceElementError;
+	public static Class sequenceElementErrorClass;
 	static  {
 		initialDepth = 1;
 		depthCounter = 0;
@@ -251,7 +251,7 @@ public class SequenceTreeVisitor extends PsgVisitor {
 					Object args[] = {"Assignment",
 						"Integer or Boolean",
 						new Date()};
-					MessageLog.addMessage((JpsgError.makeError(class$belvitor$SequenceElementError != null ? class$belvitor$SequenceElementError : (class$belvitor$SequenceElementError = class$("belvitor.SequenceElementError")), this, "MISSINGARG", args)));
+					MessageLog.addMessage((JpsgError.makeError(sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = classForName("belvitor.SequenceElementError")), this, "MISSINGARG", args)));
 					throw new AbortException("PSGvarid: assign: Invalid assignment stmt.");
 				}
 				if(arg.hasVariables()) {
@@ -664,7 +664,7 @@ public class SequenceTreeVisitor extends PsgVisitor {
 		// logged and the element is skipped.
 		if(lse.nArgs() < 2) {
 			Object args[] = {"LoadShims", new Integer(2), new Integer(lse.nArgs()), new Date()};
-			MessageLog.addMessage((JpsgError.makeError(class$belvitor$SequenceElementError != null ? class$belvitor$SequenceElementError : (class$belvitor$SequenceElementError = class$("belvitor.SequenceElementError")), lse, "INVALIDNUMARGS", args)));
+			MessageLog.addMessage((JpsgError.makeError(sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = classForName("belvitor.SequenceElementError")), lse, "INVALIDNUMARGS", args)));
 			return;
 		}
                 Argument value = null;
@@ -689,13 +689,13 @@ public class SequenceTreeVisitor extends PsgVisitor {
 						shimNames.addElement((String)sv.getValue(0));
 					else {
 						Object args[] = {sv.getName(), new Date()};
-						MessageLog.addMessage((JpsgError.makeError(class$belvitor$SequenceElementError != null ? class$belvitor$SequenceElementError : (class$belvitor$SequenceElementError = class$("belvitor.SequenceElementError")), lse, "INVALIDARG", args)));
+						MessageLog.addMessage((JpsgError.makeError(sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = classForName("belvitor.SequenceElementError")), lse, "INVALIDARG", args)));
 						return;
 					}
 				} else {
 					Object args[] = {"LoadShims",
 						"String", lse.getArg(i).getVariable().toString(), new Date()};
-					MessageLog.addMessage((JpsgError.makeError(class$belvitor$SequenceElementError != null ? class$belvitor$SequenceElementError : (class$belvitor$SequenceElementError = class$("belvitor.SequenceElementError")), lse, "INVALIDARG", args)));
+					MessageLog.addMessage((JpsgError.makeError(sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = classForName("belvitor.SequenceElementError")), lse, "INVALIDARG", args)));
 					return;
 				}
 			}
@@ -703,7 +703,7 @@ public class SequenceTreeVisitor extends PsgVisitor {
 		// An empty shim list is logged and nothing is added.
 		if(shimNames == null || shimNames.size() == 0) {
 			Object args[] = {"LoadShims", new Date()};
-			MessageLog.addMessage((JpsgError.makeError(class$belvitor$SequenceElementError != null ? class$belvitor$SequenceElementError : (class$belvitor$SequenceElementError = class$("belvitor.SequenceElementError")), lse, "INVALIDVAR", args)));
+			MessageLog.addMessage((JpsgError.makeError(sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = classForName("belvitor.SequenceElementError")), lse, "INVALIDVAR", args)));
 			return;
 		}
 		Expression factor = null;
@@ -723,7 +723,7 @@ public class SequenceTreeVisitor extends PsgVisitor {
 		} else {
 			Object args[] = {"LoadShims", "variable,value or string",
 				valArg.toString(), new Date()};
-			MessageLog.addMessage((JpsgError.makeError(class$belvitor$SequenceElementError != null ? class$belvitor$SequenceElementError : (class$belvitor$SequenceElementError = class$("belvitor.SequenceElementError")), lse, "INVALIDARG", args)));
+			MessageLog.addMessage((JpsgError.makeError(sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = classForName("belvitor.SequenceElementError")), lse, "INVALIDARG", args)));
 			return;
 		}
 
@@ -735,7 +735,7 @@ public class SequenceTreeVisitor extends PsgVisitor {
 			// already added for earlier shims stay as children.
 			if(!variables.containsKey(shimName)) {
 				Object args[] = {shimName, new Date()};
-				MessageLog.addMessage((JpsgError.makeError(class$belvitor$SequenceElementError != null ? class$belvitor$SequenceElementError : (class$belvitor$SequenceElementError = class$("belvitor.SequenceElementError")), lse, "VARNOTFOUND", args)));
+				MessageLog.addMessage((JpsgError.makeError(sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = classForName("belvitor.SequenceElementError")), lse, "VARNOTFOUND", args)));
 				return;
 			}
 			Argument shimNameArg = new Argument("shimname", shimName);
@@ -1158,7 +1158,7 @@ public class SequenceTreeVisitor extends PsgVisitor {
 	/**
 	 * Looks a class up by name, turning ClassNotFoundException into NoClassDefFoundError.
 	 */
-	public static Class class$(String s)	 {
+	public static Class classForName(String s)	 {
 		try {
 			return Class.forName(s);
 		}

@@ -109,7 +109,7 @@ public class VariableAssigner {
                x[0] = ((SeqVariable)sv.getChild(ix)).getName();
                x[1] = Double.valueOf(((SeqVariable)sv.getChild(ix)).getType());
                x[2] = new Date();
-               MessageLog.addMessage(JpsgError.makeError((sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = class$("belvitor.SequenceElementError"))), sequenceElement, "INVALIDINDEX", x));
+               MessageLog.addMessage(JpsgError.makeError((sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = classForName("belvitor.SequenceElementError"))), sequenceElement, "INVALIDINDEX", x));
 
                throw new AbortException();
             }
@@ -144,7 +144,7 @@ public class VariableAssigner {
     * Looks the error class up by name; callers keep the result in sequenceElementErrorClass. A
     * missing class surfaces as NoClassDefFoundError.
     */
-   public static Class class$(String string) {
+   public static Class classForName(String string) {
       try {
          return Class.forName(string);
       } catch (ClassNotFoundException x) {
@@ -232,7 +232,7 @@ public class VariableAssigner {
                x[0] = ((SeqVariable)tv.getChild(ix)).getName();
                x[1] = Double.valueOf(((SeqVariable)tv.getChild(ix)).getType());
                x[2] = new Date();
-               MessageLog.addMessage(JpsgError.makeError((sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = class$("belvitor.SequenceElementError"))), sequenceElement, "INVALIDINDEX", x));
+               MessageLog.addMessage(JpsgError.makeError((sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = classForName("belvitor.SequenceElementError"))), sequenceElement, "INVALIDINDEX", x));
 
                throw new AbortException();
             }
@@ -308,7 +308,7 @@ public class VariableAssigner {
             msgData[0] = eb.toString();
             msgData[1] = new Date();
 
-            MessageLog.addMessage(JpsgError.makeError((sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = class$("belvitor.SequenceElementError"))), sequenceElement, "INVALIDVAR", msgData));
+            MessageLog.addMessage(JpsgError.makeError((sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = classForName("belvitor.SequenceElementError"))), sequenceElement, "INVALIDVAR", msgData));
 
             throw new AbortException();
          }
@@ -323,7 +323,7 @@ public class VariableAssigner {
             msgData[0] = eb.toString();
             msgData[1] = new Date();
 
-            MessageLog.addMessage(JpsgError.makeError((sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = class$("belvitor.SequenceElementError"))), sequenceElement, "INVALIDVAR", msgData));
+            MessageLog.addMessage(JpsgError.makeError((sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = classForName("belvitor.SequenceElementError"))), sequenceElement, "INVALIDVAR", msgData));
 
             throw new AbortException();
          }
@@ -340,7 +340,7 @@ public class VariableAssigner {
 
             // UNDEFINEDVAL rather than INVALIDVAR, because this path also covers the NaN and
             // infinity check in assignValue.
-            MessageLog.addMessage(JpsgError.makeError((sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = class$("belvitor.SequenceElementError"))), sequenceElement, "UNDEFINEDVAL", msgData));
+            MessageLog.addMessage(JpsgError.makeError((sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = classForName("belvitor.SequenceElementError"))), sequenceElement, "UNDEFINEDVAL", msgData));
 
             throw new AbortException();
          }
@@ -370,7 +370,7 @@ public class VariableAssigner {
                   msgData[0] = rhs.toString();
                   msgData[1] = new Date();
 
-                  MessageLog.addMessage(JpsgError.makeError((sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = class$("belvitor.SequenceElementError"))), sequenceElement, "INVALIDVAR", msgData));
+                  MessageLog.addMessage(JpsgError.makeError((sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = classForName("belvitor.SequenceElementError"))), sequenceElement, "INVALIDVAR", msgData));
 
                   throw new AbortException();
                }
@@ -382,7 +382,7 @@ public class VariableAssigner {
                   msgData[0] = rhs.toString();
                   msgData[1] = new Date();
 
-                  MessageLog.addMessage(JpsgError.makeError((sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = class$("belvitor.SequenceElementError"))), sequenceElement, "INVALIDVAR", msgData));
+                  MessageLog.addMessage(JpsgError.makeError((sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = classForName("belvitor.SequenceElementError"))), sequenceElement, "INVALIDVAR", msgData));
 
                   throw new AbortException();
                }
@@ -412,7 +412,7 @@ public class VariableAssigner {
             msgData[0] = fallbackVariable.toString();
             msgData[1] = new Date();
 
-            MessageLog.addMessage(JpsgError.makeError((sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = class$("belvitor.SequenceElementError"))), sequenceElement, "INVALIDVAR", msgData));
+            MessageLog.addMessage(JpsgError.makeError((sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = classForName("belvitor.SequenceElementError"))), sequenceElement, "INVALIDVAR", msgData));
 
             throw new AbortException();
          }
@@ -424,7 +424,7 @@ public class VariableAssigner {
             msgData[0] = fallbackVariable.toString();
             msgData[1] = new Date();
 
-            MessageLog.addMessage(JpsgError.makeError((sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = class$("belvitor.SequenceElementError"))), sequenceElement, "INVALIDVAR", msgData));
+            MessageLog.addMessage(JpsgError.makeError((sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = classForName("belvitor.SequenceElementError"))), sequenceElement, "INVALIDVAR", msgData));
 
             throw new AbortException();
          }
@@ -490,7 +490,7 @@ public class VariableAssigner {
                x[1] = sv.getName();
                x[2] = new Date();
 
-               MessageLog.addMessage(JpsgError.makeError((sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = class$("belvitor.SequenceElementError"))), sequenceElement, "INDEXOVRFLO", x));
+               MessageLog.addMessage(JpsgError.makeError((sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = classForName("belvitor.SequenceElementError"))), sequenceElement, "INDEXOVRFLO", x));
 
                throw new AbortException();
          }
@@ -697,7 +697,7 @@ public class VariableAssigner {
                x[0] = ((SeqVariable)tv.getChild(ix)).getName();
                x[1] = Double.valueOf(((SeqVariable)tv.getChild(ix)).getType());
                x[2] = new Date();
-               MessageLog.addMessage(JpsgError.makeError((sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = class$("belvitor.SequenceElementError"))), sequenceElement, "INVALIDINDEX", x));
+               MessageLog.addMessage(JpsgError.makeError((sequenceElementErrorClass != null ? sequenceElementErrorClass : (sequenceElementErrorClass = classForName("belvitor.SequenceElementError"))), sequenceElement, "INVALIDINDEX", x));
 
                throw new AbortException();
             }

@@ -15,7 +15,7 @@ public class VectorOpElement extends VariableAssigner
     public SeqVariable array;
     public SeqVariable operand;
     /**
-     * Filled on the first error report; class$ looks the class up by name.
+     * Filled on the first error report; classForName looks the class up by name.
      */
     public static Class sequenceElementErrorClass;
     
@@ -29,7 +29,7 @@ public class VectorOpElement extends VariableAssigner
      * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so callers
      * need no throws clause.
      */
-    public static Class class$(final String className) {
+    public static Class classForName(final String className) {
         try {
             return Class.forName(className);
         }
@@ -68,12 +68,12 @@ public class VectorOpElement extends VariableAssigner
             catch (NullPointerException ex) {
                 // Error parameters are the fallback variable's text and the current time.
                 final Object[] array = { this.fallbackVariable.toString(), new Date() };
-                MessageLog.addMessage(JpsgError.makeError((VectorOpElement.sequenceElementErrorClass == null) ? (VectorOpElement.sequenceElementErrorClass = class$("belvitor.SequenceElementError")) : VectorOpElement.sequenceElementErrorClass, this.sequenceElement, "INVALIDVAR", array));
+                MessageLog.addMessage(JpsgError.makeError((VectorOpElement.sequenceElementErrorClass == null) ? (VectorOpElement.sequenceElementErrorClass = classForName("belvitor.SequenceElementError")) : VectorOpElement.sequenceElementErrorClass, this.sequenceElement, "INVALIDVAR", array));
                 throw new AbortException();
             }
             catch (IndexOutOfBoundsException ex2) {
                 final Object[] array2 = { this.fallbackVariable.toString(), new Date() };
-                MessageLog.addMessage(JpsgError.makeError((VectorOpElement.sequenceElementErrorClass == null) ? (VectorOpElement.sequenceElementErrorClass = class$("belvitor.SequenceElementError")) : VectorOpElement.sequenceElementErrorClass, this.sequenceElement, "INVALIDVAR", array2));
+                MessageLog.addMessage(JpsgError.makeError((VectorOpElement.sequenceElementErrorClass == null) ? (VectorOpElement.sequenceElementErrorClass = classForName("belvitor.SequenceElementError")) : VectorOpElement.sequenceElementErrorClass, this.sequenceElement, "INVALIDVAR", array2));
                 throw new AbortException();
             }
             // Shape and values are replaced wholesale from the scratch copy. The loop assumes it
@@ -113,21 +113,21 @@ public class VectorOpElement extends VariableAssigner
                 final ExpressionStringBuilder expressionStringBuilder = new ExpressionStringBuilder(this.sequenceElement);
                 multiplyExpressions.accept(expressionStringBuilder);
                 final Object[] array3 = { expressionStringBuilder.toString(), new Date() };
-                MessageLog.addMessage(JpsgError.makeError((VectorOpElement.sequenceElementErrorClass == null) ? (VectorOpElement.sequenceElementErrorClass = class$("belvitor.SequenceElementError")) : VectorOpElement.sequenceElementErrorClass, this.sequenceElement, "INVALIDVAR", array3));
+                MessageLog.addMessage(JpsgError.makeError((VectorOpElement.sequenceElementErrorClass == null) ? (VectorOpElement.sequenceElementErrorClass = classForName("belvitor.SequenceElementError")) : VectorOpElement.sequenceElementErrorClass, this.sequenceElement, "INVALIDVAR", array3));
                 throw new AbortException();
             }
             catch (IndexOutOfBoundsException ex4) {
                 final ExpressionStringBuilder expressionStringBuilder2 = new ExpressionStringBuilder(this.sequenceElement);
                 multiplyExpressions.accept(expressionStringBuilder2);
                 final Object[] array4 = { expressionStringBuilder2.toString(), new Date() };
-                MessageLog.addMessage(JpsgError.makeError((VectorOpElement.sequenceElementErrorClass == null) ? (VectorOpElement.sequenceElementErrorClass = class$("belvitor.SequenceElementError")) : VectorOpElement.sequenceElementErrorClass, this.sequenceElement, "INVALIDVAR", array4));
+                MessageLog.addMessage(JpsgError.makeError((VectorOpElement.sequenceElementErrorClass == null) ? (VectorOpElement.sequenceElementErrorClass = classForName("belvitor.SequenceElementError")) : VectorOpElement.sequenceElementErrorClass, this.sequenceElement, "INVALIDVAR", array4));
                 throw new AbortException();
             }
             catch (EvalException ex5) {
                 final ExpressionStringBuilder expressionStringBuilder3 = new ExpressionStringBuilder(this.sequenceElement);
                 multiplyExpressions.accept(expressionStringBuilder3);
                 final Object[] array5 = { expressionStringBuilder3.toString(), new Date() };
-                MessageLog.addMessage(JpsgError.makeError((VectorOpElement.sequenceElementErrorClass == null) ? (VectorOpElement.sequenceElementErrorClass = class$("belvitor.SequenceElementError")) : VectorOpElement.sequenceElementErrorClass, this.sequenceElement, "INVALIDVAR", array5));
+                MessageLog.addMessage(JpsgError.makeError((VectorOpElement.sequenceElementErrorClass == null) ? (VectorOpElement.sequenceElementErrorClass = classForName("belvitor.SequenceElementError")) : VectorOpElement.sequenceElementErrorClass, this.sequenceElement, "INVALIDVAR", array5));
                 throw new AbortException();
             }
             // Same wholesale replacement as in the first case.
