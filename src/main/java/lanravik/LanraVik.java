@@ -30,11 +30,6 @@ public class  LanraVik {
      */
     static public void main(String args[])
     {
-        String filename           = "data 120 8190";
-        String Full_Path_Expproc  = "/vnmr/acqqueue/data.126387";
-        String Acqqueue_Filename  = "/vnmr/acqueue/data";
-        int    port_number        = 0;
-        
 	int thePid = getMyPid();
 	System.out.println("My Unix PID: " + thePid);
         // The native call reports activity as an int; only 1 counts as active.
