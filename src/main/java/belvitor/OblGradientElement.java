@@ -26,12 +26,12 @@ public class OblGradientElement
 	 * This is separate from the base-class arguments. It holds the oblique angles psi, phi and
 	 * theta at indices 0 to 2.
 	 */
-	public Vector args;
+	public Vector angleArgs;
 	public OblGradientElement()
 	{
 		super("OblGradient");
 		
-		args = new Vector();
+		angleArgs = new Vector();
 	}
 	
 	public void accept(PsgVisitor pv)
@@ -40,7 +40,7 @@ public class OblGradientElement
 	}
 	
 	/**
-	 * The argument is appended only if setVarType accepts the type. Otherwise args is unchanged
+	 * The argument is appended only if setVarType accepts the type. Otherwise angleArgs is unchanged
 	 * and false is returned.
 	 */
 	public boolean addArg(Argument aArg,int aType)
@@ -49,7 +49,7 @@ public class OblGradientElement
 
 		if(aArg.setVarType(aType))
 		{
-			args.addElement(aArg);
+			angleArgs.addElement(aArg);
 			rval = true;
 		}
 		return rval;
@@ -65,9 +65,9 @@ public class OblGradientElement
 
 		if(aIndex >= 0)
 		{
-			if(args.size() > aIndex)
+			if(angleArgs.size() > aIndex)
 			{
-				rval = (Argument) args.elementAt(aIndex);
+				rval = (Argument) angleArgs.elementAt(aIndex);
 			}
 		}
 		return rval;
@@ -98,7 +98,7 @@ public class OblGradientElement
 	
 	public int argCount()
 	{
-		return args.size();
+		return angleArgs.size();
 	}
 	
 	/**
@@ -113,11 +113,11 @@ public class OblGradientElement
 		if(aArg.setVarType(aType))
 		{
 			aArg.setName(aName);
-			while(args.size() <= aIndex)
+			while(angleArgs.size() <= aIndex)
 			{
-				args.addElement(null);
+				angleArgs.addElement(null);
 			}
-			args.setElementAt(aArg,aIndex);
+			angleArgs.setElementAt(aArg,aIndex);
 			rval = true;
 		}
 		return rval;
@@ -130,7 +130,7 @@ public class OblGradientElement
 			return;
 		}
 		// Base index 0 is kept for the axis set through setChannel, so the gradients take indices
-		// 1 to 3. The seven-entry form also stores the three angles in args.
+		// 1 to 3. The seven-entry form also stores the three angles in angleArgs.
 		switch(v.size())
 		{
 			case 4:
