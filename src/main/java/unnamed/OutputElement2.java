@@ -17,13 +17,13 @@ import util.JpsgError;
 public class OutputElement2 extends VariableAssigner
 {
     public Vector items;
-    public ConsoleInterface context2;
+    public ConsoleInterface console;
     public StringVariable outputName;
     public static Class sequenceElementWarningClass;
     
     public OutputElement2(final SequenceElement sequenceElement, final ConsoleInterface console, final StringVariable outputName, final Vector items) {
         super(sequenceElement, null);
-        this.context2 = console;
+        this.console = console;
         this.outputName = outputName;
         this.items = items;
     }
@@ -46,12 +46,12 @@ public class OutputElement2 extends VariableAssigner
         final String target = this.outputName.stringValueAt(0);
         // Target names are matched without regard to case.
         if (target.equalsIgnoreCase("vnmr")) {
-            final SeqVariable seqVariable = (SeqVariable)this.context2.getExperiment().getVariables().get("goflag");
+            final SeqVariable seqVariable = (SeqVariable)this.console.getExperiment().getVariables().get("goflag");
             // With goflag false nothing is written and no warning is raised.
             if (!seqVariable.booleanValueAt(0)) {
                 return;
             }
-            final MessageWriter messageWriter = this.context2.getOutput();
+            final MessageWriter messageWriter = this.console.getOutput();
             if (messageWriter == null || !messageWriter.isConnected()) {
                 final Object[] array = { "Vnmr", new Date() };
                 MessageLog.addMessage(JpsgError.makeWarning((OutputElement2.sequenceElementWarningClass == null) ? (OutputElement2.sequenceElementWarningClass = classForName("belvitor.SequenceElementWarning")) : OutputElement2.sequenceElementWarningClass, this.sequenceElement, "CONNECTERR", array));
