@@ -18,14 +18,14 @@ public class WfgDecouple
     public WfgDecouple(PulseSequenceConsole ps) {
         context = ps;
         TransmitterChannel obj = (TransmitterChannel) context.getChannel(0);
-        XmtrModulator cpmg = null;
+        XmtrModulator modulator = null;
         if (obj != null) {
-            cpmg = (XmtrModulator) obj.getTertiaryModule();
+            modulator = (XmtrModulator) obj.getTertiaryModule();
         }
-        if (cpmg == null) { // should really be an exception
+        if (modulator == null) { // should really be an exception
             delay = new Double(0.0);
         } else {
-            delay = cpmg.getPhase();
+            delay = modulator.getPhase();
         }
         context.defineVariable("WFGDEC_DELAY", delay);
     }
@@ -38,15 +38,15 @@ public class WfgDecouple
      */
     public boolean genAcqCodes(Object obj, Object arg) {
 
-        TransmitterChannel cpmg1 = (TransmitterChannel) obj;
-        if (cpmg1 == null){
+        TransmitterChannel xmtr = (TransmitterChannel) obj;
+        if (xmtr == null){
             return false;
         }
-        XmtrModulator cpmg = (XmtrModulator) cpmg1.getTertiaryModule();
-        if (cpmg == null) { // should really be an exception
+        XmtrModulator modulator = (XmtrModulator) xmtr.getTertiaryModule();
+        if (modulator == null) { // should really be an exception
             return false;
         }
-        RfWfgValue wfg = cpmg.getDfCntrl();
+        RfWfgValue wfg = modulator.getDfCntrl();
         if (wfg == null) { // should really be an exception
             return false;
         }
@@ -64,7 +64,7 @@ public class WfgDecouple
         if (argList.size() == 3) {
             var = (NumericVariable) argList.elementAt(2);
         } else {
-            var = cpmg1.getSequence();
+            var = xmtr.getSequence();
         }
         int changeIndex = -1;
         // A variable that already has defaults must pass checkEncoders against the DF controller
@@ -74,7 +74,7 @@ public class WfgDecouple
 //   Check if we have already seen this variable.
             Vector targets = new Vector(2);
             targets.addElement(wfg);
-            targets.addElement(cpmg1.resolveModule(new Double(2.0)));
+            targets.addElement(xmtr.resolveModule(new Double(2.0)));
             if (!context.checkEncoders(var, targets)) {
                 return false;
             }
@@ -130,7 +130,7 @@ public class WfgDecouple
 
             ScaledIntArray pattern = null;
             try {
-                pattern = cpmg.computePatternValue(baseWav, realAngle);
+                pattern = modulator.computePatternValue(baseWav, realAngle);
             } catch (ShapeDecoupleException e) {
                 Object tmpO[] = {"Decouple", e.toString(),
                                  new java.util.Date()};
@@ -145,10 +145,10 @@ public class WfgDecouple
             // it indexed by the table's reference number and the variable's slots.
             if (var.getDefaultAt(changeIndex) instanceof RuntimeVariable) {
                 /*   Fixed time shape pulse. */
-                cpmg.emitShapeDec(entryIndex, ((RuntimeVariable) var.getDefaultAt(changeIndex)).getOffset());
+                modulator.emitShapeDec(entryIndex, ((RuntimeVariable) var.getDefaultAt(changeIndex)).getOffset());
             } else {
                 /* Indexed, or Ramped pulse. */
-                cpmg.emitShapeDecIndexed(entryIndex, ((RtTable) var.getDefaultAt(changeIndex)).getRefNumber(),
+                modulator.emitShapeDecIndexed(entryIndex, ((RtTable) var.getDefaultAt(changeIndex)).getRefNumber(),
                         context.toSlotArray(var.getChildren()));
             }
             return true;
@@ -198,7 +198,7 @@ public class WfgDecouple
         ScaledIntArray vtable = null;
             try {
                 // A shape failure logs WFSHAPEERR and throws ProcessingException.
-                vtable = cpmg.computePatternValues(evals, angles);
+                vtable = modulator.computePatternValues(evals, angles);
             } catch (ShapeDecoupleException e) {
                 Object tmpO[] = {"Decouple", e.toString(),
                                  new java.util.Date()};
@@ -218,11 +218,11 @@ public class WfgDecouple
             // A runtime-variable default reads the table at a fixed offset. Otherwise the ramp is
             // driven by the variable's own table and slot array.
             if (var.getDefaultAt(changeIndex) instanceof RuntimeVariable) {
-                cpmg.emitTableShapeDec(itable.getRefNumber(), base, ((RuntimeVariable) (var.getDefaultAt(changeIndex))).getOffset());
+                modulator.emitTableShapeDec(itable.getRefNumber(), base, ((RuntimeVariable) (var.getDefaultAt(changeIndex))).getOffset());
             } else {
                 RtTable ttable = (RtTable) (var.getDefaultAt(changeIndex));
                 int[] arrayDescription = context.toSlotArray(var.getChildren());
-                cpmg.emitRampShapeDec(itable.getRefNumber(), base, ttable.getRefNumber(),
+                modulator.emitRampShapeDec(itable.getRefNumber(), base, ttable.getRefNumber(),
                         arrayDescription);
             }
             return true;
@@ -244,7 +244,7 @@ public class WfgDecouple
         if (obj == null) { // should really be an exception
             return new Double(0.0);
         }
-        XmtrModulator cpmg = (XmtrModulator) obj.getTertiaryModule();
+        XmtrModulator modulator = (XmtrModulator) obj.getTertiaryModule();
         Vector argList = (Vector) arg;
         if (argList.size() != 2) {
             return new Double(0.0);
@@ -278,7 +278,7 @@ public class WfgDecouple
         int iRes = (int) Math.round(resolution.doubleValue() * 10.0);
         double realAngle = ((double) angle / 90.0) * ((double) iRes / 10.0);
 
-        return new Double(cpmg.computeScaledValue(baseWav, realAngle));
+        return new Double(modulator.computeScaledValue(baseWav, realAngle));
     }
 
     public static Class consoleErrorClass = null;
