@@ -2403,16 +2403,16 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         parseColumn = node.leading.column;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
-        Argument argsArgs;
+        Argument dspArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
-        argsArgs = new Argument();
-        currentArgs = argsArgs;
+        dspArgs = new Argument();
+        currentArgs = dspArgs;
         inAttrValue = true;
         node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof DpsAcquireElement) {
-                argsArgs.setValue(valueStack[stackTop--]);
-                ((DpsAcquireElement)parentElem).setDsp(argsArgs);
+                dspArgs.setValue(valueStack[stackTop--]);
+                ((DpsAcquireElement)parentElem).setDsp(dspArgs);
             }
             else {
                 Object[] args = { "DpsDsp", 
@@ -2502,16 +2502,16 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         parseColumn = node.leading.column;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
-        Argument routArgs;
+        Argument oversampArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
-        routArgs = new Argument();
-        currentArgs = routArgs;
+        oversampArgs = new Argument();
+        currentArgs = oversampArgs;
         inAttrValue = true;
         node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof DpsAcquireElement) {
-                routArgs.setValue(valueStack[stackTop--]);
-                ((DpsAcquireElement)parentElem).setOversamp(routArgs);
+                oversampArgs.setValue(valueStack[stackTop--]);
+                ((DpsAcquireElement)parentElem).setOversamp(oversampArgs);
             }
             else {
                 Object[] args = { "DpsOversamp", 
@@ -2539,20 +2539,20 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         parseColumn = node.leading.column;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
-        Argument rumArgs;
+        Argument postDelayArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
-        rumArgs = new Argument();
-        currentArgs = rumArgs;
+        postDelayArgs = new Argument();
+        currentArgs = postDelayArgs;
         inAttrValue = true;
         node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof DpsGradPulseElement) {
-                rumArgs.setValue(valueStack[stackTop--]);
-                ((DpsGradPulseElement)parentElem).setPostDelay(rumArgs);
+                postDelayArgs.setValue(valueStack[stackTop--]);
+                ((DpsGradPulseElement)parentElem).setPostDelay(postDelayArgs);
             }
             else if (parentElem instanceof DpsAcquireElement) {
-                rumArgs.setValue(valueStack[stackTop--]);
-                ((DpsAcquireElement)parentElem).setPostDelay(rumArgs);
+                postDelayArgs.setValue(valueStack[stackTop--]);
+                ((DpsAcquireElement)parentElem).setPostDelay(postDelayArgs);
             }
             else {
                 Object[] args = { "DpsPostDelay", 
@@ -2580,20 +2580,20 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         parseColumn = node.leading.column;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
-        Argument vsysArgs;
+        Argument powerArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
-        vsysArgs = new Argument();
-        currentArgs = vsysArgs;
+        powerArgs = new Argument();
+        currentArgs = powerArgs;
         inAttrValue = true;
         node.trailing.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof DpsPulseElement) {
-                vsysArgs.setValue(valueStack[stackTop--]);
-                ((DpsPulseElement)parentElem).setPower(vsysArgs);
+                powerArgs.setValue(valueStack[stackTop--]);
+                ((DpsPulseElement)parentElem).setPower(powerArgs);
             }
             else if (parentElem instanceof DpsShapedPulseElement) {
-                vsysArgs.setValue(valueStack[stackTop--]);
-                ((DpsShapedPulseElement)parentElem).setPower(vsysArgs);
+                powerArgs.setValue(valueStack[stackTop--]);
+                ((DpsShapedPulseElement)parentElem).setPower(powerArgs);
             }
             else {
                 Object[] args = { "DpsPower", 
@@ -2712,16 +2712,16 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         parseColumn = node.leading.column;
         SequenceElement parentElem = null, tagElem = null;
         /*Tag Attribute*/
-        Argument depsArgs;
+        Argument swArgs;
         parentElem = (SequenceElement)valueStack[stackTop];
-        depsArgs = new Argument();
-        currentArgs = depsArgs;
+        swArgs = new Argument();
+        currentArgs = swArgs;
         inAttrValue = true;
         node.middle.accept(this);
         if (!(valueStack[stackTop] instanceof SequenceElement)) {
             if (parentElem instanceof DpsAcquireElement) {
-                depsArgs.setValue(valueStack[stackTop--]);
-                ((DpsAcquireElement)parentElem).setSw(depsArgs);
+                swArgs.setValue(valueStack[stackTop--]);
+                ((DpsAcquireElement)parentElem).setSw(swArgs);
             }
             else {
                 Object[] args = { "DpsSw", 
