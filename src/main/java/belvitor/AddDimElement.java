@@ -46,24 +46,24 @@ public class AddDimElement extends SequenceElement {
 	    // Registered even when the loop count is empty or zero, before the dim string is examined.
 	    phaseTable.addDim(phsVar.getName(),loopCount.getName());
 	
-	    boolean isDimString;
+	    boolean loopVarMissing;
 	    // Only a positive first loop count changes the string; otherwise it is returned as given.
 	    if ( (loopCount.getValueCount() > 0)
 	         && (loopCount.intValueAt(0) > 0) ) {
 
 	        dimString = dimString.trim();	
-	        isDimString = true;
+	        loopVarMissing = true;
             // Commas and parentheses both split tokens, so a name inside parentheses still counts
             // as already listed.
             StringTokenizer tokenizer = new StringTokenizer(dimString.toString(),",()");
-            while (tokenizer.hasMoreTokens() && isDimString) {
+            while (tokenizer.hasMoreTokens() && loopVarMissing) {
                 if(tokenizer.nextToken().equals(loopVar.getName()))
-	                isDimString = false;
+	                loopVarMissing = false;
 	        }
 	    
 	        // Example: loopVar d2 with dimString "d3,(p1)" gives "d2,d3,(p1)"; with "d2" already
 	        // present it stays "d2".
-	        if ( isDimString ) {
+	        if ( loopVarMissing ) {
 		        StringBuffer name = new StringBuffer(loopVar.getName());
 		    
 		        if (dimString.length() > 0)

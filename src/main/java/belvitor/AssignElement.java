@@ -46,9 +46,9 @@ public class AssignElement extends SequenceElement implements AssignInterface {
 
         // Checks argumentList first so an element with no arguments prints only the target.
         if (argumentList != null && argsPresent()) {
-            Enumeration enum2 = args();
-            while (enum2.hasMoreElements()) {
-                ((Argument) enum2.nextElement()).printArgument();
+            Enumeration argEnum = args();
+            while (argEnum.hasMoreElements()) {
+                ((Argument) argEnum.nextElement()).printArgument();
             }
         }
     }

@@ -53,9 +53,9 @@ public class ParseArrayElement
           raFlag = new BooleanVariable();
           raFlag.setValue(new Boolean(false));
       }
-		StartValCalc tmpSVC = new StartValCalc(scopes,raFlag);
+		StartValCalc startValues = new StartValCalc(scopes,raFlag);
 		DoubleVariable celemVar = (DoubleVariable) aStore.get("celem");
-		tmpSVC.assignStartValues(celemVar);
+		startValues.assignStartValues(celemVar);
 		for(Enumeration dims = scopes.getScopes();dims.hasMoreElements();)
 		{
 			ArrayDimension tmpDimension = (ArrayDimension) dims.nextElement();
@@ -144,17 +144,17 @@ public class ParseArrayElement
 				int leftOver = celem;
 				for(i = 0;i < dimCount;i++)
 				{
-					int dimSize = 1;
+					int stride = 1;
 					// The stride is the product of the sizes of all later dimensions, so it is 1
 					// for the last dimension.
 					for(int f  = i+1;f < dimCount;f++)
 					{
-						dimSize *= dims[f].getSize();
+						stride *= dims[f].getSize();
 					}
 					// No wrapping is applied, so a celem beyond the total size makes the first
 					// index exceed its size.
-					int position = leftOver/dimSize;
-					leftOver -= position*dimSize;
+					int position = leftOver/stride;
+					leftOver -= position*stride;
 					dims[i].setIndex(new Integer(position));
 					dims[i].setOffset(zero);
 				}

@@ -411,7 +411,7 @@ public class SequenceElement implements Cloneable {
     /**
      * The base element ignores any list. Subclasses map arguments by their count.
      */
-    public void setArgs(Vector arrgh) {  return; }
+    public void setArgs(Vector args) {  return; }
 
     public void setChannel(Object aSequence) { setRfChannel(aSequence); }
 

@@ -523,8 +523,8 @@ public class SpecialMethods {
   if (index > fLen)
    index = fLen;
 
-  char firstChar = fstr.charAt(index - 1);
-  retval = firstChar == 'y' || firstChar == 'Y';
+  char flagChar = fstr.charAt(index - 1);
+  retval = flagChar == 'y' || flagChar == 'Y';
   return(new Boolean(retval));
  }
 
