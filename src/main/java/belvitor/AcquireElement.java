@@ -139,7 +139,6 @@ public class AcquireElement extends SequenceElement {
 	public void setNumPoints(Object p) {
 		Object e = null;
         Object errorArgs[];
-		Argument arg = (Argument) p;
 		if ( (!setArg("np", (Argument) p, 0, 1))) {
             Argument arg1 = (Argument) p;
             errorArgs = new Object[] {name, new Double(0.0),  "number of points(np)", new Double(1.0), new Double(arg1.getType()), new Date()

@@ -57,17 +57,15 @@ public class GetPhaseParamElement extends SequenceElement {
    public SeqVariable getDimValue() {
       SeqVariable value = null;
 
-      SeqVariable var = null;
       Argument arg = getArg(0);
       String name=null;
-      Object obj = null;
       if (arg != null)
          name = ((StringVariable) arg.getVariable()).stringValueAt(0);
 
       if (arg != null && phaseTable.hasDim(name)) {
          String phaseVarName = phaseTable.getPhaseName(name);
 
-         if (symbolTable.containsKey((Object) phaseVarName)) {
+         if (symbolTable.containsKey(phaseVarName)) {
             value = (NumericVariable) symbolTable.get(phaseVarName);
          } else {
    			Object[] errorInfo = { phaseVarName, new Date() };
