@@ -946,7 +946,7 @@ public class ElementCompiler extends PsgVisitor {
         channelCount = arg1.getVariable().intValueAt(0);
         // If "dp" is missing, mode stays 0. Otherwise "y" or "Y" gives 4 and any other string
         // gives 2.
-        if (variables.containsKey((Object) "dp")) {
+        if (variables.containsKey("dp")) {
             String dp = (String) ((StringVariable) variables.get("dp")).getValue(0);
             if (dp.equalsIgnoreCase("y")) {
                 mode = 4;
@@ -961,7 +961,7 @@ public class ElementCompiler extends PsgVisitor {
             };
             MessageLog.addMessage(JpsgError.makeError(SequenceElementError.class, ele, "VARNOTFOUND", args));
         }
-        if (variables.containsKey((Object) "np")) {
+        if (variables.containsKey("np")) {
             NumericVariable temp = (NumericVariable) variables.get("np");
             transOffset = temp.intValueAt(0);
         } else {
@@ -970,7 +970,7 @@ public class ElementCompiler extends PsgVisitor {
             };
             MessageLog.addMessage(JpsgError.makeError(SequenceElementError.class, ele, "VARNOTFOUND", args));
         }
-        if (variables.containsKey((Object) "nf")) {
+        if (variables.containsKey("nf")) {
             NumericVariable temp = (NumericVariable) variables.get("nf");
             recvOffset = temp.intValueAt(0);
         } else {
@@ -979,7 +979,7 @@ public class ElementCompiler extends PsgVisitor {
             };
             MessageLog.addMessage(JpsgError.makeError(SequenceElementError.class, ele, "VARNOTFOUND", args));
         }
-        if (variables.containsKey((Object) "nt")) {
+        if (variables.containsKey("nt")) {
             NumericVariable temp = (NumericVariable) variables.get("nt");
             totalTraces = temp.intValueAt(0);
         } else {
@@ -988,7 +988,7 @@ public class ElementCompiler extends PsgVisitor {
             };
             MessageLog.addMessage(JpsgError.makeError(SequenceElementError.class, ele, "VARNOTFOUND", args));
         }
-        if (variables.containsKey((Object) "bs")) {
+        if (variables.containsKey("bs")) {
             NumericVariable temp = (NumericVariable) variables.get("bs");
             blocks = temp.intValueAt(0);
         } else {
@@ -997,7 +997,7 @@ public class ElementCompiler extends PsgVisitor {
             };
             MessageLog.addMessage(JpsgError.makeError(SequenceElementError.class, ele, "VARNOTFOUND", args));
         }
-        if (variables.containsKey((Object) "arraydim")) {
+        if (variables.containsKey("arraydim")) {
             NumericVariable temp = (NumericVariable) variables.get("arraydim");
             repetitions = temp.intValueAt(0);
         } else {
@@ -1006,7 +1006,7 @@ public class ElementCompiler extends PsgVisitor {
             };
             MessageLog.addMessage(JpsgError.makeError(SequenceElementError.class, ele, "VARNOTFOUND", args));
         }
-        if (variables.containsKey((Object) "z0")) {
+        if (variables.containsKey("z0")) {
             NumericVariable temp = (NumericVariable) variables.get("z0");
             tof = (Double) temp.getValue(0);
         } else {
@@ -1015,7 +1015,7 @@ public class ElementCompiler extends PsgVisitor {
             };
             MessageLog.addMessage(JpsgError.makeError(SequenceElementError.class, ele, "VARNOTFOUND", args));
         }
-        if (variables.containsKey((Object) "sw")) {
+        if (variables.containsKey("sw")) {
             NumericVariable temp = (NumericVariable) variables.get("sw");
             sampleSpinWidth = (Double) temp.getValue(0);
         } else {
@@ -1686,7 +1686,7 @@ public class ElementCompiler extends PsgVisitor {
             NumericVariable numVar = null;
             // The argument's string value names a parameter. If that parameter is missing,
             // VARNOTFOUND is logged and apply still runs with a null value.
-            if (variables.containsKey((Object) svar.stringValueAt(0))) {
+            if (variables.containsKey(svar.stringValueAt(0))) {
                 numVar = (NumericVariable) variables.get(svar.stringValueAt(0));
             } else {
                 Object[] args = {

@@ -1106,7 +1106,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
         // recorded on the current Argument. A missing one is reported as VARNOTFOUND, and the bare
         // name is pushed so the stack depth stays consistent.
         if(argument != null) {
-            if(variables.containsKey((Object)ident)) {
+            if(variables.containsKey(ident)) {
                 argument.addVariable((SeqVariable)variables.get(ident));
 
                 valueStack[++stackTop] = (SeqVariable)variables.get(ident);
@@ -1537,7 +1537,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
 
                 // An undeclared assignment target gets a DoubleVariable and an UNDEFINEDVAR
                 // warning. An undeclared for-loop variable is silently created as an IntVariable.
-                if (!variables.containsKey((Object)varName)) {
+                if (!variables.containsKey(varName)) {
                     if (isAssign) {
                         Object[] errorParams = {"PrimaryExpression", varName, new Date()};
 
@@ -1860,7 +1860,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
 
         // On a duplicate name the first declaration is kept. The new variable is discarded after a
         // debug message.
-        if(variables.containsKey((Object)varName)) {
+        if(variables.containsKey(varName)) {
             if(Logger.getLevel() > 0) {
                 Logger.debug("\"" + varName +
                               "\" already in symtab.");
@@ -1922,7 +1922,7 @@ public class ExprBuilder extends ExprWalker implements ExprVisitor{
 
                 varName = ((SeqVariable)valueStack[stackTop]).getName();
 
-                if(variables.containsKey((Object)varName)) {
+                if(variables.containsKey(varName)) {
                     if(Logger.getLevel() > 0) {
                         Logger.debug("\"" + varName +
                                       "\" already in symtab.");

@@ -713,11 +713,11 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             // The condition is stored as an Argument so that its recorded variables go with it.
             if (parentElem instanceof IfElement) {
                 attrArgs.setValue(valueStack[stackTop--]);
-                ((IfElement) parentElem).setConditional((Object) attrArgs);
+                ((IfElement) parentElem).setConditional(attrArgs);
             }
             else if (parentElem instanceof WhileElement) {
                 attrArgs.setValue(valueStack[stackTop--]);
-                ((WhileElement) parentElem).setConditional((Object) attrArgs);
+                ((WhileElement) parentElem).setConditional(attrArgs);
             }
             else {
                 Object[] args = { "AttCondition", 
@@ -919,7 +919,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             SeqVariable forVar = null;
             // A name defined with another type is reported, and forVar stays null in the Argument
             // built below.
-            if (symbolTable.containsKey((Object) varName)) {
+            if (symbolTable.containsKey(varName)) {
                 if (((SeqVariable)symbolTable.get(varName))
                     instanceof DoubleVariable) {
                     forVar = (DoubleVariable) symbolTable.get(varName);
@@ -1084,7 +1084,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         SeqVariable intVar = null;
         // The Argument is always labelled "intvar", whatever the variable is called.
         String intName = "intvar";
-        if (symbolTable.containsKey((Object) varName)) {
+        if (symbolTable.containsKey(varName)) {
             if ( ((SeqVariable)symbolTable.get(varName))
                  instanceof IntVariable) {
                 intVar = (IntVariable) symbolTable.get(varName);
@@ -3352,7 +3352,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                     valueStack[++stackTop] = id;
                 }
             }
-            else if (symbolTable.containsKey((Object) id)) {
+            else if (symbolTable.containsKey(id)) {
                 // The variable is recorded on the current Argument as well as pushed, so the
                 // Argument lists every variable its value reads.
                 currentArgs.appendVariable
@@ -4643,7 +4643,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 // AssignElement pushed by ExprNodeF, or the element whose condition is being
                 // built.
                 parentAssign = ((AssignInterface) valueStack[stackTop - 1]);
-                if (!symbolTable.containsKey((Object) varName)) {
+                if (!symbolTable.containsKey(varName)) {
                     if (assignFound) {
                         // An undefined target is auto-defined as a double only for a
                         // statement-level assignment, where no Argument is being collected, and a
@@ -4888,7 +4888,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             /* Automatically generate an intvar as an attribute */
             SeqVariable intVar = null;
             String autoVarName = "rotorperiod";
-            if (symbolTable.containsKey((Object) autoVarName)) {
+            if (symbolTable.containsKey(autoVarName)) {
                 if (((SeqVariable)symbolTable.get(autoVarName))
                     instanceof IntVariable) {
                     intVar = (IntVariable) symbolTable.get(autoVarName);
@@ -5200,14 +5200,14 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
             Object tagElem = null;
             SeqVariable sysVar = null;
             // An existing variable is reused whatever its type.
-            if (!symbolTable.containsKey((Object) varName)) {
+            if (!symbolTable.containsKey(varName)) {
                 sysVar = new DefaultStringVariable(varName);
                 symbolTable.put(varName, sysVar);
             }
             else {
                 sysVar = (SeqVariable)symbolTable.get(varName);
             }
-            sysRet.setValue((Object)sysVar);
+            sysRet.setValue(sysVar);
             if (parentElem instanceof ExecElement) {
                 ((ExecElement)parentElem).setReturn(sysRet);
             }
@@ -5345,7 +5345,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
         String curVarName = ((SeqVariable) valueStack[stackTop]).getName();
         // A redeclared name is only warned about. The new variable, with any initial values, is
         // dropped when popped.
-        if (symbolTable.containsKey((Object) curVarName)) {
+        if (symbolTable.containsKey(curVarName)) {
             Object[] args = { "VarDeclaration", 
                 curVarName, new Date() };
             MessageLog
@@ -5395,7 +5395,7 @@ public class PsgSequenceBuilder extends TreeWalker implements TokenConstants {
                 }
                 ((SyntaxNode)e.nextElement()).accept(this);
                 curVarName = ((SeqVariable) valueStack[stackTop]).getName();
-                if (symbolTable.containsKey((Object) curVarName)) {
+                if (symbolTable.containsKey(curVarName)) {
                     Object[] args = { "VarDeclaration", 
                         curVarName, new Date() };
                     MessageLog
