@@ -32,20 +32,20 @@ public class SampleElement extends SequenceElement {
      * Accepts one argument (location) or three (location, zone, rack). A null list is ignored. Any
      * other count is only printed and leaves the arguments unchanged.
      */
-    public void setArgs(Vector argumentList) {
-	if (argumentList == null)   return;
-	switch (argumentList.size()) {
+    public void setArgs(Vector args) {
+	if (args == null)   return;
+	switch (args.size()) {
 	  case 1:
-	     setArg("location", (Argument) argumentList.elementAt(0), 0);
+	     setArg("location", (Argument) args.elementAt(0), 0);
 	     break;
 	  case 3:
-	     setArg("location", (Argument) argumentList.elementAt(0), 0);
-	     setArg("zone", (Argument) argumentList.elementAt(1), 1);
-	     setArg("rack", (Argument) argumentList.elementAt(2), 2);
+	     setArg("location", (Argument) args.elementAt(0), 0);
+	     setArg("zone", (Argument) args.elementAt(1), 1);
+	     setArg("rack", (Argument) args.elementAt(2), 2);
 	     break;
 	  default:
 	     System.out.println("Sample Element: Invalid number of arguments: " + 
-	    		 argumentList.size());
+	    		 args.size());
 	}
     }
 

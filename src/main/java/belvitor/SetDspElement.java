@@ -26,33 +26,33 @@ public class SetDspElement extends SequenceElement {
      * Nine arguments fill slots 0-8 on channel 0. With ten, the first is the channel and the rest
      * shift down one, so slot numbers match in both forms.
      */
-    public void setArgs(Vector argumentList) {
-	if (argumentList == null)   return;
-        switch (argumentList.size()) {
+    public void setArgs(Vector args) {
+	if (args == null)   return;
+        switch (args.size()) {
           case 9:
             // Channel is set before the arguments so the nine-argument form always has one.
             setChannel(new Integer(0));
-            setArg("fsq",(Argument) argumentList.elementAt(0),0);
-            setArg("dsp",(Argument) argumentList.elementAt(1),1);
-            setArg("osfilt",(Argument) argumentList.elementAt(2),2);
-            setArg("sw",(Argument) argumentList.elementAt(3),3);
-            setArg("oversamp",(Argument) argumentList.elementAt(4),4);
-            setArg("dp",(Argument) argumentList.elementAt(5),5);
-            setArg("oscoef",(Argument) argumentList.elementAt(6),6);
-            setArg("osfb",(Argument) argumentList.elementAt(7),7);
-            setArg("filtfile",(Argument) argumentList.elementAt(8),8);
+            setArg("fsq",(Argument) args.elementAt(0),0);
+            setArg("dsp",(Argument) args.elementAt(1),1);
+            setArg("osfilt",(Argument) args.elementAt(2),2);
+            setArg("sw",(Argument) args.elementAt(3),3);
+            setArg("oversamp",(Argument) args.elementAt(4),4);
+            setArg("dp",(Argument) args.elementAt(5),5);
+            setArg("oscoef",(Argument) args.elementAt(6),6);
+            setArg("osfb",(Argument) args.elementAt(7),7);
+            setArg("filtfile",(Argument) args.elementAt(8),8);
             break;
           case 10:
-            setChannel(argumentList.elementAt(0));
-            setArg("fsq",(Argument) argumentList.elementAt(1),0);
-            setArg("dsp",(Argument) argumentList.elementAt(2),1);
-            setArg("osfilt",(Argument) argumentList.elementAt(3),2);
-            setArg("sw",(Argument) argumentList.elementAt(4),3);
-            setArg("oversamp",(Argument) argumentList.elementAt(5),4);
-            setArg("dp",(Argument) argumentList.elementAt(6),5);
-            setArg("oscoef",(Argument) argumentList.elementAt(7),6);
-            setArg("osfb",(Argument) argumentList.elementAt(8),7);
-            setArg("filtfile",(Argument) argumentList.elementAt(9),8);
+            setChannel(args.elementAt(0));
+            setArg("fsq",(Argument) args.elementAt(1),0);
+            setArg("dsp",(Argument) args.elementAt(2),1);
+            setArg("osfilt",(Argument) args.elementAt(3),2);
+            setArg("sw",(Argument) args.elementAt(4),3);
+            setArg("oversamp",(Argument) args.elementAt(5),4);
+            setArg("dp",(Argument) args.elementAt(6),5);
+            setArg("oscoef",(Argument) args.elementAt(7),6);
+            setArg("osfb",(Argument) args.elementAt(8),7);
+            setArg("filtfile",(Argument) args.elementAt(9),8);
             break;
           case 1:
           case 2:
@@ -64,13 +64,13 @@ public class SetDspElement extends SequenceElement {
           case 8:
             // For one to eight arguments the log says nine were expected. Zero and counts above
             // ten fall to default and say ten.
-            Object[] errArgs1 = {name,new Double(9),new Double(argumentList.size()), new Date()};
+            Object[] errArgs1 = {name,new Double(9),new Double(args.size()), new Date()};
             MessageLog.addMessage(
               JpsgError.makeError(SequenceElementError.class, this, "INVALIDNUMARGS", errArgs1)
             );
             break;
           default:
-            Object errArgs2[] = {name,new Double(10),new Double(argumentList.size()), new Date()};
+            Object errArgs2[] = {name,new Double(10),new Double(args.size()), new Date()};
             MessageLog.addMessage(
               JpsgError.makeError(SequenceElementError.class, this, "INVALIDNUMARGS", errArgs2)
             );

@@ -26,21 +26,21 @@ public class SetHomoDecElement extends SequenceElement {
      * Two arguments are DRT and homodec on channel 0. Three are DRT, channel and homodec. homodec
      * always lands in slot 0. Other counts, including zero, are logged with 3 expected.
      */
-    public void setArgs(Vector argumentList) {
-	if (argumentList == null)   return;
-        switch (argumentList.size()) {
+    public void setArgs(Vector args) {
+	if (args == null)   return;
+        switch (args.size()) {
           case 2:
-             setDRT(argumentList.elementAt(0));
+             setDRT(args.elementAt(0));
              setChannel(new Integer(0));
-             setArg("homodec", (Argument) argumentList.elementAt(1), 0);
+             setArg("homodec", (Argument) args.elementAt(1), 0);
              break;
           case 3:
-             setDRT(argumentList.elementAt(0));
-             setChannel(argumentList.elementAt(1));
-             setArg("homodec", (Argument) argumentList.elementAt(2), 0);
+             setDRT(args.elementAt(0));
+             setChannel(args.elementAt(1));
+             setArg("homodec", (Argument) args.elementAt(2), 0);
              break;
           default:
-      	Object[] errArgs = {name,new Double(3),new Double(argumentList.size()), new Date()};
+      	Object[] errArgs = {name,new Double(3),new Double(args.size()), new Date()};
       	MessageLog.addMessage(
           JpsgError.makeError(SequenceElementError.class, this, "INVALIDNUMARGS", errArgs)
       	);

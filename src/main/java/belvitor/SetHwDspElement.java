@@ -18,20 +18,20 @@ public class SetHwDspElement extends SequenceElement {
     /**
      * One argument is the DRT; a second sets the channel. Other counts are only printed.
      */
-    public void setArgs(Vector argumentList) {
-	if (argumentList == null)   return;
-	switch (argumentList.size()) {
+    public void setArgs(Vector args) {
+	if (args == null)   return;
+	switch (args.size()) {
 	  case 1:
-	     setDRT(argumentList.elementAt(0));
+	     setDRT(args.elementAt(0));
 	     setChannel(new Integer(0));
 	     break;
 	  case 2:
-	     setDRT(argumentList.elementAt(0));
-	     setChannel(argumentList.elementAt(1));
+	     setDRT(args.elementAt(0));
+	     setChannel(args.elementAt(1));
 	     break;
 	  default:
 	     System.out.println("SetHwDsp Element: Invalid number of arguments: " + 
-	    		 argumentList.size());
+	    		 args.size());
 	}
     }
 

@@ -26,15 +26,15 @@ public class SetLoGateElement extends SequenceElement {
      * Exactly two arguments: the DRT, then logate in slot 0. Any other count, including zero, is
      * logged with 2 expected and sets nothing.
      */
-    public void setArgs(Vector argumentList) {
-	if (argumentList == null)   return;
-        switch (argumentList.size()) {
+    public void setArgs(Vector args) {
+	if (args == null)   return;
+        switch (args.size()) {
           case 2:
-             setDRT(argumentList.elementAt(0));
-             setArg("logate", (Argument) argumentList.elementAt(1), 0);
+             setDRT(args.elementAt(0));
+             setArg("logate", (Argument) args.elementAt(1), 0);
              break;
           default:
-      	Object[] errArgs = {name,new Double(2),new Double(argumentList.size()), new Date()};
+      	Object[] errArgs = {name,new Double(2),new Double(args.size()), new Date()};
       	MessageLog.addMessage(
           JpsgError.makeError(SequenceElementError.class, this, "INVALIDNUMARGS", errArgs)
       	);

@@ -20,20 +20,20 @@ public class SetShimElement extends SequenceElement {
 
     public void accept(PsgVisitor v) { v.visitSetShimElement(this); }
 
-    public void setArgs(Vector argumentList) {
-	if (argumentList == null)   return;
-	switch (argumentList.size()) {
+    public void setArgs(Vector args) {
+	if (args == null)   return;
+	switch (args.size()) {
 	  case 3:
-	     setDRT(argumentList.elementAt(0));
-	     setArg("shimname", (Argument) argumentList.elementAt(1), 0);
+	     setDRT(args.elementAt(0));
+	     setArg("shimname", (Argument) args.elementAt(1), 0);
 	     // shimval must take var type 1. Otherwise it is left unset and reported, while the shim
 	     // name is already stored.
-	     if (!setArg("shimval", (Argument) argumentList.elementAt(2), 1, 1))
-		 argError("shimval", (Argument)argumentList.elementAt(2), 1);
+	     if (!setArg("shimval", (Argument) args.elementAt(2), 1, 1))
+		 argError("shimval", (Argument)args.elementAt(2), 1);
 	     break;
 	  default:
 	     System.out.println("SetShim Element: Invalid number of arguments: " + 
-	    		 argumentList.size());
+	    		 args.size());
 	}
     }
 
