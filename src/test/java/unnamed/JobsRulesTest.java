@@ -84,6 +84,15 @@ public class JobsRulesTest {
         assertTrue(lines[4], lines[4].startsWith("10 delay 1 0 1  pw 9.99"));
     }
 
+    /** Catches a parallel event written longest branch first: d2 comes first, then the rest of d1. */
+    @Test
+    public void dpsWritesAParallelEventInTimeOrder() throws Exception {
+        server.write("seqlib/jobs.psg", "<parallel start></parallel start>\n<parallel ></parallel >\ndelay(d2);\n"
+                     + "<parallel ></parallel >\ndelay(d1);\n<parallel end></parallel end>\n");
+        String dps = run("Dps", "");
+        assertTrue(dps, dps.indexOf("\n10 delay 1 0 1  d2 0.25\n10 delay 1 0 1 d1 1.25\n") > 0);
+    }
+
     /** Channel n's powers come from dpwr<n-1>; a delay under 10 ns is shown as 0.0. */
     @Test
     public void dpsHeaderHasEachChannelsPowers() throws Exception {
