@@ -285,19 +285,6 @@ public class DelayChecker extends PsgVisitor
 			}
 		}
 
-		Arrays.sort(working_array, new Comparator() {
-
-			public int compare(Object v1, Object v2)
-			{
-				IndexNode in1 = (IndexNode)v1;
-				IndexNode in2 = (IndexNode)v2;
-				if(IndexNode.getSortKey(in1) < IndexNode.getSortKey(in2))
-					return -1;
-				return !(IndexNode.getSortKey(in2) < IndexNode.getSortKey(in1)) ? 0 : 1;
-			}
-
-		});
-		n = working_array.length;
 		ArrayList ixNode = new ArrayList(n);
 		for(int j = 0; j < n; j++)
 		{
