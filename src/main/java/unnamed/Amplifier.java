@@ -26,7 +26,6 @@ public class Amplifier extends ControlBase implements AmplifierApi,
     * transmitters.
     */
    public int attachedCount;
-   public int gatingSlot;
    /**
     * Error class cached after the first lookup and shared by all amplifiers.
     */
