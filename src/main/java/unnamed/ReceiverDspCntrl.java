@@ -699,9 +699,8 @@ public class ReceiverDspCntrl implements AmpHardware {
             // turnOffDsp, which resets them.
             DspHw.setOversample(os);
             inlineOversamp = os;
-            oscoefOffset = ost;
             // oscoefOffset is osc / 2 truncated. Example: osc 21 gives 10.
-            oscoefOffset = (int)(osc / 2);
+            oscoefOffset = ost;
 
             int curnp = DspHw.getPointCount();
             // Example: 1024 points, os 4, osc 21 gives 4106.
