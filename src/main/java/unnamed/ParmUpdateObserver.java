@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.Vector;
 
 /**
  * Collects each SeqVariable by name, together with the variables reached through its extras.
@@ -13,6 +14,8 @@ public class ParmUpdateObserver implements Observer  {
 
 	
 	public Hashtable 	registry = null;
+	/** The variables whose extras are being walked, so that a cycle of references ends. */
+	public Vector		walking = new Vector();
 
 	public Hashtable getRegistry() {
 		return this.registry;
@@ -47,7 +50,8 @@ public class ParmUpdateObserver implements Observer  {
 	 */
 	private void registerParms(SeqVariable var) {
 	
-	if (var.hasExtras()) {
+	if (var.hasExtras() && !walking.contains(var)) {
+			walking.addElement(var);
 			Iterator iter = var.extraIterator();
 		    while(iter.hasNext()) {
 			  Logger.log(1, "ParmUpdt: " + var.getName());
@@ -63,7 +67,8 @@ public class ParmUpdateObserver implements Observer  {
           	  		  if (!registry.containsKey(name)) {
           	  			  registry.put(name, a);
           	  		  } 
-          			  // Recursion is skipped only when a variable refers to itself.
+          			  // Recursion is skipped when a variable refers to itself, and a variable
+          			  // already being walked is not walked again.
           			  if (var != a) {
           	  			  	registerParms(a);
           			  }
@@ -82,6 +87,7 @@ public class ParmUpdateObserver implements Observer  {
             	   Logger.log(1, "Expression not evaluated for: "+var.getName());
                }
 		    }
+		    walking.removeElement(var);
         }
     }
 

@@ -66,6 +66,16 @@ public class ParmsTest {
         assertTrue(update, update.endsWith(ints(2, 40000000, 3, 40000000)));
     }
 
+    /** a is set from d1 and d1 from a: an UpdateParm of d1 walks the two once each and answers. */
+    @Test
+    public void updateParmOfVariablesThatReadEachOtherEnds() throws Exception {
+        server.write("seqlib/parms.psg", "double a;\na = d1;\nd1 = a;\ndelay(d1);\n");
+        assertEquals("ack\n", server.send("NewParms", ServerHarness.baseParams(server.dir, "parms") + "\n"));
+        assertEquals("ack\n", server.send("Go", ""));
+        assertEquals("ack\n", server.send("UpdateParm", ServerHarness.rec("d1", "sec", 1, "2.5") + "\n"));
+        assertNotNull(server.hostCommand("updtRT Dynamic"));
+    }
+
     /** The ints as the bytes a DataOutputStream writes. */
     static String ints(int... values) throws Exception {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
