@@ -58,12 +58,12 @@ public class VectorFillElement extends VariableAssigner
             super.variable.setDimension(super.variable.getDimensionCount() - 1, n);
             super.variable.addStep();
             super.variable.setStep(super.variable.getDimensionCount() - 1, n);
-            if (this.indexVar.getValueCount() < super.variable.getValueCount()) {
-                for (int k = this.indexVar.getValueCount(); k < super.variable.getValueCount(); ++k) {
+            if (this.indexVar.getValueCount() < n) {
+                for (int k = this.indexVar.getValueCount(); k < n; ++k) {
                     this.indexVar.addValue(new Integer(k));
                 }
-                this.indexVar.setDimension(0, super.variable.getValueCount());
-                this.indexVar.setStep(0, super.variable.getValueCount());
+                this.indexVar.setDimension(0, n);
+                this.indexVar.setStep(0, n);
             }
         }
         super.variable.setValues(this.results);

@@ -108,6 +108,14 @@ public class SequenceVisitorTest {
         assertTrue(((ListElement) element(root, 0)).childIterator().hasNext());
     }
 
+    /** Catches a table's index left short: table("t1", v, k) over three values counts k 0, 1, 2. */
+    @Test
+    public void aTableCountsItsIndexOverItsValues() throws Exception {
+        ListElement root = new SequenceRun("psg",
+                "double t1;\ndouble v[] = {0.5, 1.5, 2.5};\nint k = 0;\ntable(\"t1\", v, k);\n", "").bind();
+        assertEquals("[0, 1, 2]", element(root, 0).getArg(2).getVariable().getValues().toString());
+    }
+
     /** Catches a table, phase table or addDim with a wrong argument count that fails on null arguments. */
     @Test
     public void aWrongArgumentCountIsReportedAndStopsTheRun() throws Exception {
