@@ -161,8 +161,7 @@ public class AutoShimCommand extends BaseConsoleInterface implements HwCntrlInte
 	// Thirteen argument words follow. This count and the CmdStream size of 15 (opcode, count, 13
 	// arguments) must change together with the words below.
 	command.addCmd(13);
-	// Words are positional, so keep this order.
-	command.addCmd(delta2Ptr);
+	// Words are positional and follow the argument order, so keep this order.
 	command.addCmd(tableSize);
 	command.addCmd(timeTableIndex);
 	command.addCmd(executionType);
@@ -171,6 +170,7 @@ public class AutoShimCommand extends BaseConsoleInterface implements HwCntrlInte
 	command.addCmd(from1Ptr);
 	command.addCmd(delta1Ptr);
 	command.addCmd(from2Ptr);
+	command.addCmd(delta2Ptr);
 	command.addCmd(dpPtr);
 	command.addCmd(banksInitialValue);
 	command.addCmd(freqTableIndex);

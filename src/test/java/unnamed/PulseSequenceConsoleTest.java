@@ -173,6 +173,18 @@ public class PulseSequenceConsoleTest {
         throw new AssertionError("no gradient code");
     }
 
+    /** Catches delta2 (pw) out of the autoshim words: from1, delta1, from2 and delta2 follow the code, in a row. */
+    @Test
+    public void autoshimWordsFollowTheArgumentOrder() throws Exception {
+        SequenceRun run = new SequenceRun("psg", "autoshim(\"z1\", \"q\", 1, 2, d1, d2, p1, pw);\n", "");
+        AcodeBuilder code = run.compile();
+        AcodeElem e = (AcodeElem) code.head.children.lastElement();
+        assertEquals("autoshim", e.name);
+        String[] names = { "d1", "d2", "p1", "pw" };
+        for (int i = 0; i < names.length; i++)
+            assertEquals(names[i], run.exp.console.symbolTable.indexOf(names[i]), e.cmd.getValues()[7 + i]);
+    }
+
     /** Catches arrayed dwells laid out two words an entry: sw {10, 20, 40} kHz gives one word each. */
     @Test
     public void eachArrayedDwellIsOneTableEntry() throws Exception {
