@@ -36,6 +36,7 @@ public class DecouplerModulation extends EncodeMultControl {
         this.params = params;
         this.context = context;
         this.decoupler = (XmtrModulator) decoupler;
+        this.module = decoupler;
         // All three tables copy limits, dimensions and formats from params, so each one lines up
         // with params value by value.
         valueTableA = new DefaultStringVariable();
