@@ -90,11 +90,11 @@ public class VectorOpElement extends VariableAssigner
             }
         }
         else if (this.operand.getValueCount() == 1) {
-            // The factor is read as an int, and each stored value must be a Double or the cast
-            // throws. Values 1.5 and 3.0 with factor 2 become 3.0 and 6.0.
-            final int intValueAt = this.operand.intValueAt(0);
+            // The factor is read as a double, and each stored value must be a Double or the cast
+            // throws. Values 1.5 and 3.0 with factor 0.5 become 0.75 and 1.5.
+            final double doubleValueAt = this.operand.doubleValueAt(0);
             for (int l = 0; l < super.variable.getValueCount(); ++l) {
-                super.variable.setValue(new Double(((Double)super.variable.getValue(l)) * intValueAt), l);
+                super.variable.setValue(new Double(((Double)super.variable.getValue(l)) * doubleValueAt), l);
             }
         }
         else {
