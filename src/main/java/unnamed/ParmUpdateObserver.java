@@ -23,6 +23,8 @@ public class ParmUpdateObserver implements Observer  {
 	
 	public void setRegistry(Hashtable registry) {
 		this.registry = registry;
+		// A walk that an error ended leaves nothing behind for the next update.
+		walking.clear();
 	}
 	
 	
