@@ -69,11 +69,8 @@ public class ParmUpdateObserver implements Observer  {
           	  		  if (!registry.containsKey(name)) {
           	  			  registry.put(name, a);
           	  		  } 
-          			  // Recursion is skipped when a variable refers to itself, and a variable
-          			  // already being walked is not walked again.
-          			  if (var != a) {
-          	  			  	registerParms(a);
-          			  }
+          			  // A variable already being walked, itself included, is not walked again.
+          	  		  registerParms(a);
             	  }
                } else if (o instanceof SeqVariable) {
             	   SeqVariable a = (SeqVariable)o;
@@ -82,9 +79,7 @@ public class ParmUpdateObserver implements Observer  {
           	  		  if (!registry.containsKey(name)) {
           	  			  registry.put(name, a);
           	  		  } 
-          			  if (var != a) {
-          	  			  	registerParms(a);
-          			  }
+          	  		  registerParms(a);
                } else {
             	   Logger.log(1, "Expression not evaluated for: "+var.getName());
                }
